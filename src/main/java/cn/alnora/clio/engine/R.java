@@ -1,0 +1,8 @@
+package cn.alnora.clio.engine;
+
+public final class R {
+
+    private R() {
+    }
+
+}

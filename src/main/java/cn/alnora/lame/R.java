@@ -1,0 +1,5 @@
+package cn.alnora.lame;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package cn.alnora.lanvatia;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package cn.alnora.pierus.engine;
+
+public final class R {
+    private R() {
+    }
+}

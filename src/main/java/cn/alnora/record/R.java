@@ -1,0 +1,6 @@
+package cn.alnora.record;
+
+public final class R {
+    private R() {
+    }
+}

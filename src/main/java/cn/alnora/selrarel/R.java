@@ -1,0 +1,7 @@
+package cn.alnora.selrarel;
+
+public final class R {
+
+    private R() { /* protect */ }
+
+}

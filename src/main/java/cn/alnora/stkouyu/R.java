@@ -1,0 +1,6 @@
+package cn.alnora.stkouyu;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.alnora.upload;
+
+public final class R {
+    private R() {
+    }
+}

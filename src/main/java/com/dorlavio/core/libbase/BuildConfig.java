@@ -1,0 +1,14 @@
+package com.dorlavio.core.libbase;
+
+public final class BuildConfig {
+  public static final boolean IS_DEBUGER = true;
+  public static final boolean DEBUG = false;
+
+  @Deprecated
+  public static final String APPLICATION_ID = "com.dorlavio.core.libbase";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final String LIBRARY_PACKAGE_NAME = "com.dorlavio.core.libbase";
+}

@@ -1,0 +1,26 @@
+package com.minobex.ns.model.study;
+
+/**
+ * Names a search JSON file and its digest. Both stay null until set, so null-check before
+ * comparing digests.
+ */
+public class SearchItem {
+    private String searchJsonFile;
+    private String searchJsonMessageDigest;
+
+    public String getSearchJsonFile() {
+        return searchJsonFile;
+    }
+
+    public void setSearchJsonFile(String searchJsonFile) {
+        this.searchJsonFile = searchJsonFile;
+    }
+
+    public String getSearchJsonMessageDigest() {
+        return searchJsonMessageDigest;
+    }
+
+    public void setSearchJsonMessageDigest(String searchJsonMessageDigest) {
+        this.searchJsonMessageDigest = searchJsonMessageDigest;
+    }
+}

@@ -1,0 +1,24 @@
+package com.minobex.ns.ui;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import com.minobex.ns.utils.XAPPdeviceUtil;
+import com.minobex.ns.utils.XMainActivityStatusBarUtil;
+import com.minobex.sdkns.R;
+
+//无标题栏
+public class SimpleNoActionBarPlayerActivity extends SimpleNoActionBarActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the theme applies to the layout the base inflates.
+        setTheme(R.style.Theme_AppCompat_NoActionBar);
+        super.onCreate(savedInstanceState);
+        XMainActivityStatusBarUtil.fullScreen(this);
+        XMainActivityStatusBarUtil.changeStatusColor(this,true);
+        // The base onCreate has already locked phones to portrait, so this repeats that request.
+        if (!XAPPdeviceUtil.isTabletDevice(getBaseContext())) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+}

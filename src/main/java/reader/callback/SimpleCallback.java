@@ -1,0 +1,5 @@
+package reader.callback;
+
+public interface SimpleCallback {
+    void execute();
+}
