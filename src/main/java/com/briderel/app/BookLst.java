@@ -34,7 +34,7 @@ public class BookLst {
 		return strResult;
 	}
 	
-	public void GetData(ArrayList<String> array1, ArrayList<String> array2)
+	public void GetData(java.util.List<String> array1, java.util.List<String> array2)
 	{
 		// The outputs are cleared outside the lock and then filled with copies, so callers never
 		// hold the internal lists.

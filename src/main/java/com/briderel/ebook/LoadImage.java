@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.briderel.R;
+import com.briderel.app.Application_hnszjc;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class LoadImage {
 		{
 			// The file name is the text after the last '/', so "a/b/c.png" gives "c.png". A URL
 			// with no '/' is used whole. Any existing file with that name is replaced.
-			File file = new File(App.getInstance().getDownFileStorePath("/image/"), url.substring(url.lastIndexOf("/") + 1));
+			File file = new File(Application_hnszjc.getInstance().getDownFileStorePath("/image/"), url.substring(url.lastIndexOf("/") + 1));
 			if (file.exists())
 				file.delete();
 			try {

@@ -1,0 +1,425 @@
+package com.briderel.ebook;
+
+import android.content.Intent;
+
+import com.briderel.app.Application_hnszjc;
+import com.briderel.app.BRIDEREL_Message;
+import com.briderel.app.BRIDEREL_Message.briderel_message;
+import com.briderel.app.BRIDEREL_MessageProcess;
+import com.briderel.web.Activity_WebView;
+import com.uzuz.FileDownload.FileDownloadInterface;
+import com.uzuz.FileDownload.FileDownloadTask;
+import com.uzuz.FileDownload.FileDownloadTaskManager;
+import com.uzuz.util.ErrorReturn;
+import com.uzuz.util.FileMD5;
+import com.uzuz.util.FileUtilities;
+import com.uzuz.util.Log2;
+import com.uzuz.util.Zip;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Scene "textbook": installs, opens and removes books. The page names a book by bookId and its
+ * kind by pressCode: readers of other apps ("wys", "rj_new"), and the host's own page-image books
+ * (a zip of book.json and Media/N.jpg, checked against bookMd5). Progress and results go back to
+ * the page as {"scene":"textbook","args":{"action":...,"bookId":...,"event":...}}.
+ */
+public class BRIDEREL_ebook_Helper implements FileDownloadInterface
+{
+	public static String s_wys_downloading_bookid = null;
+
+	public Activity_WebView m_context;
+	public String InitedUserID = null;
+	FileDownloadTaskManager m_FileDownloadTaskManager;
+	//要求停止下载的书
+	final Set<String> m_stopRequired = new HashSet<String>();
+
+	public BRIDEREL_ebook_Helper(Activity_WebView context, FileDownloadTaskManager fileDownloadTaskManager)
+	{
+		m_context = context;
+		m_FileDownloadTaskManager = fileDownloadTaskManager;
+	}
+
+	///////////////////////////////////////////
+	//目录
+	public static String get_ebook_dir_install(String bookid)
+	{
+		return Application_hnszjc.getHelper().BookData_dir_install(bookid);
+	}
+
+	public static String get_ebook_path_bookdata(String bookid)
+	{
+		return Application_hnszjc.getHelper().BookData_path(bookid);
+	}
+
+	public static String get_ebook_path_reader(String term)
+	{
+		return Application_hnszjc.getHelper().getHome_download() + "/reader_" + term + ".apk";
+	}
+
+	///////////////////////////////////////////
+	//书的记录：bookinf/<bookId>.hnszjc
+	public static class HNSZJC_Inf
+	{
+		public String bookID;
+		public String pressCode = "";
+		public String bookUrl = "";
+		public String bookMd5 = "";
+		public long bookStatus = 0;		// 2 下载中，4 已下载，8 安装中，16 已安装
+		public boolean m_bIsDeleting = false;
+
+		static String path(String bookid)
+		{
+			return Application_hnszjc.getHelper().application_helper_ext.BookInf_home() + "/" + bookid + ".hnszjc";
+		}
+
+		public static HNSZJC_Inf load(String bookid)
+		{
+			String s = FileUtilities.readString(path(bookid));
+			if (s == null) return null;
+			try {
+				JSONObject json = new JSONObject(s);
+				HNSZJC_Inf inf = new HNSZJC_Inf();
+				inf.bookID = json.getString("bookId");
+				inf.pressCode = json.optString("pressCode");
+				inf.bookUrl = json.optString("bookUrl");
+				inf.bookMd5 = json.optString("bookMd5");
+				inf.bookStatus = json.optLong("status");
+				return inf;
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		public boolean dump()
+		{
+			try {
+				JSONObject json = new JSONObject();
+				json.put("bookId", bookID);
+				json.put("pressCode", pressCode);
+				json.put("bookUrl", bookUrl);
+				json.put("bookMd5", bookMd5);
+				json.put("status", bookStatus);
+				return FileUtilities.writeString(path(bookID), json.toString());
+			} catch (Exception e) {
+				return false;
+			}
+		}
+
+		JSONObject toJSON() throws Exception
+		{
+			return new JSONObject().put("bookId", bookID).put("pressCode", pressCode).put("status", bookStatus);
+		}
+	}
+
+	HNSZJC_Inf inf_from(briderel_message msg)
+	{
+		String bookid = BRIDEREL_Message.argValueFromMessage(msg, "bookId");
+		HNSZJC_Inf inf = HNSZJC_Inf.load(bookid);
+		if (inf == null) {
+			inf = new HNSZJC_Inf();
+			inf.bookID = bookid;
+		}
+		String pressCode = BRIDEREL_Message.argValueFromMessage(msg, "pressCode");
+		if (pressCode != null) inf.pressCode = pressCode;
+		String bookUrl = BRIDEREL_Message.argValueFromMessage(msg, "bookUrl");
+		if (bookUrl != null && bookUrl.length() > 0) inf.bookUrl = bookUrl;
+		String bookMd5 = BRIDEREL_Message.argValueFromMessage(msg, "bookMd5");
+		if (bookMd5 != null && bookMd5.length() > 0) inf.bookMd5 = bookMd5;
+		return inf;
+	}
+
+	//第三方阅读器，不是则为null
+	static BRIDEREL_ebook_ExternalReader external_reader(String pressCode)
+	{
+		if ("wys".equals(pressCode)) return new BRIDEREL_ebook_ExternalReader_wys();
+		if ("rj_new".equals(pressCode)) return new BRIDEREL_ebook_ExternalReader_rj_new();
+		return null;
+	}
+
+	String userid(briderel_message msg)
+	{
+		String userid = BRIDEREL_Message.argValueFromMessage(msg, "userId");
+		return userid != null ? userid : Application_hnszjc.getHelper().m_strUID;
+	}
+
+	//回复页面
+	void post(briderel_message request, String bookid, String event, Map<String, String> args)
+	{
+		Map<String, String> all = new HashMap<String, String>(args);
+		all.put("action", BRIDEREL_Message.argValueFromMessage(request, "action"));
+		all.put("bookId", bookid);
+		BRIDEREL_MessageProcess.PostMessageToH5(BRIDEREL_Message.JSONStringFromValue("textbook", event, all, request.context, true));
+	}
+
+	void post_error(briderel_message request, String bookid, String message)
+	{
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("message", message);
+		post(request, bookid, "error", args);
+	}
+
+	///////////////////////////////////////////
+	//已安装（或正在处理）的书
+	public boolean bookList(briderel_message msg)
+	{
+		JSONArray array = new JSONArray();
+		ArrayList<String> files = new ArrayList<String>();
+		FileUtilities.FileList_Get(files, Application_hnszjc.getHelper().application_helper_ext.BookInf_home(), "hnszjc", false, true, false);
+		for (String file : files) {
+			HNSZJC_Inf inf = HNSZJC_Inf.load(new File(file).getName().replace(".hnszjc", ""));
+			try {
+				if (inf != null && inf.bookStatus != 0) array.put(inf.toJSON());
+			} catch (Exception e) {
+			}
+		}
+		Map<String, JSONArray> data = new HashMap<String, JSONArray>();
+		data.put("data", array);
+		msg.args_jsonarray_map = data;
+		BRIDEREL_MessageProcess.PostMessageToH5(msg);
+		return true;
+	}
+
+	public boolean bookInstall(briderel_message msg)
+	{
+		HNSZJC_Inf inf = inf_from(msg);
+		if (inf.m_bIsDeleting || (inf.bookStatus & (2 | 8)) != 0) {
+			post_error(msg, inf.bookID, "正在处理，请稍候再操作");
+			return true;
+		}
+		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
+		if (reader != null) {
+			inf.dump();
+			s_wys_downloading_bookid = inf.bookID;
+			return reader.downloadBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		}
+		return download(msg, inf, get_ebook_path_bookdata(inf.bookID));
+	}
+
+	//PDF 书：下载到安装目录下的 book.pdf，不用解压
+	public boolean bookInstallPdf(briderel_message msg)
+	{
+		HNSZJC_Inf inf = inf_from(msg);
+		inf.pressCode = "pdf";
+		FileUtilities.Dir_Create(get_ebook_dir_install(inf.bookID));
+		return download(msg, inf, get_ebook_dir_install(inf.bookID) + "/book.pdf");
+	}
+
+	boolean download(briderel_message msg, HNSZJC_Inf inf, String path)
+	{
+		if (inf.bookUrl.length() == 0) {
+			post_error(msg, inf.bookID, "缺少参数 bookUrl");
+			return true;
+		}
+		m_stopRequired.remove(inf.bookID);
+		FileUtilities.delete(path);
+		int ret = m_FileDownloadTaskManager.AddTask("textbook", inf.bookID, inf.bookUrl, path, 0, -1, new HashMap<String, String>(), this, msg);
+		if (ret == 1) {
+			post_error(msg, inf.bookID, "正在下载");
+			return true;
+		}
+		if (ret != 0) {
+			post_error(msg, inf.bookID, "添加下载任务出错！");
+			return true;
+		}
+		inf.bookStatus = 2;
+		inf.dump();
+		return true;
+	}
+
+	public boolean bookOpen(briderel_message msg)
+	{
+		HNSZJC_Inf inf = inf_from(msg);
+		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
+		if (reader != null) {
+			if (!reader.checkReaderIsInstalled(m_context)) {
+				post_error(msg, inf.bookID, "阅读器未安装");
+				return true;
+			}
+			return reader.openBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		}
+		if ((inf.bookStatus & 16) == 0) {
+			post_error(msg, inf.bookID, "书未安装");
+			return true;
+		}
+		Intent intent = new Intent();
+		if ("pdf".equals(inf.pressCode)) {
+			intent.setClass(m_context, Activity_player_pdf.class);
+			intent.putExtra("content", get_ebook_dir_install(inf.bookID) + "/book.pdf");
+		} else {
+			int ret = Application_hnszjc.getHelper().application_helper_ext.book_load(inf.bookID);
+			if (ret != 0) {
+				post_error(msg, inf.bookID, "装载教材出错!");
+				return true;
+			}
+			intent.setClass(m_context, BRIDEREL_Activity_ebook.class);
+			intent.putExtra("bookid", inf.bookID);
+		}
+		m_context.startActivity(intent);
+		post(msg, inf.bookID, "opened", new HashMap<String, String>());
+		return true;
+	}
+
+	public boolean bookUninstall(briderel_message msg)
+	{
+		HNSZJC_Inf inf = inf_from(msg);
+		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
+		if (reader != null) {
+			reader.deleteBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		} else {
+			inf.m_bIsDeleting = true;
+			new BRIDEREL_ebook_Thread_BookDelete(inf).run();
+		}
+		post(msg, inf.bookID, "uninstalled", new HashMap<String, String>());
+		return true;
+	}
+
+	public boolean bookStopDownload(briderel_message msg)
+	{
+		HNSZJC_Inf inf = inf_from(msg);
+		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
+		if (reader != null) return reader.stopDownload(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		m_stopRequired.add(inf.bookID);
+		return true;
+	}
+
+	///////////////////////////////////////////
+	//下载回调（主线程）
+	@Override
+	public void onFileDownloadConnecting(FileDownloadTask task)
+	{
+	}
+
+	@Override
+	public void onFileDownloadDownloading(FileDownloadTask task)
+	{
+		FileDownloadTask.TaskStatus status = task.GetTaskStatus();
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("total", "" + status.m_sizeFile);
+		args.put("transferred", "" + status.m_sizeDownloaded);
+		post((briderel_message) task.m_callbackPara, task.m_id, "progress", args);
+	}
+
+	@Override
+	public void onFileDownloadFinish(FileDownloadTask task)
+	{
+		briderel_message msg = (briderel_message) task.m_callbackPara;
+		HNSZJC_Inf inf = inf_from(msg);
+		String error = null;
+		if (inf.bookMd5.length() > 0 && !inf.bookMd5.equalsIgnoreCase(FileMD5.MD5(task.m_filePath)))
+			error = "1002026:数据包校验失败";
+		else if (!"pdf".equals(inf.pressCode)) {
+			inf.bookStatus = 8;
+			inf.dump();
+			String dir = get_ebook_dir_install(inf.bookID);
+			FileUtilities.Dir_del(dir);
+			FileUtilities.Dir_Create(dir);
+			ErrorReturn errorReturn = new ErrorReturn();
+			int ret = new Zip().unZip(task.m_filePath, dir, errorReturn);
+			if (ret != 0) error = ret + ":解压失败 " + errorReturn;
+		}
+		if (!"pdf".equals(inf.pressCode)) FileUtilities.delete(task.m_filePath);
+		if (error != null) {
+			inf.bookStatus = 0;
+			inf.dump();
+			post_error(msg, inf.bookID, error);
+			return;
+		}
+		inf.bookStatus = 16;
+		inf.dump();
+		post(msg, inf.bookID, "installed", new HashMap<String, String>());
+	}
+
+	@Override
+	public void onFileDownloadStoped(FileDownloadTask task)
+	{
+		briderel_message msg = (briderel_message) task.m_callbackPara;
+		HNSZJC_Inf inf = inf_from(msg);
+		inf.bookStatus = 0;
+		inf.dump();
+		post_error(msg, inf.bookID, m_context.getString(com.briderel.R.string.tip_downloadstopped));
+	}
+
+	@Override
+	public void onFileDownloadError(FileDownloadTask task)
+	{
+		briderel_message msg = (briderel_message) task.m_callbackPara;
+		HNSZJC_Inf inf = inf_from(msg);
+		inf.bookStatus = 0;
+		inf.dump();
+		post_error(msg, inf.bookID, task.m_lastError == null ? "下载失败" : task.m_lastError);
+	}
+
+	@Override
+	public boolean OnIsStopRequired(FileDownloadTask task)
+	{
+		synchronized (m_stopRequired) {
+			return m_stopRequired.contains(task.m_id);
+		}
+	}
+
+	@Override
+	public void onFileDownloadTip(FileDownloadTask task, String strTip, int nType)
+	{
+	}
+
+	///////////////////////////////////////////
+	//第三方阅读器的广播
+	void post_wys(message_wys msg, String event, Map<String, String> args)
+	{
+		args.put("bookId", msg.bookid);
+		BRIDEREL_MessageProcess.PostMessageToH5(BRIDEREL_Message.JSONStringFromValue("textbook", event, args, "", true));
+	}
+
+	void status_wys(message_wys msg, long status)
+	{
+		HNSZJC_Inf inf = HNSZJC_Inf.load(msg.bookid);
+		if (inf == null) return;
+		inf.bookStatus = status;
+		inf.dump();
+	}
+
+	public void onFileDownloadDownloading_wys(message_wys msg)
+	{
+		status_wys(msg, 2);
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("total", "100");
+		args.put("transferred", "" + msg.msg_int);
+		post_wys(msg, "progress", args);
+	}
+
+	public void onFileDownloadFinish_wys(message_wys msg)
+	{
+		status_wys(msg, 4);
+		post_wys(msg, "downloaded", new HashMap<String, String>());
+	}
+
+	public void onFileInstallOK_wys(message_wys msg)
+	{
+		if (msg.bookid != null && msg.bookid.equals(s_wys_downloading_bookid)) s_wys_downloading_bookid = null;
+		status_wys(msg, 16);
+		post_wys(msg, "installed", new HashMap<String, String>());
+	}
+
+	public void onFileDownloadError_wys(message_wys msg, String error)
+	{
+		status_wys(msg, 0);
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("message", error);
+		post_wys(msg, "error", args);
+	}
+
+	public void onWYS_Report_noinstall(message_wys msg)
+	{
+		status_wys(msg, 0);
+		post_wys(msg, "uninstalled", new HashMap<String, String>());
+	}
+}
