@@ -1,0 +1,139 @@
+package com.zalvobex.evaluatesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.zalvobex.evaluatesdk.media.SoundPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+// The screen needs no host Application (it is started by its intent): a plain one, so the test does not depend on the host part.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EvaluateActivityTest {
+    ActivityController<EvaluateActivity> controller;
+    EvaluateActivity activity;
+    EvaluateActivity.JavaScriptInterface bridge;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // 麦克风：440Hz正弦波，按16kHz实时给出
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int n;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInShorts * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < sizeInShorts; i++, n++) {
+                    audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000));
+                }
+                return sizeInShorts;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Intent intent = new Intent(app, EvaluateActivity.class)
+                .putExtra("user_name", "Li Lei").putExtra("user_id", "u1")
+                .putExtra("book_id", "b1").putExtra("unit_id", "un1")
+                .putExtra("practice_id", "p1").putExtra("root_path", "/data/book")
+                .putExtra("sever_url", "http://127.0.0.1:1").putExtra("access_key", "k")
+                .putExtra("access_token", "t").putExtra("config_stick", "2");
+        controller = Robolectric.buildActivity(EvaluateActivity.class, intent).setup();
+        activity = controller.get();
+        bridge = (EvaluateActivity.JavaScriptInterface) shadowOf(activity.mWebView).getJavascriptInterface("android");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The last message sent to the page, [name, json], once the main looper has run. */
+    JSONObject answer(String name) throws Exception {
+        waitFor(() -> {
+            String js = ((ShadowWebView) shadowOf(activity.mWebView)).getLastEvaluatedJavascript();
+            return js != null && js.startsWith("callHtml(\"" + name + "\"");
+        });
+        String js = ((ShadowWebView) shadowOf(activity.mWebView)).getLastEvaluatedJavascript();
+        JSONArray args = new JSONArray("[" + js.substring("callHtml(".length(), js.length() - 1) + "]");
+        return new JSONObject(args.getString(1));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    String sentence() {
+        return "{\"sentence\":\"Good morning.\",\"url\":\"/data/book/1_2.mp3\",\"duration\":1000,"
+                + "\"paraIndex\":1,\"senIndex\":2}";
+    }
+
+    @Test
+    public void screenRecordsScoresAndPlaysThroughTheBridge() throws Exception {
+        assertEquals("file:///android_asset/tool.voice/index.html", shadowOf(activity.mWebView).getLastLoadedUrl());
+
+        bridge.callClient("getUserConfig", "{}");
+        JSONObject config = answer("GetUserConfig");
+        assertEquals("Li Lei", config.getString("userName"));
+        assertEquals("p1", config.getString("practiceId"));
+        assertEquals("/data/book/", config.getString("dataUrl"));
+
+        bridge.callClient("startPractice", "{\"practiceId\":\"practice1\"}");
+        bridge.callClient("startRecord", sentence());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.duringRecord);
+        Thread.sleep(400);
+        bridge.callClient("endRecord", "{}");
+        JSONObject end = answer("EndRecord");
+        File mp3 = new File(activity.audiopathfolder, "practice1/1_2.mp3");
+        assertEquals("/data/book/1_2.mp3", end.getJSONArray("url").getString(0));
+        assertEquals("Good morning.", end.getString("sentence"));
+        assertFalse(activity.duringRecord);
+        byte[] bytes = Files.readAllBytes(mp3.toPath());
+        assertTrue(bytes.length > 100);
+        assertEquals((byte) 0xFF, bytes[0]);   // MP3帧同步字
+        assertEquals(0xE0, bytes[1] & 0xE0);
+
+        bridge.callClient("startRecPlay", sentence());
+        waitFor(() -> SoundPlayer.getInstance().getState() == SoundPlayer.State.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        assertEquals(1, answer("EndRecPlay").getInt("result"));
+
+        bridge.callClient("close", "{}");
+        assertTrue(activity.isFinishing());
+    }
+}
