@@ -28,8 +28,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import com.zalvobex.evaluatesdk.media.SoundPlayer;
 
+import com.fennolor.AsrEngine;
+import com.zalvobex.evaluatesdk.Utils.EvaluateSdkManager;
+import com.zalvobex.evaluatesdk.Utils.FileUtils;
+import com.zalvobex.evaluatesdk.media.SoundRecorder;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 // The screen needs no host Application (it is started by its intent): a plain one, so the test does not depend on the host part.
@@ -122,6 +128,7 @@ public class EvaluateActivityTest {
         File mp3 = new File(activity.audiopathfolder, "practice1/1_2.mp3");
         assertEquals("/data/book/1_2.mp3", end.getJSONArray("url").getString(0));
         assertEquals("Good morning.", end.getString("sentence"));
+        assertEquals(0, end.getInt("result"));   // 没有识别库：不打分
         assertFalse(activity.duringRecord);
         byte[] bytes = Files.readAllBytes(mp3.toPath());
         assertTrue(bytes.length > 100);
@@ -130,10 +137,92 @@ public class EvaluateActivityTest {
 
         bridge.callClient("startRecPlay", sentence());
         waitFor(() -> SoundPlayer.getInstance().getState() == SoundPlayer.State.PLAYING);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(1, answer("EndRecPlay").getInt("result"));
+
+        EvaluateSdkManager.getInstance().turnTo("b2", "un2", "p2", "1");
+        JSONObject turnTo = answer("TurnTo");
+        assertEquals("b2", turnTo.getString("bookId"));
+        assertEquals("p2", turnTo.getString("practiceId"));
 
         bridge.callClient("close", "{}");
         assertTrue(activity.isFinishing());
+    }
+
+    String lastJs() {
+        return ((ShadowWebView) shadowOf(activity.mWebView)).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void recordingStopsOnPauseReturnAndTimeLimitScoringOnlyOnTheLast() throws Exception {
+        File mp3 = new File(activity.audiopathfolder, "1_2.mp3");
+        bridge.callClient("startRecord", sentence());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mRecordManager.mIsRecording.get());
+        bridge.callClient("pauseRecord", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.duringRecord);
+        assertFalse(activity.mRecordManager.mIsRecording.get());
+        assertTrue(mp3.exists());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, lastJs());   // 停止录音不测评
+
+        bridge.callClient("startRecord", sentence());
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.callClient("return", "{}");
+        assertFalse(activity.duringRecord);
+        assertFalse(SoundRecorder.getInstance().mIsRecording);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, lastJs());
+
+        // 最长录音为原音时长的两倍，至少3秒
+        bridge.callClient("startRecord", sentence());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(activity.duringRecord);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(activity.duringRecord);
+        assertEquals("Good morning.", answer("EndRecord").getString("sentence"));
+    }
+
+    @Test
+    public void playbackPausesContinuesAndReportsItsEndOrError() throws Exception {
+        bridge.callClient("startMp3Play", sentence());
+        waitFor(() -> SoundPlayer.getInstance().getState() == SoundPlayer.State.PLAYING);
+        bridge.callClient("continueMp3Play", "{}");   // 只从暂停处继续
+        assertEquals(SoundPlayer.State.PLAYING, SoundPlayer.getInstance().getState());
+        bridge.callClient("pauseMp3Play", "{}");
+        assertEquals(SoundPlayer.State.PAUSE, SoundPlayer.getInstance().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(null, lastJs());
+        bridge.callClient("continueMp3Play", "{}");
+        assertEquals(SoundPlayer.State.PLAYING, SoundPlayer.getInstance().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(SoundPlayer.State.STOP, SoundPlayer.getInstance().getState());
+        assertEquals(1, answer("EndMp3Play").getInt("result"));
+
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(1500, 0);
+        broken.scheduleErrorAtOffset(500, 1, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> broken);
+        bridge.callClient("startMp3Play", sentence());
+        waitFor(() -> SoundPlayer.getInstance().getState() == SoundPlayer.State.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(SoundPlayer.State.STOP, SoundPlayer.getInstance().getState());
+        assertEquals(0, answer("EndMp3Play").getInt("result"));
+    }
+
+    @Test
+    public void recognizerWithoutItsLibraryRefusesEveryCall() {
+        // The licensed native recognizer can't be had: it does not load, no engine is created,
+        // and scoring is refused rather than made up.
+        assertFalse(AsrEngine.initialize());
+        assertEquals(0, activity.engine.m_hEngine);
+        assertFalse(new File(FileUtils.copyData(activity)).exists());
+        assertFalse(activity.engine.loadGrammar("good,morning", 2052, false));
+        assertFalse(activity.engine.start());
+        assertFalse(activity.engine.processData(new short[]{1, 2}));
+        assertEquals(null, activity.engine.getWordScoreDetail());
+        assertEquals(-1, activity.engine.getConfidence());
     }
 }
