@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,7 +41,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EvaluateActivityTest {
-    ActivityController<EvaluateActivity> controller;
     EvaluateActivity activity;
     EvaluateActivity.JavaScriptInterface bridge;
 
@@ -74,8 +72,7 @@ public class EvaluateActivityTest {
                 .putExtra("practice_id", "p1").putExtra("root_path", "/data/book")
                 .putExtra("sever_url", "http://127.0.0.1:1").putExtra("access_key", "k")
                 .putExtra("access_token", "t").putExtra("config_stick", "2");
-        controller = Robolectric.buildActivity(EvaluateActivity.class, intent).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
         bridge = (EvaluateActivity.JavaScriptInterface) shadowOf(activity.mWebView).getJavascriptInterface("android");
     }
 
@@ -84,13 +81,10 @@ public class EvaluateActivityTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The last message sent to the page, [name, json], once the main looper has run. */
+    /** The data of the page's last callHtml(name, json), waiting until it is the named one. */
     JSONObject answer(String name) throws Exception {
-        waitFor(() -> {
-            String js = ((ShadowWebView) shadowOf(activity.mWebView)).getLastEvaluatedJavascript();
-            return js != null && js.startsWith("callHtml(\"" + name + "\"");
-        });
-        String js = ((ShadowWebView) shadowOf(activity.mWebView)).getLastEvaluatedJavascript();
+        waitFor(() -> lastJs() != null && lastJs().startsWith("callHtml(\"" + name + "\""));
+        String js = lastJs();
         JSONArray args = new JSONArray("[" + js.substring("callHtml(".length(), js.length() - 1) + "]");
         return new JSONObject(args.getString(1));
     }
@@ -154,7 +148,7 @@ public class EvaluateActivityTest {
     }
 
     @Test
-    public void recordingStopsOnPauseReturnAndTimeLimitScoringOnlyOnTheLast() throws Exception {
+    public void recordingStopsOnPauseReturnAndTimeLimitScoringOnlyOnTheLimit() throws Exception {
         File mp3 = new File(activity.audiopathfolder, "1_2.mp3");
         bridge.callClient("startRecord", sentence());
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,13 +171,18 @@ public class EvaluateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, lastJs());
 
-        // 最长录音为原音时长的两倍，至少3秒
-        bridge.callClient("startRecord", sentence());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        // 连读：句子与原音时长相加；最长录音为原音时长的两倍
+        bridge.callClient("startRecord2", "{\"paraIndex\":1,\"senIndex\":3,\"recordList\":["
+                + "{\"sentence\":\"Hello. \",\"url\":\"a.mp3\",\"duration\":1200},"
+                + "{\"sentence\":\"Thank you.\",\"url\":\"b.mp3\",\"duration\":1300}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertTrue(activity.duringRecord);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(activity.duringRecord);
-        assertEquals("Good morning.", answer("EndRecord").getString("sentence"));
+        JSONObject end = answer("EndRecord");
+        assertEquals("Hello. Thank you.", end.getString("sentence"));
+        assertEquals("[\"a.mp3\",\"b.mp3\"]", end.getJSONArray("url").toString());
+        assertTrue(new File(activity.audiopathfolder, "1_3.mp3").exists());
     }
 
     @Test
