@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syririx.xutilslib.RxTimerUtil;
+import com.minobex.ns.alice.usoe.util.SdkRxTimerUtil;
 import com.syririx.xwidget.utils.XNetworkUtils;
 
 /**
@@ -217,7 +217,7 @@ public class DynamicView extends RelativeLayout {
         if (mListener != null)
             mListener.onRecordStart();
         startRecordWave();
-        RxTimerUtil.getInstance().countDown(11L,
+        SdkRxTimerUtil.getInstance().countDown(11L,
                 RECOG_MAX * 100, tick -> {
                     mSexangleView.setProgress(tick / RECOG_MAX);
                     if (tick == (RECOG_MAX * 100 - 1)) {
@@ -246,7 +246,7 @@ public class DynamicView extends RelativeLayout {
                 }
                 mCenterImageView.setClickable(false);
                 mSexangleView.setProgress(0f);
-                RxTimerUtil.getInstance().cancel();
+                SdkRxTimerUtil.getInstance().cancel();
             }
         });
 
@@ -455,7 +455,7 @@ public class DynamicView extends RelativeLayout {
     }
 
     public void release() {
-        RxTimerUtil.getInstance().cancel();
+        SdkRxTimerUtil.getInstance().cancel();
         ImageRotateAnimation.cancel();
         mLeftImageView.clearAnimation();
         mRightImageView.clearAnimation();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.syririx.xutilslib.RxTimerUtil;
+import com.minobex.ns.alice.usoe.util.SdkRxTimerUtil;
 import com.syririx.xutilslib.WeakRefRxTimer;
 import com.syririx.xwidget.utils.XDensityUtils;
 
@@ -215,7 +215,7 @@ public class PerfectStarViewSimple extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // back() runs only when the timer reports 9, not when the fan-out ends.
-                RxTimerUtil.getInstance().countDown(100, 10, new WeakRefRxTimer(this) {
+                SdkRxTimerUtil.getInstance().countDown(100, 10, new WeakRefRxTimer(this) {
                     @Override
                     public void next(long number) {
                         if (number == 9) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syririx.xutilslib.Judge;
-import com.syririx.xutilslib.RxTimerUtil;
+import com.minobex.ns.alice.usoe.util.SdkRxTimerUtil;
 import com.syririx.xutilslib.manager.MediaPlayerManager;
 import com.syririx.xwidget.CustomPopWindow;
 import com.syririx.xwidget.R;
@@ -234,7 +234,7 @@ public class VoiceBottomView extends RelativeLayout
             mListener.onRecordStart(mData);
         }
         startRecordWave();
-        RxTimerUtil.getInstance().countDown(11L, duration * 100, time -> {
+        SdkRxTimerUtil.getInstance().countDown(11L, duration * 100, time -> {
             mSexangleView.setProgress(time / duration);
             // The tick equal to duration * 100 - 1 counts as the natural end and reports success.
             if (time ==  (duration * 100 - 1)){
@@ -258,7 +258,7 @@ public class VoiceBottomView extends RelativeLayout
                 }
                 mCenterImageView.setClickable(false);
                 mSexangleView.setProgress(0f);
-                RxTimerUtil.getInstance().cancel();
+                SdkRxTimerUtil.getInstance().cancel();
                 mCenterImageView.setOnClickListener(mRecordListener);
             }
         });
@@ -365,10 +365,10 @@ public class VoiceBottomView extends RelativeLayout
     }
 
     /**
-     * Cancels the timer held by RxTimerUtil.getInstance(), not one owned by this view.
+     * Cancels the timer held by SdkRxTimerUtil.getInstance(), not one owned by this view.
      */
     public void release() {
-        RxTimerUtil.getInstance().cancel();
+        SdkRxTimerUtil.getInstance().cancel();
         ImageRotateAnimation.cancel();
     }
 

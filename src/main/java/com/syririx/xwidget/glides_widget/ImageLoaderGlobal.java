@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 /**
  * Every load is a no-op when Judge treats the ImageView as empty. url must not be null, because
  * toString() is called on it.

@@ -11,6 +11,8 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
 public class ReaderCoverTransformation extends BitmapTransformation
 {
     public ReaderCoverTransformation() {
