@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Finds the main source files that don't compile yet and writes them into the pom's compiler
 # excludes (between the EXCLUDES markers): compiles everything with javac, drops each file with an
-# error, and repeats until the rest compiles. Run after `mvn generate-sources`.
+# error, and repeats until the rest compiles. It runs generate-sources and the Kotlin step first.
 # Usage: tools/excludes.sh [--check]   (--check only prints the list)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -ntp dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+mvn -B -q -ntp generate-sources kotlin:compile@compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
 tmp=$(mktemp -d)
 find src/main/java -name '*.java' | sort > "$tmp/cur"
 { find target/generated-sources/r -name '*.java'; find stubs -name '*.java' 2>/dev/null || true; } > "$tmp/gen"
