@@ -11,6 +11,7 @@ import com.uzuz.util.Log2;
 public class Application_hnszjc extends Application {
 	private static Application_hnszjc instance = null;
 	private Application_helper helper = null;
+	private Application_hnszjc_ext application_hnszjc_ext = null;
 
 	public static Application_hnszjc getInstance() {
 		return instance;
@@ -25,7 +26,18 @@ public class Application_hnszjc extends Application {
 		super.onCreate();
 		instance = this;
 		helper = new Application_helper(this);
+		application_hnszjc_ext = new Application_hnszjc_ext(this);
+		application_hnszjc_ext.ebook_image_init(this);
 		Log2.v(Application_helper.m_taguzuz, "Application_hnszjc onCreate, home=" + helper.m_strHome_data);
+	}
+
+	//启动数字教材模块
+	public void init_ebook() {
+		application_hnszjc_ext.init_ebook();
+	}
+
+	public String getDownFileStorePath(String path) {
+		return application_hnszjc_ext.xebook_getDownFileStorePath(path);
 	}
 
 	//退出程序
