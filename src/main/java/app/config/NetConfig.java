@@ -7,7 +7,8 @@ import okhttp3.Interceptor;
 import retrofit2.Retrofit;
 
 public class NetConfig {
-    public Retrofit retrofit;
+    public static Retrofit retrofit;
+    public static NetConfig instance = new NetConfig(), client = instance;
     public ArrayList<Interceptor> interceptors = new ArrayList<>();
     public ArrayList<Interceptor> networkInterceptors = new ArrayList<>();
 
@@ -15,7 +16,15 @@ public class NetConfig {
         new ArrayList<>();
     }
 
-    public static class InstanceHolder {
+    public <T> T create(Class<T> service) {
+        return retrofit.create(service);
+    }
+
+    public static class Holder {
+        public static NetConfig INSTANCE = instance;
+    }
+
+    public static class InstanceHolder extends NetConfig {
         public static NetConfig instance = new NetConfig();
     }
 }

@@ -96,7 +96,7 @@ public class GestureDispatcher {
         } else if (GestureRecognizer.class.isAssignableFrom(clazz)) {
             if (gesture == null && isOn) {
                 gesture = new GestureRecognizer("gesture");
-                tracker.dragEnabled = true;
+                tracker.dragging = true;
                 initRecognizer(gesture);
             }
             recognizer = gesture;
@@ -119,7 +119,7 @@ public class GestureDispatcher {
                 }
                 if (recognizer == gesture) {
                     gesture = releaseRecognizer(gesture);
-                    tracker.dragEnabled = false;
+                    tracker.dragging = false;
                 }
                 if (recognizer == click) {
                     click = releaseRecognizer(click);
@@ -143,19 +143,19 @@ public class GestureDispatcher {
             // 记录按下、移动、抬起时的触摸信息
             ViewGestureTracker tracker = this.tracker;
             if (action == MotionEvent.ACTION_MOVE) {
-                if (tracker.dragEnabled) {
-                    if (!tracker.current.dragged) {
+                if (tracker.dragging) {
+                    if (!tracker.currentTouch.moved) {
                         int actionIndex = event.getActionIndex();
-                        if (actionIndex != -1 && tracker.current.downPointerId == event.getPointerId(actionIndex)) {
+                        if (actionIndex != -1 && tracker.currentTouch.pointerId == event.getPointerId(actionIndex)) {
                             float x = event.getX(actionIndex);
                             float y = event.getY(actionIndex);
-                            if (Math.abs(y - tracker.lastY) > tracker.touchSlop
-                                    || Math.abs(x - tracker.lastX) > tracker.touchSlop) {
-                                tracker.current.dragged = true;
+                            if (Math.abs(y - tracker.downY) > tracker.touchSlop
+                                    || Math.abs(x - tracker.downX) > tracker.touchSlop) {
+                                tracker.currentTouch.moved = true;
                                 tracker.velocityTracker = VelocityTracker.obtain();
                             }
-                            tracker.lastX = x;
-                            tracker.lastY = y;
+                            tracker.downX = x;
+                            tracker.downY = y;
                         }
                     }
                     VelocityTracker velocityTracker = tracker.velocityTracker;
@@ -164,57 +164,57 @@ public class GestureDispatcher {
                     }
                 }
             } else if (action == MotionEvent.ACTION_DOWN) {
-                MotionRecord previous = tracker.previous;
+                MotionRecord previous = tracker.previousTouch;
                 if (previous != null) {
                     previous.recycle();
                 }
-                tracker.previous = tracker.current;
+                tracker.previousTouch = tracker.currentTouch;
                 MotionRecord record = MotionRecord.obtain(event);
-                tracker.current = record;
-                tracker.lastX = record.downX;
-                tracker.lastY = record.downY;
+                tracker.currentTouch = record;
+                tracker.downX = record.downX;
+                tracker.downY = record.downY;
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                MotionRecord current = tracker.current;
+                MotionRecord current = tracker.currentTouch;
                 boolean canceled = action == MotionEvent.ACTION_CANCEL;
                 int actionIndex = event.getActionIndex();
                 if (actionIndex != -1) {
-                    current.upPointerId = event.getPointerId(actionIndex);
-                    current.upTime = System.currentTimeMillis();
-                    current.upX = event.getX(actionIndex);
-                    current.upY = event.getY(actionIndex);
+                    current.pointerIndex = event.getPointerId(actionIndex);
+                    current.lastTime = System.currentTimeMillis();
+                    current.pivotX = event.getX(actionIndex);
+                    current.pivotY = event.getY(actionIndex);
                 }
-                current.canceled = canceled;
+                current.pressed = !canceled;
                 View target = null;
                 if (tracker.velocityTracker != null) {
-                    tracker.velocityTracker.computeCurrentVelocity(1000, tracker.maxVelocity);
-                    tracker.current.xVelocity = tracker.velocityTracker.getXVelocity();
-                    tracker.current.yVelocity = tracker.velocityTracker.getYVelocity();
+                    tracker.velocityTracker.computeCurrentVelocity(1000, tracker.maxFlingVelocity);
+                    tracker.currentTouch.velocityX = tracker.velocityTracker.getXVelocity();
+                    tracker.currentTouch.velocityY = tracker.velocityTracker.getYVelocity();
                     tracker.velocityTracker.recycle();
                     tracker.velocityTracker = null;
                 }
-                MotionRecord record = tracker.current;
+                MotionRecord record = tracker.currentTouch;
                 // 通过反射读取ViewGroup当前的触摸目标
-                if (ViewGestureTracker.firstTouchTargetField == null) {
+                if (ViewGestureTracker.touchTargetField == null) {
                     try {
-                        ViewGestureTracker.firstTouchTargetField = Class.forName("android.view.ViewGroup")
+                        ViewGestureTracker.touchTargetField = Class.forName("android.view.ViewGroup")
                                 .getDeclaredField("mFirstTouchTarget");
-                        ViewGestureTracker.firstTouchTargetField.setAccessible(true);
+                        ViewGestureTracker.touchTargetField.setAccessible(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (ViewGestureTracker.firstTouchTargetField != null) {
-                            ViewGestureTracker.touchTargetChildField = ViewGestureTracker.firstTouchTargetField
+                        if (ViewGestureTracker.touchTargetField != null) {
+                            ViewGestureTracker.touchTargetViewField = ViewGestureTracker.touchTargetField
                                     .getType().getDeclaredField("child");
-                            ViewGestureTracker.touchTargetChildField.setAccessible(true);
+                            ViewGestureTracker.touchTargetViewField.setAccessible(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (ViewGestureTracker.firstTouchTargetField != null
-                        && ViewGestureTracker.touchTargetChildField != null) {
-                    ViewGroup root = tracker.rootView;
+                if (ViewGestureTracker.touchTargetField != null
+                        && ViewGestureTracker.touchTargetViewField != null) {
+                    ViewGroup root = tracker.container;
                     if (root != null) {
                         target = tracker.findTouchTarget(root);
                         // 逐层找到最内层的触摸目标
@@ -232,7 +232,7 @@ public class GestureDispatcher {
                         }
                     }
                 }
-                record.target = target;
+                record.view = target;
             }
             if (didAlreadyGrabified) {
                 intercepting = true;

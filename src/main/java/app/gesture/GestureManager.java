@@ -82,16 +82,16 @@ public abstract class GestureManager {
                     dispatcher.focus = null;
                     ViewGestureTracker tracker = dispatcher.tracker;
                     if (tracker != null) {
-                        tracker.rootView = null;
-                        MotionRecord current = tracker.current;
+                        tracker.container = null;
+                        MotionRecord current = tracker.currentTouch;
                         if (current != null) {
                             current.recycle();
-                            tracker.current = null;
+                            tracker.currentTouch = null;
                         }
-                        MotionRecord previous = tracker.previous;
+                        MotionRecord previous = tracker.previousTouch;
                         if (previous != null) {
                             previous.recycle();
-                            tracker.previous = null;
+                            tracker.previousTouch = null;
                         }
                         dispatcher.tracker = null;
                     }

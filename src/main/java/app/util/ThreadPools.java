@@ -8,4 +8,9 @@ public class ThreadPools {
     public static ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
     // 多线程池
     public static ExecutorService poolExecutor = Executors.newFixedThreadPool(32);
+    public static ExecutorService executor = poolExecutor;
+
+    public static void execute(Runnable runnable) {
+        poolExecutor.execute(runnable);
+    }
 }

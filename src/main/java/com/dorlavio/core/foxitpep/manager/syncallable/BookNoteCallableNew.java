@@ -366,7 +366,7 @@ public class BookNoteCallableNew implements Callable<Integer> {
             if (service_type == 2 || service_type == 6 || service_type == 5) {
                 hashMap.put("Content-Type", "application/octet-stream");
                 hashMap.put("x-oss-meta-author", getCurrentRegName());
-                Response<String> response = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class)
+                Response<?> response = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class)
                         .putToUrl(hashMap, urlSign, inputStream).execute();
                 boolean uploadRes = response.isSuccessful();
                 if (!uploadRes) {
@@ -388,7 +388,7 @@ public class BookNoteCallableNew implements Callable<Integer> {
                 hashMap.put("FilePartCount", "1");
                 hashMap.put("FilePartNum", "0");
                 hashMap.put("FilePartSize", String.valueOf(file.length()));
-                Response<String> result = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class)
+                Response<?> result = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class)
                         .postToUrl(hashMap,urlSign, inputStream).execute();
                 boolean uploadRes = result.isSuccessful();
                 if (!uploadRes) {

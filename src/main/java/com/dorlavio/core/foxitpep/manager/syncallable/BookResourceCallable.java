@@ -86,7 +86,7 @@ public class BookResourceCallable implements Callable<Integer> {
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("Content-Type", "application/octet-stream");
             headerMap.put("x-oss-meta-author", getCurrentRegName());
-            Response<Void> res = NetConfig.instance.retrofit.create(TextbookApi.class).putToUrl(headerMap, uploadUrl, requestBody).execute();
+            Response<?> res = NetConfig.instance.retrofit.create(TextbookApi.class).putToUrl(headerMap, uploadUrl, requestBody).execute();
             // A failed upload only posts message 303. Nothing is thrown, and the resource status
             // set earlier is kept.
             if (!res.isSuccessful()) {
@@ -107,7 +107,7 @@ public class BookResourceCallable implements Callable<Integer> {
             headerMap.put("FilePartCount", "1");
             headerMap.put("FilePartNum", "0");
             headerMap.put("FilePartSize", String.valueOf(file.length()));
-            Response<Void> res = NetConfig.instance.retrofit.create(TextbookApi.class).postToUrl(headerMap, uploadUrl, requestBody).execute();
+            Response<?> res = NetConfig.instance.retrofit.create(TextbookApi.class).postToUrl(headerMap, uploadUrl, requestBody).execute();
             if (!res.isSuccessful()) {
                 sendSucessHandlerFailed();
             }
@@ -426,7 +426,7 @@ public class BookResourceCallable implements Callable<Integer> {
             String updateNetResUrl = getUpdateNetResUrl(serverResFromNet);
             // The task is tagged with its Resource so the listener can update that row when the
             // download ends.
-            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(updateNetResUrl)
+            BaseDownloadTask.InQueueTask baseDownloadTask = FileDownloader.getImpl().create(updateNetResUrl)
                     .setTag(serverResFromNet)
                     .setPath(getAppFilePath() + serverResFromNet.filePath)
                     .setListener(queueTarget)

@@ -1,0 +1,6 @@
+package com.dorlavio.core.foxitpep.model;
+
+public class DefDeviceModel {
+    public String statusCode;
+    public DeviceDataMapModel dataMap;
+}

@@ -1,0 +1,4 @@
+package com.dorlavio.core.foxitpep.model;
+
+public class LoginEvent {
+}

@@ -1,0 +1,116 @@
+package com.dorlavio.core.foxitpep.util;
+
+import android.graphics.Bitmap;
+
+import com.dorlavio.core.foxitpep.PepApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 文件工具
+ */
+public class FileUtil {
+
+    public static void createFolder(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+    }
+
+    /**
+     * 删除文件或整个目录
+     */
+    public static void deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * 删除教材的PDF、章节压缩包、解压的章节和答案
+     */
+    public static void deleteBook(String bookId) {
+        String cloud = PepApp.getRootPath() + "/resource/pub_cloud/";
+        deleteFile(new File(cloud + "53/" + bookId + ".pdf"));
+        deleteFile(new File(cloud + "53/" + bookId));
+        deleteFile(new File(cloud + "30/" + bookId));
+        deleteFile(new File(cloud + "21/" + bookId));
+        deleteFile(new File(cloud + "41/" + bookId + ".zip"));
+        deleteFile(new File(cloud + "40/" + bookId));
+    }
+
+    public static boolean copyFile(File source, File target) {
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            ZipUtil.copy(in, out);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 扩展名，不带点；没有扩展名时为空
+     */
+    public static String getExtensionName(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot > -1 && dot < fileName.length() - 1 ? fileName.substring(dot + 1) : "";
+    }
+
+    public static String getFileNameNoEx(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot > -1 ? fileName.substring(0, dot) : fileName;
+    }
+
+    public static long getFileSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getFileSize(child);
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 保存为PNG，返回文件大小
+     */
+    public static long saveBitmap(Bitmap bitmap, String dir, String name) {
+        createFolder(dir);
+        return saveBitmap(bitmap, new File(dir, name).getAbsolutePath());
+    }
+
+    public static long saveBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        }
+        return file.length();
+    }
+}

@@ -1,0 +1,6 @@
+package lib.shared.core.net.retrofit;
+
+import app.config.NetConfig;
+
+public class RetrofitManager extends NetConfig {
+}

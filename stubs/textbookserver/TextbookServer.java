@@ -1,0 +1,477 @@
+// Stand-in for the textbook reader's servers (the jxw-sdk-web/saas API, its file hosts and the analytics collector), which can't be had: a small HTTP server on 127.0.0.1 that answers the calls the reader's jobs make from a data folder.
+package textbookserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Data folder:
+ * <pre>
+ * users.json            {"userId": {"org_ids": "o1,o2", "role": "2", "rkxd": "2", "books": ["bookId"], "android": [blocked functions]}}
+ * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...]}
+ * static_cascade.json   the filter metadata ({"data": {"static_metadata": ..., "cascade_metadata": ...}})
+ * files/...             the file host: pub_cloud/53/ID/ID.pdf, pub_cloud/30/ID/SECTION.zip, pub_cloud/41/ID/ID.zip, uploads
+ * </pre>
+ * Requests are checked as the client signs them: clientId, sign = md5("appId=..&secretKey=" + secret),
+ * and a live access_token on every call but the token call.
+ */
+public class TextbookServer {
+    public static final String SUCCESS = "500110";
+    public static final String TOKEN_EXPIRED = "501095";
+
+    public final File root;
+    public final String clientId;
+    public final String secretKey;
+    public final HttpServer server;
+    public final Gson gson = new Gson();
+    /** access token → user id */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** user id → books saved for the user (tbuser) */
+    public final Map<String, List<String>> userBooks = new ConcurrentHashMap<>();
+    /** user id → saved resources and notes (resuser) */
+    public final Map<String, List<JsonObject>> userResources = new ConcurrentHashMap<>();
+    /** analytics lines received by the collector */
+    public final List<String> collected = new CopyOnWriteArrayList<>();
+    public long tokenLifeMillis = 2 * 3600 * 1000L;
+
+    public TextbookServer(File root, String clientId, String secretKey) throws IOException {
+        this.root = root;
+        this.clientId = clientId;
+        this.secretKey = secretKey;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Makes every issued token stale, as when it runs out on the server. */
+    public void expireTokens() {
+        tokens.clear();
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals("/upload")) {
+                upload(ex, body);
+                return;
+            }
+            Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+            }
+            if (path.startsWith("/data_collect/")) {
+                send(ex, 200, collect(path, params).toString());
+                return;
+            }
+            if (!path.startsWith("/jxw-sdk-web/saas/")) {
+                send(ex, 404, "{}");
+                return;
+            }
+            String api = path.substring("/jxw-sdk-web/saas/".length());
+            if (!clientId.equals(params.get("clientId")) || params.get("appId") == null
+                    || !md5("appId=" + params.get("appId") + "&secretKey=" + secretKey).equals(params.get("sign"))) {
+                send(ex, 403, status("500403", "签名错误").toString());
+                return;
+            }
+            if (api.equals("auth/accessToken.json")) {
+                send(ex, 200, accessToken(params.get("userId")).toString());
+                return;
+            }
+            String user = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
+            if (user == null && !api.equals("auth/getDevice.json")) {
+                send(ex, 200, status(TOKEN_EXPIRED, "令牌已过期").toString());
+                return;
+            }
+            send(ex, 200, api(api, user, params).toString());
+        } catch (Exception e) {
+            send(ex, 500, status("500500", String.valueOf(e)).toString());
+        }
+    }
+
+    JsonElement api(String api, String user, Map<String, String> params) throws IOException {
+        switch (api) {
+            case "auth/getDevice.json": {
+                JsonObject o = status(SUCCESS, "");
+                o.add("dataMap", device(null));
+                return o;
+            }
+            case "tbuser/save.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                boolean owned = owns(user, params.get("textbookId"));
+                o.addProperty("returnFlag", owned ? 1 : 0);
+                if (owned && !books(user).contains(params.get("textbookId"))) {
+                    books(user).add(params.get("textbookId"));
+                }
+                return o;
+            }
+            case "tbuser/userlist.json":
+            case "tbuser/removelist.json": {
+                if (api.startsWith("tbuser/remove")) {
+                    books(user).remove(params.get("bid"));
+                }
+                JsonObject o = status(SUCCESS, "");
+                JsonArray list = new JsonArray();
+                for (String id : books(user)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("tb_id", id);
+                    list.add(r);
+                }
+                o.add("dataList", list);
+                return o;
+            }
+            case "textbook/tById.json": {
+                JsonObject book = textbook(params.get("id"));
+                if (book == null) {
+                    return status("500404", "教材不存在");
+                }
+                JsonObject o = new JsonObject();
+                o.add("textbook", book.get("textbook"));
+                o.add("chapterList", book.has("chapterList") ? book.get("chapterList") : new JsonArray());
+                o.add("preview", book.get("preview"));
+                JsonObject mobile = new JsonObject();
+                String pdf = "pub_cloud/53/" + params.get("id") + "/" + params.get("id") + ".pdf";
+                mobile.addProperty("path", pdf);
+                mobile.addProperty("size", new File(root, "files/" + pdf).length());
+                o.add("fileMobie", mobile);
+                return o;
+            }
+            case "tb3/textbook/tbRes.json":
+            case "tb3/resource/getExaminationList.json": {
+                String id = params.containsKey("id") ? params.get("id") : params.get("tb_id");
+                JsonObject book = textbook(id);
+                String key = api.startsWith("tb3/textbook") ? "resList" : "answers";
+                JsonObject o = status(SUCCESS, "");
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                JsonElement list = book != null && book.has(key) ? book.get(key) : new JsonArray();
+                o.add(key.equals("answers") ? "dataList" : "resList", list);
+                return o;
+            }
+            case "textbook/check_tbrenew.json": {
+                JsonObject o = status(SUCCESS, "");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(params.get("tb_list")).getAsJsonArray()) {
+                    JsonObject asked = e.getAsJsonObject();
+                    String id = asked.has("tb_id") ? asked.get("tb_id").getAsString() : asked.get("bookId").getAsString();
+                    JsonObject book = textbook(id);
+                    int version = asked.has("tb_version") ? asked.get("tb_version").getAsInt() : asked.get("tbVersion").getAsInt();
+                    JsonObject r = new JsonObject();
+                    r.addProperty("tb_id", id);
+                    r.addProperty("renew", book != null && book.getAsJsonObject("textbook").get("tb_version").getAsInt() > version);
+                    out.add(r);
+                }
+                o.add("tb_list", out);
+                return o;
+            }
+            case "constant/static_cascade.json":
+                return JsonParser.parseString(read("static_cascade.json"));
+            case "resuser/save.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                JsonArray results = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(params.get("resList")).getAsJsonArray()) {
+                    JsonObject res = e.getAsJsonObject();
+                    String id = res.has("id") && !res.get("id").getAsString().isEmpty() ? res.get("id").getAsString() : UUID.randomUUID().toString();
+                    res.addProperty("id", id);
+                    res.addProperty("user_id", user);
+                    List<JsonObject> list = resources(user);
+                    list.removeIf(r -> id.equals(r.get("id").getAsString()));
+                    list.add(res);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("id", id);
+                    results.add(r);
+                }
+                o.add("listResult", results);
+                return o;
+            }
+            case "resuser/list.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                JsonArray list = new JsonArray();
+                for (JsonObject r : resources(user)) {
+                    if (matches(r, "tb_id", params.get("tbId")) && matches(r, "pvt_biz_type", params.get("pvt_biz_type"))) {
+                        list.add(r);
+                    }
+                }
+                o.add("resList", list);
+                return o;
+            }
+            default:
+                return status("500404", "no such api: " + api);
+        }
+    }
+
+    JsonObject accessToken(String userId) throws IOException {
+        JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
+        if (userId == null || !users.has(userId)) {
+            return status("500404", "用户不存在");
+        }
+        JsonObject u = users.getAsJsonObject(userId);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        JsonObject at = new JsonObject();
+        at.addProperty("access_token", token);
+        at.addProperty("user_id", userId);
+        at.addProperty("client_id", clientId);
+        at.addProperty("expires_time", System.currentTimeMillis() + tokenLifeMillis);
+        JsonObject attr = new JsonObject();
+        for (String key : new String[]{"role", "rkxd", "zxxkc", "at", "as"}) {
+            if (u.has(key)) {
+                attr.add(key, u.get(key));
+            }
+        }
+        attr.add("android", u.has("android") ? u.get("android") : new JsonArray());
+        at.add("userAttribute", attr);
+        JsonObject dataMap = new JsonObject();
+        dataMap.add("access_token", at);
+        JsonObject bean = device(u.get("org_ids").getAsString());
+        bean.addProperty("user_id", userId);
+        dataMap.add("user_bean", bean);
+        JsonObject o = status(SUCCESS, "");
+        o.add("dataMap", dataMap);
+        return o;
+    }
+
+    /** The device table: file hosts 10000–10004 on this server, uploads to /upload. */
+    JsonObject device(String orgIds) {
+        JsonObject o = new JsonObject();
+        if (orgIds != null) {
+            o.addProperty("org_ids", orgIds);
+        }
+        JsonArray group = new JsonArray();
+        for (int id = 10000; id <= 10004; id++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", String.valueOf(id));
+            d.addProperty("host", "127.0.0.1:" + port() + "/files");
+            d.addProperty("port", port());
+            d.addProperty("service_type", 0);
+            d.addProperty("bucketAcl", "public");
+            group.add(d);
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        o.add("list_dev", groups);
+        JsonObject up = new JsonObject();
+        up.addProperty("id", "10004");
+        up.addProperty("host", "127.0.0.1");
+        up.addProperty("port", port());
+        up.addProperty("root_url", "/upload");
+        up.addProperty("service_type", 0);
+        o.add("deviceBean", up);
+        return o;
+    }
+
+    JsonObject collect(String path, Map<String, String> params) {
+        JsonObject o = new JsonObject();
+        if (!clientId.equals(params.get("key"))) {
+            o.addProperty("errcode", "500403");
+            o.addProperty("errmsg", "key");
+            return o;
+        }
+        if (path.endsWith("/token.json")) {
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, "collector");
+            JsonObject result = new JsonObject();
+            result.addProperty("access_token", token);
+            result.addProperty("active_time", System.currentTimeMillis() + tokenLifeMillis);
+            result.addProperty("uploadInterval", 60);
+            result.addProperty("acks", 1);
+            result.addProperty("batchCount", 100);
+            result.addProperty("url", "http://127.0.0.1:" + port() + "/data_collect/collect/service/url.json");
+            o.addProperty("errcode", SUCCESS);
+            o.addProperty("errmsg", "");
+            o.add("result", result);
+            return o;
+        }
+        if (params.get("token") == null || !tokens.containsKey(params.get("token"))) {
+            o.addProperty("errcode", TOKEN_EXPIRED);
+            o.addProperty("errmsg", "token");
+            return o;
+        }
+        for (String line : params.getOrDefault("data", "").split("\\\\r\\\\n")) {
+            if (!line.isEmpty()) {
+                collected.add(line);
+            }
+        }
+        o.addProperty("errcode", SUCCESS);
+        o.addProperty("errmsg", "");
+        return o;
+    }
+
+    void serveFile(HttpExchange ex, String rel) throws IOException {
+        File file = new File(root, "files/" + rel);
+        if (!file.getCanonicalPath().startsWith(new File(root, "files").getCanonicalPath())) {
+            send(ex, 403, "");
+            return;
+        }
+        String[] parts = rel.split("/");
+        // pub_cloud/30/ID/ID.json: the size of each section zip, computed from the folder
+        if (!file.exists() && parts.length == 4 && "30".equals(parts[1]) && parts[3].equals(parts[2] + ".json")) {
+            JsonArray sizes = new JsonArray();
+            File[] zips = file.getParentFile().listFiles((d, n) -> n.endsWith(".zip"));
+            if (zips != null) {
+                for (File zip : zips) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty(zip.getName().replace(".zip", ""), zip.length());
+                    sizes.add(s);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("fileSize", sizes);
+            send(ex, 200, o.toString());
+            return;
+        }
+        if (!file.isFile()) {
+            send(ex, 404, "");
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** The file host's upload: headers name the folder and file, the body is the content. */
+    void upload(HttpExchange ex, byte[] body) throws IOException {
+        if (!tokens.containsKey(String.valueOf(ex.getRequestHeaders().getFirst("access_token")))) {
+            send(ex, 401, "");
+            return;
+        }
+        String dest = ex.getRequestHeaders().getFirst("FileUploadDestPath");
+        String name = ex.getRequestHeaders().getFirst("FileName") + "." + ex.getRequestHeaders().getFirst("FileExt");
+        File target = new File(new File(root, "files/" + dest), name);
+        if (!target.getCanonicalPath().startsWith(new File(root, "files").getCanonicalPath())) {
+            send(ex, 403, "");
+            return;
+        }
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), body);
+        send(ex, 200, "{}");
+    }
+
+    boolean owns(String user, String bookId) throws IOException {
+        JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
+        JsonObject u = users.getAsJsonObject(user);
+        return u != null && u.has("books") && u.getAsJsonArray("books").contains(new com.google.gson.JsonPrimitive(bookId));
+    }
+
+    List<String> books(String user) {
+        return userBooks.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+    }
+
+    List<JsonObject> resources(String user) {
+        return userResources.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+    }
+
+    JsonObject textbook(String id) throws IOException {
+        File f = new File(root, "textbook/" + id + ".json");
+        return id == null || !f.isFile() ? null : JsonParser.parseString(read("textbook/" + id + ".json")).getAsJsonObject();
+    }
+
+    static boolean matches(JsonObject o, String key, String value) {
+        return value == null || (o.has(key) && value.equals(o.get(key).getAsString()));
+    }
+
+    String read(String rel) throws IOException {
+        return new String(Files.readAllBytes(new File(root, rel).toPath()), StandardCharsets.UTF_8);
+    }
+
+    static JsonObject status(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static Map<String, String> parseQuery(String query) {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        }
+        ex.close();
+    }
+}
