@@ -28,6 +28,6 @@ import sys, re
 excl = [l.strip().replace('src/main/java/', '', 1) for l in open(sys.argv[1]) if l.strip()]
 body = ''.join(f'            <exclude>{e}</exclude>\n' for e in excl)
 s = open('pom.xml').read()
-s = re.sub(r'(<!-- EXCLUDES -->\n).*?(\s*<!-- /EXCLUDES -->)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), s, flags=re.S)
+s = re.sub(r'<!-- EXCLUDES -->\n.*?<!-- /EXCLUDES -->', lambda m: '<!-- EXCLUDES -->\n' + body + '            <!-- /EXCLUDES -->', s, flags=re.S)
 open('pom.xml', 'w').write(s)
 PY

@@ -22,11 +22,13 @@ public class BRIDEREL_MessageProcess {
 	Activity_WebView context;
 	BRIDEREL_System_Helper m_System_Helper;
 	TestpaperUpdate_Helper m_TestpaperUpdate_Helper;
+	public BRIDEREL_MessageProcess_ext m_MessageProcess_ext;
 
 	public BRIDEREL_MessageProcess(Activity_WebView context, FileDownloadTaskManager fileDownloadTaskManager) {
 		this.context = context;
 		m_System_Helper = new BRIDEREL_System_Helper(context, fileDownloadTaskManager);
 		m_TestpaperUpdate_Helper = new TestpaperUpdate_Helper(context, fileDownloadTaskManager);
+		m_MessageProcess_ext = new BRIDEREL_MessageProcess_ext(fileDownloadTaskManager, context);
 	}
 
 	//返回false时，msg带着出错信息回复给页面
@@ -58,6 +60,8 @@ public class BRIDEREL_MessageProcess {
 		} else if (msg.scene.equals("update")) {
 			if ("download".equals(action)) return m_TestpaperUpdate_Helper.download(msg);
 			if ("install".equals(action)) return m_TestpaperUpdate_Helper.install(msg);
+		} else if (msg.scene.equals("textbook")) {
+			return m_MessageProcess_ext.BRIDEREL_ebook(msg);
 		} else {
 			msg.strStatus = "ERR";
 			msg.strError = "未实现的场景";

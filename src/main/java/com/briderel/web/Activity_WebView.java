@@ -1,6 +1,9 @@
 package com.briderel.web;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +38,8 @@ import java.util.List;
 public class Activity_WebView extends Activity implements Activity_WebView__WI {
 	public static Activity_WebView sInstance = null;
 	public static final String strJSObjectName = "briderel";
+	//第三方阅读器发来的广播，extra "data" 是编码后的消息
+	public static final String ACTION_EBOOK_READER = "com.hnszjc.ACTION_EBOOK_READER";
 
 	public WebView mWebView;
 	public FileDownloadTaskManager m_FileDownloadTaskManager = new FileDownloadTaskManager();
@@ -44,6 +49,12 @@ public class Activity_WebView extends Activity implements Activity_WebView__WI {
 	public HandleMessage m_handleMessage = new HandleMessage();
 	Activity_WebView_WebChromeClientMethod m_WebChromeClientMethod;
 	ValueCallback<Uri[]> mUploadMessageForAndroid5;
+	BroadcastReceiver m_ReaderReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			m_MessageProcess.m_MessageProcess_ext.BRIDEREL_ebook_BroadcastReceiver(intent.getStringExtra("data"));
+		}
+	};
 
 	public Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -88,6 +99,10 @@ public class Activity_WebView extends Activity implements Activity_WebView__WI {
 			}
 		});
 		setContentView(mWebView);
+		if (android.os.Build.VERSION.SDK_INT >= 26)
+			registerReceiver(m_ReaderReceiver, new IntentFilter(ACTION_EBOOK_READER), Context.RECEIVER_EXPORTED);
+		else
+			registerReceiver(m_ReaderReceiver, new IntentFilter(ACTION_EBOOK_READER));
 		String home = Application_hnszjc.getHelper().getString_config_ef("home_page");
 		Log2.v(Application_helper.m_taguzuz, "load:" + home);
 		mWebView.loadUrl(home);
@@ -95,6 +110,7 @@ public class Activity_WebView extends Activity implements Activity_WebView__WI {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(m_ReaderReceiver);
 		if (sInstance == this) sInstance = null;
 		super.onDestroy();
 	}
