@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 public class WwwHomeServer {
-	static final String[] COLUMNS = {"bsid", "gid", "baseImage", "bookPath", "bookName"};
+	static final String[] COLUMNS = {"bsid", "gid", "baseImage", "bookPath", "abbr"};
 	final File root;
 	final HttpServer server;
 

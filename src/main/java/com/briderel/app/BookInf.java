@@ -357,7 +357,8 @@ public class BookInf {
 
 		if (nError != 0)
 		{
-            Toast.makeText(m_Application_helper.getContext(), "书本安装失败:" + strError, Toast.LENGTH_LONG).show();
+            final String strToast = "书本安装失败:" + strError;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Toast.makeText(m_Application_helper.getContext(), strToast, Toast.LENGTH_LONG).show());
             setBookStatus(0);	
 		}
 		else
