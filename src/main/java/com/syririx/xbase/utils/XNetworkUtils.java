@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class XNetworkUtils {
 
     /**
-     * 当前网络类型：WIFI、MOBILE、其他类型名，无网络时为 NONE
+     * 当前网络类型：WIFI、MOBILE、OTHER，无网络时为 NONE
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -18,6 +18,13 @@ public class XNetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 }
