@@ -87,4 +87,41 @@ public class XPlayerPlaybackTest {
         assertEquals(XPlayer.STATE_AUTO_COMPLETE, player.state);
         assertTrue(!player.mediaInterface.isPlaying());
     }
+
+    @Test
+    public void pausesResumesAndReportsUnplayableSource() {
+        Application app = RuntimeEnvironment.getApplication();
+        XPlayerManager.init(app, false);
+        String path = new File(app.getFilesDir(), "song.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        XPlayer player = new XPlayer(app);
+        player.setUp(new XDataSource(path), XPlayer.SCREEN_NORMAL);
+        player.startVideo();
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.clickStart();
+        assertEquals(XPlayer.STATE_PAUSE, player.state);
+        assertTrue(!player.mediaInterface.isPlaying());
+        player.clickStart();
+        assertEquals(XPlayer.STATE_PLAYING, player.state);
+        player.reset();
+        assertEquals(XPlayer.STATE_NORMAL, player.state);
+
+        // A VOD source needs the vendor's service, which is not here: the engine reports an error.
+        com.aliyun.player.source.VidAuth vid = new com.aliyun.player.source.VidAuth();
+        vid.setVid("v-1");
+        final List<String> errors = new ArrayList<>();
+        player.setUp(new XDataSource(vid), XPlayer.SCREEN_NORMAL);
+        player.startVideo();
+        player.mediaInterface.setListener(new XPlayerCallBack() {
+            @Override
+            public void onError(int code, String message) {
+                errors.add(message);
+            }
+        });
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XPlayer.STATE_ERROR, player.state);
+        assertTrue(errors.size() >= 1 && errors.get(errors.size() - 1).contains("v-1"));
+    }
 }
