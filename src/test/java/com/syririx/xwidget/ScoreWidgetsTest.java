@@ -1,0 +1,56 @@
+package com.syririx.xwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The result header and star bar that the evaluation screens show: stars, bubble text and bar
+ * follow the score.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScoreWidgetsTest {
+
+    private static int backgroundRes(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void starsAndBarsFollowScore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResultHeaderView header = new ResultHeaderView(activity);
+        header.setRadarChat(List.of(80f, 60f, 90f), List.of("准确", "流利", "完整"));
+        header.setProgress(120, "发音");
+        header.setScore(3, "");
+        ProgressBar bar = header.findViewById(R.id.pb);
+        assertEquals(100, bar.getProgress());
+        assertEquals("发音已经超过120%的同学！", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(R.id.tv1).getVisibility());
+        assertEquals(R.mipmap.ic_star_big, backgroundRes(header.findViewById(R.id.iv_anim3)));
+        assertEquals(R.mipmap.ic_starun_small, backgroundRes(header.findViewById(R.id.iv_anim4)));
+
+        StarProgress stars = new StarProgress(activity);
+        stars.setProgress(50f);
+        assertEquals(R.mipmap.ic_star_progress, backgroundRes(stars.findViewById(R.id.iv_star3)));
+        assertEquals(R.mipmap.ic_starun_progress, backgroundRes(stars.findViewById(R.id.iv_star4)));
+        assertEquals(50f, ((ColorProgress) stars.findViewById(R.id.cp)).getCurProgressPercent(), 0f);
+        ImageView star1 = stars.findViewById(R.id.iv_star1);
+        stars.setProgress(10f);
+        assertEquals(R.mipmap.ic_starun_progress, backgroundRes(star1));
+    }
+}
