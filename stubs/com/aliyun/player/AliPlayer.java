@@ -18,7 +18,14 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.aliyun.player.source.VidAuth;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AliPlayer implements IPlayer {
 
@@ -40,12 +47,18 @@ public class AliPlayer implements IPlayer {
     private OnLoadingStatusListener onLoadingStatusListener;
     private OnStateChangedListener onStateChangedListener;
     private OnTrackChangedListener onTrackChangedListener;
+    private OnSubtitleDisplayListener onSubtitleDisplayListener;
+    private final List<List<long[]>> subtitleTimes = new ArrayList<>();
+    private final List<List<String>> subtitleTexts = new ArrayList<>();
+    private int subtitleTrack = -1;
+    private int shownCue = -1;
 
     private final Runnable positionTicker = new Runnable() {
         @Override
         public void run() {
             if (state == started) {
                 info(InfoCode.CurrentPosition, mediaPlayer.getCurrentPosition());
+                updateSubtitle(mediaPlayer.getCurrentPosition());
                 handler.postDelayed(this, POSITION_INTERVAL_MS);
             }
         }
@@ -206,4 +219,67 @@ public class AliPlayer implements IPlayer {
     public void setOnStateChangedListener(OnStateChangedListener l) { onStateChangedListener = l; }
 
     public void setOnTrackChangedListener(OnTrackChangedListener l) { onTrackChangedListener = l; }
+
+    public void setOnSubtitleDisplayListener(OnSubtitleDisplayListener l) { onSubtitleDisplayListener = l; }
+
+    private static final Pattern SRT_TIME = Pattern.compile(
+            "(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3})\\s*-->\\s*(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3})");
+
+    private static long millis(Matcher m, int g) {
+        return ((Long.parseLong(m.group(g)) * 60 + Long.parseLong(m.group(g + 1))) * 60
+                + Long.parseLong(m.group(g + 2))) * 1000 + Long.parseLong(m.group(g + 3));
+    }
+
+    /** Reads an SRT file as an external subtitle track and reports the track's index. */
+    public void addExtSubtitle(String url) {
+        List<long[]> times = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        try {
+            String[] blocks = new String(Files.readAllBytes(Paths.get(url)), StandardCharsets.UTF_8)
+                    .replace("\r", "").split("\n\\s*\n");
+            for (String block : blocks) {
+                Matcher m = SRT_TIME.matcher(block);
+                if (m.find()) {
+                    times.add(new long[]{millis(m, 1), millis(m, 5)});
+                    texts.add(block.substring(m.end()).trim());
+                }
+            }
+        } catch (IOException e) {
+            if (onErrorListener != null) onErrorListener.onError(new ErrorInfo(ErrorCode.ERROR_UNKNOWN, "subtitle " + url + ": " + e.getMessage()));
+            return;
+        }
+        subtitleTimes.add(times);
+        subtitleTexts.add(texts);
+        if (onSubtitleDisplayListener != null) onSubtitleDisplayListener.onSubtitleExtAdded(subtitleTimes.size() - 1, url);
+    }
+
+    public void selectExtSubtitle(int trackIndex, boolean select) {
+        hideSubtitle();
+        subtitleTrack = select ? trackIndex : -1;
+    }
+
+    private void hideSubtitle() {
+        if (shownCue >= 0 && onSubtitleDisplayListener != null) {
+            onSubtitleDisplayListener.onSubtitleHide(subtitleTrack, subtitleTimes.get(subtitleTrack).get(shownCue)[0]);
+        }
+        shownCue = -1;
+    }
+
+    private void updateSubtitle(long position) {
+        if (subtitleTrack < 0 || onSubtitleDisplayListener == null) return;
+        List<long[]> times = subtitleTimes.get(subtitleTrack);
+        int cue = -1;
+        for (int i = 0; i < times.size(); i++) {
+            if (position >= times.get(i)[0] && position < times.get(i)[1]) {
+                cue = i;
+                break;
+            }
+        }
+        if (cue == shownCue) return;
+        hideSubtitle();
+        if (cue >= 0) {
+            shownCue = cue;
+            onSubtitleDisplayListener.onSubtitleShow(subtitleTrack, times.get(cue)[0], subtitleTexts.get(subtitleTrack).get(cue));
+        }
+    }
 }

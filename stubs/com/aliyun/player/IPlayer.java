@@ -44,6 +44,14 @@ public interface IPlayer {
 
     interface OnStateChangedListener { void onStateChanged(int newState); }
 
+    interface OnSubtitleDisplayListener {
+        void onSubtitleExtAdded(int trackIndex, String url);
+
+        void onSubtitleShow(int trackIndex, long id, String data);
+
+        void onSubtitleHide(int trackIndex, long id);
+    }
+
     interface OnTrackChangedListener {
         void onChangedSuccess(TrackInfo trackInfo);
 

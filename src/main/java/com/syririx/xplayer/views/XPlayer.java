@@ -26,14 +26,17 @@ public class XPlayer extends FrameLayout {
     public static final int STATE_IDLE = -1;
     public static final int STATE_NORMAL = 0;
     public static final int STATE_PREPARING = 1;
-    public static final int STATE_PREPARED = 2;
-    public static final int STATE_PLAYING = 3;
-    public static final int STATE_PAUSE = 4;
-    public static final int STATE_AUTO_COMPLETE = 5;
-    public static final int STATE_ERROR = 6;
+    public static final int STATE_PREPARING_CHANGE_URL = 2;
+    public static final int STATE_PREPARING_PLAYING = 3;
+    public static final int STATE_PREPARED = 4;
+    public static final int STATE_PLAYING = 5;
+    public static final int STATE_PAUSE = 6;
+    public static final int STATE_AUTO_COMPLETE = 7;
+    public static final int STATE_ERROR = 8;
 
     public static final int SCREEN_NORMAL = 0;
     public static final int SCREEN_FULLSCREEN = 1;
+    public static final int SCREEN_TINY = 2;
 
     public static int FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     public static int NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -53,6 +56,8 @@ public class XPlayer extends FrameLayout {
     public TextureView textureView;
     public ViewGroup textureViewContainer;
     public int bufferProgress;
+    /** 准备好后先跳到的位置（毫秒），切换清晰度时接着播 */
+    public long seekToInAdvance;
     protected Context mContext;
 
     private final Handler progressHandler = new Handler(Looper.getMainLooper());
@@ -146,7 +151,26 @@ public class XPlayer extends FrameLayout {
 
     public void onPrepared() {
         state = STATE_PREPARED;
+        if (seekToInAdvance > 0) {
+            mediaInterface.seekTo(seekToInAdvance);
+            seekToInAdvance = 0;
+        }
         mediaInterface.start();
+    }
+
+    public void onStatePreparingPlaying() {
+        state = STATE_PREPARING_PLAYING;
+    }
+
+    /**
+     * 换一个数据源（如另一清晰度），从 seekToInAdvance 处接着播
+     */
+    public void changeUrl(XDataSource dataSource, long seekToInAdvance) {
+        reset();
+        this.mXDataSource = dataSource;
+        startVideo();
+        this.seekToInAdvance = seekToInAdvance;
+        state = STATE_PREPARING_CHANGE_URL;
     }
 
     public void onStatePlaying() {
