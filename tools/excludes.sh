@@ -6,6 +6,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -ntp dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+# Kotlin sources compile before javac (their classes land in target/classes, which javac reads)
+mvn -B -q -ntp kotlin:compile@compile >/dev/null
 tmp=$(mktemp -d)
 find src/main/java -name '*.java' | sort > "$tmp/cur"
 { find target/generated-sources/r -name '*.java'; find stubs -name '*.java' 2>/dev/null || true; } > "$tmp/gen"
