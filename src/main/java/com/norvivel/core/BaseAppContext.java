@@ -1,10 +1,12 @@
 package com.norvivel.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.Toast;
 
 /**
@@ -25,9 +27,13 @@ public class BaseAppContext extends Application {
     }
 
     /**
-     * 以宿主的 Application 初始化（宿主 Application 不是 BaseAppContext 时由库的初始化调用）
+     * 以宿主的 Application 初始化（宿主 Application 不是 BaseAppContext 时由库的初始化调用）。
+     * 此后打开的界面进入 AppManager 的栈，关闭时出栈
      */
     public static void init(Application app) {
+        if (application != app) {
+            app.registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
+        }
         application = app;
         _context = app.getApplicationContext();
         if (app instanceof BaseAppContext) {
@@ -116,6 +122,38 @@ public class BaseAppContext extends Application {
 
     public static void showToastShort(String message) {
         Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    private static class ActivityStackCallbacks implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            AppManager.getAppManager().addActivity(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            AppManager.getAppManager().removeActivity(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 
     /**

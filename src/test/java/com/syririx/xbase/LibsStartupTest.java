@@ -3,9 +3,12 @@ package com.syririx.xbase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.norvivel.core.AppManager;
 import com.norvivel.core.BaseAppContext;
 import com.syririx.xbase.utils.SPUtils;
 import com.syririx.xplayer.XPlayerManager;
@@ -14,6 +17,7 @@ import com.syririx.xwidget.XWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,5 +50,11 @@ public class LibsStartupTest {
         assertEquals("网络不可用，请检查网络", XWidget.getString(com.syririx.xwidget.R.string.check_network));
         BaseAppContext.set("KEY_DEFAULT_SPEED", 2);
         assertEquals(2, BaseAppContext.get("KEY_DEFAULT_SPEED", 1));
+
+        // Screens opened after start-up are on the library's activity stack.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(screen, AppManager.getAppManager().getAllActivity().lastElement());
+        AppManager.getAppManager().finishActivity();
+        assertTrue(screen.isFinishing());
     }
 }
