@@ -27,6 +27,8 @@ public class SOEComponentConfig {
 
     private SOEComponentConfig(Builder builder) {
         this.appKey = builder.mAppKey;
+        // 评测服务器地址可由设置 soe.baseUrl 指定，未设置时按 debug 取默认地址
+        this.soeBaseUrl = System.getProperty("soe.baseUrl");
         this.appSecret = builder.mAppSecret;
         this.debug = builder.mDebug;
         this.httpdnsEnable = builder.mHttpdnsEnable;

@@ -254,7 +254,7 @@ public class PierusEngineManager {
         }
         // OkHttp runs both callbacks on its own background thread, so the StartEvaluationCallback
         // methods are not called on the main thread.
-        Request request = new Request.Builder().url(mEngineConfig.baseUrl + EngineConstant.WEB_SOCKET_SUFFIX).post(builder.build()).build();
+        Request request = new Request.Builder().url(getWebSocketBaseUrl() + EngineConstant.WEB_SOCKET_SUFFIX).post(builder.build()).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

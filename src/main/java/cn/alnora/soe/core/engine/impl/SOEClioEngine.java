@@ -241,7 +241,8 @@ public class SOEClioEngine implements SOEEngine {
 
     public static class Builder {
         private Application mContext;
-        private String mClioWebSocketBaseUrl;
+        // 评测服务地址可由设置 clio.baseUrl 指定，未设置时按 debug 取默认地址
+        private String mClioWebSocketBaseUrl = System.getProperty("clio.baseUrl");
         private boolean mDebug;
         private String mAppId;
         private String mSecretId;

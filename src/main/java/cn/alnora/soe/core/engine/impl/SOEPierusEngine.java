@@ -241,7 +241,8 @@ public class SOEPierusEngine implements SOEEngine {
 
     public static class Builder {
         private Application mContext;
-        private String mBaseUrl;
+        // 评测服务地址可由设置 pierus.baseUrl 指定，未设置时按 debug 取默认地址
+        private String mBaseUrl = System.getProperty("pierus.baseUrl");
         private boolean mDebug;
         private String mAppId;
         private String mSecretId;

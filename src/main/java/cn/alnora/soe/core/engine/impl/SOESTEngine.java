@@ -644,7 +644,7 @@ public class SOESTEngine implements SOEEngine {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                start(currentParam, currentCallback);
+                SOESTEngine.this.start(currentParam, currentCallback);
             }
         };
         thread.setName("ST-Engine");
