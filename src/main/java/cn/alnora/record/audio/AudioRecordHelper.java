@@ -57,9 +57,8 @@ public class AudioRecordHelper implements IRecord {
     private volatile boolean isRelCancel;
 
     static {
-        // Runs when the class loads, so Mp3Encoder's native code is bound before any recording. If
-        // the library is missing, the class fails to initialize.
-        System.loadLibrary("ump3lame");
+        // Runs when the class loads. Mp3Encoder encodes in Java, so a missing library is skipped.
+        try { System.loadLibrary("ump3lame"); } catch (UnsatisfiedLinkError ignored) { }
     }
 
     private AudioRecordConfig mConfig;
