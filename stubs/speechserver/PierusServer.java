@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Takes the multipart fields json_data (audio format and request: transcript, uuid, userId) and
  * audio (16 kHz mono WAV) and answers return_code 0 with total, audio_time, the request and one
- * detail per word; a missing audio or transcript answers return_code 1001.
+ * detail per word; a missing audio or transcript answers return_code 1001, audio without voice 1002.
  */
 public class PierusServer extends HttpStub {
 
@@ -35,6 +35,9 @@ public class PierusServer extends HttpStub {
         }
         int sampleRate = Integer.parseInt(data.getJSONObject("audio").optString("sampleRate", "16000"));
         SpeechScore score = SpeechScore.of(SpeechScore.wavSamples(parts.get("audio")), sampleRate, transcript);
+        if (score.voicedFrames == 0) {
+            return answer.put("return_code", 1002).put("error_msg", "no voice detected").toString();
+        }
         JSONArray details = new JSONArray();
         for (int i = 0; i < score.words.size(); i++) {
             details.put(new JSONObject().put("word", score.words.get(i)).put("score", score.wordScores.get(i)));

@@ -34,6 +34,7 @@ public class SoeServer extends HttpStub {
     public final List<String> releasedTokens = new ArrayList<>();
     public final List<JSONObject> logs = new ArrayList<>();
     public final List<JSONObject> submissions = new ArrayList<>();
+    public volatile JSONObject lastAcquire;
 
     public SoeServer(String appKey, String appSecret, String enginesJson) throws Exception {
         super();
@@ -60,6 +61,7 @@ public class SoeServer extends HttpStub {
                 return envelope(0, "ok", out);
             }
             case "/api/acquire/v3": {
+                lastAcquire = req;
                 JSONObject engine = schedule(req.optString("engine"), req.optString("disEngine"), req.optInt("quesType", -1));
                 if (engine == null) {
                     return envelope(99509, "no engine for quesType " + req.optInt("quesType", -1), null);

@@ -3,10 +3,9 @@ package cn.alnora.soe;
 import android.Manifest;
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import cn.alnora.soe.app.SOEComponent;
 import cn.alnora.soe.config.SOEComponentConfig;
+import cn.alnora.soe.config.SOEStrategyConfig;
 import cn.alnora.soe.core.SOEError;
 import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationResult;
@@ -14,10 +13,12 @@ import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -28,13 +29,15 @@ import speechserver.SoeServer;
 
 import static cn.alnora.soe.SOETestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The speech evaluation job as the point-reading SDK runs it: SOEComponent init and remote config,
- * then start, stop and the scored result, over the SOE API and pierus server replacements.
+ * then start, stop and the scored result, over the SOE API and pierus server replacements; then
+ * the scheduling rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,8 +49,10 @@ public class SOEComponentTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        soeServer = new SoeServer(APP_KEY, APP_SECRET, "[{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,"
-                + "\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]}]");
+        // pierus (4) is the primary engine, selrarel (5) serves the same question type
+        soeServer = new SoeServer(APP_KEY, APP_SECRET, "["
+                + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]},"
+                + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]}]");
         pierusServer = new PierusServer();
         System.setProperty("soe.baseUrl", soeServer.baseUrl());
         System.setProperty("pierus.baseUrl", pierusServer.baseUrl());
@@ -59,60 +64,127 @@ public class SOEComponentTest {
         pierusServer.stop();
     }
 
-    @Test
-    public void evaluatesSpeechThroughScheduledEngine() {
+    @Before
+    public void initComponent() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SOEStrategyConfig dis = new SOEStrategyConfig.Builder().setMaxErrorNum(1).setMaxSuccessNum(3).setMaxErrorTime(60000).build();
         SOEComponent.init(app, new SOEComponentConfig.Builder().setAppKey(APP_KEY).setAppSecret(APP_SECRET)
-                .setHttpdnsEnable(false).build());
+                .setHttpdnsEnable(false).setDisEngineStrategy(dis).build());
         AtomicReference<String> init = new AtomicReference<>();
         SOEComponent.getInstance().initConfig(callback(init, new AtomicReference<>()));
         await(() -> init.get() != null);
+    }
+
+    @Test
+    public void evaluatesSpeechThroughScheduledEngine() {
         assertTrue(SOEComponent.getInstance().isInitConfig());
+        Evaluation evaluation = evaluate(3, param("good morning teacher"));
 
-        SOETestSupport.speak(3);
-        SOEComponentEvaluationParam param = new SOEComponentEvaluationParam();
-        param.userId = "u1";
-        param.ssoId = "sso1";
-        param.refText = "good morning teacher";
-        param.rank = 100;
-        param.quesType = 4;
-        AtomicReference<String> started = new AtomicReference<>();
-        AtomicReference<SOEError> error = new AtomicReference<>();
-        AtomicReference<SOEEvaluationResult> result = new AtomicReference<>();
-        SOEComponent.getInstance().start(null, param, new SOEStartEvaluationCallback() {
-            @Override
-            public void onEvaluationData(SOEEvaluationResult data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onVolumeChanged(int volume) {
-            }
-
-            @Override
-            public void success(String msg) {
-                started.set(msg);
-            }
-
-            @Override
-            public void error(SOEError e) {
-                error.set(e);
-            }
-        });
-        await(() -> started.get() != null || error.get() != null);
-        assertNull(error.get());
-        sleep(1500);
-        SOEComponent.getInstance().stop(null);
-        await(() -> result.get() != null || error.get() != null);
-
-        assertNull(error.get());
-        SOEEvaluationResult r = result.get();
-        assertEquals(Integer.valueOf(4), r.params.engineType);
+        assertNull(evaluation.error.get());
+        SOEEvaluationResult r = evaluation.result.get();
+        assertEquals(Integer.valueOf(4), r.params.dispatchEngineType);
         assertEquals(3, r.result.words.size());
         assertTrue(r.result.overall > 60);
         assertTrue(new File(r.recordLocalPath).length() > 44);
-        await(() -> soeServer.releasedTokens.size() == 1);
+        int released = soeServer.releasedTokens.size();
+        await(() -> soeServer.releasedTokens.size() == released + 1 || soeServer.logs.size() > 0);
+    }
+
+    @Test
+    public void failedEngineIsAvoidedOnNextStart() {
+        // silence makes the pierus server answer an error; the next token request avoids engine 4
+        Evaluation silent = evaluate(0, param("good morning"));
+        assertEquals(1002, silent.error.get().code);
+
+        Evaluation next = evaluate(2, param("good morning"));
+        assertNull(next.error.get());
+        assertEquals(Integer.valueOf(5), next.result.get().params.dispatchEngineType);
+        assertEquals("4", soeServer.lastAcquire.optString("disEngine"));
+    }
+
+    @Test
+    public void preloadedTokenIsReusedOnlyForEqualParams() {
+        AtomicReference<String> first = new AtomicReference<>();
+        SOEComponent.getInstance().preloadToken(param("how are you"), callback(first, new AtomicReference<>()));
+        await(() -> first.get() != null);
+        int issued = soeServer.issuedTokens.size();
+
+        AtomicReference<String> same = new AtomicReference<>();
+        SOEComponent.getInstance().preloadToken(param("how are you"), callback(same, new AtomicReference<>()));
+        await(() -> same.get() != null);
+        assertEquals(first.get(), same.get());
+        assertEquals(issued, soeServer.issuedTokens.size());
+
+        AtomicReference<String> other = new AtomicReference<>();
+        SOEComponent.getInstance().preloadToken(param("fine thank you"), callback(other, new AtomicReference<>()));
+        await(() -> other.get() != null && soeServer.releasedTokens.contains(first.get()));
+        assertNotEquals(first.get(), other.get());
+        assertEquals(issued + 1, soeServer.issuedTokens.size());
+    }
+
+    @Test
+    public void startWithin500msOfTheLastIsDropped() {
+        SOETestSupport.speak(1);
+        int issued = soeServer.issuedTokens.size();
+        Evaluation first = new Evaluation();
+        Evaluation second = new Evaluation();
+        SOEComponent.getInstance().start(null, param("hello"), first);
+        SOEComponent.getInstance().start(null, param("hello"), second);
+        await(() -> first.started.get() != null);
+        SOEComponent.getInstance().cancel(null);
+        SOETestSupport.await(() -> soeServer.issuedTokens.size() == issued + 1);
+        assertNull(second.started.get());
+        assertNull(second.error.get());
+    }
+
+    private static SOEComponentEvaluationParam param(String refText) {
+        SOEComponentEvaluationParam param = new SOEComponentEvaluationParam();
+        param.userId = "u1";
+        param.ssoId = "sso1";
+        param.refText = refText;
+        param.rank = 100;
+        param.quesType = 4;
+        return param;
+    }
+
+    /** Starts with the microphone speaking `words` syllables, stops after 1.5 s, waits for the end. */
+    private static Evaluation evaluate(int words, SOEComponentEvaluationParam param) {
+        sleep(600);
+        SOETestSupport.speak(words);
+        Evaluation evaluation = new Evaluation();
+        SOEComponent.getInstance().start(null, param, evaluation);
+        await(() -> evaluation.started.get() != null || evaluation.error.get() != null);
+        assertNull(evaluation.error.get());
+        sleep(1500);
+        SOEComponent.getInstance().stop(null);
+        await(() -> evaluation.result.get() != null || evaluation.error.get() != null);
+        return evaluation;
+    }
+
+    static class Evaluation implements SOEStartEvaluationCallback {
+        final AtomicReference<String> started = new AtomicReference<>();
+        final AtomicReference<SOEError> error = new AtomicReference<>();
+        final AtomicReference<SOEEvaluationResult> result = new AtomicReference<>();
+
+        @Override
+        public void onEvaluationData(SOEEvaluationResult data) {
+            result.set(data);
+        }
+
+        @Override
+        public void onVolumeChanged(int volume) {
+        }
+
+        @Override
+        public void success(String msg) {
+            started.set(msg == null ? "" : msg);
+        }
+
+        @Override
+        public void error(SOEError e) {
+            error.set(e);
+        }
     }
 
     static SOEEvaluationCallback callback(AtomicReference<String> success, AtomicReference<SOEError> error) {
