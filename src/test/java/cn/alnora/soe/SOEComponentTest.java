@@ -3,6 +3,9 @@ package cn.alnora.soe;
 import android.Manifest;
 import android.app.Application;
 
+import android.content.ComponentName;
+
+import cn.alnora.clio.engine.websocket.WebSocketService;
 import cn.alnora.soe.app.SOEComponent;
 import cn.alnora.soe.config.SOEComponentConfig;
 import cn.alnora.soe.config.SOEStrategyConfig;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import speechserver.ClioServer;
 import speechserver.PierusServer;
 import speechserver.SoeServer;
 
@@ -46,28 +51,36 @@ public class SOEComponentTest {
     private static final String APP_SECRET = "test-secret";
     private static SoeServer soeServer;
     private static PierusServer pierusServer;
+    private static ClioServer clioServer;
 
     @BeforeClass
     public static void startServers() throws Exception {
         // pierus (4) is the primary engine, selrarel (5) serves the same question type
         soeServer = new SoeServer(APP_KEY, APP_SECRET, "["
                 + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]},"
-                + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]}]");
+                + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]},"
+                + "{\"engine\":\"3\",\"config\":\"clio-id:clio-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":2,\"coreType\":1,\"engine\":3}]}]");
         pierusServer = new PierusServer();
+        clioServer = new ClioServer("clio-id", "clio-key");
+        System.setProperty("clio.baseUrl", clioServer.baseUrl());
         System.setProperty("soe.baseUrl", soeServer.baseUrl());
         System.setProperty("pierus.baseUrl", pierusServer.baseUrl());
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
         soeServer.stop();
         pierusServer.stop();
+        clioServer.stop();
     }
 
     @Before
     public void initComponent() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Android binds the clio websocket service declared in the manifest
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                Robolectric.setupService(WebSocketService.class).onBind(null));
         SOEStrategyConfig dis = new SOEStrategyConfig.Builder().setMaxErrorNum(1).setMaxSuccessNum(3).setMaxErrorTime(60000).build();
         SOEComponent.init(app, new SOEComponentConfig.Builder().setAppKey(APP_KEY).setAppSecret(APP_SECRET)
                 .setHttpdnsEnable(false).setDisEngineStrategy(dis).build());
@@ -89,6 +102,19 @@ public class SOEComponentTest {
         assertTrue(new File(r.recordLocalPath).length() > 44);
         int released = soeServer.releasedTokens.size();
         await(() -> soeServer.releasedTokens.size() == released + 1 || soeServer.logs.size() > 0);
+    }
+
+    @Test
+    public void evaluatesWordOverClioWebSocket() {
+        SOEComponentEvaluationParam word = param("apple");
+        word.quesType = 2;
+        Evaluation evaluation = evaluate(1, word);
+
+        assertNull(evaluation.error.get());
+        SOEEvaluationResult r = evaluation.result.get();
+        assertEquals(Integer.valueOf(3), r.params.dispatchEngineType);
+        assertTrue(r.result.overall > 60);
+        assertEquals("apple", r.result.words.get(0).word);
     }
 
     @Test
