@@ -59,7 +59,10 @@ public class SOEComponentTest {
         soeServer = new SoeServer(APP_KEY, APP_SECRET, "["
                 + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]},"
                 + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]},"
-                + "{\"engine\":\"3\",\"config\":\"clio-id:clio-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":2,\"coreType\":1,\"engine\":3}]}]");
+                + "{\"engine\":\"3\",\"config\":\"clio-id:clio-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":2,\"coreType\":1,\"engine\":3}]},"
+                + "{\"engine\":\"0\",\"config\":\"st-id:st-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":6,\"coreType\":3,\"engine\":0}]},"
+                + "{\"engine\":\"2\",\"config\":\"tai-id:tai-key:tai-app\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":7,\"coreType\":3,\"engine\":2}]},"
+                + "{\"engine\":\"1\",\"config\":\"lv-id:lv-key\",\"cert\":\"cHJvdmlzaW9u\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":8,\"coreType\":3,\"engine\":1}]}]");
         pierusServer = new PierusServer();
         clioServer = new ClioServer("clio-id", "clio-key");
         System.setProperty("clio.baseUrl", clioServer.baseUrl());
@@ -115,6 +118,43 @@ public class SOEComponentTest {
         assertEquals(Integer.valueOf(3), r.params.dispatchEngineType);
         assertTrue(r.result.overall > 60);
         assertEquals("apple", r.result.words.get(0).word);
+    }
+
+    @Test
+    public void evaluatesSentenceOnStkouyuEngine() {
+        SOEComponentEvaluationParam sentence = param("nice to meet you");
+        sentence.quesType = 6;
+        SOEEvaluationResult r = evaluate(4, sentence).result.get();
+
+        assertEquals(Integer.valueOf(0), r.params.dispatchEngineType);
+        assertEquals(4, r.result.words.size());
+        assertTrue(r.result.overall > 60);
+        assertTrue(new File(r.recordLocalPath).length() > 44);
+    }
+
+    @Test
+    public void evaluatesSentenceOnTaiEngine() {
+        SOEComponentEvaluationParam sentence = param("see you later");
+        sentence.quesType = 7;
+        SOEEvaluationResult r = evaluate(3, sentence).result.get();
+
+        assertEquals(Integer.valueOf(2), r.params.dispatchEngineType);
+        assertEquals(3, r.result.words.size());
+        assertTrue(r.result.overall > 60);
+        // the engine writes the MP3 fragments the SDK hands out
+        assertTrue(new File(r.recordLocalPath).length() > 0);
+    }
+
+    @Test
+    public void lanvatiaEngineStaysBehindItsLicence() {
+        SOEComponentEvaluationParam sentence = param("thank you");
+        sentence.quesType = 8;
+        Evaluation evaluation = new Evaluation();
+        sleep(600);
+        SOEComponent.getInstance().start(null, sentence, evaluation);
+        await(() -> evaluation.error.get() != null);
+        assertEquals(99501, evaluation.error.get().code);
+        assertNull(evaluation.started.get());
     }
 
     @Test
