@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import speechserver.ClioServer;
@@ -66,6 +68,7 @@ public class SOEComponentTest {
         pierusServer = new PierusServer();
         clioServer = new ClioServer("clio-id", "clio-key");
         System.setProperty("clio.baseUrl", clioServer.baseUrl());
+        System.setProperty("qiniu.bucket.dir", Files.createTempDirectory("bucket").toString());
         System.setProperty("soe.baseUrl", soeServer.baseUrl());
         System.setProperty("pierus.baseUrl", pierusServer.baseUrl());
     }
@@ -111,6 +114,8 @@ public class SOEComponentTest {
     public void evaluatesWordOverClioWebSocket() {
         SOEComponentEvaluationParam word = param("apple");
         word.quesType = 2;
+        word.extraParam = new HashMap<>();
+        word.extraParam.put("audioType", "wav");
         Evaluation evaluation = evaluate(1, word);
 
         assertNull(evaluation.error.get());
@@ -155,6 +160,22 @@ public class SOEComponentTest {
         await(() -> evaluation.error.get() != null);
         assertEquals(99501, evaluation.error.get().code);
         assertNull(evaluation.started.get());
+    }
+
+    @Test
+    public void offlineEvaluationUploadsMp3AndSubmits() {
+        SOEComponentEvaluationParam offline = param("good night");
+        offline.offline = true;
+        offline.fileName = "offline.mp3";
+        Evaluation evaluation = evaluate(2, offline);
+
+        assertNull(evaluation.error.get());
+        SOEEvaluationResult r = evaluation.result.get();
+        assertEquals("correct-" + soeServer.submissions.size(), r.recordId);
+        assertEquals(soeServer.baseUrl() + "/files/soe/offline.mp3", r.audioUrl);
+        File stored = new File(System.getProperty("qiniu.bucket.dir"), "soe/offline.mp3");
+        assertEquals(new File(r.recordLocalPath).length(), stored.length());
+        assertEquals(r.audioUrl, soeServer.submissions.get(soeServer.submissions.size() - 1).optString("audioPath"));
     }
 
     @Test
