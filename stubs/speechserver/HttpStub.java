@@ -23,6 +23,8 @@ public abstract class HttpStub {
                 byte[] body = readAll(exchange.getRequestBody());
                 String answer = handle(exchange, body);
                 reply(exchange, answer == null ? 404 : 200, answer == null ? "{}" : answer);
+            } catch (IllegalStateException e) {
+                reply(exchange, 503, "{\"code\":503,\"msg\":\"" + e.getMessage() + "\"}");
             } catch (Exception e) {
                 reply(exchange, 500, "{\"code\":500,\"msg\":\"" + e + "\"}");
             }
