@@ -1,0 +1,87 @@
+package cn.alnora.upload;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import cn.alnora.upload.config.UploadCallback;
+import cn.alnora.upload.config.UploadConfig;
+import cn.alnora.upload.entity.UpToken;
+import cn.alnora.upload.entity.UploadParam;
+import cn.alnora.upload.http.UploadException;
+import cn.alnora.upload.manager.UploadHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An image upload is compressed first and stored under its key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UploadHelperTest {
+
+    @Test
+    public void compressesImageAndStoresItUnderItsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File bucket = Files.createTempDirectory("bucket").toFile();
+        System.setProperty("qiniu.bucket.dir", bucket.getAbsolutePath());
+        UploadHelper.init(new UploadConfig.Builder().setApplication(app).build());
+        File image = new File(app.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        UploadParam param = new UploadParam();
+        param.filePath = image.getAbsolutePath();
+        param.fileType = "image";
+        param.isCompress = true;
+        param.upToken = new UpToken();
+        param.upToken.upToken = "token";
+        param.upToken.fileKey = "images/photo.jpg";
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<UploadException> error = new AtomicReference<>();
+        UploadHelper.upload(param, new UploadCallback() {
+            @Override
+            public void onSuccess(UpToken upToken) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(UploadException exception) {
+                error.set(exception);
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertNull(error.get());
+        File stored = new File(bucket, "images/photo.jpg");
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(stored.getAbsolutePath(), options);
+        assertEquals(750, options.outWidth);
+        assertEquals(500, options.outHeight);
+    }
+}
