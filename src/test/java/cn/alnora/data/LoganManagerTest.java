@@ -2,9 +2,9 @@ package cn.alnora.data;
 
 import android.app.Application;
 
+import cn.alnora.data.annotation.DataEngineType;
 import cn.alnora.data.app.DataComponent;
-import cn.alnora.data.config.DataComponentConfig;
-import cn.alnora.data.config.DataLoganConfig;
+import cn.alnora.data.entity.DataLog;
 import cn.alnora.data.manager.LoganManager;
 
 import org.json.JSONArray;
@@ -20,51 +20,58 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
 import speechserver.LogServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Logs kept in Logan files are sent to the log server; a refused upload is sent again on the next
- * check, and a file already sent is not sent twice.
+ * Logs go to the log server through DataComponent; logs kept in Logan files are sent on a check, a
+ * refused upload is sent again on the next check, and a file already sent is not sent twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoganManagerTest {
 
     @Test
+    public void sendsLogThroughDataComponent() {
+        DataTestSupport.initDataComponent(RuntimeEnvironment.getApplication());
+        DataLog log = new DataLog();
+        log.eventId = "sent-now";
+        DataComponent.onLog(DataEngineType.LOGAN, log);
+        waitFor(() -> count(DataTestSupport.logServer(), "sent-now") == 1);
+    }
+
+    @Test
     public void resendsKeptLogsUntilAcceptedAndOnlyOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LogServer server = new LogServer();
-        try {
-            DataLoganConfig config = DataLoganConfig.builder().setContext(app).setBaseUrl(server.baseUrl()).build();
-            config.urls = new ArrayList<>();
-            config.urls.add(server.baseUrl());
-            DataComponent.init(app, new DataComponentConfig.Builder().setLoganConfig(config).build());
-            LoganManager.getInstance().initLogan(config);
-            writeLoganFile(new File(app.getExternalFilesDir(null), "data_logan_v1"));
+        LogServer server = DataTestSupport.logServer();
+        LoganManager.getInstance().initLogan(DataTestSupport.initDataComponent(app));
+        writeLoganFile(new File(app.getExternalFilesDir(null), "data_logan_v1"));
 
-            server.unavailable(1);
-            LoganManager.getInstance().checkAndUploadLog();
-            waitFor(() -> server.refused.get() == 1);
-            sleep(500);
-            assertEquals(0, server.logs.size());
+        int refused = server.refused.get();
+        server.unavailable(1);
+        LoganManager.getInstance().checkAndUploadLog();
+        waitFor(() -> server.refused.get() == refused + 1);
+        sleep(500);
+        assertEquals(0, count(server, "kept-"));
 
-            LoganManager.getInstance().checkAndUploadLog();
-            waitFor(() -> server.logs.size() == 4);
-            assertTrue(server.logs.get(3).contains("\"eventId\":\"e4\""));
+        LoganManager.getInstance().checkAndUploadLog();
+        waitFor(() -> count(server, "kept-") == 4);
 
-            LoganManager.getInstance().checkAndUploadLog();
-            sleep(6500);
-            assertEquals(4, server.logs.size());
-        } finally {
-            server.stop();
+        LoganManager.getInstance().checkAndUploadLog();
+        sleep(6500);
+        assertEquals(4, count(server, "kept-"));
+    }
+
+    private static int count(LogServer server, String eventPrefix) {
+        int n = 0;
+        for (String log : server.logs) {
+            if (log.contains("\"eventId\":\"" + eventPrefix)) n++;
         }
+        return n;
     }
 
     /** Yesterday's file: two gzip blocks, the first holding one log and an array of two. */
@@ -77,8 +84,8 @@ public class LoganManagerTest {
         day.set(java.util.Calendar.SECOND, 0);
         day.set(java.util.Calendar.MILLISECOND, 0);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, String.valueOf(day.getTimeInMillis()))))) {
-            block(out, line(log("e1").toString()) + line(new JSONArray().put(log("e2")).put(log("e3")).toString()));
-            block(out, line(log("e4").toString()));
+            block(out, line(log("kept-1").toString()) + line(new JSONArray().put(log("kept-2")).put(log("kept-3")).toString()));
+            block(out, line(log("kept-4").toString()));
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import cn.alnora.clio.engine.websocket.WebSocketService;
+import cn.alnora.data.DataTestSupport;
 import cn.alnora.soe.app.SOEComponent;
 import cn.alnora.soe.config.SOEComponentConfig;
 import cn.alnora.soe.config.SOEStrategyConfig;
@@ -83,6 +84,7 @@ public class SOEComponentTest {
     @Before
     public void initComponent() {
         Application app = RuntimeEnvironment.getApplication();
+        DataTestSupport.initDataComponent(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // Android binds the clio websocket service declared in the manifest
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
