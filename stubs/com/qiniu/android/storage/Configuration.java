@@ -5,14 +5,16 @@ import java.io.File;
 
 /**
  * Where the stand-in bucket keeps uploaded files: the folder named by the system property
- * "qiniu.bucket.dir", else "qiniu-bucket" in the temp folder.
+ * "qiniu.bucket.dir" at the time of the upload, else "qiniu-bucket" in the temp folder.
  */
 public final class Configuration {
-    final File bucketDir;
 
     private Configuration(Builder builder) {
+    }
+
+    File bucketDir() {
         String dir = System.getProperty("qiniu.bucket.dir");
-        this.bucketDir = dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "qiniu-bucket");
+        return dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "qiniu-bucket");
     }
 
     public static class Builder {

@@ -49,8 +49,9 @@ public final class UploadManager {
             return;
         }
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-        File tmp = new File(config.bucketDir, ".upload-" + System.nanoTime());
-        config.bucketDir.mkdirs();
+        File bucketDir = config.bucketDir();
+        File tmp = new File(bucketDir, ".upload-" + System.nanoTime());
+        bucketDir.mkdirs();
         long done = 0;
         try (OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[64 * 1024];
@@ -75,7 +76,7 @@ public final class UploadManager {
             hash.append(String.format("%02x", b & 0xff));
         }
         String storedKey = key == null ? hash.toString() : key;
-        File target = new File(config.bucketDir, storedKey);
+        File target = new File(bucketDir, storedKey);
         target.getParentFile().mkdirs();
         target.delete();
         if (!tmp.renameTo(target)) {
