@@ -37,6 +37,7 @@ import speechserver.SoeServer;
 
 import static cn.alnora.soe.SOETestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +226,33 @@ public class SOEComponentTest {
         SOETestSupport.await(() -> soeServer.issuedTokens.size() == issued + 1);
         assertNull(second.started.get());
         assertNull(second.error.get());
+    }
+
+    @Test
+    public void startWithoutRecordPermissionIsRefused() {
+        Application app = SOEComponent.getInstance().getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        try {
+            sleep(600);
+            Evaluation evaluation = new Evaluation();
+            SOEComponent.getInstance().start(null, param("hello"), evaluation);
+            await(() -> evaluation.error.get() != null);
+            assertEquals(99511, evaluation.error.get().code);
+        } finally {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+    }
+
+    @Test
+    public void startAfterDestroyReportsConfigMissingAndReloadsIt() {
+        SOEComponent.getInstance().destroy();
+        assertFalse(SOEComponent.getInstance().isInitConfig());
+        sleep(600);
+        Evaluation evaluation = new Evaluation();
+        SOEComponent.getInstance().start(null, param("hello"), evaluation);
+        await(() -> evaluation.error.get() != null);
+        assertEquals(99505, evaluation.error.get().code);
+        await(() -> SOEComponent.getInstance().isInitConfig());
     }
 
     private static SOEComponentEvaluationParam param(String refText) {
