@@ -4,5 +4,4 @@ package com.alnora.unitest.callback;
  * 组件日志输出
  */
 public interface UniTestOutputHandler {
-    void output(String log);
 }

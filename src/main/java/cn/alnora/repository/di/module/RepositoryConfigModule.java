@@ -18,24 +18,18 @@ import okhttp3.Interceptor;
  */
 public class RepositoryConfigModule {
     private HttpUrl mApiUrl;
-    private GlobalHttpHandler mHandler;
     private List<Interceptor> mInterceptors;
     private File mCacheFile;
     private List<ClientModule.RetrofitConfiguration> mRetrofitConfigurations;
     private List<ClientModule.OkhttpConfiguration> mOkhttpConfigurations;
-    private ClientModule.GsonConfiguration mGsonConfiguration;
-    private RequestInterceptor.Level mPrintHttpLogLevel;
     private Cache.Factory mCacheFactory;
 
     private RepositoryConfigModule(Builder builder) {
         this.mApiUrl = builder.apiUrl;
-        this.mHandler = builder.handler;
         this.mInterceptors = builder.interceptors;
         this.mCacheFile = builder.cacheFile;
         this.mRetrofitConfigurations = builder.retrofitConfigurations;
         this.mOkhttpConfigurations = builder.okhttpConfigurations;
-        this.mGsonConfiguration = builder.gsonConfiguration;
-        this.mPrintHttpLogLevel = builder.printHttpLogLevel;
         this.mCacheFactory = builder.cacheFactory;
     }
 
@@ -47,8 +41,11 @@ public class RepositoryConfigModule {
         return mApiUrl;
     }
 
+    /**
+     * 没有全局处理
+     */
     public GlobalHttpHandler provideGlobalHttpHandler() {
-        return mHandler;
+        return null;
     }
 
     public List<Interceptor> provideInterceptors() {
@@ -67,12 +64,18 @@ public class RepositoryConfigModule {
         return mOkhttpConfigurations;
     }
 
+    /**
+     * 用默认 Gson
+     */
     public ClientModule.GsonConfiguration provideGsonConfiguration() {
-        return mGsonConfiguration;
+        return null;
     }
 
+    /**
+     * 请求日志由 BaseLoggerInterceptor 打印
+     */
     public RequestInterceptor.Level providePrintHttpLogLevel() {
-        return mPrintHttpLogLevel == null ? RequestInterceptor.Level.NONE : mPrintHttpLogLevel;
+        return RequestInterceptor.Level.NONE;
     }
 
     public Cache.Factory provideCacheFactory() {
@@ -89,13 +92,10 @@ public class RepositoryConfigModule {
 
     public static final class Builder {
         private HttpUrl apiUrl;
-        private GlobalHttpHandler handler;
         private List<Interceptor> interceptors = new ArrayList<>();
         private File cacheFile;
         private List<ClientModule.RetrofitConfiguration> retrofitConfigurations = new ArrayList<>();
         private List<ClientModule.OkhttpConfiguration> okhttpConfigurations = new ArrayList<>();
-        private ClientModule.GsonConfiguration gsonConfiguration;
-        private RequestInterceptor.Level printHttpLogLevel;
         private Cache.Factory cacheFactory;
 
         public Builder baseurl(String baseUrl) {
@@ -103,10 +103,6 @@ public class RepositoryConfigModule {
             return this;
         }
 
-        public Builder globalHttpHandler(GlobalHttpHandler handler) {
-            this.handler = handler;
-            return this;
-        }
 
         public Builder addInterceptor(Interceptor interceptor) {
             this.interceptors.add(interceptor);
@@ -128,15 +124,7 @@ public class RepositoryConfigModule {
             return this;
         }
 
-        public Builder gsonConfiguration(ClientModule.GsonConfiguration configuration) {
-            this.gsonConfiguration = configuration;
-            return this;
-        }
 
-        public Builder printHttpLogLevel(RequestInterceptor.Level level) {
-            this.printHttpLogLevel = level;
-            return this;
-        }
 
         public Builder cacheFactory(Cache.Factory cacheFactory) {
             this.cacheFactory = cacheFactory;
