@@ -21,7 +21,7 @@ public class BRIDEREL_MessageProcess {
 
 	Activity_WebView context;
 	BRIDEREL_System_Helper m_System_Helper;
-	TestpaperUpdate_Helper m_TestpaperUpdate_Helper;
+	public TestpaperUpdate_Helper m_TestpaperUpdate_Helper;
 	public BRIDEREL_MessageProcess_ext m_MessageProcess_ext;
 
 	public BRIDEREL_MessageProcess(Activity_WebView context, FileDownloadTaskManager fileDownloadTaskManager) {

@@ -20,7 +20,11 @@ import android.widget.Toast;
 import com.briderel.app.Application_helper;
 import com.briderel.app.Application_hnszjc;
 import com.briderel.app.BRIDEREL_MessageProcess;
+import com.briderel.external.ExternalAndroidReader;
+import com.briderel.external.ExternalAndroidReader_BSD;
+import com.briderel.external.ExternalAndroidReader_WYS;
 import com.briderel.web.webinterface.Activity_WebView__WI;
+import com.uzuz.FileDownloadDialog.ProgressDialog_Interface;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -49,6 +53,14 @@ public class Activity_WebView extends Activity implements Activity_WebView__WI {
 	public HandleMessage m_handleMessage = new HandleMessage();
 	Activity_WebView_WebChromeClientMethod m_WebChromeClientMethod;
 	ValueCallback<Uri[]> mUploadMessageForAndroid5;
+	//阅读器安装包下载完成后安装
+	ProgressDialog_Interface m_ReaderInstall = new ProgressDialog_Interface() {
+		@Override
+		public void ProgressDialog_OnFinish(Object tag, int nResult, String strFile, String strError) {
+			if (nResult == ProgressDialog_Interface.RESULT_OK) m_MessageProcess.m_TestpaperUpdate_Helper.installApk(Activity_WebView.this, new java.io.File(strFile));
+			else Toast("阅读器下载失败：" + strError, true);
+		}
+	};
 	BroadcastReceiver m_ReaderReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -68,8 +80,13 @@ public class Activity_WebView extends Activity implements Activity_WebView__WI {
 					if (url != null && url.length() > 0)
 						BRIDEREL_MessageProcess.PostMessageToH5("{\"scene\":\"update\",\"args\":{\"event\":\"upgrade\",\"url\":" + org.json.JSONObject.quote(url) + "}}");
 					break;
-				case 2001: //第三方阅读器未安装
-					Toast("请先安装阅读器：" + msg.obj, true);
+				case 2001: //第三方阅读器未安装：下载安装
+					String bookid = String.valueOf(msg.obj);
+					boolean wys = bookid.startsWith("15");
+					ExternalAndroidReader reader = wys ? new ExternalAndroidReader_WYS() : new ExternalAndroidReader_BSD();
+					String apk = Application_hnszjc.getHelper().getString_config_ef(wys ? "reader_apk_wys" : "reader_apk_bsd");
+					if (!reader.checkReader(Activity_WebView.this, Application_hnszjc.getHelper().config_ef.GetServer_Data(), bookid, apk, m_ReaderInstall, bookid))
+						Toast("请先安装阅读器：" + bookid, true);
 					break;
 			}
 		}

@@ -35,9 +35,10 @@ public class BookShelfTest {
 		host = new HostFixture(tmp.getRoot());
 		helper = Application_hnszjc.getHelper();
 		host.book("1100001", 3);
-		host.shelf("u1", "1100001");
+		host.book("1500001", 1);
+		host.shelf("u1", "1100001", "1500001");
 		host.bridge.SetGlobalPara("UID", "u1");
-		waitFor(() -> helper.application_helper_ext.BookInf_BookID2BookInf_get("1100001") != null);
+		waitFor(() -> helper.application_helper_ext.m_BookShelf.Bookshelf_BSID2BookID_get("bs1500001") != null);
 	}
 
 	@After
@@ -83,6 +84,13 @@ public class BookShelfTest {
 		operate("delete");
 		waitFor(() -> inf.getBookStatus() == 0 && !inf.m_bIsDeleting);
 		assertTrue(!new File(helper.BookData_dir_install("1100001")).exists());
+	}
+
+	@Test
+	public void booksOfAReaderAppAskForTheReaderFirst() throws Exception {
+		host.bridge.AppInterface("{\"Function\":\"BookshelfSelection\",\"Para\":{\"bsid\":\"bs1500001\"}}");
+		waitFor(() -> "请先安装阅读器：1500001".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, helper.application_helper_ext.BookInf_BookID2BookInf_get("1500001").getBookStatus());
 	}
 
 	@Test
