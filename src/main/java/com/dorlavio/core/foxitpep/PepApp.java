@@ -13,6 +13,9 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.dorlavio.core.foxitpep.config.HostsConfig;
 import com.dorlavio.core.foxitpep.db.BookDataBase;
 import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.manager.BookSynManager;
+import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
 import com.dorlavio.core.foxitpep.model.AccessTokenModel;
 import com.dorlavio.core.foxitpep.model.LoginEvent;
 import com.dorlavio.core.foxitpep.model.subject.SubjectToolsModel;
@@ -94,6 +97,10 @@ public class PepApp {
                 .allowMainThreadQueries()
                 .build();
         FileDownloader.setup(app);
+        // 各管理者的 handler 绑定在首次取实例的线程上，这里在主线程取
+        BookDownLoadManager.getInstance();
+        PeriodicalDownLoadManager.getInstance();
+        BookSynManager.getInstance();
         String json = MMKV.defaultMMKV().getString(KEY_ACCESS_TOKEN, null);
         accessTokenModel = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AccessTokenModel.class);
         HostsConfig.resData();

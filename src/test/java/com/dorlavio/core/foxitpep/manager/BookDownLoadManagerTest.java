@@ -1,0 +1,56 @@
+package com.dorlavio.core.foxitpep.manager;
+
+import android.app.Application;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BookDownLoadManagerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    @Test
+    public void installsAndRemovesAnOwnedBook() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBookSection("b1");
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS
+                && manager.getBookunZipStatus("b1"));
+        File pdf = new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        assertTrue(new File(PepApp.getRootPath() + "/resource/pub_cloud/21/b1/s1/page1.txt").exists());
+        assertEquals(1, PepApp.getBookDataBase().getSectionDao().getSections("b1").size());
+
+        manager.deleteBooks("b1");
+        PepTestBooks.await(() -> !pdf.exists());
+        assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, manager.getBookStatus(null, "b1"));
+    }
+}
