@@ -32,7 +32,7 @@ public class SignInterceptor implements Interceptor {
     }
 
     public static String buildSignedUrl(String urlStr) {
-        if (urlStr.contains("&")) {
+        if (urlStr.contains("?")) {
             if (PepApp.isLogin() && !urlStr.contains("/jxw-sdk-web/saas/auth/accessToken.json")) {
                 urlStr += "&access_token=" + PepApp.getAccessTokenModel().dataMap.access_token.access_token;
             }
