@@ -92,7 +92,7 @@ public class HostsConfig {
         }else {
             // 数据校验异常
             if (DataCacheManager.getDeviceThread() != null){
-                getHostThread(hostId,js);
+                return getHostThread(hostId,js);
             }
         }
         // When no entry exists, callers get the bare hostId back instead of a URL.
@@ -127,7 +127,7 @@ public class HostsConfig {
         }else {
             // 数据校验异常
             if (DataCacheManager.getDeviceThread() != null){
-                getHostThreadSubject(hostId,js);
+                return getHostThreadSubject(hostId,js);
             }
         }
         return hostId;
@@ -160,7 +160,7 @@ public class HostsConfig {
         }else {
             // 数据校验异常
             if (DataCacheManager.getDeviceThread() != null){
-                getHostThreadSubject(hostId,js);
+                return getHostThreadSubject(hostId,js);
             }
         }
         return hostId;

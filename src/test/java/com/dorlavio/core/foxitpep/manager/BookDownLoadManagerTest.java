@@ -53,4 +53,43 @@ public class BookDownLoadManagerTest {
         PepTestBooks.await(() -> !pdf.exists());
         assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, manager.getBookStatus(null, "b1"));
     }
+
+    @Test
+    public void refusesWithoutLoginOrOwnership() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        manager.downLoadBook("b1", null);
+        assertEquals(null, manager.getBookProgress("b1"));
+
+        assertTrue(PepApp.login("u1"));
+        boolean[] refused = new boolean[2];
+        manager.downLoadBookSection("b2", null, new BookDownLoadManager.OnBookLoadingListener() {
+            public void onShow() {
+            }
+
+            public void onDismiss() {
+                refused[1] = true;
+            }
+
+            public void onNoPermission() {
+                refused[0] = true;
+            }
+        });
+        PepTestBooks.await(() -> refused[1]);
+        assertTrue(refused[0]);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, manager.getBookStatus(null, "b2"));
+    }
+
+    @Test
+    public void missingFileReportsAnErrorAndKeepsTheBookDownloading() throws Exception {
+        new File(folder.getRoot(), "files/pub_cloud/53/b1/b1.pdf").delete();
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        int[] last = {0};
+        manager.addOnDownloadListener("b1", (bookId, progress, speed, status) -> last[0] = status, "test");
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBook("b1", null);
+        PepTestBooks.await(() -> last[0] == com.dorlavio.core.foxitpep.manager.downloadcallable.BookDownloadCallable.BOOK_DOWN_ERROR);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_DOWNLOAD, manager.getBookStatus(null, "b1"));
+        manager.removeBookDownload("b1");
+        assertEquals(1, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").status);
+    }
 }
