@@ -29,7 +29,7 @@ public class AppInfo {
 		
 		String version = "";
 
-		if (versionName.equals("")) {
+		if ("".equals(versionName)) {
 			try {
 				// 包名
 				packageName = context.getPackageName();
