@@ -216,6 +216,9 @@ public class TextbookServer {
                     String id = res.has("id") && !res.get("id").getAsString().isEmpty() ? res.get("id").getAsString() : UUID.randomUUID().toString();
                     res.addProperty("id", id);
                     res.addProperty("user_id", user);
+                    if (!res.has("pvt_biz_type") && params.containsKey("pvt_biz_type")) {
+                        res.addProperty("pvt_biz_type", params.get("pvt_biz_type"));
+                    }
                     List<JsonObject> list = resources(user);
                     list.removeIf(r -> id.equals(r.get("id").getAsString()));
                     list.add(res);
@@ -403,7 +406,7 @@ public class TextbookServer {
         return userBooks.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
     }
 
-    List<JsonObject> resources(String user) {
+    public List<JsonObject> resources(String user) {
         return userResources.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
     }
 
