@@ -112,7 +112,7 @@ public abstract class BaseDialogFragmentNoCloseAnimate extends DialogFragment {
     public void initListener() {
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return contentView.findViewById(id);
     }
 
