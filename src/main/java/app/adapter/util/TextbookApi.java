@@ -149,7 +149,7 @@ public interface TextbookApi {
      */
     @GET("jxw-sdk-web/saas/textbook/usersBooks.json")
     @Headers("urlname:pep")
-    Call<UserBookListBean> getUserBooks();
+    Call<UserBookListBean> getUserBookList();
 
     /**
      * 更新课本信息
@@ -212,7 +212,7 @@ public interface TextbookApi {
      */
     @GET
     @Headers("urlname:pep")
-    Call<List<CenterPeriodicalModel>> get(@Url String url);
+    Call<List<CenterPeriodicalModel>> getCenterPeriodicals(@Url String url);
 
     /**************************************************资源相关********************************************************/
     /**

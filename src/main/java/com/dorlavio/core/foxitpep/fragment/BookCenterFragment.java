@@ -237,7 +237,7 @@ public class BookCenterFragment extends PEPBaseFragment {
         bookParams.put("rkxd", phase);
         bookParams.put("zxxkc", subject);
         TextbookApi request = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class);
-        Call<TextBookModel> bookListResp = request.getTextbookList(bookParams);
+        Call<TextBookModel> bookListResp = request.queryTextbooks(bookParams);
         bookListResp.enqueue(new Callback<TextBookModel>() {
             @Override
             public void onResponse(Call<TextBookModel> call, Response<TextBookModel> response) {
@@ -276,7 +276,7 @@ public class BookCenterFragment extends PEPBaseFragment {
 
                         final TextBookModel.DataBean finalDataBean = dataBean;
                         ReviewApi reviewApi = NetConfig.InstanceHolder.instance.retrofit.create(ReviewApi.class);
-                        Call<AllExamineStateModel> call1 = reviewApi.getAllExamineState(urlParams);
+                        Call<AllExamineStateModel> call1 = reviewApi.getAllTextbookState(urlParams);
                         call1.enqueue(new retrofit2.Callback<AllExamineStateModel>() {
                             @Override
                             public void onResponse(Call<AllExamineStateModel> call, Response<AllExamineStateModel> response) {
@@ -360,7 +360,7 @@ public class BookCenterFragment extends PEPBaseFragment {
         bookParams.put("rkxd", phase);
         bookParams.put("zxxkc", subject);
         TextbookApi request = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class);
-        Call<TextBookModel> call = request.getTextbookList(bookParams);
+        Call<TextBookModel> call = request.queryTextbooks(bookParams);
         call.enqueue(listener);
     }
 
@@ -401,7 +401,7 @@ public class BookCenterFragment extends PEPBaseFragment {
                     urlParams.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
 
                     ReviewApi reviewApi = NetConfig.InstanceHolder.instance.retrofit.create(ReviewApi.class);
-                    Call<AllExamineStateModel> call1 = reviewApi.getAllExamineState(urlParams);
+                    Call<AllExamineStateModel> call1 = reviewApi.getAllTextbookState(urlParams);
                     // 回调函数
                     call1.enqueue(new retrofit2.Callback<AllExamineStateModel>() {
                         @Override

@@ -2,6 +2,8 @@ package com.dorlavio.core.foxitpep.util;
 
 import android.graphics.Bitmap;
 
+import app.adapter.util.AppUtils;
+
 import com.dorlavio.core.foxitpep.PepApp;
 
 import java.io.File;
@@ -78,21 +80,11 @@ public class FileUtil {
         return dot > -1 ? fileName.substring(0, dot) : fileName;
     }
 
-    public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += getFileSize(child);
-            }
-        }
-        return size;
+    /**
+     * 格式化文件大小，如 1536 为 "1.5K"
+     */
+    public static String getFileSize(long size) {
+        return AppUtils.formatFileSize(size);
     }
 
     /**
