@@ -1,6 +1,7 @@
 package com.dorlavio.core.foxitpep.fragment;
 
-import a.a.a.a.c.ResListService;
+import app.adapter.util.TextbookApi;
+import app.config.NetConfig;
 
 import android.Manifest;
 import android.content.Context;
@@ -31,7 +32,6 @@ import com.dorlavio.core.foxitpep.view.PEPZalteroView;
 import com.dorlavio.core.libbase.PEPBaseFragment;
 import com.dorlavio.core.libcommon.CaptureUtil;
 import com.dorlavio.core.libcommon.PermissionUtils;
-import com.dorlavio.core.libnet.PEPHttpManager;
 import com.dorlavio.core.uibase.PEPPhotoPageFragment;
 import com.velvalix.frame.bigdata.ums.UmsAgent;
 
@@ -303,7 +303,7 @@ public class MyResourceFragment extends PEPBaseFragment {
     }
 
     public Call<ResListModel> getResListModelCall(HashMap<String, Object> params) {
-        return PEPHttpManager.getInstance().getService(ResListService.class).getResList(params);
+        return NetConfig.retrofit.create(TextbookApi.class).getUserResources(params);
     }
 
     public void setOnDragListener(OnDragListener listener) {
