@@ -205,6 +205,32 @@ public class TextbookServer {
                 o.add("tb_list", out);
                 return o;
             }
+            case "textbook/tbrenew.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                if (book == null) {
+                    return status("500404", "教材不存在");
+                }
+                JsonObject tb = book.getAsJsonObject("textbook");
+                JsonObject map = new JsonObject();
+                map.add("tb_version", tb.get("tb_version"));
+                map.add("res_version", tb.get("res_version"));
+                map.add("ex_rely", tb.get("ex_rely"));
+                // the resources of the chapters the client holds
+                JsonArray list = new JsonArray();
+                List<String> chapters = java.util.Arrays.asList(params.getOrDefault("chapter_ids", "").split(","));
+                for (JsonElement e : book.has("resList") ? book.getAsJsonArray("resList") : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject().deepCopy();
+                    if (r.has("section_id") && chapters.contains(r.get("section_id").getAsString())) {
+                        r.addProperty("file_size", String.valueOf(new File(root, "files/" + r.get("file_path").getAsString()).length()));
+                        list.add(r);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                o.add("tb_map", map);
+                o.add("res_list", list);
+                return o;
+            }
             case "constant/static_cascade.json":
                 return JsonParser.parseString(read("static_cascade.json"));
             case "resuser/save.json": {

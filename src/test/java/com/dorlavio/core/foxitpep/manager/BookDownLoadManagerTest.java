@@ -92,4 +92,25 @@ public class BookDownLoadManagerTest {
         manager.removeBookDownload("b1");
         assertEquals(1, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").status);
     }
+
+    @Test
+    public void updatesABookTheServerRenewed() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBookSection("b1");
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+        assertFalse(PepApp.bookNeedUpdate("b1"));
+
+        books.write("textbook/b1.json", new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "textbook/b1.json").toPath()), "UTF-8")
+                .replace("\"tb_version\":2", "\"tb_version\":3"));
+        boolean[] checked = new boolean[1];
+        manager.bookUpdateCheck(() -> checked[0] = true);
+        PepTestBooks.await(() -> checked[0]);
+        assertTrue(PepApp.bookNeedUpdate("b1"));
+
+        manager.updateBook("b1", null);
+        PepTestBooks.await(() -> !PepApp.bookNeedUpdate("b1") && manager.getBookProgress("b1") == null);
+        assertEquals(3, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").tbVersion);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_SUCESS, manager.getBookStatus(null, "b1"));
+    }
 }
