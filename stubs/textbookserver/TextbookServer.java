@@ -1,11 +1,11 @@
 // Stand-in for the textbook reader's servers (the jxw-sdk-web/saas API, its file hosts and the analytics collector), which can't be had: a small HTTP server on 127.0.0.1 that answers the calls the reader's jobs make from a data folder.
 package textbookserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Data folder:
  * <pre>
  * users.json            {"userId": {"org_ids": "o1,o2", "role": "2", "rkxd": "2", "books": ["bookId"], "android": [blocked functions]}}
- * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...]}
+ * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...]}
  * static_cascade.json   the filter metadata ({"data": {"static_metadata": ..., "cascade_metadata": ...}})
  * files/...             the file host: pub_cloud/53/ID/ID.pdf, pub_cloud/30/ID/SECTION.zip, pub_cloud/41/ID/ID.zip, uploads
  * </pre>
@@ -47,13 +47,14 @@ public class TextbookServer {
     public final String clientId;
     public final String secretKey;
     public final HttpServer server;
-    public final Gson gson = new Gson();
     /** access token → user id */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** user id → books saved for the user (tbuser) */
     public final Map<String, List<String>> userBooks = new ConcurrentHashMap<>();
     /** user id → saved resources and notes (resuser) */
     public final Map<String, List<JsonObject>> userResources = new ConcurrentHashMap<>();
+    /** user id → books the user activated with a code */
+    public final Map<String, List<String>> activated = new ConcurrentHashMap<>();
     /** analytics lines received by the collector */
     public final List<String> collected = new CopyOnWriteArrayList<>();
     public long tokenLifeMillis = 2 * 3600 * 1000L;
@@ -204,6 +205,15 @@ public class TextbookServer {
                 }
                 o.add("tb_list", out);
                 return o;
+            }
+            case "textbook/activeBook.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                if (book == null || !book.has("activationCodes")
+                        || !book.getAsJsonArray("activationCodes").contains(new JsonPrimitive(String.valueOf(params.get("code"))))) {
+                    return status("500400", "激活码无效");
+                }
+                activated.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(params.get("tb_id"));
+                return status(SUCCESS, "激活成功");
             }
             case "textbook/tbrenew.json": {
                 JsonObject book = textbook(params.get("tb_id"));
@@ -425,7 +435,8 @@ public class TextbookServer {
     boolean owns(String user, String bookId) throws IOException {
         JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
         JsonObject u = users.getAsJsonObject(user);
-        return u != null && u.has("books") && u.getAsJsonArray("books").contains(new com.google.gson.JsonPrimitive(bookId));
+        return u != null && (u.getAsJsonArray("books").contains(new JsonPrimitive(bookId))
+                || activated.getOrDefault(user, new ArrayList<>()).contains(bookId));
     }
 
     List<String> books(String user) {

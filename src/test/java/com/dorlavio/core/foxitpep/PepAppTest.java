@@ -77,4 +77,29 @@ public class PepAppTest {
         PepApp.getAccessTokenModel().dataMap.access_token.expires_time = System.currentTimeMillis() - 1;
         assertFalse(PepApp.isLogin());
     }
+
+    @Test
+    public void activationCodeGivesTheBook() throws Exception {
+        assertTrue(PepApp.login("u3"));
+        String[] result = new String[1];
+        PepApp.OnActiveBookBackListener listener = new PepApp.OnActiveBookBackListener() {
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            public void onError(int errorCode, String msg) {
+                result[0] = msg;
+            }
+        };
+        PepApp.activeBook("WRONG", "b1", listener);
+        PepTestBooks.await(() -> result[0] != null);
+        assertEquals("激活码无效", result[0]);
+
+        result[0] = null;
+        PepApp.activeBook("B1-2024", "b1", listener);
+        PepTestBooks.await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        BookDownLoadManager.getInstance().downLoadBookSection("b1");
+        PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+    }
 }
