@@ -152,6 +152,13 @@ public class AppUtils {
         return PepApp.getUploadBookPath(bookId, "lesson") + lessonId + "/" + lessonId + ".cc";
     }
 
+    /**
+     * 用户的教材目录，批注 FDF 等放在这里（与同步时的上传目录相同）
+     */
+    public static String getBookPath(String bookId) {
+        return PepApp.getUploadBookPath(bookId);
+    }
+
     public static String getPubCloudJsonPath(String bookId) {
         // bookId "b1" gives "pub_cloud/30/b1/b1.json".
         return "pub_cloud/30/" + bookId + "/" + bookId + ".json";
