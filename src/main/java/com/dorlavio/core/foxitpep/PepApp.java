@@ -2,6 +2,7 @@ package com.dorlavio.core.foxitpep;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
 import com.dorlavio.core.foxitpep.model.AccessTokenModel;
 import com.dorlavio.core.foxitpep.model.LoginEvent;
 import com.dorlavio.core.foxitpep.model.subject.SubjectToolsModel;
+import com.jaeger.library.StatusBarUtil;
 import com.tencent.mmkv.MMKV;
 import com.velvalix.frame.bigdata.ums.UmsAgent;
 
@@ -177,9 +179,12 @@ public class PepApp {
         return false;
     }
 
+    /**
+     * 小学用户：学段编码 2 是小学（3 初中，4 高中，同级联常量）
+     */
     public static boolean isPrimaryStudent() {
         return isLogin() && accessTokenModel.dataMap.access_token.userAttribute != null
-                && "1".equals(accessTokenModel.dataMap.access_token.userAttribute.rkxd);
+                && "2".equals(accessTokenModel.dataMap.access_token.userAttribute.rkxd);
     }
 
     public static AccessTokenModel getAccessTokenModel() {
@@ -241,8 +246,14 @@ public class PepApp {
         return book != null && book.renew;
     }
 
+    /**
+     * 透明状态栏，内容让出状态栏的高度
+     */
     public static void trySetStatusBar(Activity activity, View view) {
-        view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
+        StatusBarUtil.setColor(activity, Color.TRANSPARENT);
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int top = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
     }
 
     /**
