@@ -87,4 +87,15 @@ public class BookSynManagerTest {
         assertEquals(2, notes.size());
         assertEquals(0, PepApp.getBookDataBase().getResourceDao().getMyNoteResourceNoUploadList("u1", "b1").size());
     }
+
+    @Test
+    public void uploadsAUserFileOnlyWhenLoggedIn() throws Exception {
+        File audio = folder.newFile("a1.wav");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3});
+        assertTrue(!com.dorlavio.core.foxitpep.util.FileUploadUtil.uploadFile(audio, "x/a1.wav"));
+        assertTrue(PepApp.login("u1"));
+        String remote = PepApp.getUploadPath() + "a1.wav";
+        assertTrue(com.dorlavio.core.foxitpep.util.FileUploadUtil.uploadFile(audio, remote));
+        assertEquals(3, new File(folder.getRoot(), "files/" + remote).length());
+    }
 }
