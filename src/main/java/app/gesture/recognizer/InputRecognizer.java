@@ -16,7 +16,7 @@ public class InputRecognizer extends FocusRecognizer {
 
     @Override
     public void onFocus(View oldFocus, View newFocus) {
-        if (oldFocus instanceof TextView && ((TextView) oldFocus).isTextSelectable() | oldFocus.onCheckIsTextEditor()) {
+        if (oldFocus instanceof TextView && oldFocus.onCheckIsTextEditor()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("length", ((TextView) oldFocus).length());
             report(dispatcher, oldFocus, params);
