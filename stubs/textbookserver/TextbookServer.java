@@ -1,11 +1,11 @@
 // Stand-in for the textbook reader's servers (the jxw-sdk-web/saas API, its file hosts and the analytics collector), which can't be had: a small HTTP server on 127.0.0.1 that answers the calls the reader's jobs make from a data folder.
 package textbookserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Data folder:
  * <pre>
  * users.json            {"userId": {"org_ids": "o1,o2", "role": "2", "rkxd": "2", "books": ["bookId"], "android": [blocked functions]}}
- * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...]}
+ * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...]}
  * static_cascade.json   the filter metadata ({"data": {"static_metadata": ..., "cascade_metadata": ...}})
  * files/...             the file host: pub_cloud/53/ID/ID.pdf, pub_cloud/30/ID/SECTION.zip, pub_cloud/41/ID/ID.zip, uploads
  * </pre>
@@ -47,13 +47,14 @@ public class TextbookServer {
     public final String clientId;
     public final String secretKey;
     public final HttpServer server;
-    public final Gson gson = new Gson();
     /** access token → user id */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** user id → books saved for the user (tbuser) */
     public final Map<String, List<String>> userBooks = new ConcurrentHashMap<>();
     /** user id → saved resources and notes (resuser) */
     public final Map<String, List<JsonObject>> userResources = new ConcurrentHashMap<>();
+    /** user id → books the user activated with a code */
+    public final Map<String, List<String>> activated = new ConcurrentHashMap<>();
     /** analytics lines received by the collector */
     public final List<String> collected = new CopyOnWriteArrayList<>();
     public long tokenLifeMillis = 2 * 3600 * 1000L;
@@ -205,6 +206,41 @@ public class TextbookServer {
                 o.add("tb_list", out);
                 return o;
             }
+            case "textbook/activeBook.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                if (book == null || !book.has("activationCodes")
+                        || !book.getAsJsonArray("activationCodes").contains(new JsonPrimitive(String.valueOf(params.get("code"))))) {
+                    return status("500400", "激活码无效");
+                }
+                activated.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(params.get("tb_id"));
+                return status(SUCCESS, "激活成功");
+            }
+            case "textbook/tbrenew.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                if (book == null) {
+                    return status("500404", "教材不存在");
+                }
+                JsonObject tb = book.getAsJsonObject("textbook");
+                JsonObject map = new JsonObject();
+                map.add("tb_version", tb.get("tb_version"));
+                map.add("res_version", tb.get("res_version"));
+                map.add("ex_rely", tb.get("ex_rely"));
+                // the resources of the chapters the client holds
+                JsonArray list = new JsonArray();
+                List<String> chapters = java.util.Arrays.asList(params.getOrDefault("chapter_ids", "").split(","));
+                for (JsonElement e : book.has("resList") ? book.getAsJsonArray("resList") : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject().deepCopy();
+                    if (r.has("section_id") && chapters.contains(r.get("section_id").getAsString())) {
+                        r.addProperty("file_size", String.valueOf(new File(root, "files/" + r.get("file_path").getAsString()).length()));
+                        list.add(r);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                o.add("tb_map", map);
+                o.add("res_list", list);
+                return o;
+            }
             case "constant/static_cascade.json":
                 return JsonParser.parseString(read("static_cascade.json"));
             case "resuser/save.json": {
@@ -216,6 +252,9 @@ public class TextbookServer {
                     String id = res.has("id") && !res.get("id").getAsString().isEmpty() ? res.get("id").getAsString() : UUID.randomUUID().toString();
                     res.addProperty("id", id);
                     res.addProperty("user_id", user);
+                    if (!res.has("pvt_biz_type") && params.containsKey("pvt_biz_type")) {
+                        res.addProperty("pvt_biz_type", params.get("pvt_biz_type"));
+                    }
                     List<JsonObject> list = resources(user);
                     list.removeIf(r -> id.equals(r.get("id").getAsString()));
                     list.add(res);
@@ -396,14 +435,15 @@ public class TextbookServer {
     boolean owns(String user, String bookId) throws IOException {
         JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
         JsonObject u = users.getAsJsonObject(user);
-        return u != null && u.has("books") && u.getAsJsonArray("books").contains(new com.google.gson.JsonPrimitive(bookId));
+        return u != null && (u.getAsJsonArray("books").contains(new JsonPrimitive(bookId))
+                || activated.getOrDefault(user, new ArrayList<>()).contains(bookId));
     }
 
     List<String> books(String user) {
         return userBooks.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
     }
 
-    List<JsonObject> resources(String user) {
+    public List<JsonObject> resources(String user) {
         return userResources.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
     }
 

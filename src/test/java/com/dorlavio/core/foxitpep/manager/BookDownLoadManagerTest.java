@@ -1,0 +1,116 @@
+package com.dorlavio.core.foxitpep.manager;
+
+import android.app.Application;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BookDownLoadManagerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    @Test
+    public void installsAndRemovesAnOwnedBook() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBookSection("b1");
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS
+                && manager.getBookunZipStatus("b1"));
+        File pdf = new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        assertTrue(new File(PepApp.getRootPath() + "/resource/pub_cloud/21/b1/s1/page1.txt").exists());
+        assertEquals(1, PepApp.getBookDataBase().getSectionDao().getSections("b1").size());
+
+        manager.deleteBooks("b1");
+        PepTestBooks.await(() -> !pdf.exists());
+        assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, manager.getBookStatus(null, "b1"));
+    }
+
+    @Test
+    public void refusesWithoutLoginOrOwnership() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        manager.downLoadBook("b1", null);
+        assertEquals(null, manager.getBookProgress("b1"));
+
+        assertTrue(PepApp.login("u1"));
+        boolean[] refused = new boolean[2];
+        manager.downLoadBookSection("b2", null, new BookDownLoadManager.OnBookLoadingListener() {
+            public void onShow() {
+            }
+
+            public void onDismiss() {
+                refused[1] = true;
+            }
+
+            public void onNoPermission() {
+                refused[0] = true;
+            }
+        });
+        PepTestBooks.await(() -> refused[1]);
+        assertTrue(refused[0]);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, manager.getBookStatus(null, "b2"));
+    }
+
+    @Test
+    public void missingFileReportsAnErrorAndKeepsTheBookDownloading() throws Exception {
+        new File(folder.getRoot(), "files/pub_cloud/53/b1/b1.pdf").delete();
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        int[] last = {0};
+        manager.addOnDownloadListener("b1", (bookId, progress, speed, status) -> last[0] = status, "test");
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBook("b1", null);
+        PepTestBooks.await(() -> last[0] == com.dorlavio.core.foxitpep.manager.downloadcallable.BookDownloadCallable.BOOK_DOWN_ERROR);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_DOWNLOAD, manager.getBookStatus(null, "b1"));
+        manager.removeBookDownload("b1");
+        assertEquals(1, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").status);
+    }
+
+    @Test
+    public void updatesABookTheServerRenewed() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        assertTrue(PepApp.login("u1"));
+        manager.downLoadBookSection("b1");
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+        assertFalse(PepApp.bookNeedUpdate("b1"));
+
+        books.write("textbook/b1.json", new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "textbook/b1.json").toPath()), "UTF-8")
+                .replace("\"tb_version\":2", "\"tb_version\":3"));
+        boolean[] checked = new boolean[1];
+        manager.bookUpdateCheck(() -> checked[0] = true);
+        PepTestBooks.await(() -> checked[0]);
+        assertTrue(PepApp.bookNeedUpdate("b1"));
+
+        manager.updateBook("b1", null);
+        PepTestBooks.await(() -> !PepApp.bookNeedUpdate("b1") && manager.getBookProgress("b1") == null);
+        assertEquals(3, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").tbVersion);
+        assertEquals(BookDownLoadManager.BOOK_STATUS_SUCESS, manager.getBookStatus(null, "b1"));
+    }
+}
