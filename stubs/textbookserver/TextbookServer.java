@@ -42,6 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TextbookServer {
     public static final String SUCCESS = "500110";
     public static final String TOKEN_EXPIRED = "501095";
+    /** the token's user is no longer on the users list */
+    public static final String UNAUTHORIZED = "500404";
 
     public final File root;
     public final String clientId;
@@ -125,6 +127,10 @@ public class TextbookServer {
                 send(ex, 200, status(TOKEN_EXPIRED, "令牌已过期").toString());
                 return;
             }
+            if (user != null && !JsonParser.parseString(read("users.json")).getAsJsonObject().has(user)) {
+                send(ex, 200, status(UNAUTHORIZED, "未授权").toString());
+                return;
+            }
             send(ex, 200, api(api, user, params).toString());
         } catch (Exception e) {
             send(ex, 500, status("500500", String.valueOf(e)).toString());
@@ -166,7 +172,7 @@ public class TextbookServer {
             case "textbook/tById.json": {
                 JsonObject book = textbook(params.get("id"));
                 if (book == null) {
-                    return status("500404", "教材不存在");
+                    return status("500400", "教材不存在");
                 }
                 JsonObject o = new JsonObject();
                 o.add("textbook", book.get("textbook"));
@@ -218,7 +224,7 @@ public class TextbookServer {
             case "textbook/tbrenew.json": {
                 JsonObject book = textbook(params.get("tb_id"));
                 if (book == null) {
-                    return status("500404", "教材不存在");
+                    return status("500400", "教材不存在");
                 }
                 JsonObject tb = book.getAsJsonObject("textbook");
                 JsonObject map = new JsonObject();
@@ -278,14 +284,14 @@ public class TextbookServer {
                 return o;
             }
             default:
-                return status("500404", "no such api: " + api);
+                return status("500400", "no such api: " + api);
         }
     }
 
     JsonObject accessToken(String userId) throws IOException {
         JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
         if (userId == null || !users.has(userId)) {
-            return status("500404", "用户不存在");
+            return status("500400", "用户不存在");
         }
         JsonObject u = users.getAsJsonObject(userId);
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -70,4 +70,13 @@ public class InterceptorTest {
         assertEquals("501095", list.statusCode);
         assertFalse(PepApp.isLogin());
     }
+
+    @Test
+    public void unauthorizedUserIsLoggedOut() throws Exception {
+        assertTrue(PepApp.login("u1"));
+        books.write("users.json", "{}");
+        BookUserList list = NetConfig.retrofit.create(TextbookApi.class).getBookUserList(new HashMap<>()).execute().body();
+        assertEquals("500404", list.statusCode);
+        assertFalse(PepApp.isLogin());
+    }
 }
