@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A data folder for the textbook server's stand-in: user u1 owns book b1 (a PDF, one section
- * zip, an answers zip, activation code B1-2024), visitor u2 and user u3 own nothing; and the module started against it as the host does.
+ * zip, an answers zip, a JS tool, activation code B1-2024), visitor u2 and user u3 own nothing; and the module started against it as the host does.
  */
 public class PepTestBooks {
     public static final String CLIENT_ID = "test-client";
@@ -37,7 +37,7 @@ public class PepTestBooks {
         write("users.json", "{\"u1\":{\"org_ids\":\"o1,o2\",\"role\":\"2\",\"rkxd\":\"2\",\"books\":[\"b1\"],\"android\":[]},"
                 + "\"u2\":{\"org_ids\":\"o1\",\"role\":\"visitor\",\"books\":[],\"android\":[\"BookDownLoadManager.getInstance().downLoadBook\"]},"
                 + "\"u3\":{\"org_ids\":\"o3\",\"role\":\"2\",\"books\":[]}}");
-        write("textbook/b1.json", "{\"textbook\":{\"id\":\"b1\",\"name\":\"数学一年级上册\",\"s_modify_time\":\"2024-01-02 10:00:00\",\"tb_version\":2,\"res_version\":1},"
+        write("textbook/b1.json", "{\"textbook\":{\"id\":\"b1\",\"name\":\"数学一年级上册\",\"s_modify_time\":\"2024-01-02 10:00:00\",\"tb_version\":2,\"res_version\":1,\"ex_rely\":\"mathjs.zip\"},"
                 + "\"preview\":\"pub_cloud/10/b1/cover.jpg\","
                 + "\"chapterList\":[{\"id\":\"s1\",\"name\":\"第一单元\",\"tb_id\":\"b1\",\"index_s\":1,\"index_e\":3,\"level\":1}],"
                 + "\"resList\":[{\"id\":\"r1\",\"file_path\":\"pub_cloud/20/r1.mp4\",\"tb_id\":\"b1\"}],"
@@ -46,6 +46,7 @@ public class PepTestBooks {
         write("files/pub_cloud/53/b1/b1.pdf", "%PDF-1.4 textbook b1\n%%EOF\n");
         zip("files/pub_cloud/30/b1/s1.zip", "s1/page1.txt", "第一单元");
         zip("files/pub_cloud/41/b1/b1.zip", "pub_cloud/40/b1/a1.png", "answer");
+        zip("files/pub_cloud/20/mathjs.zip", "mathjs/index.js", "var tool;");
         server = new TextbookServer(root, CLIENT_ID, "YOUR_SECRET_KEY");
         PepApp.init(app, server.baseUrl(), CLIENT_ID);
         PepApp.loginOut();

@@ -48,6 +48,7 @@ public class BookDownLoadManagerTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
         assertTrue(new File(PepApp.getRootPath() + "/resource/pub_cloud/21/b1/s1/page1.txt").exists());
         assertEquals(1, PepApp.getBookDataBase().getSectionDao().getSections("b1").size());
+        PepTestBooks.await(() -> new File(SubjectToolsManager.getJsPath() + "mathjs/index.js").exists());
 
         manager.deleteBooks("b1");
         PepTestBooks.await(() -> !pdf.exists());
