@@ -120,6 +120,8 @@ public class Application_helper {
 			if (e.getKey().startsWith(m_tag_CONFIG_EF_prefix))
 				config_ef.set(e.getKey().substring(m_tag_CONFIG_EF_prefix.length()), String.valueOf(e.getValue()));
 		}
+		pep_define.url_server = p.getProperty("pep_url_server", "");
+		pep_define.pep_clientid = p.getProperty("pep_clientid", "");
 	}
 
 	public String getString_SystemPara(String key) {

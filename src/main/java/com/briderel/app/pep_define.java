@@ -1,9 +1,10 @@
 package com.briderel.app;
 
 /**
- * The textbook reader module's server and client id, from the settings.
+ * The textbook reader module's server and client id, set from the settings
+ * (Application_helper.UpdateServerlist).
  */
 public class pep_define {
-	public static final String url_server = Application_helper.getProfileString(Application_hnszjc.getInstance(), "pep_url_server", "");
-	public static final String pep_clientid = Application_helper.getProfileString(Application_hnszjc.getInstance(), "pep_clientid", "");
+	public static String url_server = "";
+	public static String pep_clientid = "";
 }

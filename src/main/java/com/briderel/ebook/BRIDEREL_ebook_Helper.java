@@ -7,6 +7,8 @@ import com.briderel.app.BRIDEREL_Message;
 import com.briderel.app.BRIDEREL_Message.briderel_message;
 import com.briderel.app.BRIDEREL_MessageProcess;
 import com.briderel.web.Activity_WebView;
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
 import com.uzuz.FileDownload.FileDownloadInterface;
 import com.uzuz.FileDownload.FileDownloadTask;
 import com.uzuz.FileDownload.FileDownloadTaskManager;
@@ -28,7 +30,8 @@ import java.util.Set;
 
 /**
  * Scene "textbook": installs, opens and removes books. The page names a book by bookId and its
- * kind by pressCode: readers of other apps ("wys", "rj_new"), and the host's own page-image books
+ * kind by pressCode: the textbook reader module ("rj"), readers of other apps ("wys", "rj_new"),
+ * and the host's own page-image books
  * (a zip of book.json and Media/N.jpg, checked against bookMd5). Progress and results go back to
  * the page as {"scene":"textbook","args":{"action":...,"bookId":...,"event":...}}.
  */
@@ -42,10 +45,14 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	//要求停止下载的书
 	final Set<String> m_stopRequired = new HashSet<String>();
 
+	//人教教材（教材模块）的下载状态
+	BRIDEREL_ebook_thread_rj m_thread_rj = new BRIDEREL_ebook_thread_rj();
+
 	public BRIDEREL_ebook_Helper(Activity_WebView context, FileDownloadTaskManager fileDownloadTaskManager)
 	{
 		m_context = context;
 		m_FileDownloadTaskManager = fileDownloadTaskManager;
+		m_thread_rj.ebook_helper = this;
 	}
 
 	///////////////////////////////////////////
@@ -195,6 +202,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			post_error(msg, inf.bookID, "正在处理，请稍候再操作");
 			return true;
 		}
+		if ("rj".equals(inf.pressCode)) return install_rj(msg, inf);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) {
 			inf.dump();
@@ -202,6 +210,61 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			return reader.downloadBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
 		}
 		return download(msg, inf, get_ebook_path_bookdata(inf.bookID));
+	}
+
+	//人教教材：登录教材模块后由它下载、解压，进度回报给页面
+	boolean install_rj(final briderel_message msg, final HNSZJC_Inf inf)
+	{
+		final String userid = userid(msg);
+		inf.bookStatus = 2;
+		inf.dump();
+		BookDownLoadManager.getInstance().addOnDownloadListener(inf.bookID, (bookId, progress, speed, status) -> {
+			Map<String, String> args = new HashMap<String, String>();
+			args.put("total", "100");
+			args.put("transferred", "" + progress);
+			args.put("status", "" + status);
+			if (status == 301) {
+				inf.bookStatus = 16;
+				inf.dump();
+				post(msg, bookId, "installed", args);
+			} else if (status == 302) {
+				inf.bookStatus = 0;
+				inf.dump();
+				args.put("message", "下载失败");
+				post(msg, bookId, "error", args);
+			} else {
+				post(msg, bookId, "progress", args);
+			}
+		}, "BRIDEREL_ebook_Helper");
+		new Thread(() -> {
+			final boolean login = PepApp.login(userid);
+			m_context.runOnUiThread(() -> {
+				if (!login) {
+					inf.bookStatus = 0;
+					inf.dump();
+					post_error(msg, inf.bookID, "登录失败");
+					return;
+				}
+				m_thread_rj.Download_init(m_context, msg, userid, inf.bookID, "bookInstall", 0, 0);
+				BookDownLoadManager.getInstance().downLoadBookSection(inf.bookID, null, new BookDownLoadManager.OnBookLoadingListener() {
+					@Override
+					public void onShow() {
+					}
+
+					@Override
+					public void onDismiss() {
+					}
+
+					@Override
+					public void onNoPermission() {
+						inf.bookStatus = 0;
+						inf.dump();
+						post_error(msg, inf.bookID, "没有下载权限");
+					}
+				});
+			});
+		}).start();
+		return true;
 	}
 
 	//PDF 书：下载到安装目录下的 book.pdf，不用解压
@@ -274,6 +337,10 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) {
 			reader.deleteBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		} else if ("rj".equals(inf.pressCode)) {
+			BookDownLoadManager.getInstance().deleteBooks(inf.bookID);
+			inf.bookStatus = 0;
+			inf.dump();
 		} else {
 			inf.m_bIsDeleting = true;
 			new BRIDEREL_ebook_Thread_BookDelete(inf).run();
@@ -287,6 +354,13 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 		HNSZJC_Inf inf = inf_from(msg);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) return reader.stopDownload(m_context, userid(msg), inf.bookID, inf.bookUrl);
+		if ("rj".equals(inf.pressCode)) {
+			if (m_thread_rj.Download_stop(msg, userid(msg), inf.bookID, "stopDownload", 0))
+				BookDownLoadManager.getInstance().removeBookDownload(inf.bookID);
+			inf.bookStatus = 0;
+			inf.dump();
+			return true;
+		}
 		m_stopRequired.add(inf.bookID);
 		return true;
 	}

@@ -1,0 +1,72 @@
+package com.briderel.ebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briderel.HostFixture;
+import com.briderel.app.Application_hnszjc;
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Books of pressCode "rj" go through the textbook reader module, as the page asks for them. */
+@RunWith(RobolectricTestRunner.class)
+public class TextbookModuleTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	HostFixture host;
+	PepTestBooks books;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new HostFixture(tmp.newFolder());
+		books = new PepTestBooks(tmp.newFolder());
+		File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hnszjc.properties");
+		Files.write(settings.toPath(), (host.server.settings() + "pep_url_server=" + books.server.baseUrl()
+				+ "\npep_clientid=" + PepTestBooks.CLIENT_ID + "\n").getBytes(StandardCharsets.UTF_8));
+		Application_hnszjc.getHelper().UpdateServerlist();
+	}
+
+	@After
+	public void tearDown() {
+		host.server.stop();
+		books.server.stop();
+	}
+
+	void textbook(String action, String userId) {
+		host.bridge.postMessage("{\"scene\":\"textbook\",\"args\":{\"action\":\"" + action + "\",\"bookId\":\"b1\",\"pressCode\":\"rj\",\"userId\":\"" + userId + "\"}}");
+	}
+
+	@Test
+	public void textbookIsInstalledAndRemovedThroughTheModule() throws Exception {
+		textbook("bookInstall", "u1");
+		PepTestBooks.await(() -> BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 16);
+		assertTrue(BookDownLoadManager.getInstance().getBookStatus(null, "b1") != BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD);
+		File pdf = new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf");
+		assertTrue(pdf.exists());
+
+		textbook("bookUninstall", "u1");
+		PepTestBooks.await(() -> !pdf.exists());
+		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
+	}
+
+	@Test
+	public void aBookTheUserDoesNotOwnIsRefused() throws Exception {
+		textbook("bookInstall", "u3");
+		PepTestBooks.await(() -> BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 0);
+		assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, BookDownLoadManager.getInstance().getBookStatus(null, "b1"));
+	}
+}
