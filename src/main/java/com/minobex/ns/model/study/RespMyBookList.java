@@ -1,0 +1,66 @@
+package com.minobex.ns.model.study;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 已购买的产品（名称与截止日期）、服务端当前日期、各模块的免费数量
+ */
+public class RespMyBookList implements Serializable {
+
+    private String date;
+
+    private List<ProductsBean> products;
+
+    /**
+     * 各学习模块（按 StudyTypeEnum.getIndex）的免费数量
+     */
+    private List<Integer> defaultX;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public List<ProductsBean> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<ProductsBean> products) {
+        this.products = products;
+    }
+
+    public List<Integer> getDefaultX() {
+        return defaultX;
+    }
+
+    public void setDefaultX(List<Integer> defaultX) {
+        this.defaultX = defaultX;
+    }
+
+    public static class ProductsBean implements Serializable {
+
+        private String puduct;
+
+        private String deadline;
+
+        public String getPuduct() {
+            return puduct;
+        }
+
+        public void setPuduct(String puduct) {
+            this.puduct = puduct;
+        }
+
+        public String getDeadline() {
+            return deadline;
+        }
+
+        public void setDeadline(String deadline) {
+            this.deadline = deadline;
+        }
+    }
+}
