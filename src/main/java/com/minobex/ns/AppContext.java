@@ -16,13 +16,13 @@ public class AppContext extends BaseAppContext {
     private String loginUid = "";
 
     /**
-     * 由 UniNseSDK.init 以宿主的 Application 调用
+     * 由 UniNseSDK.init 以宿主的 Application 调用（同一 Application 再调用时不变）
      */
     public static void init(Application app) {
-        if (BaseAppContext.getInstance() == null) {
+        if (application != app) {
             BaseAppContext.init(app);
         }
-        if (instance == null) {
+        if (instance == null || instance.getBaseContext() != app) {
             instance = new AppContext();
             instance.attachBaseContext(app);
         }

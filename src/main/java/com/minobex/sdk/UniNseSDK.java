@@ -206,10 +206,10 @@ public class UniNseSDK {
     }
 
     /**
-     * 非 200 的应答按失败交给 handler；cacheKey 不为空时，有效的应答（code 为 0）存入该键
+     * 非 200 的应答按失败交给 handler；cacheKey 不为空时，有效的应答（code 为 0）存入该键。登录失效时发出重新登录广播（TextHandler）
      */
     private static TextHttpResponseHandler checkStatus(final Context context, final String cacheKey, final TextHttpResponseHandler handler) {
-        return new TextHttpResponseHandler() {
+        return new TextHandler(context) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 handler.onFailure(statusCode, headers, responseString, throwable);
@@ -217,6 +217,7 @@ public class UniNseSDK {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                super.onSuccess(statusCode, headers, responseString);
                 if (statusCode != 200) {
                     handler.onFailure(statusCode, headers, responseString, new IOException("HTTP " + statusCode));
                     return;

@@ -1,6 +1,7 @@
 package com.minobex.ns.model.study;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class RespMyBookList implements Serializable {
 
-    private String date;
+    private Date date;
 
     private List<ProductsBean> products;
 
@@ -17,11 +18,11 @@ public class RespMyBookList implements Serializable {
      */
     private List<Integer> defaultX;
 
-    public String getDate() {
+    public Date getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(Date date) {
         this.date = date;
     }
 
@@ -45,7 +46,7 @@ public class RespMyBookList implements Serializable {
 
         private String puduct;
 
-        private String deadline;
+        private Date deadline;
 
         public String getPuduct() {
             return puduct;
@@ -55,11 +56,11 @@ public class RespMyBookList implements Serializable {
             this.puduct = puduct;
         }
 
-        public String getDeadline() {
+        public Date getDeadline() {
             return deadline;
         }
 
-        public void setDeadline(String deadline) {
+        public void setDeadline(Date deadline) {
             this.deadline = deadline;
         }
     }
