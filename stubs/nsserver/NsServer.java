@@ -116,7 +116,7 @@ public class NsServer {
 		return new JSONObject().put("code", 0);
 	}
 
-	/** Checks the request's HMAC-SHA1 signature of "GET/sdk/init" + timestamp with the app's secret. */
+	/** Checks the request's HMAC-SHA1 signature of "POST/sdk/init" + timestamp with the app's secret. */
 	JSONObject init(Map<String, String> q) throws Exception {
 		Properties apps = new Properties();
 		File file = new File(root, "apps.properties");
@@ -131,7 +131,7 @@ public class NsServer {
 		}
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-		String sign = Base64.getEncoder().encodeToString(mac.doFinal(("GET/sdk/init" + q.get("timestamp")).getBytes(StandardCharsets.UTF_8)));
+		String sign = Base64.getEncoder().encodeToString(mac.doFinal(("POST/sdk/init" + q.get("timestamp")).getBytes(StandardCharsets.UTF_8)));
 		if (!sign.equals(q.get("sign"))) {
 			return new JSONObject().put("code", 10001).put("msg", "签名错误");
 		}

@@ -167,8 +167,8 @@ public class UniNseSDK {
         params.put("appid", appid);
         params.put("uid", uid);
         params.put("timestamp", timestamp);
-        params.put("sign", new SignerUtils(appsecret).sign("GET", "/sdk/init", timestamp));
-        ApiOkHttpClient.get(getServerUrl(application) + "/sdk/init", params, new TextHandler(application) {
+        params.put("sign", new SignerUtils(appsecret).sign("POST", "/sdk/init", timestamp));
+        ApiOkHttpClient.postDirect(getServerUrl(application) + "/sdk/init", params, new TextHandler(application) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
