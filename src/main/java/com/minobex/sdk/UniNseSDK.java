@@ -15,6 +15,7 @@ import com.minobex.ns.model.SimpleBackPage;
 import com.minobex.ns.model.study.AnimVideoCatelogList;
 import com.minobex.ns.model.study.AnimVideoList;
 import com.minobex.ns.model.study.NewBook;
+import com.minobex.ns.model.study.NewBookJson;
 import com.minobex.ns.model.study.NewBookList;
 import com.minobex.ns.model.study.NewBookListItemDetail;
 import com.minobex.ns.model.study.StudyTypeEnum;
@@ -96,6 +97,7 @@ public class UniNseSDK {
     private NewBookList newBookList;
     private NewBookListItemDetail newBookListItemDetail;
     private NewBook newBook;
+    private NewBookJson newBookJson;
     private AnimVideoList animVideoList;
     private WalkManList walkManList;
     private AnimVideoCatelogList walkManCatelogList;
@@ -612,6 +614,14 @@ public class UniNseSDK {
     public void setNewBook(NewBook newBook) {
         this.newBook = newBook;
         hasPermission = newBook != null && newBook.isBuyBook();
+    }
+
+    public NewBookJson getNewBookJson() {
+        return newBookJson;
+    }
+
+    public void setNewBookJson(NewBookJson newBookJson) {
+        this.newBookJson = newBookJson;
     }
 
     public AnimVideoList getAnimVideoList() {

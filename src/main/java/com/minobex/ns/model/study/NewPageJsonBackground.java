@@ -1,0 +1,19 @@
+package com.minobex.ns.model.study;
+
+import java.io.Serializable;
+
+/**
+ * 页面数据中的背景图文件
+ */
+public class NewPageJsonBackground implements Serializable {
+
+    private String file;
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+}
