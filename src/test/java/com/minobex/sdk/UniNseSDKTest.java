@@ -25,6 +25,7 @@ import com.minobex.ns.model.study.NewBookListItemDetail;
 import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.service.NsApi;
 import com.minobex.ns.service.TextHandler;
+import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.utils.RSAEncryptUtil;
 import com.minobex.ns.utils.SharedPreferencesUtils;
 import com.minobex.sdk.listener.DownLoadListener;
@@ -93,7 +94,7 @@ public class UniNseSDKTest {
         rsa.init(Cipher.ENCRYPT_MODE, pair.getPublic());
         secretKey = Base64.encodeToString(rsa.doFinal(AES_KEY.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         write("books/" + BOOK + "/info.json", ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"r1\",\"showName\":\"一年级上册\",\"group\":\"一年级\",\"secretKey\":\"" + secretKey + "\"}").getBytes(StandardCharsets.UTF_8));
-        String name = md5Hex("book.json" + AES_KEY);
+        String name = ResUNZip.MD5("book.json", AES_KEY);
         write("books/" + BOOK + "/" + name, encrypt("{\"bookid\":\"b1\",\"bookname\":\"一年级上册\"}", name + AES_KEY));
         ByteArrayZip zip = new ByteArrayZip();
         zip.add("page1.json", "{}");
@@ -111,14 +112,6 @@ public class UniNseSDKTest {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
-    }
-
-    static String md5Hex(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     static byte[] encrypt(String text, String key) throws Exception {
@@ -227,7 +220,7 @@ public class UniNseSDKTest {
 
         String aesKey = RSAEncryptUtil.getDecrypt(detail.getSecretKey(), testPrivateKey);
         assertEquals(AES_KEY, aesKey);
-        String name = md5Hex("book.json" + aesKey);
+        String name = ResUNZip.MD5("book.json", aesKey);
         AtomicReference<String> json = new AtomicReference<>();
         UniNseSDK.getInstance().requestBookJsonUrl(app, BOOK, name, name + aesKey, new Callback() {
             @Override
