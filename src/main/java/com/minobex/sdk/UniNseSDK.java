@@ -18,8 +18,10 @@ import com.minobex.ns.model.study.NewBook;
 import com.minobex.ns.model.study.NewBookJson;
 import com.minobex.ns.model.study.NewBookList;
 import com.minobex.ns.model.study.NewBookListItemDetail;
+import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.model.study.WalkManList;
+import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.service.ApiOkHttpClient;
 import com.minobex.ns.service.RequestParams;
 import com.minobex.ns.service.TextHandler;
@@ -125,6 +127,8 @@ public class UniNseSDK {
     private String lanPageNo;
     private String lanlocalResPath;
     private String lanGrammer;
+    private PageParams lanPageParams;
+    private RespBookPageConfig.TextBean textBean;
 
     private Activity mCurentActivityContext;
 
@@ -778,6 +782,22 @@ public class UniNseSDK {
 
     public void setLanGrammer(String lanGrammer) {
         this.lanGrammer = lanGrammer;
+    }
+
+    public PageParams getLanPageParams() {
+        return lanPageParams;
+    }
+
+    public void setLanPageParams(PageParams lanPageParams) {
+        this.lanPageParams = lanPageParams;
+    }
+
+    public RespBookPageConfig.TextBean getTextBean() {
+        return textBean;
+    }
+
+    public void setTextBean(RespBookPageConfig.TextBean textBean) {
+        this.textBean = textBean;
     }
 
     public Activity getmCurentActivityContext() {
