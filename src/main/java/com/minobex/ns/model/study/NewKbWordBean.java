@@ -1,30 +1,9 @@
 package com.minobex.ns.model.study;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 新版书籍的一个单词及其释义
+ * 新版书籍的一个单词：与 NewWordBean 相同（单词、释义、例句）
  */
-public class NewKbWordBean implements Serializable {
-
-    private String word;
-
-    private List<NewWordBeanFuture> featureList;
-
-    public String getWord() {
-        return word;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public List<NewWordBeanFuture> getFeatureList() {
-        return featureList;
-    }
-
-    public void setFeatureList(List<NewWordBeanFuture> featureList) {
-        this.featureList = featureList;
-    }
+public class NewKbWordBean extends NewWordBean implements Serializable {
 }
