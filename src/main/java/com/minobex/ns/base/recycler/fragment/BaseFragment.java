@@ -28,7 +28,7 @@ import java.io.Serializable;
  * Base fragment that keeps its inflated root view across view recreation, wires the title bar back
  * button, and calls lazyLoad or stopLoad as user visibility changes.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, com.minobex.ns.base.BaseFragment {
 
     protected View mRoot;
     protected Bundle mBundle;
