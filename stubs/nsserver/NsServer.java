@@ -27,6 +27,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +47,7 @@ public class NsServer {
 	/** Products each user bought: uid -> product -> deadline. */
 	final Map<String, Map<String, Date>> purchases = new HashMap<>();
 	/** The action logs received, one map of form fields each. */
-	public final List<Map<String, String>> logs = new ArrayList<>();
+	public final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
 
 	public NsServer(File root) throws IOException {
 		this.root = root;

@@ -22,6 +22,7 @@ import com.minobex.ns.Constants;
 import com.minobex.ns.model.study.NewBook;
 import com.minobex.ns.model.study.NewBookList;
 import com.minobex.ns.model.study.NewBookListItemDetail;
+import com.minobex.ns.model.study.NewPageJson;
 import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.service.NsApi;
 import com.minobex.ns.service.TextHandler;
@@ -245,6 +246,47 @@ public class UniNseSDKTest {
         assertEquals("com.minobex.ns.ui.AActivity", started.getComponent().getClassName());
         assertEquals(BOOK, started.getStringExtra("bookId"));
         assertEquals("u2", started.getStringExtra("unitId"));
+    }
+
+    /** A page JSON through the SDK: its text, or "fail". */
+    static String page(String pathSuffix, String uuid) throws InterruptedException {
+        AtomicReference<String> json = new AtomicReference<>();
+        UniNseSDK.getInstance().requestPageJsonUrl("3", pathSuffix, uuid, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                json.set("fail");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                json.set(response.body().string());
+            }
+        });
+        await(() -> json.get() != null);
+        return json.get();
+    }
+
+    @Test
+    public void pageJsonIsDecryptedWithItsNameAndTheBookKey() throws Exception {
+        String uuid = ResUNZip.MD5("page3.json", AES_KEY);
+        write("books/" + BOOK + "/p1/" + uuid, encrypt("{\"clickRead\":[{\"cid\":\"s1\",\"sr\":1}]}", uuid + AES_KEY));
+        assertEquals("ok:u1", init("u1", "app1", "secret1"));
+        UniNseSDK.getInstance().setAesKey(AES_KEY);
+        NewPageJson page = JSON.parseObject(page(BOOK + "/p1", uuid), NewPageJson.class);
+        assertEquals("s1", page.getClickRead().get(0).getCid());
+        assertEquals(1, page.getClickRead().get(0).getSr());
+
+        UniNseSDK.getInstance().setAesKey("other-key");
+        assertEquals("fail", page(BOOK + "/p1", uuid));
+    }
+
+    @Test
+    public void actionLogsReachTheServer() throws Exception {
+        assertEquals("ok:u1", init("u1", "app1", "secret1"));
+        UniNseSDK.getInstance().dotDatalog(app, "点读模式", "课文点读", BOOK);
+        await(() -> !server.logs.isEmpty());
+        assertEquals("点读模式", server.logs.get(0).get("action"));
+        assertEquals("u1", server.logs.get(0).get("uid"));
     }
 
     @Test
