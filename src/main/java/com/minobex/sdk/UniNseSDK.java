@@ -21,11 +21,13 @@ import com.minobex.ns.model.study.NewBookListItemDetail;
 import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.model.study.WalkManList;
+import com.minobex.ns.model.study.touch.KeyWordsParams;
 import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.service.ApiOkHttpClient;
 import com.minobex.ns.service.RequestParams;
 import com.minobex.ns.service.TextHandler;
 import com.minobex.ns.ui.study.core.utils.UnzipUtil;
+import com.minobex.ns.ui.study.core.widget.anchor.view.Anchor;
 import com.minobex.ns.utils.SharedPreferencesUtils;
 import com.minobex.ns.utils.SignerUtils;
 import com.minobex.sdk.listener.DownLoadListener;
@@ -46,6 +48,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -128,9 +132,12 @@ public class UniNseSDK {
     private String lanlocalResPath;
     private String lanGrammer;
     private PageParams lanPageParams;
+    private Anchor lanAnchor;
+    private Map<String, String> lanResult;
+    private List<KeyWordsParams> lanOldResult;
     private RespBookPageConfig.TextBean textBean;
 
-    private Activity mCurentActivityContext;
+    private Context mCurentActivityContext;
 
     public static synchronized UniNseSDK getInstance() {
         if (mUniNseSDK == null) {
@@ -345,6 +352,10 @@ public class UniNseSDK {
     /**
      * 旧版书籍：打开书籍目录页（各模块由此进入），模块由 actionTypeEnum 指定
      */
+    public void openBook(Context context, String bookId, ActionTypeEnum actionTypeEnum, OpenBookListener listener) {
+        openBook(context, bookId, "", "", actionTypeEnum, listener);
+    }
+
     public void openBook(Context context, String bookId, String bookName, ActionTypeEnum actionTypeEnum, OpenBookListener listener) {
         openBook(context, bookId, bookName, "", actionTypeEnum, listener);
     }
@@ -792,6 +803,30 @@ public class UniNseSDK {
         this.lanPageParams = lanPageParams;
     }
 
+    public Anchor getLanAnchor() {
+        return lanAnchor;
+    }
+
+    public void setLanAnchor(Anchor lanAnchor) {
+        this.lanAnchor = lanAnchor;
+    }
+
+    public Map<String, String> getLanResult() {
+        return lanResult;
+    }
+
+    public void setLanResult(Map<String, String> lanResult) {
+        this.lanResult = lanResult;
+    }
+
+    public List<KeyWordsParams> getLanOldResult() {
+        return lanOldResult;
+    }
+
+    public void setLanOldResult(List<KeyWordsParams> lanOldResult) {
+        this.lanOldResult = lanOldResult;
+    }
+
     public RespBookPageConfig.TextBean getTextBean() {
         return textBean;
     }
@@ -800,11 +835,11 @@ public class UniNseSDK {
         this.textBean = textBean;
     }
 
-    public Activity getmCurentActivityContext() {
+    public Context getmCurentActivityContext() {
         return mCurentActivityContext;
     }
 
-    public void setmCurentActivityContext(Activity mCurentActivityContext) {
+    public void setmCurentActivityContext(Context mCurentActivityContext) {
         this.mCurentActivityContext = mCurentActivityContext;
     }
 }
