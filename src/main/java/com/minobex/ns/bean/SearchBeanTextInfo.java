@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class SearchBeanTextInfo implements Serializable {
 
+    private String cid;
+
+
     private String pageName;
 
     private String text;
@@ -25,5 +28,13 @@ public class SearchBeanTextInfo implements Serializable {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 }

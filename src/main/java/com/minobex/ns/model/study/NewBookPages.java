@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class NewBookPages implements Serializable {
 
+    private int pos;
+
+
     private String id;
 
     private String pageName;
@@ -55,5 +58,13 @@ public class NewBookPages implements Serializable {
 
     public void setModuleName(String moduleName) {
         this.moduleName = moduleName;
+    }
+
+    public int getPos() {
+        return pos;
+    }
+
+    public void setPos(int pos) {
+        this.pos = pos;
     }
 }

@@ -8,6 +8,17 @@ import java.util.List;
  */
 public class NewPageClickRead implements Serializable {
 
+    private String audioText;
+
+    private String coverPicPath;
+
+    private String coverpath;
+
+    /**
+     * 列表中是否为当前选中的一条
+     */
+    public boolean isChoose;
+
     private String cid;
 
     private String pageId;
@@ -126,5 +137,29 @@ public class NewPageClickRead implements Serializable {
 
     public void setRelatedIds(List<RelatedId> relatedIds) {
         this.relatedIds = relatedIds;
+    }
+
+    public String getAudioText() {
+        return audioText;
+    }
+
+    public void setAudioText(String audioText) {
+        this.audioText = audioText;
+    }
+
+    public String getCoverPicPath() {
+        return coverPicPath;
+    }
+
+    public void setCoverPicPath(String coverPicPath) {
+        this.coverPicPath = coverPicPath;
+    }
+
+    public String getCoverpath() {
+        return coverpath;
+    }
+
+    public void setCoverpath(String coverpath) {
+        this.coverpath = coverpath;
     }
 }
