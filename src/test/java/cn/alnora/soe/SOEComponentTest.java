@@ -16,6 +16,19 @@ import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 
+import com.alibaba.fastjson.JSON;
+import com.alnora.unitest.UniTest;
+import com.alnora.unitest.callback.UniTestSoeEvaluationCallback;
+import com.alnora.unitest.config.UniTestConfig;
+import com.alnora.unitest.model.UniTestEvaluationParam;
+import com.alnora.unitest.model.UniTestSoeError;
+import com.alnora.unitest.model.UniTestUserInfo;
+import com.alnora.unitest.soe.UniSoe;
+import com.common.xlog.XLog;
+import com.syririx.xbase.common.SSOBean;
+import com.syririx.xbase.common.UserManager;
+import com.syririx.xbase.utils.SPUtils;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The speech evaluation job as the point-reading SDK runs it: SOEComponent init and remote config,
- * then start, stop and the scored result, over the SOE API and pierus server replacements; then
- * the scheduling rules it rests on.
+ * then start, stop and the scored result, over the SOE API and pierus server replacements; the
+ * same job through UniSoe; then the scheduling rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,6 +124,61 @@ public class SOEComponentTest {
         assertTrue(new File(r.recordLocalPath).length() > 44);
         int released = soeServer.releasedTokens.size();
         await(() -> soeServer.releasedTokens.size() == released + 1 || soeServer.logs.size() > 0);
+    }
+
+    @Test
+    public void evaluatesSpeechThroughUniSoe() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.initialize(app, "newstandard");
+        SSOBean sso = new SSOBean();
+        sso.setOpenid("sso1");
+        sso.setGrantingTicket("TGT-1");
+        UserManager.getInstance().saveSSOInfo(sso);
+        SOEComponent.getInstance().destroy();
+        assertFalse(UniSoe.getInstance().isInit());
+        UniTest.init(app, UniTestConfig.with().configSOE().setAppKey(APP_KEY).setAppSecret(APP_SECRET).buildSOE().build());
+        UniTest.getInstance().updateUserInfo(UniTestUserInfo.with("u2"));
+        await(() -> UniSoe.getInstance().isInit());
+
+        sleep(600);
+        SOETestSupport.speak(3);
+        AtomicReference<String> started = new AtomicReference<>();
+        AtomicReference<UniTestSoeError> error = new AtomicReference<>();
+        AtomicReference<SOEEvaluationResult> result = new AtomicReference<>();
+        AtomicReference<String> json = new AtomicReference<>();
+        UniSoe.getInstance().start(null, UniTestEvaluationParam.with("good morning teacher", 100, 4), new UniTestSoeEvaluationCallback() {
+            @Override
+            public void success(String msg) {
+                started.set("");
+            }
+
+            @Override
+            public void error(UniTestSoeError e) {
+                error.set(e);
+            }
+
+            @Override
+            public void onEvaluationData(SOEEvaluationResult data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onEvaluationData(String data) {
+                json.set(data);
+            }
+        });
+        await(() -> started.get() != null || error.get() != null);
+        assertNull(error.get());
+        sleep(1500);
+        UniSoe.getInstance().stop();
+        await(() -> json.get() != null || error.get() != null);
+        XLog.getInstance().stopReport();
+
+        assertNull(error.get());
+        assertEquals("u2", result.get().params.userId);
+        assertEquals(3, result.get().result.words.size());
+        assertTrue(result.get().result.overall > 60);
+        assertEquals(3, JSON.parseObject(json.get()).getJSONObject("result").getJSONArray("words").size());
     }
 
     @Test

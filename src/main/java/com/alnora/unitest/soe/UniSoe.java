@@ -12,6 +12,7 @@ import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 
 import com.alibaba.fastjson.JSON;
+import com.syririx.xbase.common.UserManager;
 import com.syririx.xbase.utils.SPUtils;
 import com.alnora.unitest.UniTest;
 import com.alnora.unitest.callback.UniTestSoeCallback;
@@ -169,6 +170,7 @@ public class UniSoe {
         np.quesType = param.quesType;
         np.scene = param.scene;
         np.quesId = param.quesId;
+        np.ssoId = UserManager.getInstance().getOpenId();
         // SOE settings are copied only when the component is initialised; otherwise these fields
         // keep their defaults.
         if (isInit()) {
