@@ -7,11 +7,15 @@ import java.util.List;
  */
 public class UserInfo {
 
+    private int id;
     private int stuId;
     private String studentName;
     private int grade;
     private int studySection;
     private List<String> tags;
+    private String regionCode;
+
+    public int getId() { return id; }
 
     public int getStuId() { return stuId; }
 
@@ -32,4 +36,6 @@ public class UserInfo {
     public List<String> getTags() { return tags; }
 
     public void setTags(List<String> tags) { this.tags = tags; }
+
+    public String getRegionCode() { return regionCode; }
 }
