@@ -59,15 +59,8 @@ public class SOEComponentTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        // pierus (4) is the primary engine, selrarel (5) serves the same question type
-        soeServer = new SoeServer(APP_KEY, APP_SECRET, "["
-                + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]},"
-                + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]},"
-                + "{\"engine\":\"3\",\"config\":\"clio-id:clio-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":2,\"coreType\":1,\"engine\":3}]},"
-                + "{\"engine\":\"0\",\"config\":\"st-id:st-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":6,\"coreType\":3,\"engine\":0}]},"
-                + "{\"engine\":\"2\",\"config\":\"tai-id:tai-key:tai-app\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":7,\"coreType\":3,\"engine\":2}]},"
-                + "{\"engine\":\"1\",\"config\":\"lv-id:lv-key\",\"cert\":\"cHJvdmlzaW9u\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":8,\"coreType\":3,\"engine\":1}]}]");
-        pierusServer = new PierusServer();
+        soeServer = new SoeServer(APP_KEY, APP_SECRET, SOETestSupport.ENGINES);
+        pierusServer = SOETestSupport.pierusServer();
         clioServer = new ClioServer("clio-id", "clio-key");
         System.setProperty("clio.baseUrl", clioServer.baseUrl());
         System.setProperty("qiniu.bucket.dir", Files.createTempDirectory("bucket").toString());
@@ -78,7 +71,6 @@ public class SOEComponentTest {
     @AfterClass
     public static void stopServers() throws Exception {
         soeServer.stop();
-        pierusServer.stop();
         clioServer.stop();
     }
 

@@ -19,6 +19,7 @@ import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.common.xlog.XLog;
 import com.syririx.xbase.common.UserManager;
 import com.syririx.xbase.mvp.utils.TotalPermission;
 import com.syririx.xbase.utils.SPUtils;
@@ -58,6 +59,11 @@ public class SdkXSoe {
         if (Judge.isEmpty(config)) {
             return;
         }
+        // SdkLogUtils pushes every log entry to XLog, which is started here with the SDK's log
+        // settings.
+        XLog.getInstance().init(application, SdkXSoeConstants.UNILOG_APPKEY, config.isDebug());
+        XLog.getInstance().setPushDomain(SdkXSoeConstants.UNILOG_PUSH_DOMAIN);
+        XLog.getInstance().startReport(SdkXSoeConstants.UNILOG_PUSH_TIME, SdkXSoeConstants.UNILOG_PUSH_COUNT);
         // The config is stored first because the init callbacks installed below read soeConfig
         // when they fire.
         getInstance().updateConfig(config);
@@ -196,7 +202,7 @@ public class SdkXSoe {
         // defaults.
         if (UserManager.getInstance().getUser() != null) {
             param.regionCode = UserManager.getInstance().getUser().getRegionCode();
-            param.age = UserManager.getInstance().getUser().getStudySection();
+            param.age = String.valueOf(UserManager.getInstance().getUser().getStudySection());
         }
 
         // disEngine is taken only from a JSON string under "evaluateParam". A malformed string is
