@@ -1,0 +1,34 @@
+package com.minobex.ns.ui.study.ui.fm.model;
+
+/**
+ * 音频包 list.json 的一项：音频、歌词与名称
+ */
+public class ResLrcAudio {
+    private String name;
+    private String audio;
+    private String lrc;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAudio() {
+        return audio;
+    }
+
+    public void setAudio(String audio) {
+        this.audio = audio;
+    }
+
+    public String getLrc() {
+        return lrc;
+    }
+
+    public void setLrc(String lrc) {
+        this.lrc = lrc;
+    }
+}

@@ -1,0 +1,133 @@
+package com.minobex.ns.ui.study.ui.fm.storage.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.minobex.ns.model.study.BookModuleStateEnum;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * book_info 表：每个模块资源包一行，书号相同的行按 pos 排列；音频包的行以 书号 + "_fm" 为书号
+ */
+public class BookInfoDao {
+
+    static final String CREATE_TABLE = "CREATE TABLE book_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + " book_id TEXT, book_name TEXT, module_name TEXT, zip_tag TEXT, url TEXT, fm_url TEXT,"
+            + " local_path TEXT, task_name TEXT, page_start_no INTEGER, pos INTEGER, state INTEGER,"
+            + " status INTEGER, updated INTEGER, ver TEXT, file_size INTEGER, view_mode INTEGER,"
+            + " down_load_type INTEGER, create_time INTEGER)";
+
+    private final SQLiteOpenHelper helper;
+
+    BookInfoDao(SQLiteOpenHelper helper) {
+        this.helper = helper;
+    }
+
+    public void insertBookInfo(BookInfo info) {
+        ContentValues values = new ContentValues();
+        if (info.getId() != 0) {
+            values.put("_id", info.getId());
+        }
+        values.put("book_id", info.getBookId());
+        values.put("book_name", info.getBookName());
+        values.put("module_name", info.getModuleName());
+        values.put("zip_tag", info.getZipTag());
+        values.put("url", info.getUrl());
+        values.put("fm_url", info.getFmUrl());
+        values.put("local_path", info.getLocalPath());
+        values.put("task_name", info.getTaskName());
+        values.put("page_start_no", info.getPageStartNo());
+        values.put("pos", info.getPos());
+        values.put("state", info.getState());
+        values.put("status", info.getStatus());
+        values.put("updated", info.getUpdated());
+        values.put("ver", info.getVer());
+        values.put("file_size", info.getFileSize());
+        values.put("view_mode", info.getViewMode());
+        values.put("down_load_type", info.getDownLoadType());
+        values.put("create_time", info.getCreateTime() == null ? null : info.getCreateTime().getTime());
+        info.setId(helper.getWritableDatabase().insert("book_info", null, values));
+    }
+
+    public List<BookInfo> queryBookInfoByBookId(String bookId) {
+        return query(bookId);
+    }
+
+    /**
+     * 书的音频包行（书号 + "_fm"）
+     */
+    public List<BookInfo> queryBookFMInfoByBookId(String bookId) {
+        return query(bookId + "_fm");
+    }
+
+    /**
+     * 写回版本与“有更新”标记
+     */
+    public void updateVerFlag(BookInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("ver", info.getVer());
+        values.put("updated", info.getUpdated());
+        update(info, values);
+    }
+
+    public void updateDownloadTaskState(BookInfo info, BookModuleStateEnum state) {
+        info.setState(state.getCode());
+        ContentValues values = new ContentValues();
+        values.put("state", state.getCode());
+        update(info, values);
+    }
+
+    /**
+     * 清除缓存后，书的各模块回到未下载
+     */
+    public void afterCleanCache(String bookId) {
+        ContentValues values = new ContentValues();
+        values.put("state", BookModuleStateEnum.UNDOWNLOAD.getCode());
+        helper.getWritableDatabase().update("book_info", values, "book_id = ?", new String[]{bookId});
+    }
+
+    private void update(BookInfo info, ContentValues values) {
+        helper.getWritableDatabase().update("book_info", values, "_id = ?", new String[]{String.valueOf(info.getId())});
+    }
+
+    private List<BookInfo> query(String bookId) {
+        List<BookInfo> list = new ArrayList<>();
+        Cursor c = helper.getReadableDatabase().query("book_info", null, "book_id = ?", new String[]{bookId},
+                null, null, "pos, _id");
+        try {
+            while (c.moveToNext()) {
+                BookInfo info = new BookInfo();
+                info.setId(c.getLong(c.getColumnIndexOrThrow("_id")));
+                info.setBookId(c.getString(c.getColumnIndexOrThrow("book_id")));
+                info.setBookName(c.getString(c.getColumnIndexOrThrow("book_name")));
+                info.setModuleName(c.getString(c.getColumnIndexOrThrow("module_name")));
+                info.setZipTag(c.getString(c.getColumnIndexOrThrow("zip_tag")));
+                info.setUrl(c.getString(c.getColumnIndexOrThrow("url")));
+                info.setFmUrl(c.getString(c.getColumnIndexOrThrow("fm_url")));
+                info.setLocalPath(c.getString(c.getColumnIndexOrThrow("local_path")));
+                info.setTaskName(c.getString(c.getColumnIndexOrThrow("task_name")));
+                int start = c.getColumnIndexOrThrow("page_start_no");
+                info.setPageStartNo(c.isNull(start) ? null : c.getInt(start));
+                info.setPos(c.getInt(c.getColumnIndexOrThrow("pos")));
+                info.setState(c.getInt(c.getColumnIndexOrThrow("state")));
+                info.setStatus(c.getInt(c.getColumnIndexOrThrow("status")));
+                info.setUpdated(c.getInt(c.getColumnIndexOrThrow("updated")));
+                info.setVer(c.getString(c.getColumnIndexOrThrow("ver")));
+                info.setFileSize(c.getLong(c.getColumnIndexOrThrow("file_size")));
+                info.setViewMode(c.getInt(c.getColumnIndexOrThrow("view_mode")));
+                info.setDownLoadType(c.getInt(c.getColumnIndexOrThrow("down_load_type")));
+                int time = c.getColumnIndexOrThrow("create_time");
+                info.setCreateTime(c.isNull(time) ? null : new Date(c.getLong(time)));
+                list.add(info);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+}
