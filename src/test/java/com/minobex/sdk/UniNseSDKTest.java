@@ -138,7 +138,7 @@ public class UniNseSDKTest {
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers come back on it). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -166,11 +166,11 @@ public class UniNseSDKTest {
     }
 
     /** A GET through the SDK: the body, or "fail:<status>". */
-    interface Request {
+    public interface Request {
         void run(TextHttpResponseHandler handler);
     }
 
-    static String get(Request request) throws InterruptedException {
+    public static String get(Request request) throws InterruptedException {
         AtomicReference<String> body = new AtomicReference<>();
         request.run(new TextHttpResponseHandler() {
             @Override

@@ -1,0 +1,159 @@
+package com.minobex.ns.service;
+
+import static com.minobex.sdk.UniNseSDKTest.await;
+import static com.minobex.sdk.UniNseSDKTest.get;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.minobex.ns.model.study.BookModuleStateEnum;
+import com.minobex.ns.model.study.RespBook;
+import com.minobex.ns.model.study.RespMyBookList;
+import com.minobex.ns.model.study.StudyTypeEnum;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
+import com.minobex.sdk.UniNseSDK;
+import com.minobex.sdk.listener.InitListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cz.msebera.android.httpclient.Header;
+import nsserver.NsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NsDataTest {
+    static final long DAY = 86400000L;
+
+    Application app;
+    File root;
+    NsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        root = Files.createTempDirectory("nsbooks").toFile();
+        write("apps.properties", "app1=secret1\n");
+        server = new NsServer(root);
+        Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        AtomicReference<String> result = new AtomicReference<>();
+        UniNseSDK.getInstance().init(app, "u1", "app1", "secret1", "", false, new InitListener() {
+            @Override
+            public void onSuccess(String userId) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(String code, String description) {
+                result.set(code);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok", result.get());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void write(String path, String text) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user's purchases as the app fetches them. */
+    RespMyBookList myBooks() throws Exception {
+        return JSON.parseObject(get(h -> NsApi.getMyBooks(app, new TextHandler(app) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                h.onSuccess(statusCode, headers, responseString);
+            }
+        })), RespMyBookList.class);
+    }
+
+    boolean has(String bookId) throws Exception {
+        return NsData.hasBookRes(bookId, myBooks(), StudyTypeEnum.POINT);
+    }
+
+    @Test
+    public void aBundleGrantsTheBooksOfItsSeriesOnly() throws Exception {
+        assertFalse(has("1l1_V2"));
+
+        server.buy("u1", "1lall", new Date(System.currentTimeMillis() + DAY));
+        assertTrue(has("1l1_V2"));
+        assertFalse(has("3l1"));
+        assertFalse(has("sh1"));
+
+        // The first bundle named decides: with 1lall present, vipall grants no other series.
+        server.buy("u1", "1lall_vipall", new Date(System.currentTimeMillis() + DAY));
+        assertFalse(has("sh1"));
+        server.buy("u1", "vipall", new Date(System.currentTimeMillis() + DAY));
+        assertTrue(has("sh1"));
+    }
+
+    @Test
+    public void aProductPastItsDeadlineGrantsNothing() throws Exception {
+        server.buy("u1", "3l2", new Date(System.currentTimeMillis() - DAY));
+        assertFalse(has("3l2"));
+
+        // Another product for the same book that is still running does.
+        server.buy("u1", "3lall", new Date(System.currentTimeMillis() + DAY));
+        assertTrue(has("3l2"));
+    }
+
+    /** The book's config: two modules and one audio package, at the given module version. */
+    void config(int ver) throws Exception {
+        write("books/b1/config.json", "{\"moduleobj\":\"0,12,Unit1|13,30,Unit2\",\"resmobj\":\"m1|m2\","
+                + "\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":" + ver + "},\"m2\":{\"path\":\"zips/m2.zip\",\"ver\":1}},"
+                + "\"audioresobj\":[{\"path\":\"zips/audio/u1.zip\",\"ver\":1}]}");
+    }
+
+    void saveBookConfig() throws Exception {
+        RespBook book = new RespBook();
+        book.setBooks("b1");
+        AtomicBoolean done = new AtomicBoolean();
+        NsData.saveBookConfig(app, book, () -> done.set(true));
+        await(done::get);
+    }
+
+    @Test
+    public void theBookConfigRecordsItsModulesAndFlagsANewVersion() throws Exception {
+        config(1);
+        saveBookConfig();
+        List<BookInfo> modules = DBManager.get().getBookInfoDao().queryBookInfoByBookId("b1");
+        assertEquals(2, modules.size());
+        assertEquals("m2", modules.get(1).getZipTag());
+        assertEquals(13, (int) modules.get(1).getPageStartNo());
+        assertEquals(BookModuleStateEnum.UNDOWNLOAD.getCode(), modules.get(0).getState());
+        assertEquals("u1", DBManager.get().getBookInfoDao().queryBookFMInfoByBookId("b1").get(0).getZipTag());
+        assertEquals(0, (int) NsData.getBookResVerFlag("b1", "m1"));
+
+        config(2);
+        saveBookConfig();
+        modules = DBManager.get().getBookInfoDao().queryBookInfoByBookId("b1");
+        assertEquals(2, modules.size());
+        assertEquals("2", modules.get(0).getVer());
+        assertEquals(1, modules.get(0).getUpdated());
+        assertEquals(1, (int) NsData.getBookResVerFlag("b1", "m1"));
+        assertEquals(0, (int) NsData.getBookResVerFlag("b1", "m2"));
+    }
+}
