@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.model.study.BookModuleStateEnum;
 import com.minobex.ns.model.study.RespBook;
 import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.model.study.StudyTypeEnum;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.sdk.UniNseSDK;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -155,5 +160,61 @@ public class NsDataTest {
         assertEquals(1, modules.get(0).getUpdated());
         assertEquals(1, (int) NsData.getBookResVerFlag("b1", "m1"));
         assertEquals(0, (int) NsData.getBookResVerFlag("b1", "m2"));
+    }
+
+    @Test
+    public void aModuleIsDownloadedUnzippedAndMarkedSo() throws Exception {
+        File zip = new File(root, "zips/b2/m1.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+            out.putNextEntry(new ZipEntry("m1/page/1.json"));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        // A book of its own: the database stays open across the tests of this process.
+        BookInfo info = new BookInfo();
+        info.setBookId("b2");
+        info.setZipTag("m1");
+        info.setUrl("http://127.0.0.1:" + server.port() + "/zips/b2/m1.zip");
+        DBManager.get().getBookInfoDao().insertBookInfo(info);
+
+        // The platform starts the manifest's providers with the app; Robolectric does so on request.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
+        AtomicReference<String> result = new AtomicReference<>();
+        DlManager.getInstance(app).download(app, info, new DlManager.DlCallback() {
+            @Override
+            public void before() {
+            }
+
+            @Override
+            public void progress(String progress, long pro, long count, int stage, int state) {
+            }
+
+            @Override
+            public void success(long fileSize) {
+                result.set("ok:" + fileSize);
+            }
+
+            @Override
+            public void error(Throwable error) {
+                result.set("error:" + error.getMessage());
+            }
+
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void downloading(int progress) {
+            }
+
+            @Override
+            public void downloaded() {
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok:2", result.get());
+        assertTrue(new File(DlManager.getInstance().getDownLoadLocPathByBookId("b2"), "m1/page/1.json").exists());
+        assertEquals(BookModuleStateEnum.UNZIPPED.getCode(), DBManager.get().getBookInfoDao().queryBookInfoByBookId("b2").get(0).getState());
     }
 }
