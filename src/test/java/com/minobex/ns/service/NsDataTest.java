@@ -16,6 +16,7 @@ import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
+import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.listener.InitListener;
@@ -80,7 +81,11 @@ public class NsDataTest {
     }
 
     void write(String path, String text) throws Exception {
-        File file = new File(root, path);
+        write(root, path, text);
+    }
+
+    static void write(File base, String path, String text) throws Exception {
+        File file = new File(base, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
@@ -216,5 +221,21 @@ public class NsDataTest {
         assertEquals("ok:2", result.get());
         assertTrue(new File(DlManager.getInstance().getDownLoadLocPathByBookId("b2"), "m1/page/1.json").exists());
         assertEquals(BookModuleStateEnum.UNZIPPED.getCode(), DBManager.get().getBookInfoDao().queryBookInfoByBookId("b2").get(0).getState());
+    }
+
+    @Test
+    public void theFmListIsReadFromTheUnzippedAudioPackage() throws Exception {
+        write("books/app_offline/bookcovers/b3.cd.png", "png");
+        File folder = new File(DlManager.getInstance(app).getDownLoadPath(), "b3/audiolrc");
+        write(folder, "lrc/list.json", "[{\"name\":\"Unit 1\",\"audio\":\"u1.mp3\",\"lrc\":\"u1.lrc\"}]");
+        write(folder, "lrcaudio/u1.mp3", "mp3");
+        write(folder, "lrc/u1.lrc", "[00:01.00]Hello");
+
+        List<Music> music = NsData.getFmMusic(app, "b3");
+        assertEquals(1, music.size());
+        assertEquals("Unit 1", music.get(0).getTitle());
+        assertEquals(new File(folder, "lrcaudio/u1.mp3").getAbsolutePath(), music.get(0).getPath());
+        assertEquals("[00:01.00]Hello", music.get(0).getLrcText());
+        assertTrue(new File(folder, "Unit 1").exists());
     }
 }
