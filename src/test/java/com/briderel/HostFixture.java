@@ -6,17 +6,22 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.briderel.app.Application_helper;
 import com.briderel.app.Application_hnszjc;
 import com.briderel.web.Activity_WebView;
 import com.briderel.web.Activity_WebView_CallJava_briderel;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -67,6 +72,14 @@ public class HostFixture {
 
 	public String url(String path) {
 		return "http://127.0.0.1:" + server.port() + "/data/" + path;
+	}
+
+	/** The messages Java posted to the page, oldest first. */
+	public static List<JSONObject> toPage() throws Exception {
+		List<JSONObject> list = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Application_helper.m_taguzuz))
+			if (item.msg.startsWith("postMessageToH5:")) list.add(new JSONObject(item.msg.substring(16)));
+		return list;
 	}
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile). */

@@ -415,21 +415,22 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	@Override
 	public void onFileDownloadStoped(FileDownloadTask task)
 	{
-		briderel_message msg = (briderel_message) task.m_callbackPara;
-		HNSZJC_Inf inf = inf_from(msg);
-		inf.bookStatus = 0;
-		inf.dump();
-		post_error(msg, inf.bookID, m_context.getString(com.briderel.R.string.tip_downloadstopped));
+		download_failed(task, m_context.getString(com.briderel.R.string.tip_downloadstopped));
 	}
 
 	@Override
 	public void onFileDownloadError(FileDownloadTask task)
 	{
+		download_failed(task, task.m_lastError == null ? "下载失败" : task.m_lastError);
+	}
+
+	void download_failed(FileDownloadTask task, String error)
+	{
 		briderel_message msg = (briderel_message) task.m_callbackPara;
 		HNSZJC_Inf inf = inf_from(msg);
 		inf.bookStatus = 0;
 		inf.dump();
-		post_error(msg, inf.bookID, task.m_lastError == null ? "下载失败" : task.m_lastError);
+		post_error(msg, inf.bookID, error);
 	}
 
 	@Override

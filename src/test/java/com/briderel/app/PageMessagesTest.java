@@ -1,5 +1,6 @@
 package com.briderel.app;
 
+import static com.briderel.HostFixture.toPage;
 import static com.briderel.HostFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,11 +24,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The page's scenes "textbook", "system" and "update", and its file chooser. */
@@ -45,14 +44,6 @@ public class PageMessagesTest {
 	@After
 	public void tearDown() {
 		host.server.stop();
-	}
-
-	//页面收到的消息
-	static List<JSONObject> toPage() throws Exception {
-		List<JSONObject> list = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Application_helper.m_taguzuz))
-			if (item.msg.startsWith("postMessageToH5:")) list.add(new JSONObject(item.msg.substring(16)));
-		return list;
 	}
 
 	static boolean pageGot(String event) throws Exception {

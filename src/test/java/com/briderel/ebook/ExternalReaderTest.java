@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** Books read in another app: the reader app is asked first, and its broadcasts come back to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +36,8 @@ public class ExternalReaderTest {
 	}
 
 	static JSONObject lastToPage() throws Exception {
-		JSONObject last = null;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("uzuz"))
-			if (item.msg.startsWith("postMessageToH5:")) last = new JSONObject(item.msg.substring(16));
-		return last;
+		java.util.List<JSONObject> list = HostFixture.toPage();
+		return list.isEmpty() ? null : list.get(list.size() - 1);
 	}
 
 	static boolean lastIs(String key, String value) {
