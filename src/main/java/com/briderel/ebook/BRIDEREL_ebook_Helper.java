@@ -2,6 +2,7 @@ package com.briderel.ebook;
 
 import android.content.Intent;
 
+import com.briderel.app.Application_helper;
 import com.briderel.app.Application_hnszjc;
 import com.briderel.app.BRIDEREL_Message;
 import com.briderel.app.BRIDEREL_Message.briderel_message;
@@ -9,6 +10,10 @@ import com.briderel.app.BRIDEREL_MessageProcess;
 import com.briderel.web.Activity_WebView;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.minobex.sdk.UniNseSDK;
+import com.minobex.sdk.listener.DownLoadListener;
+import com.minobex.sdk.listener.OpenBookCallBackListenter;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.uzuz.FileDownload.FileDownloadInterface;
 import com.uzuz.FileDownload.FileDownloadTask;
 import com.uzuz.FileDownload.FileDownloadTaskManager;
@@ -30,7 +35,8 @@ import java.util.Set;
 
 /**
  * Scene "textbook": installs, opens and removes books. The page names a book by bookId and its
- * kind by pressCode: the textbook reader module ("rj"), readers of other apps ("wys", "rj_new"),
+ * kind by pressCode: the textbook reader module ("rj"), the point-reading SDK ("wys2"), readers of
+ * other apps ("wys", "rj_new"),
  * and the host's own page-image books
  * (a zip of book.json and Media/N.jpg, checked against bookMd5). Progress and results go back to
  * the page as {"scene":"textbook","args":{"action":...,"bookId":...,"event":...}}.
@@ -202,6 +208,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			post_error(msg, inf.bookID, "正在处理，请稍候再操作");
 			return true;
 		}
+		if ("wys2".equals(inf.pressCode)) return wys2(msg, inf);
 		if ("rj".equals(inf.pressCode)) return install_rj(msg, inf);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) {
@@ -267,6 +274,82 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 		return true;
 	}
 
+	//点读教材：点读 SDK 先以该用户初始化，成功后由 InitAndOpenBookCallback 接着做页面要求的操作
+	boolean wys2(briderel_message msg, HNSZJC_Inf inf)
+	{
+		String userid = userid(msg);
+		String action = BRIDEREL_Message.argValueFromMessage(msg, "action");
+		String bookExe = BRIDEREL_Message.argValueFromMessage(msg, "bookExe");
+		String readerUrl = BRIDEREL_Message.argValueFromMessage(msg, "readerUrl");
+		String readerMd5Url = BRIDEREL_Message.argValueFromMessage(msg, "readerMd5Url");
+		if (userid.equals(InitedUserID)) {
+			EBook_operation_wys2(msg, userid, inf.pressCode, inf.bookID, inf.bookUrl, inf.bookMd5, bookExe, readerUrl, readerMd5Url, action);
+			return true;
+		}
+		NewStandantSdkForThirdManager sdk = NewStandantSdkForThirdManager.getInstance();
+		sdk.initData(m_context.getApplication(), userid, Application_helper.getProfileString(m_context, "ns_appid", ""),
+				Application_helper.getProfileString(m_context, "ns_appsecret", ""), "", false, 2);
+		sdk.initsdk(new InitAndOpenBookCallback(this, userid, msg, inf.pressCode, inf.bookID, inf.bookUrl, inf.bookMd5, bookExe, readerUrl, readerMd5Url, action));
+		return true;
+	}
+
+	//点读教材的安装（下载离线资源）、打开、删除、停止下载；书号换成点读 SDK 的书号
+	public void EBook_operation_wys2(final briderel_message request, String userId, String pressCode, String bookId, String bookUrl, String bookMd5,
+									 String bookExe, String readerUrl, String readerMd5Url, String action)
+	{
+		final HNSZJC_Inf inf = inf_from(request);
+		String sdkBookId = BRIDEREL_ebook_wys.bookid2bookid_wys_after_20200228(bookId);
+		if (sdkBookId == null) {
+			post_error(request, bookId, "没有对应的点读教材");
+			return;
+		}
+		NewStandantSdkForThirdManager sdk = NewStandantSdkForThirdManager.getInstance();
+		if ("bookInstall".equals(action)) {
+			inf.bookStatus = 2;
+			inf.dump();
+			sdk.downloadBookRes(m_context, sdkBookId, 0, new DownLoadListener() {
+				@Override
+				public void onProgress(long current, long total) {
+					Map<String, String> args = new HashMap<String, String>();
+					args.put("total", "" + total);
+					args.put("transferred", "" + current);
+					m_context.runOnUiThread(() -> post(request, inf.bookID, "progress", args));
+				}
+
+				@Override
+				public void onSuccess(String path) {
+					inf.bookStatus = 16;
+					inf.dump();
+					m_context.runOnUiThread(() -> post(request, inf.bookID, "installed", new HashMap<String, String>()));
+				}
+
+				@Override
+				public void onFailure(String code, String description) {
+					inf.bookStatus = 0;
+					inf.dump();
+					m_context.runOnUiThread(() -> post_error(request, inf.bookID, code + ":" + description));
+				}
+			});
+		} else if ("bookOpen".equals(action)) {
+			sdk.goRealBook(m_context, sdkBookId, "", new OpenBookCallBackListenter() {
+				@Override
+				public void onSuccess(String code, String message) {
+					post(request, inf.bookID, "opened", new HashMap<String, String>());
+				}
+
+				@Override
+				public void onFailure(String code, String message) {
+					post_error(request, inf.bookID, code + ":" + message);
+				}
+			});
+		} else if ("bookUninstall".equals(action)) {
+			FileUtilities.Dir_del(UniNseSDK.getInstance().getDownLoadPath(m_context) + "/" + sdkBookId);
+			inf.bookStatus = 0;
+			inf.dump();
+			post(request, inf.bookID, "uninstalled", new HashMap<String, String>());
+		}
+	}
+
 	//PDF 书：下载到安装目录下的 book.pdf，不用解压
 	public boolean bookInstallPdf(briderel_message msg)
 	{
@@ -301,6 +384,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	public boolean bookOpen(briderel_message msg)
 	{
 		HNSZJC_Inf inf = inf_from(msg);
+		if ("wys2".equals(inf.pressCode)) return wys2(msg, inf);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) {
 			if (!reader.checkReaderIsInstalled(m_context)) {
@@ -334,6 +418,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	public boolean bookUninstall(briderel_message msg)
 	{
 		HNSZJC_Inf inf = inf_from(msg);
+		if ("wys2".equals(inf.pressCode)) return wys2(msg, inf);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) {
 			reader.deleteBook(m_context, userid(msg), inf.bookID, inf.bookUrl);
@@ -352,6 +437,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	public boolean bookStopDownload(briderel_message msg)
 	{
 		HNSZJC_Inf inf = inf_from(msg);
+		if ("wys2".equals(inf.pressCode)) return wys2(msg, inf);
 		BRIDEREL_ebook_ExternalReader reader = external_reader(inf.pressCode);
 		if (reader != null) return reader.stopDownload(m_context, userid(msg), inf.bookID, inf.bookUrl);
 		if ("rj".equals(inf.pressCode)) {

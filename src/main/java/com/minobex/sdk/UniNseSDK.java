@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.minobex.ns.AppContext;
 import com.minobex.ns.Constants;
 import com.minobex.ns.model.SimpleBackPage;
+import com.minobex.ns.ui.UIHelper;
 import com.minobex.ns.model.study.AnimVideoCatelogList;
 import com.minobex.ns.model.study.AnimVideoList;
 import com.minobex.ns.model.study.NewBook;
@@ -373,10 +374,7 @@ public class UniNseSDK {
         bundle.putString("unitId", unitId);
         bundle.putSerializable("studyType", StudyTypeEnum.valueOf(actionTypeEnum.name()));
         try {
-            // UIHelper 与各页面（ns.ui）单独编译，按类名调用
-            Class.forName("com.minobex.ns.ui.UIHelper")
-                    .getMethod("showSimpleNoActonBar", Context.class, SimpleBackPage.class, Bundle.class)
-                    .invoke(null, context, SimpleBackPage.TOUCH_INDEX, bundle);
+            UIHelper.showSimpleNoActonBar(context, SimpleBackPage.TOUCH_INDEX, bundle);
         } catch (Exception e) {
             listener.onFailure("205", "打开页面失败:" + e);
             return;
