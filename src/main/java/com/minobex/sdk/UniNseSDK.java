@@ -11,8 +11,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.minobex.ns.AppContext;
 import com.minobex.ns.Constants;
+import com.minobex.ns.bean.DlBean;
 import com.minobex.ns.model.SimpleBackPage;
 import com.minobex.ns.ui.UIHelper;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.model.study.AnimVideoCatelogList;
 import com.minobex.ns.model.study.AnimVideoList;
 import com.minobex.ns.model.study.NewBook;
@@ -49,6 +51,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -139,6 +142,10 @@ public class UniNseSDK {
     private RespBookPageConfig.TextBean textBean;
 
     private Context mCurentActivityContext;
+
+    // 下载弹窗：整书的各模块、书的下载记录
+    private final List<DlBean> modulelist = new ArrayList<>();
+    private List<BookInfo> bookInfos;
 
     public static synchronized UniNseSDK getInstance() {
         if (mUniNseSDK == null) {
@@ -614,6 +621,18 @@ public class UniNseSDK {
 
     public void setNewBookList(NewBookList newBookList) {
         this.newBookList = newBookList;
+    }
+
+    public List<DlBean> getModulelist() {
+        return modulelist;
+    }
+
+    public List<BookInfo> getBookInfos() {
+        return bookInfos;
+    }
+
+    public void setBookInfos(List<BookInfo> bookInfos) {
+        this.bookInfos = bookInfos;
     }
 
     public NewBookListItemDetail getNewBookListItemDetail() {

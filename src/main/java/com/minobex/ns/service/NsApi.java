@@ -6,6 +6,7 @@ import com.minobex.ns.AppContext;
 import com.minobex.ns.Constants;
 import com.minobex.sdk.UniNseSDK;
 import com.norvivel.core.utils.http.AsyncHttpResponseHandler;
+import com.norvivel.core.utils.http.TextHttpResponseHandler;
 
 /**
  * 点读服务的请求与资源地址。服务地址来自 Constants.getServerUrl（应用设置）
@@ -34,7 +35,7 @@ public class NsApi {
         ApiOkHttpClient.get(getSurl() + "/sdk/mybooks", userParams(), handler);
     }
 
-    public static void getBookConfig(Context context, String bookId, TextHandler handler) {
+    public static void getBookConfig(Context context, String bookId, TextHttpResponseHandler handler) {
         ApiOkHttpClient.get(bookUrl(bookId, "config.json"), null, handler);
     }
 
