@@ -29,6 +29,7 @@ import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.service.ApiOkHttpClient;
 import com.minobex.ns.service.RequestParams;
 import com.minobex.ns.service.TextHandler;
+import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.UnzipUtil;
 import com.minobex.ns.ui.study.core.widget.anchor.view.Anchor;
 import com.minobex.ns.utils.SharedPreferencesUtils;
@@ -54,9 +55,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -328,14 +326,8 @@ public class UniNseSDK {
         }
     }
 
-    /**
-     * 书籍数据的加密：AES/ECB/PKCS5Padding，密钥为 key 的 MD5 摘要
-     */
     private static String decrypt(byte[] data, String key) throws Exception {
-        byte[] aes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aes, "AES"));
-        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        return new String(ResUNZip.decrypt(data, key), StandardCharsets.UTF_8);
     }
 
     private static String md5Hex(byte[] data) {

@@ -18,6 +18,12 @@ public class RespMyBookList implements Serializable {
      */
     private List<Integer> defaultX;
 
+    /**
+     * 各学习模块（按 StudyTypeEnum.getIndex）能否使用，1 为可用；readvisiable 为点读页各功能的
+     */
+    private List<Integer> visiable;
+    private List<Integer> readvisiable;
+
     public Date getDate() {
         return date;
     }
@@ -40,6 +46,22 @@ public class RespMyBookList implements Serializable {
 
     public void setDefaultX(List<Integer> defaultX) {
         this.defaultX = defaultX;
+    }
+
+    public List<Integer> getVisiable() {
+        return visiable;
+    }
+
+    public void setVisiable(List<Integer> visiable) {
+        this.visiable = visiable;
+    }
+
+    public List<Integer> getReadvisiable() {
+        return readvisiable;
+    }
+
+    public void setReadvisiable(List<Integer> readvisiable) {
+        this.readvisiable = readvisiable;
     }
 
     public static class ProductsBean implements Serializable {

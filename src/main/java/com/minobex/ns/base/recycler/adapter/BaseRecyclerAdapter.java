@@ -59,6 +59,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
+        return getCount();
+    }
+
+    public int getCount() {
         return mItems.size();
     }
 

@@ -9,9 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 书籍资源的命名与解密。资源文件在服务端与本地以 MD5(文件名 + AES 密钥) 命名
@@ -73,6 +77,24 @@ public class ResUNZip {
             return data;
         }
         return new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 新版书的加密资源文件 path（以 name + AES 密钥加密）：页图给出字节，其余给出文本
+     */
+    public static Object getNewRes(String path, String aesKey, String bookId, String pageNo, String type, String name) throws Exception {
+        byte[] data = decrypt(Files.readAllBytes(new File(path).toPath()), name + aesKey);
+        return "page".equals(type) ? data : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 书籍数据的加密：AES/ECB/PKCS5Padding，密钥为 key 的 MD5 摘要
+     */
+    public static byte[] decrypt(byte[] data, String key) throws Exception {
+        byte[] aes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aes, "AES"));
+        return cipher.doFinal(data);
     }
 
     private static long extract(String in, String out, IProgress progress) throws IOException {
