@@ -325,23 +325,23 @@ public class RespBookPageConfig implements Serializable {
      */
     public static class PointBean implements Serializable {
 
-        private int x;
+        private float x;
 
-        private int y;
+        private float y;
 
-        public int getX() {
+        public float getX() {
             return x;
         }
 
-        public void setX(int x) {
+        public void setX(float x) {
             this.x = x;
         }
 
-        public int getY() {
+        public float getY() {
             return y;
         }
 
-        public void setY(int y) {
+        public void setY(float y) {
             this.y = y;
         }
     }

@@ -2,17 +2,20 @@ package com.minobex.ns.widget.photoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * 可双指缩放（1 到 3 倍）的图片
+ * 可双指缩放（1 到 3 倍）的图片；单击时把点击位置交给 OnPhotoTapListener
  */
 public class PhotoView extends AppCompatImageView {
 
     private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector tapDetector;
+    private OnPhotoTapListener onPhotoTapListener;
     private float scale = 1f;
 
     public PhotoView(Context context) {
@@ -20,7 +23,11 @@ public class PhotoView extends AppCompatImageView {
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -30,11 +37,35 @@ public class PhotoView extends AppCompatImageView {
                 return true;
             }
         });
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (onPhotoTapListener != null && getWidth() > 0 && getHeight() > 0) {
+                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX(), e.getY(), e.getX() / getWidth(), e.getY() / getHeight());
+                }
+                return onPhotoTapListener != null;
+            }
+        });
+    }
+
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+        onPhotoTapListener = listener;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return scaleDetector.isInProgress() || super.onTouchEvent(event);
+        boolean tapped = tapDetector.onTouchEvent(event);
+        return scaleDetector.isInProgress() || tapped || onPhotoTapListener != null || super.onTouchEvent(event);
     }
 }

@@ -80,6 +80,14 @@ public class ResUNZip {
     }
 
     /**
+     * 已解压资源目录 folder 中页面 pageNo 的点读配置（page/pageNo.json 的文本）；没有时为 null
+     */
+    public static Object getRes(String folder, String appId, String appKey, String bookId, String pageNo) throws IOException {
+        File file = new File(new File(folder, "page"), pageNo + ".json");
+        return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    /**
      * 新版书的加密资源文件 path（以 name + AES 密钥加密）：页图给出字节，其余给出文本
      */
     public static Object getNewRes(String path, String aesKey, String bookId, String pageNo, String type, String name) throws Exception {
