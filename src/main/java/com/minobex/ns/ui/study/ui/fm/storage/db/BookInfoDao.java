@@ -59,6 +59,15 @@ public class BookInfoDao {
     }
 
     /**
+     * 书中含该页的模块行：起始页不大于该页者中起始页最大的一行，没有则为 null
+     */
+    public BookInfo queryBookInfoByPageNo(String bookId, int pageNo) {
+        List<BookInfo> list = query("book_id = ? AND page_start_no <= ?", new String[]{bookId, String.valueOf(pageNo)},
+                "page_start_no DESC, _id");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
      * 书的音频包行（书号 + "_fm"）
      */
     public List<BookInfo> queryBookFMInfoByBookId(String bookId) {
@@ -96,9 +105,12 @@ public class BookInfoDao {
     }
 
     private List<BookInfo> query(String bookId) {
+        return query("book_id = ?", new String[]{bookId}, "pos, _id");
+    }
+
+    private List<BookInfo> query(String selection, String[] args, String orderBy) {
         List<BookInfo> list = new ArrayList<>();
-        Cursor c = helper.getReadableDatabase().query("book_info", null, "book_id = ?", new String[]{bookId},
-                null, null, "pos, _id");
+        Cursor c = helper.getReadableDatabase().query("book_info", null, selection, args, null, null, orderBy);
         try {
             while (c.moveToNext()) {
                 BookInfo info = new BookInfo();
