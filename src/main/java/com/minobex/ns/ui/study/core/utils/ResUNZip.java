@@ -75,6 +75,13 @@ public class ResUNZip {
         return new String(data, StandardCharsets.UTF_8);
     }
 
+    /**
+     * 已解压资源文件 path 的内容
+     */
+    public static byte[] getBytes(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
+    }
+
     private static long extract(String in, String out, IProgress progress) throws IOException {
         File base = new File(out);
         String prefix = base.getCanonicalPath() + File.separator;

@@ -22,7 +22,7 @@ import com.minobex.ns.ui.UIHelper;
 import com.minobex.ns.ui.study.ui.fm.FmFragment;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.model.ResLrcAudio;
-import com.minobex.ns.ui.study.ui.fm.service.AudioPlayer;
+import com.minobex.ns.ui.study.ui.fm.service.NewAudioPlayer;
 import com.minobex.ns.ui.study.ui.fm.utils.FileUtils;
 import com.minobex.ns.utils.ChannelUtils;
 import com.minobex.sdk.UniNseSDK;
@@ -72,7 +72,7 @@ RecyclerView recyclerView;
         setTitle("播放列表");
         dialogAdapter.setItems(data);
         ((LinearLayoutManager)recyclerView.getLayoutManager())
-                .scrollToPositionWithOffset(AudioPlayer.get().getPlayPosition(), 0);
+                .scrollToPositionWithOffset(NewAudioPlayer.get().getPlayPosition(), 0);
 
     }
     class DialogAdapter  extends BaseRecyclerAdapter<ResLrcAudio> {
@@ -132,11 +132,11 @@ RecyclerView recyclerView;
 
 
         private void buildItemModule(ItemTitleViewHolder holder, ResLrcAudio item, int pos) {
-           AudioPlayer.get().getPlayPosition();
+           NewAudioPlayer.get().getPlayPosition();
                         // Expects a current play music. Its title is compared without the .mp3
                         // suffix, so "Unit 1.mp3" becomes "Unit 1" and matches an item named "Unit
                         // 1".
-                        String  strPlayName=AudioPlayer.get().getPlayMusic().getTitle();
+                        String  strPlayName=NewAudioPlayer.get().getPlayMusic().getTitle();
 
                         strPlayName=strPlayName.replace(".mp3","");
 
@@ -211,7 +211,7 @@ RecyclerView recyclerView;
                                   // Here pos is used as an index into AudioPlayer's music list, so
                                   // the adapter rows and that list must share the same order and
                                   // length.
-                                  if (!FileUtils.checkPermission(mFreeModuleNo,pos, AudioPlayer.get().getMusicList().get(pos).getTitle())) {
+                                  if (!FileUtils.checkPermission(mFreeModuleNo,pos, NewAudioPlayer.get().getMusicList().get(pos).getTitle())) {
                                       //判断当前无权限，发 广播
                                       Log.e("sdkmessage","下一个 fm 无权益，发 NOPAY 广播");
 
@@ -240,7 +240,7 @@ RecyclerView recyclerView;
                               }
                           }
 
-                          AudioPlayer.get().play(pos);
+                          NewAudioPlayer.get().play(pos);
                           Log.e("sdkmessage","fm 目录 点击 有权益");
 
                     // A module-switch broadcast is sent after playing only when the SDK reports it

@@ -1,11 +1,12 @@
 package com.minobex.ns.ui.study.ui.fm.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * 书籍模块（资源包）的下载记录，一包一行，存于 DBManager 的 book_info 表
  */
-public class BookInfo implements Comparable<BookInfo> {
+public class BookInfo implements Comparable<BookInfo>, Serializable {
     private long id;
     private String bookId;
     private String bookName;
@@ -25,6 +26,11 @@ public class BookInfo implements Comparable<BookInfo> {
     private int viewMode;
     private int downLoadType;
     private Date createTime;
+    private int taskId;
+    /**
+     * 下载进度百分比，不入库
+     */
+    private Integer progress = 0;
 
     public long getId() {
         return id;
@@ -80,6 +86,17 @@ public class BookInfo implements Comparable<BookInfo> {
 
     public void setFmUrl(String fmUrl) {
         this.fmUrl = fmUrl;
+    }
+
+    /**
+     * 本地路径去掉末段的扩展名，如 ".../u1.zip" 为 ".../u1"
+     */
+    public String getLocalPathWithoutExt() {
+        if (localPath == null) {
+            return null;
+        }
+        int dot = localPath.lastIndexOf('.');
+        return dot > localPath.lastIndexOf('/') ? localPath.substring(0, dot) : localPath;
     }
 
     public String getLocalPath() {
@@ -176,6 +193,22 @@ public class BookInfo implements Comparable<BookInfo> {
 
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
+
+    public Integer getProgress() {
+        return progress;
+    }
+
+    public void setProgress(Integer progress) {
+        this.progress = progress;
     }
 
     /**

@@ -11,7 +11,7 @@ public class Music {
     private String artist;
     private String album;
     private long albumId;
-    private Long duration;
+    private long duration;
     private String path;
     private String coverPath;
     private String fileName;
@@ -74,11 +74,11 @@ public class Music {
         this.albumId = albumId;
     }
 
-    public Long getDuration() {
+    public long getDuration() {
         return duration;
     }
 
-    public void setDuration(Long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 

@@ -7,6 +7,10 @@ public class ResLrcAudio {
     private String name;
     private String audio;
     private String lrc;
+    /**
+     * 播放列表的行类型：1 为可播放的音频（默认），0 为模块标题
+     */
+    private int viewMode = 1;
 
     public String getName() {
         return name;
@@ -30,5 +34,13 @@ public class ResLrcAudio {
 
     public void setLrc(String lrc) {
         this.lrc = lrc;
+    }
+
+    public int getViewMode() {
+        return viewMode;
+    }
+
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
     }
 }

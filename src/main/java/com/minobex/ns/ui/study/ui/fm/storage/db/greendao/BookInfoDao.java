@@ -1,7 +1,8 @@
-package com.minobex.ns.ui.study.ui.fm.storage.db;
+package com.minobex.ns.ui.study.ui.fm.storage.db.greendao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.minobex.ns.model.study.BookModuleStateEnum;
@@ -16,15 +17,15 @@ import java.util.List;
  */
 public class BookInfoDao {
 
-    static final String CREATE_TABLE = "CREATE TABLE book_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+    public static final String CREATE_TABLE = "CREATE TABLE book_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + " book_id TEXT, book_name TEXT, module_name TEXT, zip_tag TEXT, url TEXT, fm_url TEXT,"
             + " local_path TEXT, task_name TEXT, page_start_no INTEGER, pos INTEGER, state INTEGER,"
             + " status INTEGER, updated INTEGER, ver TEXT, file_size INTEGER, view_mode INTEGER,"
-            + " down_load_type INTEGER, create_time INTEGER)";
+            + " down_load_type INTEGER, create_time INTEGER, task_id INTEGER)";
 
     private final SQLiteOpenHelper helper;
 
-    BookInfoDao(SQLiteOpenHelper helper) {
+    public BookInfoDao(SQLiteOpenHelper helper) {
         this.helper = helper;
     }
 
@@ -51,6 +52,7 @@ public class BookInfoDao {
         values.put("view_mode", info.getViewMode());
         values.put("down_load_type", info.getDownLoadType());
         values.put("create_time", info.getCreateTime() == null ? null : info.getCreateTime().getTime());
+        values.put("task_id", info.getTaskId());
         info.setId(helper.getWritableDatabase().insert("book_info", null, values));
     }
 
@@ -65,6 +67,67 @@ public class BookInfoDao {
         List<BookInfo> list = query("book_id = ? AND page_start_no <= ?", new String[]{bookId, String.valueOf(pageNo)},
                 "page_start_no DESC, _id");
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 一组（书号）的全部下载任务行
+     */
+    public List<BookInfo> queryAllTask(String taskGroup) {
+        return query(taskGroup);
+    }
+
+    /**
+     * 有已下载模块的书，一书一行（viewMode 4），大小为已下载各包之和
+     */
+    public List<BookInfo> queryCacheList() {
+        List<BookInfo> list = new ArrayList<>();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT book_id, MAX(book_name), SUM(file_size) FROM book_info"
+                        + " WHERE state = ? OR state = ? GROUP BY book_id ORDER BY MIN(_id)",
+                new String[]{String.valueOf(BookModuleStateEnum.DOWNLOADED.getCode()), String.valueOf(BookModuleStateEnum.UNZIPPED.getCode())});
+        try {
+            while (c.moveToNext()) {
+                BookInfo info = new BookInfo();
+                info.setBookId(c.getString(0));
+                info.setBookName(c.getString(1));
+                info.setFileSize(c.getLong(2));
+                info.setViewMode(4);
+                list.add(info);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * 写回任务号、任务名与本地路径
+     */
+    public void updateDownloadTask(BookInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("task_id", info.getTaskId());
+        values.put("task_name", info.getTaskName());
+        values.put("local_path", info.getLocalPath());
+        update(info, values);
+    }
+
+    /**
+     * 在一个事务里写回各行的任务；失败时不写任何一行，返回 false
+     */
+    public boolean updateDownloadTask(List<BookInfo> list) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (BookInfo info : list) {
+                updateDownloadTask(info);
+            }
+            db.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -135,6 +198,7 @@ public class BookInfoDao {
                 info.setDownLoadType(c.getInt(c.getColumnIndexOrThrow("down_load_type")));
                 int time = c.getColumnIndexOrThrow("create_time");
                 info.setCreateTime(c.isNull(time) ? null : new Date(c.getLong(time)));
+                info.setTaskId(c.getInt(c.getColumnIndexOrThrow("task_id")));
                 list.add(info);
             }
         } finally {

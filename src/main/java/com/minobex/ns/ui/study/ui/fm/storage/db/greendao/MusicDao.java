@@ -1,4 +1,4 @@
-package com.minobex.ns.ui.study.ui.fm.storage.db;
+package com.minobex.ns.ui.study.ui.fm.storage.db.greendao;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -10,13 +10,13 @@ import com.minobex.ns.ui.study.ui.fm.model.Music;
  */
 public class MusicDao {
 
-    static final String CREATE_TABLE = "CREATE TABLE music (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, type INTEGER,"
+    public static final String CREATE_TABLE = "CREATE TABLE music (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, type INTEGER,"
             + " book_id TEXT, title TEXT, artist TEXT, album TEXT, album_id INTEGER, duration INTEGER,"
             + " path TEXT, cover_path TEXT, file_name TEXT, file_size INTEGER, lrc_text TEXT)";
 
     private final SQLiteOpenHelper helper;
 
-    MusicDao(SQLiteOpenHelper helper) {
+    public MusicDao(SQLiteOpenHelper helper) {
         this.helper = helper;
     }
 
@@ -36,5 +36,12 @@ public class MusicDao {
         values.put("file_size", music.getFileSize());
         values.put("lrc_text", music.getLrcText());
         helper.getWritableDatabase().insert("music", null, values);
+    }
+
+    /**
+     * 删除同一路径的音频行
+     */
+    public void delete(Music music) {
+        helper.getWritableDatabase().delete("music", "path = ?", new String[]{music.getPath()});
     }
 }
