@@ -6,19 +6,13 @@ import android.os.Binder;
 import android.os.IBinder;
 
 /**
- * FM 页绑定的播放服务；播放本身由 NewAudioPlayer 完成，服务销毁时停止播放
+ * FM 页绑定的播放服务；播放本身由 NewAudioPlayer 完成
  */
 public class PlayService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
         return new PlayBinder();
-    }
-
-    @Override
-    public void onDestroy() {
-        NewAudioPlayer.get().stopPlayer();
-        super.onDestroy();
     }
 
     public class PlayBinder extends Binder {
