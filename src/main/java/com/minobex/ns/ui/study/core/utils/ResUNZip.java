@@ -105,6 +105,13 @@ public class ResUNZip {
         return cipher.doFinal(data);
     }
 
+    /**
+     * 已解压资源文件 path 的内容
+     */
+    public static byte[] getBytes(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
+    }
+
     private static long extract(String in, String out, IProgress progress) throws IOException {
         File base = new File(out);
         String prefix = base.getCanonicalPath() + File.separator;
