@@ -388,7 +388,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
                 bookInfo.getState() == BookModuleStateEnum.UNZIPPED.getCode() || bookInfo.getState() == BookModuleStateEnum.DOWNLOADED.getCode()) {
             return;
         }
-        Log.e("xxshhju", bookInfo.getState());
+        Log.e("xxshhju", "" + bookInfo.getState());
         if (bookInfo.getState() == BookModuleStateEnum.DOWNLOADING.getCode()) {
             Log.e("xxshhju", "暂停");
             Intent downloadIntent = new Intent(mContext, FileDownLoadService.class);
