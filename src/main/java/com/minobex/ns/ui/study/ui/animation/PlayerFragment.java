@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,6 @@ import com.minobex.ns.ui.study.adapter.animation.PlayerAdapter;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
-import com.minobex.ns.ui.study.ui.animation.player.JZMediaIjkplayer;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.model.VoiceRecord;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
@@ -523,7 +523,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         // The sensor manager and listener are created only here. onResume therefore registers
         // nothing until a video has been set up.
-        Jzvd.setMediaInterface(new JZMediaIjkplayer());
+        Jzvd.setMediaInterface(new JZMediaSystem());
         sensorManager = (SensorManager) mContext.getApplicationContext().getSystemService(mContext.getApplicationContext().SENSOR_SERVICE);
         sensorEventListener = new JZAutoFullscreenListener();
         if (autoPlay()) {
@@ -641,7 +641,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        Jzvd.setMediaInterface(new JZMediaIjkplayer());
+        Jzvd.setMediaInterface(new JZMediaSystem());
         sensorManager = (SensorManager) mContext.getApplicationContext().getSystemService(mContext.getApplicationContext().SENSOR_SERVICE);
         sensorEventListener = new JZAutoFullscreenListener();
         if (autoPlay()) {
@@ -1162,7 +1162,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         public void onSensorChanged(SensorEvent event) {
             // Sensor events reach the player only while isAutoFullscreen is true.
             if (isAutoFullscreen) {
-                Jzvd.onSensorMyChanged(event);
+                MinobexPlayer.onSensorMyChanged(event);
             }
         }
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
 import com.syririx.xwidget.OnMultiClickListener;
@@ -261,7 +262,7 @@ public class NewKbPlayerFragment extends BaseFragment implements
         });
 
         // A static setter, so the choice applies to every Jzvd player, not only this one.
-        Jzvd.setMediaInterface(new JZMediaIjkplayer()); // MediaInterface 方式
+        Jzvd.setMediaInterface(new JZMediaSystem()); // MediaInterface 方式
         // 自动旋转
         sensorManager = (SensorManager) mContext
                 .getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
@@ -290,7 +291,7 @@ public class NewKbPlayerFragment extends BaseFragment implements
         @Override
         public void onSensorChanged(SensorEvent event) {
             if (isAutoFullscreen) {
-                Jzvd.onSensorMyChanged(event);
+                MinobexPlayer.onSensorMyChanged(event);
             }
         }
 

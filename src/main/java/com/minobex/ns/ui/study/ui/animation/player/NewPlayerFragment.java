@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.fastjson.JSON;
@@ -687,7 +688,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
         });
 
         // Sets the media engine for all Jzvd players, not just this one.
-        Jzvd.setMediaInterface(new JZMediaIjkplayer());
+        Jzvd.setMediaInterface(new JZMediaSystem());
 
         // sensorManager is only set here, so onResume registers the accelerometer only after a
         // video has been set up.
@@ -1272,7 +1273,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
         public void onSensorChanged(SensorEvent event) {
             // Sensor events reach Jzvd only while isAutoFullscreen is true.
             if (isAutoFullscreen) {
-                Jzvd.onSensorMyChanged(event);
+                MinobexPlayer.onSensorMyChanged(event);
             }
         }
 
