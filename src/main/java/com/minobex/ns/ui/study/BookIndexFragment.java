@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 书籍目录
@@ -644,7 +645,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                         // Groups are built from mSourceResult and indexed by pindex, so pindex
                         // must be a valid group index; an out-of-range value throws and is
                         // swallowed by the outer catch.
-                        List<List<RespBookCatalog>> group = NsData.buildCatalogByUnit(mSourceResult);
+                        Map<Integer, List<RespBookCatalog>> group = NsData.buildCatalogByUnit(mSourceResult);
                         bundle.putSerializable("bookCatalogGroup", (Serializable) group.get(bookCatalog.getPindex()));
                         UIHelper.showSimpleNoActonBar(mContext, SimpleBackPage.TOUCH_SCENE, bundle);
                         try {
@@ -678,7 +679,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                     case ORAL:
                         bundle.putString("bookId", bookId);
                         bundle.putSerializable("bookCatalog", bookCatalog);
-                        List<List<RespBookCatalog>> groupOral = NsData.buildCatalogByUnit(mSourceResult);
+                        Map<Integer, List<RespBookCatalog>> groupOral = NsData.buildCatalogByUnit(mSourceResult);
                         bundle.putSerializable("bookCatalogGroup", (Serializable) groupOral.get(bookCatalog.getPindex()));
                         UIHelper.showSimpleNoActonBar(mContext, SimpleBackPage.TOUCH_ORAL, bundle);
                         try {

@@ -75,6 +75,13 @@ public class ResUNZip {
         return new String(data, StandardCharsets.UTF_8);
     }
 
+    /**
+     * 读取本地文本文件（如目录 catalog.json）
+     */
+    public static String getLocalData(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
     private static long extract(String in, String out, IProgress progress) throws IOException {
         File base = new File(out);
         String prefix = base.getCanonicalPath() + File.separator;
