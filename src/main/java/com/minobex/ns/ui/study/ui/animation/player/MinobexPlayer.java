@@ -119,7 +119,7 @@ public class MinobexPlayer extends JzvdStd {
      */
     public void setAudioLoader(boolean audioLoader) {
         this.audioLoader = audioLoader;
-        if (JZMediaManager.instance().jzMediaInterface != null && isCurrentPlay()) {
+        if (isCurrentPlay() && JZMediaManager.instance().jzMediaInterface != null) {
             float volume = audioLoader ? 0f : 1f;
             JZMediaManager.instance().jzMediaInterface.setVolume(volume, volume);
         }
