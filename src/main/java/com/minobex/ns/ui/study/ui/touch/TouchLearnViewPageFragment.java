@@ -119,7 +119,6 @@ import com.norvivel.core.BaseAppContext;
  */
 public class TouchLearnViewPageFragment extends BaseFragment {
 
-    /////////////////////////指引end
     ImageButton continueReadButton;
     /**
      * viewpage布局
@@ -725,6 +724,10 @@ public class TouchLearnViewPageFragment extends BaseFragment {
     private int[] imageRes = new int[]{R.drawable.new_touch_guide_1, R.drawable.new_touch_guide_3,
             R.drawable.new_touch_guide_2};
 
+    int index = 0;
+
+    /////////////////////////指引end
+
     // 为 true 时定时器暂停发送播放进度
     private boolean isChanging = false;
     private boolean isplay = false;
@@ -1054,7 +1057,6 @@ public class TouchLearnViewPageFragment extends BaseFragment {
     private int prePosition = 0;
 
     private boolean isPageChanged = false;
-    int index = 0;
     /**
      * Widths in dp for the top module cells, converted by dpToPx(). Landscape and portrait
      * currently use the same 45.
