@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * 圆形进度条：一圈底色，按进度（0~100）画弧，中间的记号表示状态
- * （未开始、下载中、暂停、解压中、完成、出错；OnlyLoading 只画进度弧，用于录音倒计时）。
+ * （未开始只画记号；下载中、暂停、解压中画进度弧和记号；完成、出错为实心圆；OnlyLoading 只画进度弧，用于录音倒计时）。
  */
 public class CircleProgressBar extends View {
 
@@ -96,8 +96,10 @@ public class CircleProgressBar extends View {
             return;
         }
         canvas.drawCircle(cx, cy, r, ringPaint);
-        progressPaint.setColor(Color.parseColor(status == Status.UnZip ? "#7B4FD6" : "#FF8A00"));
-        canvas.drawArc(oval, -90, 360f * progress / 100, false, progressPaint);
+        if (status != Status.Waiting) {
+            progressPaint.setColor(Color.parseColor(status == Status.UnZip ? "#7B4FD6" : "#FF8A00"));
+            canvas.drawArc(oval, -90, 360f * progress / 100, false, progressPaint);
+        }
         markPaint.setColor(Color.parseColor("#555555"));
         float m = r * 0.4f;
         switch (status) {

@@ -179,7 +179,7 @@ public class SPlayerFragment extends PlayerFragment {
                 }
             }
         });
-        jzvdStd.setVideoStateInterface(new Jzvd.VideoStateInterface() {
+        jzvdStd.setVideoStateInterface(new MinobexPlayer.VideoStateInterface() {
             @Override
             public void VideoState(int state) {
                 if (state == 1 || state == 2) {
