@@ -44,7 +44,7 @@ import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.dialog.DialogUtils;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
-import com.minobex.ns.ui.study.ui.fm.storage.db.BookInfoDao;
+import com.minobex.ns.ui.study.ui.fm.storage.db.greendao.BookInfoDao;
 import com.minobex.ns.utils.ChannelUtils;
 import com.minobex.ns.utils.NetworkUtils;
 import com.minobex.sdk.UniNseSDK;
