@@ -197,8 +197,8 @@ public class NsServer {
 		for (Map.Entry<String, Date> product : purchases.getOrDefault(uid, new HashMap<>()).entrySet()) {
 			products.put(new JSONObject().put("puduct", product.getKey()).put("deadline", format.format(product.getValue())));
 		}
-		// Every study module and point-reading function is switched on for the app
-		return ok().put("date", format.format(new Date())).put("products", products)
+		// Every study module and point-reading function is switched on for the app; no module is free
+		return ok().put("date", format.format(new Date())).put("products", products).put("defaultX", new JSONArray("[0,0,0,0,0,0]"))
 				.put("visiable", new JSONArray("[1,1,1,1,1,1]")).put("readvisiable", new JSONArray("[1,1,1,1]"));
 	}
 
