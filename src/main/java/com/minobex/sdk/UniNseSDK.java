@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.minobex.ns.AppContext;
 import com.minobex.ns.Constants;
+import com.minobex.ns.alice.xsoe.SdkXSoe;
+import com.minobex.ns.alice.xsoe.SdkXSoeConfig;
 import com.minobex.ns.bean.DlBean;
 import com.minobex.ns.model.SimpleBackPage;
 import com.minobex.ns.ui.UIHelper;
@@ -181,6 +183,8 @@ public class UniNseSDK {
             listener.onFailure("101", "uid、appid、appsecret 不能为空");
             return;
         }
+        // 评测（跟读打分）与 SDK 的日志随 SDK 一起启动，用本应用的 appid 与密钥
+        SdkXSoe.init(application, SdkXSoeConfig.with().setAppKey(appid).setAppSecret(appsecret).setDebug(isdebug));
         long timestamp = System.currentTimeMillis();
         RequestParams params = new RequestParams();
         params.put("appid", appid);
