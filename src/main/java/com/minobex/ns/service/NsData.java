@@ -2295,12 +2295,13 @@ public class NsData {
 
     public static List<ResLrcAudio> getNewPlaySourceList(List<Music> musicList) {
         try {
-            // Maps each Music's title to audio and its artist to lrc. Null or empty input gives an
-            // empty list.
+            // Maps each Music's title to name (the play list shows it) and audio, and its artist to
+            // lrc. Null or empty input gives an empty list.
             List<ResLrcAudio> resLrcAudiosList = new ArrayList<>();
             if (musicList != null && musicList.size() > 0) {
                 for (int i = 0; i < musicList.size(); i++) {
                     ResLrcAudio lrcAudio = new ResLrcAudio();
+                    lrcAudio.setName(musicList.get(i).getTitle());
                     lrcAudio.setAudio(musicList.get(i).getTitle());
                     lrcAudio.setLrc(musicList.get(i).getArtist());
                     resLrcAudiosList.add(lrcAudio);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +52,9 @@ public class LrcView extends View {
         texts.clear();
         current = 0;
         try {
-            for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8)) {
+            // 本地 .lrc 文件的路径，或已读出的歌词文本（听课文的歌词解出后直接给出）
+            File file = new File(path);
+            for (String line : file.isFile() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : Arrays.asList(path.split("\n"))) {
                 Matcher m = LINE.matcher(line.trim());
                 if (m.matches()) {
                     String fraction = m.group(3) == null ? "0" : (m.group(3) + "00").substring(0, 3);
