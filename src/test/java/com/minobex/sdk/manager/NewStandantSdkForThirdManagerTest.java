@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.minobex.sdk.UniNseSDKTest;
-import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.listener.OpenBookCallBackListenter;
 
 import org.junit.After;
@@ -25,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import nsserver.NsServer;
 
-/** The manager's calls as the host app makes them: init codes, and which book list goRealBook opens from. */
+/** The manager's calls as the host app makes them: init before opening, and which book list goRealBook opens from. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStandantSdkForThirdManagerTest {
     Application app;
@@ -58,10 +57,14 @@ public class NewStandantSdkForThirdManagerTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The codes goRealBook reports, in order. */
-    List<String> goRealBook(String bookId, int expected) throws Exception {
+    /** The codes a book-opening call reports, in order. */
+    interface Open {
+        void call(OpenBookCallBackListenter listener);
+    }
+
+    static List<String> codes(Open open, int expected) throws Exception {
         List<String> codes = new CopyOnWriteArrayList<>();
-        sdk.goRealBook(activity, bookId, "", new OpenBookCallBackListenter() {
+        open.call(new OpenBookCallBackListenter() {
             @Override
             public void onSuccess(String code, String message) {
                 codes.add(code);
@@ -76,37 +79,23 @@ public class NewStandantSdkForThirdManagerTest {
         return codes;
     }
 
-    String initsdk() throws Exception {
-        String[] result = {null};
-        sdk.initsdk(new InitAndOpenBookListener() {
-            @Override
-            public void onFailure(String code, String message) {
-                result[0] = "fail:" + code;
-            }
-
-            @Override
-            public void onSuccess(String code, String message) {
-                result[0] = code;
-            }
-        });
-        UniNseSDKTest.await(() -> result[0] != null);
-        return result[0];
+    List<String> goRealBook(String bookId, int expected) throws Exception {
+        return codes(l -> sdk.goRealBook(activity, bookId, "", l), expected);
     }
 
     @Test
-    public void initReportsTheServersRefusalAndSucceedsWithTheRightSecret() throws Exception {
+    public void openingInitsFirstAndReports003WhenTheServerRefusesTheApp() throws Exception {
         sdk.initData(app, user, "app1", "other", "", false, 2);
-        assertEquals("fail:10001", initsdk());
+        assertEquals(List.of("003"), codes(l -> sdk.openAllSdkBook(activity, "old1", l), 1));
         assertEquals(false, sdk.isHasInit());
         sdk.initData(app, user, "app1", "secret1", "", false, 2);
-        assertEquals("success", initsdk());
+        assertEquals(List.of("200"), codes(l -> sdk.openAllSdkBook(activity, "old1", l), 1));
     }
 
     @Test
     public void theBookListIsReadFromItsCacheFirstAndABookNotInItIs002() throws Exception {
         sdk.initData(app, user, "app1", "secret1", "", false, 2);
-        assertEquals("success", initsdk());
-        assertEquals(List.of("200"), goRealBook("old1", 1));
+        assertEquals(List.of("200"), codes(l -> sdk.openAllSdkBook(activity, "old1", l), 1));
         assertEquals(List.of("002"), goRealBook("nope", 1));
         // With the server gone the book still opens from the cached list; the refresh behind it fails
         server.stop();
