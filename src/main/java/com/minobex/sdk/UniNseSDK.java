@@ -354,6 +354,13 @@ public class UniNseSDK {
     }
 
     /**
+     * 新版书模块中的文件 file 的本地路径：下载目录/书/模块/MD5(文件名 + AES 密钥)
+     */
+    public String getFileName(String bookname, String modulename, String file) {
+        return getDownLoadPath(AppContext.context()) + File.separator + bookname + File.separator + modulename + File.separator + ResUNZip.MD5(file, aesKey);
+    }
+
+    /**
      * 旧版书籍：打开书籍目录页（各模块由此进入），模块由 actionTypeEnum 指定
      */
     public void openBook(Context context, String bookId, ActionTypeEnum actionTypeEnum, OpenBookListener listener) {

@@ -41,7 +41,8 @@ public class PhotoView extends AppCompatImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (onPhotoTapListener != null && getWidth() > 0 && getHeight() > 0) {
-                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX(), e.getY(), e.getX() / getWidth(), e.getY() / getHeight());
+                    // 先给出点击处占图片宽高的比例（点读区按比例命中），再给出屏幕上的位置（弹窗位置）
+                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight(), e.getRawX(), e.getRawY());
                 }
                 return onPhotoTapListener != null;
             }
