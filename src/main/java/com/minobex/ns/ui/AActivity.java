@@ -154,6 +154,7 @@ import com.syririx.xbase.utils.EyeProtectionController;
 import com.syririx.xbase.utils.SPUtils;
 import com.syririx.xutilslib.Judge;
 import com.syririx.xwidget.OnMultiClickListener;
+import com.syririx.xwidget.text.colorful.ColorTextView;
 import com.syririx.xwidget.text.colorful.HtmlUtils;
 import com.syririx.xwidget.utils.XDensityUtils;
 import cz.msebera.android.httpclient.Header;
@@ -436,7 +437,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
     private LocalBroadcastManager localBroadcastManager;
     private ImageView mBQCloseIv;
     public ImageView mCloseIv; //跟读关闭按钮
-    SdkColorTextView mColorGenduTitleTv;
+    ColorTextView mColorGenduTitleTv;
     private TextView mContentTv;
     private TextView mDeleteTv;
     private RelativeLayout mEditRl;
@@ -1440,7 +1441,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         mRecordPlayIv = touchGenduView.findViewById(R.id.record_play_iv);
         mRecordIv2 = touchGenduView.findViewById(R.id.record_iv1);
 
-        mColorGenduTitleTv = (SdkColorTextView) touchGenduView.findViewById(R.id.gendu_title_tv_color);
+        mColorGenduTitleTv = (ColorTextView) touchGenduView.findViewById(R.id.gendu_title_tv_color);
         mRecordRl = touchGenduView.findViewById(R.id.record_rl);
         mRecordRl2 = touchGenduView.findViewById(R.id.record_rl2);
         circleProgressBar = touchGenduView.findViewById(R.id.cp_progress);
