@@ -1717,6 +1717,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The height from the page is used unchanged as pixels, and the width is the
+                    // full screen width.
                     webView.setLayoutParams((new LinearLayout.LayoutParams(XDensityUtils.getScreenWidth(), height)));
                 }
             });
