@@ -55,7 +55,7 @@ import java.util.TreeMap;
 
 /**
  * 新版书的点读页：book.json 中的一页（NewBookPages），页面数据为模块目录下加密的页面 json（NewPageJson）。
- * 点读区（clickRead）与媒体区（media）画在页图上；连读、复读、单句循环由 NewKBStandantPointAudioManager 播放，
+ * 点读区（clickRead）与媒体区（media）画在页图上；连读、复读由 NewKBStandantPointAudioManager 播放，
  * 本页按其广播移动高亮。
  */
 public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImageView.OnAnchorClickListener,
@@ -172,12 +172,24 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         anchorImageView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y, float xPercentage, float yPercentage) {
-                // 模块未下载时点击页面进入下载
+                // 模块未下载时点击页面进入下载（平板补齐的空白页除外）
                 if (pageJson == null) {
-                    UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.ui.study.ui.touch.show.download"));
+                    if (!StringUtils.isEmpty(page.getJsonFile())) {
+                        UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.ui.study.ui.touch.show.download"));
+                    }
                     return;
                 }
-                anchorImageView.disposeEvent(xPercentage, yPercentage, x, y);
+                // 锚点按视图坐标换算；点击位置以同一页图尺寸折算
+                anchorImageView.disposeEvent(x / anchorImageView.getIntrinsicWidth(), y / anchorImageView.getIntrinsicHeight(), x, y);
+            }
+        });
+        // 视图尺寸变化后（设图、旋转）重新换算锚点
+        anchorImageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (pageJson != null && anchorImageView.getDrawable() != null) {
+                    buildAnchors();
+                }
             }
         });
 
@@ -289,14 +301,16 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
     }
 
     /**
-     * 点读区坐标为页图上的像素位置，换算到锚点坐标（锚点坐标 × 比例 = 页图坐标）
+     * 点读区坐标为页图上的像素位置。页图铺满视图，锚点按视图坐标放置（锚点坐标 × 比例 = 视图坐标）
      */
     private void buildAnchors() {
         TreeMap<Integer, Anchor> anchors = new TreeMap<>();
+        float scaleX = anchorImageView.getWidth() / (float) anchorImageView.getDrawable().getIntrinsicWidth();
+        float scaleY = anchorImageView.getHeight() / (float) anchorImageView.getDrawable().getIntrinsicHeight();
         for (int i = 0; i < anchorItems.size(); i++) {
             NewPageClickRead item = anchorItems.get(i);
-            float left = item.getX() / anchorImageView.widthRatio;
-            float top = item.getY() / anchorImageView.heightRatio;
+            float left = item.getX() * scaleX / anchorImageView.widthRatio;
+            float top = item.getY() * scaleY / anchorImageView.heightRatio;
             Anchor anchor = new Anchor("clickReadUnit", i, left, left, top, top, i, showBorder, null, null);
             anchor.cid = item.getCid();
             anchor.text = item.getEnText();
@@ -375,15 +389,9 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
             manager.insertAndPlayCotinueRead(item.getFile());
             return;
         }
-        if (manager.getStatus() == 3) {
-            currentCid = item.getCid();
-            anchorImageView.invalidate();
-            manager.playSingleRead(path, item.getTranslate());
-            return;
-        }
-        // 点读：停止播放栏，播放本句
+        // 点读：停止播放栏与其他页的朗读，播放本句
         UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.sdk.hide.allvoice"));
-        manager.stopPlay();
+        localBroadcastManager.sendBroadcastSync(new Intent("com.minobex.ns.ui.study.ui.touch.TouchLearnFragment.stopPlay"));
         currentCid = item.getCid();
         anchorImageView.invalidate();
         audioLoader.play(path, new MediaPlayer.OnCompletionListener() {
@@ -446,13 +454,14 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
                 endCid = manager.getCurrentReReadEndAnchor().cid;
             }
         }
-        int w = anchorImageView.dpToPx(36), h = anchorImageView.dpToPx(27);
+        // 与点读图标同大
+        int size = anchorImageView.dpToPx(20);
         for (Anchor anchor : anchors.values()) {
             if (anchor.cid == null) {
                 continue;
             }
             float left = anchor.left * widthRatio, top = anchor.top * heightRatio;
-            RectF rect = new RectF(left, top, left + w, top + h);
+            RectF rect = new RectF(left, top, left + size, top + size);
             if (anchor.cid.equals(startCid) || anchor.cid.equals(endCid)) {
                 canvas.drawRoundRect(rect, anchorImageView.drawRoundRectRadius, anchorImageView.drawRoundRectRadius, reReadPaint);
             } else if (anchor.cid.equals(currentCid)) {
@@ -547,7 +556,7 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
                 hideTranslate(0);
             } else if (action.equals("com.minobex.ns.ui.study.ui.touch.TouchLearnFragment.module.nextpageread.view")) {
                 String pageno = intent.getStringExtra("pageno");
-                if (page == null || !page.getId().equals(pageno)) {
+                if (pageno == null || page == null || !pageno.equals(page.getId())) {
                     return;
                 }
                 // 翻到本页后继续连读或复读；本页未下载时管理器直接翻到下一页
