@@ -28,7 +28,6 @@ import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.model.study.NewBookPages;
 import com.minobex.ns.model.study.NewPageClickRead;
 import com.minobex.ns.model.study.NewPageJson;
-import com.minobex.ns.model.study.RespBookConfig;
 import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.touch.TouchTypeEnum;
 import com.minobex.ns.ui.AActivity;
@@ -75,13 +74,9 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
      */
     private NewPageJson pageJson;
 
-    public RespBookConfig respBookConfig;
-
     private int pagePos;
 
     private TouchTypeEnum touchTypeEnum = TouchTypeEnum.POINT;
-
-    private String groupName;
 
     /**
      * 书籍 id（下载目录下的书籍文件夹）
@@ -132,17 +127,14 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         super.initBundle(bundle);
         if (bundle != null) {
             page = (NewBookPages) bundle.getSerializable("bundle_res_obj");
-            respBookConfig = (RespBookConfig) bundle.getSerializable("bundle_book_config");
             pagePos = bundle.getInt("bundle_page_pos");
             touchTypeEnum = (TouchTypeEnum) bundle.getSerializable("bundle_touch_type");
-            groupName = bundle.getString("BUNDLE_GROUP_NAME");
             // AActivity 以书名的键传入书籍 id
             bookId = bundle.getString("BUNDLE_BOOK_NAME");
             if (StringUtils.isEmpty(bookId)) {
                 bookId = UniNseSDK.getInstance().getBookid();
             }
             showBorder = AppContext.getInstance().get("KEY_TOUCH_BOLDER", true);
-            SharedPreferencesUtils.setString(mContext, "diandu_groupname", groupName);
         }
         if (touchTypeEnum == null) {
             touchTypeEnum = TouchTypeEnum.POINT;
