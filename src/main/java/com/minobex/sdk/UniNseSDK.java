@@ -143,9 +143,10 @@ public class UniNseSDK {
 
     private Context mCurentActivityContext;
 
-    // 下载弹窗：整书的各模块、书的下载记录
+    // 下载弹窗：整书的各模块、书的下载记录、当前模块的下载记录
     private final List<DlBean> modulelist = new ArrayList<>();
     private List<BookInfo> bookInfos;
+    private BookInfo bookInfo;
 
     public static synchronized UniNseSDK getInstance() {
         if (mUniNseSDK == null) {
@@ -628,6 +629,14 @@ public class UniNseSDK {
 
     public List<DlBean> getModulelist() {
         return modulelist;
+    }
+
+    public BookInfo getBookInfo() {
+        return bookInfo;
+    }
+
+    public void setBookInfo(BookInfo bookInfo) {
+        this.bookInfo = bookInfo;
     }
 
     public List<BookInfo> getBookInfos() {

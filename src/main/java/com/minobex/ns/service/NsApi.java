@@ -6,6 +6,7 @@ import com.minobex.ns.AppContext;
 import com.minobex.ns.Constants;
 import com.minobex.sdk.UniNseSDK;
 import com.norvivel.core.utils.http.AsyncHttpResponseHandler;
+import com.norvivel.core.utils.StringUtils;
 import com.norvivel.core.utils.http.TextHttpResponseHandler;
 
 /**
@@ -81,6 +82,34 @@ public class NsApi {
 
     public static void addBq(String url, RequestParams params, TextHandler handler) {
         ApiOkHttpClient.post(url, params, handler);
+    }
+
+    /**
+     * 跟读记录：查询一句的录音与得分（resourceId 为句子）
+     */
+    public static void queryGendu(String url, RequestParams params, TextHandler handler, String resourceId) {
+        ApiOkHttpClient.get(url, params, handler);
+    }
+
+    /**
+     * 跟读记录：保存一句的录音与得分（params1 为同样的参数，另一种参数类型）
+     */
+    public static void addGendu(String url, RequestParams params, com.norvivel.core.utils.http.RequestParams params1, TextHandler handler) {
+        ApiOkHttpClient.post(url, params, handler);
+    }
+
+    /**
+     * 当前书、当前用户的笔记标签（与 AActivity 保存标签的 label/upsert 同一服务，按环境取地址）
+     */
+    public static void getQBlistByPage(TextHttpResponseHandler handler) {
+        String host = Constants.envType == 0 ? "https://testing.ebook.example" : (Constants.envType == 1 ? "https://staging.ebook.example" : "https://www.ebook.example");
+        RequestParams params = new RequestParams();
+        params.put("appKey", UniNseSDK.getInstance().getAppid());
+        params.put("bookId", UniNseSDK.getInstance().getFilename());
+        params.put("userId", UniNseSDK.getInstance().getSdkUserid());
+        params.put("ssoId", StringUtils.isEmpty(UniNseSDK.getInstance().getSsoOpenid())
+                ? UniNseSDK.getInstance().getAppid() + "_" + UniNseSDK.getInstance().getSdkUserid() : UniNseSDK.getInstance().getSsoOpenid());
+        ApiOkHttpClient.get(host + "/api/ebook/digital/textbook/v1/label/list", params, handler);
     }
 
     public static String getVideoRes(String bookId, String name) {

@@ -1,9 +1,19 @@
 package com.minobex.ns.model.study;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * 原书跳转菜单的一条（页面与书籍数据中的条目，代码只按类型传递）
+ * 原书跳转菜单的一条：它所含的点读句
  */
 public class NewPageJsonMenuItems implements Serializable {
+    private List<NewPageClickRead> list;
+
+    public List<NewPageClickRead> getList() {
+        return list;
+    }
+
+    public void setList(List<NewPageClickRead> list) {
+        this.list = list;
+    }
 }

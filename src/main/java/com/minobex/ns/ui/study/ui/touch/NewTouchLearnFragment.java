@@ -41,6 +41,7 @@ import com.minobex.ns.ui.study.core.widget.anchor.view.AudioLoader;
 import com.minobex.ns.utils.SharedPreferencesUtils;
 import com.minobex.ns.utils.XAPPdeviceUtil;
 import com.minobex.ns.widget.photoview.OnPhotoTapListener;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdkns.R;
 import com.norvivel.core.utils.ImageUtils;
@@ -167,12 +168,12 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
                 // 模块未下载时点击页面进入下载（平板补齐的空白页除外）
                 if (pageJson == null) {
                     if (!StringUtils.isEmpty(page.getJsonFile())) {
-                        UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.ui.study.ui.touch.show.download"));
+                        askDownload();
                     }
                     return;
                 }
                 // 锚点按视图坐标换算；点击位置以同一页图尺寸折算
-                anchorImageView.disposeEvent(x / anchorImageView.getIntrinsicWidth(), y / anchorImageView.getIntrinsicHeight(), x, y);
+                anchorImageView.disposeEvent(x, y, xPercentage, yPercentage);
             }
         });
         // 视图尺寸变化后（设图、旋转）重新换算锚点
@@ -352,7 +353,7 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         }
         String path = audioPath(item);
         if (StringUtils.isEmpty(path) || !new File(path).exists()) {
-            UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.ui.study.ui.touch.show.download"));
+            askDownload();
             return;
         }
         // 告知当前页
@@ -586,5 +587,19 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
 
     @Override
     public void toJh1StarPos(int pos) {
+    }
+
+    /**
+     * 本页模块未下载：把模块的下载记录交给 SDK，AActivity 收到广播后以它打开下载弹窗
+     */
+    private void askDownload() {
+        BookInfo info = new BookInfo();
+        info.setBookId(bookId);
+        info.setBookName(UniNseSDK.getInstance().getNewBookListItemDetail().getShowName());
+        info.setModuleName(page.getModuleName());
+        info.setTaskName(page.getModuleName());
+        info.setLocalPath(UniNseSDK.getInstance().getNewBookListItemDetail().getResName());
+        UniNseSDK.getInstance().setBookInfo(info);
+        UIHelper.sendBroadcast(mContext, new Intent("com.minobex.ns.ui.study.ui.touch.show.download"));
     }
 }
