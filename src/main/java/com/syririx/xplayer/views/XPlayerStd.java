@@ -101,6 +101,10 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
                 view.setOnClickListener(this);
             }
         }
+        // 清晰度键直接打开选择，覆写 onClick 的子类也能用
+        if (clarity != null) {
+            clarity.setOnClickListener(v -> clickClarity());
+        }
         textureViewContainer.setOnTouchListener(this);
         if (progressBar != null) {
             progressBar.setOnSeekBarChangeListener(this);
