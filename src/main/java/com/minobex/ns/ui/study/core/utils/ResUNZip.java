@@ -62,15 +62,16 @@ public class ResUNZip {
     }
 
     /**
-     * 已解压资源目录 folder 中 type 类的资源 name：音频给出文件路径，页图给出字节，其余给出文本；没有时为 null
+     * 已解压资源目录 folder 中 type 类的资源 name：音频给出文件路径（文件在不在由调用方查看，不在时改用网络地址），
+     * 页图给出字节，其余给出文本；没有时为 null
      */
     public static Object getRes(String folder, String appId, String appKey, String bookId, String pageNo, String type, String name) throws IOException {
         File file = new File(new File(folder, type), name);
-        if (!file.isFile()) {
-            return null;
-        }
         if (type.contains("audio")) {
             return file.getAbsolutePath();
+        }
+        if (!file.isFile()) {
+            return null;
         }
         byte[] data = Files.readAllBytes(file.toPath());
         if ("page".equals(type)) {
