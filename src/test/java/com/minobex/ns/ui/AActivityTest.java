@@ -1,0 +1,195 @@
+package com.minobex.ns.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.minobex.ns.ui.study.core.utils.ResUNZip;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
+import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
+import com.minobex.sdk.UniNseSDKTest;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
+import com.minobex.sdkns.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import nsserver.NsServer;
+
+/** A new book as the host opens it: goRealBook starts AActivity, whose pager shows the book's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AActivityTest {
+    static final String BOOK = "nb1";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    NsServer server;
+    Activity host;
+    final NewStandantSdkForThirdManager sdk = NewStandantSdkForThirdManager.getInstance();
+    // The manager lives for the process: a user of each test's own signs in to this test's server
+    final String user = "u" + System.nanoTime();
+    /** The players made during the test, in order. */
+    final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = tmp.newFolder();
+        write(new File(root, "apps.properties"), "app1=secret1\n".getBytes(StandardCharsets.UTF_8));
+        write(new File(root, "books/" + BOOK + "/info.json"), ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"r1\",\"showName\":\"一年级上册\",\"group\":\"一年级\"}").getBytes(StandardCharsets.UTF_8));
+        // Module m1 is the free first one; page 2 lies in m2
+        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"bookname\":\"一年级上册\",\"functionConfig\":{\"translate\":\"1\",\"muteX\":\"0\"},"
+                + "\"resobj\":{\"m1\":{\"index\":0},\"m2\":{\"index\":1}},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"},{\"bookTagId\":\"c2\",\"title\":\"Unit 2\"}],"
+                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"},"
+                + "{\"id\":\"p2\",\"pageName\":\"2\",\"catalogId\":\"c2\",\"jsonFile\":\"m2/page2.json\",\"moduleName\":\"m2\"}]}").getBytes(StandardCharsets.UTF_8));
+        server = new NsServer(root);
+        Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void write(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    /**
+     * A book file as the reader fetches it: named MD5(name + key), AES-encrypted with MD5 of that
+     * name + key. The reader's key is what its placeholder RSA key decrypts the book's key to: "".
+     */
+    static void write(File root, String dir, String name, byte[] data) throws Exception {
+        String stored = ResUNZip.MD5(name, "");
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(stored.getBytes(StandardCharsets.UTF_8)), "AES"));
+        write(new File(root, dir + "/" + stored), aes.doFinal(data));
+    }
+
+    /** The first module as its download leaves it: page 1 with two sentences over a 640×940 page image. */
+    static void downloadFirstModule() throws Exception {
+        File module = new File(DlManager.getInstance().getDownLoadPath(), BOOK + "/m1");
+        write(module, "", "page1.json", ("{\"id\":\"p1\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p1.png\"},\"clickRead\":["
+                + "{\"cid\":\"s1\",\"pageId\":\"p1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"translate\":\"你好。\",\"x\":100,\"y\":200,\"sr\":1},"
+                + "{\"cid\":\"s2\",\"pageId\":\"p1\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"translate\":\"再见。\",\"x\":100,\"y\":600,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB), "png", png);
+        write(module, "page", "p1.png", png.toByteArray());
+        write(new File(module, "audio/" + ResUNZip.MD5("a1.mp3", "")), new byte[]{1});
+        write(new File(module, "audio/" + ResUNZip.MD5("a2.mp3", "")), new byte[]{2});
+    }
+
+    /** Opens the book as the host does, and builds the reader from the intent it starts. */
+    AActivity open() throws Exception {
+        sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
+        UniNseSDKTest.await(sdk::isHasInit);
+        downloadFirstModule();
+        List<String> codes = new ArrayList<>();
+        sdk.goRealBook(host, BOOK, "", new com.minobex.sdk.listener.OpenBookCallBackListenter() {
+            @Override
+            public void onSuccess(String code, String message) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                codes.add(code);
+            }
+        });
+        // Opened at once, then again with the download info
+        UniNseSDKTest.await(() -> codes.size() == 2);
+        Intent started = null;
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            started = next;
+        }
+        AActivity reader = Robolectric.buildActivity(AActivity.class, started).setup().get();
+        UniNseSDKTest.await(() -> page(reader) != null && page(reader).getView() != null && anchors(reader).getDrawable() != null);
+        // the page lays out its image
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return reader;
+    }
+
+    static NewTouchLearnFragment page(AActivity reader) {
+        for (androidx.fragment.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewTouchLearnFragment && f.getArguments().getInt("bundle_page_pos") == 0) {
+                return (NewTouchLearnFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static NewAnchorImageView anchors(AActivity reader) {
+        return page(reader).getView().findViewById(R.id.anchorImageView);
+    }
+
+    /** A finger tap where the page image, stretched over the page, shows its pixel (x, y). */
+    static void tap(NewAnchorImageView view, float x, float y) {
+        float[] at = {x * view.getWidth() / view.getDrawable().getIntrinsicWidth(), y * view.getHeight() / view.getDrawable().getIntrinsicHeight()};
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    static DataSource audio(String name) {
+        return DataSource.toDataSource(DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/m1/audio/" + ResUNZip.MD5(name, ""));
+    }
+
+    ShadowMediaPlayer playing() {
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBookOpensOnItsFirstPageAndATapReadsTheSentenceThere() throws Exception {
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        assertEquals(640, page.getDrawable().getIntrinsicWidth());
+        assertEquals(2, page.getAnchors().size());
+        System.out.println("view " + page.getWidth() + "x" + page.getHeight() + " matrix " + page.getImageMatrix() + " ratio " + page.widthRatio + " a2 " + page.getAnchors().get(1).left + "," + page.getAnchors().get(1).top);
+
+        tap(page, 110, 610);
+        assertEquals(audio("a2.mp3"), playing().getDataSource());
+    }
+}
