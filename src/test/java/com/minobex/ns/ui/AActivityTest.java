@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Matrix;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
@@ -159,13 +163,30 @@ public class AActivityTest {
         return page(reader).getView().findViewById(R.id.anchorImageView);
     }
 
-    /** A finger tap where the page image, stretched over the page, shows its pixel (x, y). */
+    /** Where the page image, stretched over the page, shows its pixel (x, y). */
+    static float[] at(NewAnchorImageView view, float x, float y) {
+        return new float[]{x * view.getWidth() / view.getDrawable().getIntrinsicWidth(), y * view.getHeight() / view.getDrawable().getIntrinsicHeight()};
+    }
+
+    /** A finger tap there. */
     static void tap(NewAnchorImageView view, float x, float y) {
-        float[] at = {x * view.getWidth() / view.getDrawable().getIntrinsicWidth(), y * view.getHeight() / view.getDrawable().getIntrinsicHeight()};
+        float[] at = at(view, x, y);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The areas the page draws lit. */
+    static List<RectF> lit(NewAnchorImageView view) {
+        List<RectF> lit = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                lit.add(new RectF(rect));
+            }
+        });
+        return lit;
     }
 
     static DataSource audio(String name) {
@@ -187,9 +208,32 @@ public class AActivityTest {
         NewAnchorImageView page = anchors(reader);
         assertEquals(640, page.getDrawable().getIntrinsicWidth());
         assertEquals(2, page.getAnchors().size());
-        System.out.println("view " + page.getWidth() + "x" + page.getHeight() + " matrix " + page.getImageMatrix() + " ratio " + page.widthRatio + " a2 " + page.getAnchors().get(1).left + "," + page.getAnchors().get(1).top);
+        assertTrue(lit(page).isEmpty());
 
         tap(page, 110, 610);
         assertEquals(audio("a2.mp3"), playing().getDataSource());
+        assertTrue(lit(page).get(0).contains(at(page, 110, 610)[0], at(page, 110, 610)[1]));
+        // Nothing bought: the toolbar offers neither continue-read nor re-read
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_continue_read).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_re_read).getVisibility());
+    }
+
+    @Test
+    public void aBoughtBookReadsThePageOnInOrder() throws Exception {
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_continue_read).getVisibility());
+
+        reader.findViewById(R.id.tit_continue_read).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowMediaPlayer manager = shadowOf(NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer());
+        assertEquals(audio("a1.mp3"), manager.getDataSource());
+        assertTrue(lit(page).get(0).contains(at(page, 110, 210)[0], at(page, 110, 210)[1]));
+        // a1 ends, and after the pause between sentences a2 plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(audio("a2.mp3"), manager.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, manager.getState());
+        assertTrue(lit(page).get(0).contains(at(page, 110, 610)[0], at(page, 110, 610)[1]));
     }
 }
