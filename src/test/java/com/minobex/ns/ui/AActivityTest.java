@@ -236,4 +236,25 @@ public class AActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, manager.getState());
         assertTrue(lit(page).get(0).contains(at(page, 110, 610)[0], at(page, 110, 610)[1]));
     }
+
+    @Test
+    public void reReadRepeatsTheMarkedRangeInReadingOrder() throws Exception {
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        reader.findViewById(R.id.tit_re_read).performClick();
+        // The end is marked first
+        tap(page, 110, 610);
+        tap(page, 110, 210);
+        assertEquals(2, lit(page).size());
+        List<DataSource> read = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowMediaPlayer player = shadowOf(NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer());
+            if (player.getState() == ShadowMediaPlayer.State.STARTED && (read.isEmpty() || !read.get(read.size() - 1).equals(player.getDataSource()))) {
+                read.add(player.getDataSource());
+            }
+        }
+        assertEquals(List.of(audio("a1.mp3"), audio("a2.mp3"), audio("a1.mp3")), read);
+    }
 }
