@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +64,7 @@ public class AActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     NsServer server;
     Activity host;
+    ActivityController<AActivity> reader;
     final NewStandantSdkForThirdManager sdk = NewStandantSdkForThirdManager.getInstance();
     // The manager lives for the process: a user of each test's own signs in to this test's server
     final String user = "u" + System.nanoTime();
@@ -74,20 +77,23 @@ public class AActivityTest {
         File root = tmp.newFolder();
         write(new File(root, "apps.properties"), "app1=secret1\n".getBytes(StandardCharsets.UTF_8));
         write(new File(root, "books/" + BOOK + "/info.json"), ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"r1\",\"showName\":\"一年级上册\",\"group\":\"一年级\"}").getBytes(StandardCharsets.UTF_8));
-        // Module m1 is the free first one; page 2 lies in m2
-        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"bookname\":\"一年级上册\",\"functionConfig\":{\"translate\":\"1\",\"muteX\":\"0\"},"
-                + "\"resobj\":{\"m1\":{\"index\":0},\"m2\":{\"index\":1}},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"},{\"bookTagId\":\"c2\",\"title\":\"Unit 2\"}],"
-                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"},"
-                + "{\"id\":\"p2\",\"pageName\":\"2\",\"catalogId\":\"c2\",\"jsonFile\":\"m2/page2.json\",\"moduleName\":\"m2\"}]}").getBytes(StandardCharsets.UTF_8));
+        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"functionConfig\":{\"muteX\":\"0\"},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"}],"
+                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"}]}").getBytes(StandardCharsets.UTF_8));
         server = new NsServer(root);
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The platform starts the manifest's providers with the app; Robolectric does so on request.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     @After
     public void tearDown() {
+        // Leaving the book ends the reading modes of the process-wide audio manager
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -107,12 +113,15 @@ public class AActivityTest {
         write(new File(root, dir + "/" + stored), aes.doFinal(data));
     }
 
-    /** The first module as its download leaves it: page 1 with two sentences over a 640×940 page image. */
+    /**
+     * The first module as its download leaves it (the reader fetches it from a fixed outside
+     * host): page 1 with two sentences over a 640×940 page image.
+     */
     static void downloadFirstModule() throws Exception {
         File module = new File(DlManager.getInstance().getDownLoadPath(), BOOK + "/m1");
         write(module, "", "page1.json", ("{\"id\":\"p1\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p1.png\"},\"clickRead\":["
-                + "{\"cid\":\"s1\",\"pageId\":\"p1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"translate\":\"你好。\",\"x\":100,\"y\":200,\"sr\":1},"
-                + "{\"cid\":\"s2\",\"pageId\":\"p1\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"translate\":\"再见。\",\"x\":100,\"y\":600,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8));
+                + "{\"cid\":\"s1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"x\":100,\"y\":200,\"sr\":1},"
+                + "{\"cid\":\"s2\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"x\":100,\"y\":600,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB), "png", png);
         write(module, "page", "p1.png", png.toByteArray());
@@ -143,11 +152,12 @@ public class AActivityTest {
         for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
             started = next;
         }
-        AActivity reader = Robolectric.buildActivity(AActivity.class, started).setup().get();
-        UniNseSDKTest.await(() -> page(reader) != null && page(reader).getView() != null && anchors(reader).getDrawable() != null);
+        reader = Robolectric.buildActivity(AActivity.class, started).setup();
+        AActivity activity = reader.get();
+        UniNseSDKTest.await(() -> page(activity) != null && page(activity).getView() != null && anchors(activity).getDrawable() != null);
         // the page lays out its image
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return reader;
+        return activity;
     }
 
     static NewTouchLearnFragment page(AActivity reader) {
@@ -189,6 +199,12 @@ public class AActivityTest {
         return lit;
     }
 
+    /** Whether a lit area covers the page image's pixel (x, y). */
+    static boolean litAt(NewAnchorImageView view, float x, float y) {
+        float[] at = at(view, x, y);
+        return lit(view).stream().anyMatch(area -> area.contains(at[0], at[1]));
+    }
+
     static DataSource audio(String name) {
         return DataSource.toDataSource(DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/m1/audio/" + ResUNZip.MD5(name, ""));
     }
@@ -212,7 +228,7 @@ public class AActivityTest {
 
         tap(page, 110, 610);
         assertEquals(audio("a2.mp3"), playing().getDataSource());
-        assertTrue(lit(page).get(0).contains(at(page, 110, 610)[0], at(page, 110, 610)[1]));
+        assertTrue(litAt(page, 110, 610));
         // Nothing bought: the toolbar offers neither continue-read nor re-read
         assertEquals(View.GONE, reader.findViewById(R.id.ll_continue_read).getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.ll_re_read).getVisibility());
@@ -229,12 +245,12 @@ public class AActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowMediaPlayer manager = shadowOf(NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer());
         assertEquals(audio("a1.mp3"), manager.getDataSource());
-        assertTrue(lit(page).get(0).contains(at(page, 110, 210)[0], at(page, 110, 210)[1]));
+        assertTrue(litAt(page, 110, 210));
         // a1 ends, and after the pause between sentences a2 plays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(audio("a2.mp3"), manager.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, manager.getState());
-        assertTrue(lit(page).get(0).contains(at(page, 110, 610)[0], at(page, 110, 610)[1]));
+        assertTrue(litAt(page, 110, 610) && !litAt(page, 110, 210));
     }
 
     @Test
@@ -242,11 +258,12 @@ public class AActivityTest {
         server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
         AActivity reader = open();
         NewAnchorImageView page = anchors(reader);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_re_read).getVisibility());
         reader.findViewById(R.id.tit_re_read).performClick();
         // The end is marked first
         tap(page, 110, 610);
         tap(page, 110, 210);
-        assertEquals(2, lit(page).size());
+        assertTrue(litAt(page, 110, 210) && litAt(page, 110, 610));
         List<DataSource> read = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
