@@ -1,0 +1,277 @@
+package com.minobex.ns.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.minobex.ns.manager.NewKBStandantPointAudioManager;
+import com.minobex.ns.ui.study.core.utils.ResUNZip;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
+import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
+import com.minobex.sdk.UniNseSDKTest;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
+import com.minobex.sdkns.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import nsserver.NsServer;
+
+/** A new book as the host opens it: goRealBook starts AActivity, whose pager shows the book's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AActivityTest {
+    static final String BOOK = "nb1";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    NsServer server;
+    Activity host;
+    ActivityController<AActivity> reader;
+    final NewStandantSdkForThirdManager sdk = NewStandantSdkForThirdManager.getInstance();
+    // The manager lives for the process: a user of each test's own signs in to this test's server
+    final String user = "u" + System.nanoTime();
+    /** The players made during the test, in order. */
+    final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = tmp.newFolder();
+        write(new File(root, "apps.properties"), "app1=secret1\n".getBytes(StandardCharsets.UTF_8));
+        write(new File(root, "books/" + BOOK + "/info.json"), ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"r1\",\"showName\":\"一年级上册\",\"group\":\"一年级\"}").getBytes(StandardCharsets.UTF_8));
+        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"functionConfig\":{\"muteX\":\"0\"},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"}],"
+                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"}]}").getBytes(StandardCharsets.UTF_8));
+        server = new NsServer(root);
+        Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The platform starts the manifest's providers with the app; Robolectric does so on request.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        // Leaving the book ends the reading modes of the process-wide audio manager
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    static void write(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    /**
+     * A book file as the reader fetches it: named MD5(name + key), AES-encrypted with MD5 of that
+     * name + key. The reader's key is what its placeholder RSA key decrypts the book's key to: "".
+     */
+    static void write(File root, String dir, String name, byte[] data) throws Exception {
+        String stored = ResUNZip.MD5(name, "");
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(stored.getBytes(StandardCharsets.UTF_8)), "AES"));
+        write(new File(root, dir + "/" + stored), aes.doFinal(data));
+    }
+
+    /**
+     * The first module as its download leaves it (the reader fetches it from a fixed outside
+     * host): page 1 with two sentences over a 640×940 page image.
+     */
+    static void downloadFirstModule() throws Exception {
+        File module = new File(DlManager.getInstance().getDownLoadPath(), BOOK + "/m1");
+        write(module, "", "page1.json", ("{\"id\":\"p1\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p1.png\"},\"clickRead\":["
+                + "{\"cid\":\"s1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"x\":100,\"y\":200,\"sr\":1},"
+                + "{\"cid\":\"s2\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"x\":100,\"y\":600,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB), "png", png);
+        write(module, "page", "p1.png", png.toByteArray());
+        write(new File(module, "audio/" + ResUNZip.MD5("a1.mp3", "")), new byte[]{1});
+        write(new File(module, "audio/" + ResUNZip.MD5("a2.mp3", "")), new byte[]{2});
+    }
+
+    /** Opens the book as the host does, and builds the reader from the intent it starts. */
+    AActivity open() throws Exception {
+        sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
+        UniNseSDKTest.await(sdk::isHasInit);
+        downloadFirstModule();
+        List<String> codes = new ArrayList<>();
+        sdk.goRealBook(host, BOOK, "", new com.minobex.sdk.listener.OpenBookCallBackListenter() {
+            @Override
+            public void onSuccess(String code, String message) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                codes.add(code);
+            }
+        });
+        // Opened at once, then again with the download info
+        UniNseSDKTest.await(() -> codes.size() == 2);
+        Intent started = null;
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            started = next;
+        }
+        reader = Robolectric.buildActivity(AActivity.class, started).setup();
+        AActivity activity = reader.get();
+        UniNseSDKTest.await(() -> page(activity) != null && page(activity).getView() != null && anchors(activity).getDrawable() != null);
+        // the page lays out its image
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    static NewTouchLearnFragment page(AActivity reader) {
+        for (androidx.fragment.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewTouchLearnFragment && f.getArguments().getInt("bundle_page_pos") == 0) {
+                return (NewTouchLearnFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static NewAnchorImageView anchors(AActivity reader) {
+        return page(reader).getView().findViewById(R.id.anchorImageView);
+    }
+
+    /** Where the page image, stretched over the page, shows its pixel (x, y). */
+    static float[] at(NewAnchorImageView view, float x, float y) {
+        return new float[]{x * view.getWidth() / view.getDrawable().getIntrinsicWidth(), y * view.getHeight() / view.getDrawable().getIntrinsicHeight()};
+    }
+
+    /** A finger tap there. */
+    static void tap(NewAnchorImageView view, float x, float y) {
+        float[] at = at(view, x, y);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The areas the page draws lit. */
+    static List<RectF> lit(NewAnchorImageView view) {
+        List<RectF> lit = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                lit.add(new RectF(rect));
+            }
+        });
+        return lit;
+    }
+
+    /** Whether a lit area covers the page image's pixel (x, y). */
+    static boolean litAt(NewAnchorImageView view, float x, float y) {
+        float[] at = at(view, x, y);
+        return lit(view).stream().anyMatch(area -> area.contains(at[0], at[1]));
+    }
+
+    static DataSource audio(String name) {
+        return DataSource.toDataSource(DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/m1/audio/" + ResUNZip.MD5(name, ""));
+    }
+
+    ShadowMediaPlayer playing() {
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBookOpensOnItsFirstPageAndATapReadsTheSentenceThere() throws Exception {
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        assertEquals(640, page.getDrawable().getIntrinsicWidth());
+        assertEquals(2, page.getAnchors().size());
+        assertTrue(lit(page).isEmpty());
+
+        tap(page, 110, 610);
+        assertEquals(audio("a2.mp3"), playing().getDataSource());
+        assertTrue(litAt(page, 110, 610));
+        // Nothing bought: the toolbar offers neither continue-read nor re-read
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_continue_read).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_re_read).getVisibility());
+    }
+
+    @Test
+    public void aBoughtBookReadsThePageOnInOrder() throws Exception {
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_continue_read).getVisibility());
+
+        reader.findViewById(R.id.tit_continue_read).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowMediaPlayer manager = shadowOf(NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer());
+        assertEquals(audio("a1.mp3"), manager.getDataSource());
+        assertTrue(litAt(page, 110, 210));
+        // a1 ends, and after the pause between sentences a2 plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(audio("a2.mp3"), manager.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, manager.getState());
+        assertTrue(litAt(page, 110, 610) && !litAt(page, 110, 210));
+    }
+
+    @Test
+    public void reReadRepeatsTheMarkedRangeInReadingOrder() throws Exception {
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_re_read).getVisibility());
+        reader.findViewById(R.id.tit_re_read).performClick();
+        // The end is marked first
+        tap(page, 110, 610);
+        tap(page, 110, 210);
+        assertTrue(litAt(page, 110, 210) && litAt(page, 110, 610));
+        List<DataSource> read = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowMediaPlayer player = shadowOf(NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer());
+            if (player.getState() == ShadowMediaPlayer.State.STARTED && (read.isEmpty() || !read.get(read.size() - 1).equals(player.getDataSource()))) {
+                read.add(player.getDataSource());
+            }
+        }
+        assertEquals(List.of(audio("a1.mp3"), audio("a2.mp3"), audio("a1.mp3")), read);
+    }
+}
