@@ -1,6 +1,7 @@
 package com.minobex.ns.widget.photoview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -40,9 +41,10 @@ public class PhotoView extends AppCompatImageView {
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (onPhotoTapListener != null && getWidth() > 0 && getHeight() > 0) {
-                    // 先给出点击处占图片宽高的比例（点读区按比例命中），再给出屏幕上的位置（弹窗位置）
-                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight(), e.getRawX(), e.getRawY());
+                Drawable image = getDrawable();
+                if (onPhotoTapListener != null && image != null && image.getIntrinsicWidth() > 0 && image.getIntrinsicHeight() > 0) {
+                    // 先给出点击处（视图坐标）与图片自身宽高之比：点读页的点读区以同样的单位命中；再给出屏幕上的位置（弹窗位置）
+                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX() / image.getIntrinsicWidth(), e.getY() / image.getIntrinsicHeight(), e.getRawX(), e.getRawY());
                 }
                 return onPhotoTapListener != null;
             }

@@ -172,8 +172,7 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
                     }
                     return;
                 }
-                // 锚点按视图坐标换算；点击位置（视图宽高的比例）以同一页图尺寸折算
-                anchorImageView.disposeEvent(x * anchorImageView.getWidth() / anchorImageView.getIntrinsicWidth(), y * anchorImageView.getHeight() / anchorImageView.getIntrinsicHeight(), xPercentage, yPercentage);
+                anchorImageView.disposeEvent(x, y, xPercentage, yPercentage);
             }
         });
         // 视图尺寸变化后（设图、旋转）重新换算锚点
