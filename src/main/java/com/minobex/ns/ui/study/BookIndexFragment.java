@@ -241,6 +241,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
             if (!file.exists()) {
                 Toast.makeText(mContext, "当前教材没有视频资源，请切换教材！", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
+                return;
             }
             String catalogFileString = null;
             try {

@@ -1,0 +1,139 @@
+package com.minobex.ns.ui;
+
+import static com.minobex.sdk.UniNseSDKTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minobex.sdk.listener.DownLoadListener;
+import com.minobex.sdk.listener.InitAndOpenBookListener;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import nsserver.NsServer;
+
+/** An old-style book on the SDK server stand-in, opened the way the host's manager opens it. */
+public class NsScreensFixture {
+    /** A book of the SDK's own book list (NsData.bookDefaultJson). */
+    public static final String BOOK = "1l1_V2";
+    /** One unit whose lesson serves every study type: a video with a role-play script, and audio with its test xml. */
+    static final String CATALOG = "[{\"cname\":\"Unit 1\",\"title\":\"Unit 1\",\"pNumber\":1},"
+            + "{\"title\":\"Let's talk\",\"video\":\"v1.mp4\",\"ct2\":\"t1.xml\",\"isRolePlay\":1,\"audio\":\"a1.mp3\",\"duration\":\"10\",\"pNumber\":2}]";
+
+    public final File root;
+    public final NsServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    // The manager lives for the process: a user of each test's own signs in to this test's server
+    public final String user = "u" + System.nanoTime();
+    public final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    public NsScreensFixture() throws Exception {
+        root = Files.createTempDirectory("nsscreens").toFile();
+        write("apps.properties", "app1=secret1\n");
+        write("books/" + BOOK + "/info.json", "{\"fileName\":\"" + BOOK + "\",\"resName\":\"" + BOOK + "\",\"showName\":\"一年级上册\",\"group\":\"一年级\",\"useOld\":true}");
+        write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},\"audioresobj\":[]}");
+        write("books/" + BOOK + "/catalog.json", CATALOG);
+        server = new NsServer(root);
+        Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
+        NewStandantSdkForThirdManager manager = NewStandantSdkForThirdManager.getInstance();
+        manager.setApplicationContext(app);
+        manager.setUid(user);
+        manager.setAppid("app1");
+        manager.setAppsecret("secret1");
+        manager.setHasInit(false);
+    }
+
+    /** Installs the book as the host does: its package, with the catalogue, unzipped into the download folder. */
+    public void install() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("catalog.json"));
+            zip.write(CATALOG.getBytes(StandardCharsets.UTF_8));
+        }
+        File file = new File(root, "zips/" + BOOK + ".zip");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes.toByteArray());
+        AtomicReference<String> result = new AtomicReference<>();
+        NewStandantSdkForThirdManager.getInstance().downloadBookRes(app, BOOK, 0, new DownLoadListener() {
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                result.set(path);
+            }
+
+            @Override
+            public void onFailure(String code, String description) {
+                result.set(code);
+            }
+        });
+        await(() -> result.get() != null);
+    }
+
+    public void write(String path, String text) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void buy() {
+        server.buy(user, BOOK, new Date(System.currentTimeMillis() + 86400000L));
+    }
+
+    /** Opens the book through one of the manager's open calls; returns the screen it started. */
+    public Activity open(BiConsumer<NewStandantSdkForThirdManager, InitAndOpenBookListener> call) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        call.accept(NewStandantSdkForThirdManager.getInstance(), new InitAndOpenBookListener() {
+            @Override
+            public void onSuccess(String code, String message) {
+                result.set(code);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                result.set(code);
+            }
+        });
+        await(() -> result.get() != null);
+        return next(host);
+    }
+
+    /** Builds the screen that the given one started last, from its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lays the list out and taps its row. */
+    public static void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
