@@ -38,6 +38,11 @@ public class NsScreensFixture {
     static final String CATALOG = "[{\"cname\":\"Unit 1\",\"title\":\"Unit 1\",\"pNumber\":1},"
             + "{\"title\":\"Let's talk\",\"video\":\"v1.mp4\",\"ct2\":\"t1.xml\",\"isRolePlay\":1,\"audio\":\"a1.mp3\",\"duration\":\"10\",\"pNumber\":2}]";
 
+    /** The lesson's script: two roles, a sentence each. */
+    static final String WORDS = "{\"cid\":\"u1/data.xml\",\"RoleList\":[{\"Image\":\"amy.png\",\"Name\":\"Amy\"},{\"Image\":\"sam.png\",\"Name\":\"Sam\"}],"
+            + "\"SentenceList\":[{\"RoleId\":\"amy\",\"NetText\":\"Good morning.\",\"Trans\":\"早上好。\",\"lrc\":\"[00:00:01.00,00:00:02.00]\"},"
+            + "{\"RoleId\":\"sam\",\"NetText\":\"Hello, Amy.\",\"Trans\":\"你好，艾米。\",\"lrc\":\"[00:00:03.00,00:00:04.00]\"}]}";
+
     public final File root;
     public final NsServer server;
     public final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +56,7 @@ public class NsScreensFixture {
         write("books/" + BOOK + "/info.json", "{\"fileName\":\"" + BOOK + "\",\"resName\":\"" + BOOK + "\",\"showName\":\"一年级上册\",\"group\":\"一年级\",\"useOld\":true}");
         write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},\"audioresobj\":[]}");
         write("books/" + BOOK + "/catalog.json", CATALOG);
+        write("books/" + BOOK + "/video/t1.json", WORDS);
         server = new NsServer(root);
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
         NewStandantSdkForThirdManager manager = NewStandantSdkForThirdManager.getInstance();
@@ -67,6 +73,11 @@ public class NsScreensFixture {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("catalog.json"));
             zip.write(CATALOG.getBytes(StandardCharsets.UTF_8));
+            // module m1 of the config, as the batch download unpacks it
+            zip.putNextEntry(new ZipEntry("m1/voicexml/t1.xml"));
+            zip.write(WORDS.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("m1/video/v1.mp4"));
+            zip.write(new byte[16]);
         }
         File file = new File(root, "zips/" + BOOK + ".zip");
         file.getParentFile().mkdirs();
@@ -98,6 +109,14 @@ public class NsScreensFixture {
 
     public void buy() {
         server.buy(user, BOOK, new Date(System.currentTimeMillis() + 86400000L));
+    }
+
+    /** The page that the book's index of a study type opens for its lesson. */
+    public <T extends Activity> T lesson(BiConsumer<NewStandantSdkForThirdManager, InitAndOpenBookListener> openIndex) throws Exception {
+        buy();
+        Activity index = open(openIndex);
+        click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 0);
+        return next(index);
     }
 
     /** Opens the book through one of the manager's open calls; returns the screen it started. */

@@ -62,18 +62,18 @@ public class ResUNZip {
     }
 
     /**
-     * 已解压资源目录 folder 中 type 类的资源 name：音频给出文件路径，页图给出字节，其余给出文本；没有时为 null
+     * 已解压资源目录 folder 中 type 类的资源 name：音频与视频给出文件路径，页图与图片给出字节，其余给出文本；没有时为 null
      */
     public static Object getRes(String folder, String appId, String appKey, String bookId, String pageNo, String type, String name) throws IOException {
         File file = new File(new File(folder, type), name);
         if (!file.isFile()) {
             return null;
         }
-        if (type.contains("audio")) {
+        if (type.contains("audio") || "video".equals(type)) {
             return file.getAbsolutePath();
         }
         byte[] data = Files.readAllBytes(file.toPath());
-        if ("page".equals(type)) {
+        if ("page".equals(type) || type.endsWith("img")) {
             return data;
         }
         return new String(data, StandardCharsets.UTF_8);

@@ -1,0 +1,72 @@
+package com.minobex.ns.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.animation.PlayerFragment;
+import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
+import com.minobex.ns.ui.study.ui.scene.SPlayerFragment;
+import com.minobex.ns.ui.study.ui.scene.SceneFragment;
+import com.minobex.sdkns.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.jzvd.Jzvd;
+
+import static com.minobex.sdk.UniNseSDKTest.await;
+
+/** The lesson pages that a book's index opens, over the lesson's files from the book's package and the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LessonScreensTest {
+    NsScreensFixture ns;
+
+    @Before
+    public void setUp() throws Exception {
+        ns = new NsScreensFixture();
+        ns.install();
+    }
+
+    @After
+    public void tearDown() {
+        ns.server.stop();
+    }
+
+    @Test
+    public void playerListsTheLessonSentencesAndPlaysTheVideoFromThePackage() throws Exception {
+        SimpleNoActionBarActivity player = ns.lesson((m, l) -> m.openAniBook(ns.host, NsScreensFixture.BOOK, l));
+        assertTrue(player.getCurrentFragment() instanceof PlayerFragment);
+        RecyclerView sentences = player.findViewById(R.id.recyclerView);
+        assertEquals(2, sentences.getAdapter().getItemCount());
+        MinobexPlayer video = player.findViewById(R.id.videoplayer);
+        assertEquals(DlManager.getInstance(ns.app).getDownLoadLocPathByBookId(NsScreensFixture.BOOK) + "/m1/video/v1.mp4", video.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);
+    }
+
+    @Test
+    public void sceneShowsEachRoleAndStartsTheRolePlayOfTheChosenOne() throws Exception {
+        SimpleNoActionBarActivity scene = ns.lesson((m, l) -> m.openSceneBook(ns.host, NsScreensFixture.BOOK, l));
+        assertTrue(scene.getCurrentFragment() instanceof SceneFragment);
+        assertEquals("Let's talk", ((TextView) scene.findViewById(R.id.top_center_text)).getText().toString());
+        ViewPager roles = scene.findViewById(R.id.cardViewPager);
+        await(() -> roles.getAdapter().getCount() == 3);
+        roles.setCurrentItem(2);
+        scene.findViewById(R.id.goto_btn).performClick();
+        SimpleNoActionBarActivity rolePlay = NsScreensFixture.next(scene);
+        assertTrue(rolePlay.getCurrentFragment() instanceof SPlayerFragment);
+        assertEquals("Sam", rolePlay.getIntent().getBundleExtra(SimpleNoActionBarActivity.BUNDLE_KEY_ARGS).getString("roleName"));
+    }
+}
