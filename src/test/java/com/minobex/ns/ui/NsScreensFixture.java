@@ -8,20 +8,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.sdk.listener.DownLoadListener;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
+import com.minobex.sdk.listener.OpenBookCallBackListenter;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
+import com.norvivel.core.utils.SimpleToast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
@@ -54,34 +61,30 @@ public class NsScreensFixture {
         root = Files.createTempDirectory("nsscreens").toFile();
         write("apps.properties", "app1=secret1\n");
         write("books/" + BOOK + "/info.json", "{\"fileName\":\"" + BOOK + "\",\"resName\":\"" + BOOK + "\",\"showName\":\"一年级上册\",\"group\":\"一年级\",\"useOld\":true}");
-        write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},\"audioresobj\":[]}");
         write("books/" + BOOK + "/catalog.json", CATALOG);
         write("books/" + BOOK + "/video/t1.json", WORDS);
         server = new NsServer(root);
+        // The audio package's path is its address, as the fm page downloads it
+        write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},"
+                + "\"audioresobj\":[{\"path\":\"http://127.0.0.1:" + server.port() + "/zips/" + BOOK + "/audiolrc.zip\",\"ver\":1}]}");
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
-        NewStandantSdkForThirdManager manager = NewStandantSdkForThirdManager.getInstance();
-        manager.setApplicationContext(app);
-        manager.setUid(user);
-        manager.setAppid("app1");
-        manager.setAppsecret("secret1");
-        manager.setHasInit(false);
+        // The download manager keeps the first app's folders for the process; each test has an app of its own
+        Field manager = DlManager.class.getDeclaredField("dlManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        // SimpleToast makes its one Toast with null text, which Robolectric's Toast can't take: give it one with text
+        Field toast = SimpleToast.class.getDeclaredField("mToast");
+        toast.setAccessible(true);
+        toast.set(null, Toast.makeText(app, "", Toast.LENGTH_SHORT));
+        // The host's sign-in to the SDK
+        NewStandantSdkForThirdManager.getInstance().initData(app, user, "app1", "secret1", "", false, 2);
+        await(NewStandantSdkForThirdManager.getInstance()::isHasInit);
     }
 
     /** Installs the book as the host does: its package, with the catalogue, unzipped into the download folder. */
     public void install() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("catalog.json"));
-            zip.write(CATALOG.getBytes(StandardCharsets.UTF_8));
-            // module m1 of the config, as the batch download unpacks it
-            zip.putNextEntry(new ZipEntry("m1/voicexml/t1.xml"));
-            zip.write(WORDS.getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("m1/video/v1.mp4"));
-            zip.write(new byte[16]);
-        }
-        File file = new File(root, "zips/" + BOOK + ".zip");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes.toByteArray());
+        // module m1 of the config, as the batch download unpacks it
+        write("zips/" + BOOK + ".zip", zip("catalog.json", CATALOG, "m1/voicexml/t1.xml", WORDS, "m1/video/v1.mp4", "mp4"));
         AtomicReference<String> result = new AtomicReference<>();
         NewStandantSdkForThirdManager.getInstance().downloadBookRes(app, BOOK, 0, new DownLoadListener() {
             @Override
@@ -102,9 +105,25 @@ public class NsScreensFixture {
     }
 
     public void write(String path, String text) throws Exception {
+        write(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void write(String path, byte[] data) throws Exception {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), data);
+    }
+
+    /** A zip of the given entry names and texts. */
+    public static byte[] zip(String... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
     }
 
     public void buy() {
@@ -112,7 +131,7 @@ public class NsScreensFixture {
     }
 
     /** The page that the book's index of a study type opens for its lesson. */
-    public <T extends Activity> T lesson(BiConsumer<NewStandantSdkForThirdManager, InitAndOpenBookListener> openIndex) throws Exception {
+    public <T extends Activity> T lesson(BiConsumer<NewStandantSdkForThirdManager, Opened> openIndex) throws Exception {
         buy();
         Activity index = open(openIndex);
         click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 0);
@@ -120,21 +139,30 @@ public class NsScreensFixture {
     }
 
     /** Opens the book through one of the manager's open calls; returns the screen it started. */
-    public Activity open(BiConsumer<NewStandantSdkForThirdManager, InitAndOpenBookListener> call) throws Exception {
-        AtomicReference<String> result = new AtomicReference<>();
-        call.accept(NewStandantSdkForThirdManager.getInstance(), new InitAndOpenBookListener() {
-            @Override
-            public void onSuccess(String code, String message) {
-                result.set(code);
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                result.set(code);
-            }
-        });
-        await(() -> result.get() != null);
+    public <T extends Activity> T open(BiConsumer<NewStandantSdkForThirdManager, Opened> call) throws Exception {
+        call.accept(NewStandantSdkForThirdManager.getInstance(), new Opened());
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         return next(host);
+    }
+
+    /** The manager's open calls take either kind of listener; a failure fails the test. */
+    public static class Opened implements InitAndOpenBookListener, OpenBookCallBackListenter {
+        @Override
+        public void onSuccess(String code, String message) {
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+            throw new AssertionError(code + " " + message);
+        }
+    }
+
+    /** Taps the view that shows the text, in the latest dialog. */
+    public static void clickInDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the screen that the given one started last, from its intent. */

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minobex.ns.ui.NsScreensFixture;
 import com.minobex.ns.ui.SimpleNoActionBarActivity;
 import com.minobex.ns.ui.study.core.widget.dialog.PayTIpDialog;
-import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
 
@@ -46,7 +45,7 @@ public class BookIndexScreenTest {
     }
 
     /** The index of one study type, its list read and the user's purchases checked. */
-    SimpleNoActionBarActivity index(String title, BiConsumer<NewStandantSdkForThirdManager, InitAndOpenBookListener> open) throws Exception {
+    SimpleNoActionBarActivity index(String title, BiConsumer<NewStandantSdkForThirdManager, NsScreensFixture.Opened> open) throws Exception {
         ns.server.logs.clear();
         SimpleNoActionBarActivity index = (SimpleNoActionBarActivity) ns.open(open);
         assertTrue(index.getCurrentFragment() instanceof BookIndexFragment);
