@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -66,7 +64,7 @@ public class FmScreenTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
         NsScreensFixture.clickInDialog("确定");
         // on mobile data, after a warning
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NsScreensFixture.clickInDialog("继续下载");
         File audio = new File(DlManager.getInstance().getDownLoadLocPathByBookId(NsScreensFixture.BOOK), "audiolrc/lrcaudio/u1.mp3");
         await(audio::exists);
 

@@ -157,11 +157,13 @@ public class NsScreensFixture {
         }
     }
 
-    /** Taps the view that shows the text, in the latest dialog. */
+    /** Taps the last view that shows the text (a button comes after the message), in the latest dialog. */
     public static void clickInDialog(String text) {
+        // the dialog sets its texts once its window is attached
+        shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        found.get(found.size() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
