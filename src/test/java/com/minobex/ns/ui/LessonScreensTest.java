@@ -2,9 +2,12 @@ package com.minobex.ns.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.minobex.sdk.UniNseSDKTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +17,10 @@ import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.animation.PlayerFragment;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
 import com.minobex.ns.ui.study.ui.scene.SPlayerFragment;
+import com.minobex.ns.ui.study.ui.VoiceRecordFragment;
 import com.minobex.ns.ui.study.ui.scene.SceneFragment;
+import com.minobex.ns.ui.study.ui.oral.OralFragment;
+import com.minobex.ns.ui.study.ui.test.VoiceTestFragment;
 import com.minobex.sdkns.R;
 
 import org.junit.After;
@@ -24,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import cn.jzvd.Jzvd;
+import java.util.ArrayList;
 
-import static com.minobex.sdk.UniNseSDKTest.await;
+import cn.jzvd.Jzvd;
 
 /** The lesson pages that a book's index opens, over the lesson's files from the book's package and the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +74,32 @@ public class LessonScreensTest {
         SimpleNoActionBarActivity rolePlay = NsScreensFixture.next(scene);
         assertTrue(rolePlay.getCurrentFragment() instanceof SPlayerFragment);
         assertEquals("Sam", rolePlay.getIntent().getBundleExtra(SimpleNoActionBarActivity.BUNDLE_KEY_ARGS).getString("roleName"));
+    }
+
+    @Test
+    public void voiceTestShowsAPagePerSentenceAndAFinalPageUntilAllAreScored() throws Exception {
+        SimpleNoActionBarActivity test = ns.lesson((m, l) -> m.openTestBook(ns.host, NsScreensFixture.BOOK, l));
+        assertTrue(test.getCurrentFragment() instanceof VoiceTestFragment);
+        ViewPager pages = test.findViewById(R.id.cardViewPager);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        pages.findViewsWithText(found, "还有句子没有完成测评", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void oralListsTheSentencesAndOpensTheBestRecordsOfTheLesson() throws Exception {
+        SimpleNoActionBarActivity oral = ns.lesson((m, l) -> m.openOralBook(ns.host, NsScreensFixture.BOOK, l));
+        assertTrue(oral.getCurrentFragment() instanceof OralFragment);
+        RecyclerView sentences = oral.findViewById(R.id.recyclerView);
+        await(() -> sentences.getAdapter().getItemCount() == 2);
+
+        oral.findViewById(R.id.tv_record).performClick();
+        SimpleNoActionBarActivity records = NsScreensFixture.next(oral);
+        assertTrue(records.getCurrentFragment() instanceof VoiceRecordFragment);
+        // one row a sentence, not yet scored
+        assertEquals(2, ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
