@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.animation.PlayerFragment;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
+import com.minobex.ns.ui.study.ui.animation.player.NewPlayerFragment;
 import com.minobex.ns.ui.study.ui.scene.SPlayerFragment;
 import com.minobex.ns.ui.study.ui.VoiceRecordFragment;
 import com.minobex.ns.ui.study.ui.scene.SceneFragment;
@@ -101,5 +102,18 @@ public class LessonScreensTest {
         assertTrue(records.getCurrentFragment() instanceof VoiceRecordFragment);
         // one row a sentence, not yet scored
         assertEquals(2, ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newPlayerPlaysTheLessonsOfTheUnitRangeFromTheServer() throws Exception {
+        ns.buy();
+        SimpleNoActionBarActivity player = ns.open((m, l) -> m.openAniBookforUnit(ns.host, NsScreensFixture.BOOK, "Unit 1", "1-12"));
+        assertTrue(player.getCurrentFragment() instanceof NewPlayerFragment);
+        RecyclerView lessons = player.findViewById(R.id.unitrecyclerView);
+        await(() -> lessons.getAdapter().getItemCount() == 1);
+        MinobexPlayer video = player.findViewById(R.id.videoplayer);
+        assertEquals("http://127.0.0.1:" + ns.server.port() + "/books/" + NsScreensFixture.BOOK + "/video/v1.mp4", video.jzDataSource.getCurrentUrl());
+        RecyclerView sentences = player.findViewById(R.id.recyclerView);
+        await(() -> sentences.getAdapter().getItemCount() == 2);
     }
 }
