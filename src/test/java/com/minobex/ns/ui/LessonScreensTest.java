@@ -6,8 +6,11 @@ import static com.minobex.sdk.UniNseSDKTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import cn.jzvd.Jzvd;
@@ -53,11 +58,19 @@ public class LessonScreensTest {
     }
 
     @Test
-    public void playerListsTheLessonSentencesAndPlaysTheVideoFromThePackage() throws Exception {
+    public void playerListsTheLessonSentencesWithTheRoleImagesAndPlaysTheVideoFromThePackage() throws Exception {
+        // the first role's picture in the module
+        File image = new File(DlManager.getInstance(ns.app).getDownLoadLocPathByBookId(NsScreensFixture.BOOK), "m1/animdetailimg/u1/amy.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         SimpleNoActionBarActivity player = ns.lesson((m, l) -> m.openAniBook(ns.host, NsScreensFixture.BOOK, l));
         assertTrue(player.getCurrentFragment() instanceof PlayerFragment);
         RecyclerView sentences = player.findViewById(R.id.recyclerView);
         assertEquals(2, sentences.getAdapter().getItemCount());
+        ImageView role = NsScreensFixture.row(sentences, 0).findViewById(R.id.iv_image);
+        assertEquals(2, ((BitmapDrawable) role.getDrawable()).getBitmap().getWidth());
         MinobexPlayer video = player.findViewById(R.id.videoplayer);
         assertEquals(DlManager.getInstance(ns.app).getDownLoadLocPathByBookId(NsScreensFixture.BOOK) + "/m1/video/v1.mp4", video.jzDataSource.getCurrentUrl());
         assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);

@@ -178,11 +178,16 @@ public class NsScreensFixture {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Lays the list out and taps its row. */
-    public static void click(RecyclerView list, int position) {
+    /** Lays the list out; returns the row. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the list's row. */
+    public static void click(RecyclerView list, int position) {
+        row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

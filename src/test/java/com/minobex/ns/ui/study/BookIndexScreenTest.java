@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.ui.NsScreensFixture;
 import com.minobex.ns.ui.SimpleNoActionBarActivity;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.dialog.PayTIpDialog;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.function.BiConsumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,12 @@ public class BookIndexScreenTest {
             assertEquals(titles[i], pages[i], page.getIntExtra(SimpleNoActionBarActivity.BUNDLE_KEY_PAGE, 0));
             assertEquals(NsScreensFixture.BOOK, page.getBundleExtra(SimpleNoActionBarActivity.BUNDLE_KEY_ARGS).getString("bookId"));
         }
+    }
+
+    @Test
+    public void anIndexWhoseBookHasNoCatalogueCloses() throws Exception {
+        assertTrue(new File(DlManager.getInstance(ns.app).getDownLoadLocPathByBookId(NsScreensFixture.BOOK), "catalog.json").delete());
+        SimpleNoActionBarActivity index = ns.open((m, l) -> m.openSceneBook(ns.host, NsScreensFixture.BOOK, l));
+        assertTrue(index.isFinishing());
     }
 }
