@@ -88,6 +88,8 @@ public class LessonScreensTest {
         SimpleNoActionBarActivity rolePlay = NsScreensFixture.next(scene);
         assertTrue(rolePlay.getCurrentFragment() instanceof SPlayerFragment);
         assertEquals("Sam", rolePlay.getIntent().getBundleExtra(SimpleNoActionBarActivity.BUNDLE_KEY_ARGS).getString("roleName"));
+        // with the lesson's script from the book's package
+        assertEquals(2, ((RecyclerView) rolePlay.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

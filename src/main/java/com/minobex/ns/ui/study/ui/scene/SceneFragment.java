@@ -30,6 +30,7 @@ import com.minobex.ns.service.NsData;
 import com.minobex.ns.service.TextHandler;
 import com.minobex.ns.ui.UIHelper;
 import com.minobex.ns.ui.study.adapter.scene.ScenePagerAdapter;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.ui.fm.utils.ScreenUtils;
 import com.minobex.sdkns.R;
 import com.norvivel.core.AppManager;
@@ -283,6 +284,8 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             // The "all" page yields -1.
             bundle.putInt("roleIndex", currentViewPagePos-1);
             bundle.putSerializable("bookCatalog", respBookCatalog);
+            // The player reads the lesson's module by its zip tag, as the index hands it to the animation player
+            bundle.putString("ziptag", DBManager.get().getBookInfoDao().queryBookInfoByPageNo(bookId, respBookCatalog.getPNumber()).getZipTag());
             UIHelper.showSimpleNoActonBar(mContext, SimpleBackPage.TOUCH_SCENE_PLAYER, bundle);
 
         }
