@@ -121,7 +121,6 @@ public class LessonScreensTest {
 
     @Test
     public void newPlayerPlaysTheLessonsOfTheUnitRangeFromTheServer() throws Exception {
-        ns.buy();
         SimpleNoActionBarActivity player = ns.open((m, l) -> m.openAniBookforUnit(ns.host, NsScreensFixture.BOOK, "Unit 1", "1-12"));
         assertTrue(player.getCurrentFragment() instanceof NewPlayerFragment);
         RecyclerView lessons = player.findViewById(R.id.unitrecyclerView);

@@ -102,9 +102,9 @@ public class ModuleScreensTest {
         NsScreensFixture.click(books, position(adapter));
         cache.findViewById(R.id.rl_bottom).performClick();
         NsScreensFixture.clickInDialog("确定");
-        File page = new File(book, "m2/page/1.json");
-        await(() -> !page.exists());
-        assertFalse(DBManager.get().getBookInfoDao().queryCacheList().stream().anyMatch(cached -> NsScreensFixture.BOOK.equals(cached.getBookId())));
+        // the files go first, then the book's modules are marked not downloaded
+        await(() -> DBManager.get().getBookInfoDao().queryCacheList().stream().noneMatch(cached -> NsScreensFixture.BOOK.equals(cached.getBookId())));
+        assertFalse(new File(book, "m2/page/1.json").exists());
     }
 
     static int position(CacheAdapter adapter) {
