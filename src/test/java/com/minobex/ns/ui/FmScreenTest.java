@@ -14,6 +14,7 @@ import com.minobex.ns.ui.study.ui.fm.FmFragment;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.fm.service.PlayService;
 import com.minobex.ns.ui.study.ui.fm.storage.preference.Preferences;
+import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdkns.R;
 import com.norvivel.core.widget.flyco.dialog.widget.NormalDialog;
 
@@ -57,6 +58,8 @@ public class FmScreenTest {
     public void fmDownloadsAndUnpacksTheBookAudio_modeAndSpeedSwitch() throws Exception {
         // The host opens the book first, which loads the SDK's book list
         ns.open((m, l) -> m.openAllSdkBook(ns.host, NsScreensFixture.BOOK, l));
+        // openNewFmBook picks the page by the book's kind, which its caller sets first (as startNewfm does)
+        UniNseSDK.getInstance().setNewKbBook(false);
         SimpleNoActionBarActivity fm = ns.open((m, l) -> m.openNewFmBook(ns.host, NsScreensFixture.BOOK, l));
         assertTrue(fm.getCurrentFragment() instanceof FmFragment);
 
