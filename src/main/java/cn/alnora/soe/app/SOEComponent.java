@@ -36,6 +36,8 @@ import com.stkouyu.util.LogCat;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,8 +106,10 @@ public class SOEComponent {
                     if (mInstance.mNetworkApplication != null) {
                         mInstance.mNetworkApplication.onCreate(context);
                     }
-                    //初始化logan
-                    DataLoganConfig loganConfig = DataLoganConfig.builder().build();
+                    //初始化logan；日志服务器由设置 log.baseUrl 指定，未设置时为本机
+                    String logUrl = System.getProperty("log.baseUrl", "http://127.0.0.1:8768");
+                    DataLoganConfig loganConfig = DataLoganConfig.builder().setBaseUrl(logUrl).build();
+                    loganConfig.urls = new ArrayList<>(Collections.singletonList(logUrl));
                     DataComponentConfig dataComponentConfig = new DataComponentConfig.Builder()
                             .setDebug(config.debug)
                             .setLoganConfig(loganConfig)
