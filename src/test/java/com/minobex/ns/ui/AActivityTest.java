@@ -23,6 +23,7 @@ import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
 import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
 import com.minobex.sdk.UniNseSDKTest;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
 
@@ -134,20 +135,8 @@ public class AActivityTest {
         sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
         UniNseSDKTest.await(sdk::isHasInit);
         downloadFirstModule();
-        List<String> codes = new ArrayList<>();
-        sdk.goRealBook(host, BOOK, "", new com.minobex.sdk.listener.OpenBookCallBackListenter() {
-            @Override
-            public void onSuccess(String code, String message) {
-                codes.add(code);
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                codes.add(code);
-            }
-        });
         // Opened at once, then again with the download info
-        UniNseSDKTest.await(() -> codes.size() == 2);
+        NewStandantSdkForThirdManagerTest.codes(l -> sdk.goRealBook(host, BOOK, "", l), 2);
         Intent started = null;
         for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
             started = next;

@@ -58,11 +58,11 @@ public class NewStandantSdkForThirdManagerTest {
     }
 
     /** The codes a book-opening call reports, in order. */
-    interface Open {
+    public interface Open {
         void call(OpenBookCallBackListenter listener);
     }
 
-    static List<String> codes(Open open, int expected) throws Exception {
+    public static List<String> codes(Open open, int expected) throws Exception {
         List<String> codes = new CopyOnWriteArrayList<>();
         open.call(new OpenBookCallBackListenter() {
             @Override
