@@ -382,7 +382,10 @@ public class UniNseSDK {
         Bundle bundle = new Bundle();
         bundle.putString("bookId", bookId);
         bundle.putString("bookName", bookName);
-        bundle.putString("unitId", unitId);
+        // 没有单元时不带 unitId：目录页有 unitId 时只列该单元
+        if (!StringUtils.isEmpty(unitId)) {
+            bundle.putString("unitId", unitId);
+        }
         bundle.putSerializable("studyType", StudyTypeEnum.valueOf(actionTypeEnum.name()));
         try {
             UIHelper.showSimpleNoActonBar(context, SimpleBackPage.TOUCH_INDEX, bundle);

@@ -134,7 +134,8 @@ public class NsScreensFixture {
     public <T extends Activity> T lesson(BiConsumer<NewStandantSdkForThirdManager, Opened> openIndex) throws Exception {
         buy();
         Activity index = open(openIndex);
-        click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 0);
+        // row 0 is the unit's heading, row 1 its lesson
+        click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 1);
         return next(index);
     }
 

@@ -53,8 +53,8 @@ public class BookIndexScreenTest {
         assertTrue(index.getCurrentFragment() instanceof BookIndexFragment);
         assertEquals(title, ((TextView) index.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = index.findViewById(R.id.recyclerView);
-        // Opened without a unit ("unitId" ""), the list keeps the lessons and drops the unit headings.
-        assertEquals(1, list.getAdapter().getItemCount());
+        // Opened without a unit, the list shows the whole catalogue: the unit heading and its lesson.
+        assertEquals(2, list.getAdapter().getItemCount());
         await(() -> ns.server.logs.stream().anyMatch(log -> "pay".equals(log.get("type"))));
         return index;
     }
@@ -84,7 +84,7 @@ public class BookIndexScreenTest {
                 index.findViewById(R.id.tit_download).performClick();
                 assertEquals(34, shadowOf(index).getNextStartedActivity().getIntExtra(SimpleNoActionBarActivity.BUNDLE_KEY_PAGE, 0));
             }
-            NsScreensFixture.click(index.findViewById(R.id.recyclerView), 0);
+            NsScreensFixture.click(index.findViewById(R.id.recyclerView), 1);
             Intent page = shadowOf(index).getNextStartedActivity();
             assertEquals(titles[i], pages[i], page.getIntExtra(SimpleNoActionBarActivity.BUNDLE_KEY_PAGE, 0));
             assertEquals(NsScreensFixture.BOOK, page.getBundleExtra(SimpleNoActionBarActivity.BUNDLE_KEY_ARGS).getString("bookId"));
