@@ -85,7 +85,7 @@ public class ResUNZip {
      */
     public static Object getRes(String folder, String appId, String appKey, String bookId, String pageNo) throws IOException {
         File file = new File(new File(folder, "page"), pageNo + ".json");
-        return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        return file.isFile() ? getLocalData(file) : null;
     }
 
     /**
