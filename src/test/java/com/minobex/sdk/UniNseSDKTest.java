@@ -35,6 +35,7 @@ import com.minobex.sdk.listener.LogoutListener;
 import com.minobex.sdk.listener.OpenBookListener;
 import com.minobex.sdk.model.ActionTypeEnum;
 import com.norvivel.core.utils.http.TextHttpResponseHandler;
+import com.syririx.xbase.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +151,8 @@ public class UniNseSDKTest {
     /** init as the host's manager calls it; returns "ok:<userId>" or "fail:<code>". */
     String init(String uid, String appid, String secret) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
+        // the store the host's manager opens before the SDK signs in
+        SPUtils.initialize(app, "newstandard");
         UniNseSDK.getInstance().init(app, uid, appid, secret, "", false, new InitListener() {
             @Override
             public void onSuccess(String userId) {

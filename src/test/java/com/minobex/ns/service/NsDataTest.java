@@ -19,6 +19,7 @@ import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.sdk.UniNseSDK;
+import com.syririx.xbase.utils.SPUtils;
 import com.minobex.sdk.listener.InitListener;
 
 import org.junit.After;
@@ -60,6 +61,8 @@ public class NsDataTest {
         server = new NsServer(root);
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
         AtomicReference<String> result = new AtomicReference<>();
+        // the store the host's manager opens before the SDK signs in
+        SPUtils.initialize(app, "newstandard");
         UniNseSDK.getInstance().init(app, "u1", "app1", "secret1", "", false, new InitListener() {
             @Override
             public void onSuccess(String userId) {
