@@ -74,7 +74,7 @@ public final class SpeechScore {
         return pcm;
     }
 
-    static List<String> splitWords(String text) {
+    public static List<String> splitWords(String text) {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         for (int i = 0; text != null && i < text.length(); i++) {
