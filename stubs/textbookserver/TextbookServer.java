@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Data folder:
  * <pre>
  * users.json            {"userId": {"org_ids": "o1,o2", "role": "2", "rkxd": "2", "books": ["bookId"], "android": [blocked functions]}}
- * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...]}
+ * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...], "voiceResList": [...]}
  * static_cascade.json   the filter metadata ({"data": {"static_metadata": ..., "cascade_metadata": ...}})
  * files/...             the file host: pub_cloud/53/ID/ID.pdf, pub_cloud/30/ID/SECTION.zip, pub_cloud/41/ID/ID.zip, uploads
  * </pre>
@@ -281,6 +281,28 @@ public class TextbookServer {
                     }
                 }
                 o.add("resList", list);
+                return o;
+            }
+            // evaluation screens: the book's chapters with their voice resources ("voiceResList", by section_id)
+            case "resource/seByChapter.json": {
+                JsonObject book = textbook(params.get("id"));
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", book == null ? "400" : "110");
+                JsonArray chapters = new JsonArray();
+                for (JsonElement e : book != null && book.has("chapterList") ? book.getAsJsonArray("chapterList") : new JsonArray()) {
+                    JsonObject chapter = e.getAsJsonObject().deepCopy();
+                    JsonArray voices = new JsonArray();
+                    for (JsonElement v : book.has("voiceResList") ? book.getAsJsonArray("voiceResList") : new JsonArray()) {
+                        if (chapter.get("id").equals(v.getAsJsonObject().get("section_id"))) {
+                            voices.add(v);
+                        }
+                    }
+                    if (voices.size() > 0) {
+                        chapter.add("voice_res_list", voices);
+                        chapters.add(chapter);
+                    }
+                }
+                o.add("chapterList", chapters);
                 return o;
             }
             default:
