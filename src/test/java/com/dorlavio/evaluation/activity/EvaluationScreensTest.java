@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.dorlavio.evaluation.EvaluationUtil;
 import com.dorlavio.evaluation.bean.EvaluationResult;
 import com.dorlavio.evaluation.bean.PepJsonRootBean;
 import com.dorlavio.evaluation.bean.Sentences;
+import com.dorlavio.evaluation.result.Result;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -65,6 +67,16 @@ public class EvaluationScreensTest {
     static final String LESSON = "{\"type\":2,\"paragraphs\":[{\"index\":0,\"audio\":\"p0.mp3\",\"sentences\":["
             + "{\"index\":0,\"content\":\"I like apples.\",\"audio\":\"s0.mp3\",\"italic\":\"\",\"role\":\"\"},"
             + "{\"index\":1,\"content\":\"Thank you.\",\"audio\":\"s1.mp3\",\"italic\":\"\",\"role\":\"\"}]}]}";
+    /** Two paragraphs to read or recite. */
+    static final String PASSAGE = "{\"type\":1,\"paragraphs\":["
+            + "{\"index\":0,\"sentences\":[{\"index\":0,\"content\":\"Good morning.\",\"audio\":\"a.mp3\",\"italic\":\"\"}]},"
+            + "{\"index\":1,\"sentences\":[{\"index\":0,\"content\":\"How are you?\",\"audio\":\"b.mp3\",\"italic\":\"\"},"
+            + "{\"index\":1,\"content\":\"I am fine, thank you.\",\"audio\":\"c.mp3\",\"italic\":\"fine\"}]}]}";
+    /** A dialogue of two roles. */
+    static final String DIALOGUE = "{\"type\":4,\"roles\":[{\"name\":\"Amy\",\"image\":\"amy.png\"},{\"name\":\"Sam\",\"image\":\"sam.png\"}],"
+            + "\"paragraphs\":[{\"index\":0,\"sentences\":[{\"index\":0,\"content\":\"Hello, Sam.\",\"audio\":\"d0.mp3\",\"italic\":\"\",\"role\":\"Amy\"},"
+            + "{\"index\":1,\"content\":\"Hi, Amy.\",\"audio\":\"d1.mp3\",\"italic\":\"\",\"role\":\"Sam\"}]}]}";
+    static final String BASE = "http://127.0.0.1:1/lesson/";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     final Application app = RuntimeEnvironment.getApplication();
@@ -109,7 +121,7 @@ public class EvaluationScreensTest {
         row(list, "跟读").performClick();
 
         PepTestBooks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = started(activity);
         assertEquals(GenDuActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("type", 0));
         assertEquals(baseUrl + "pub_cloud/60/e1/v1/", started.getStringExtra("baseUrl"));
@@ -119,18 +131,16 @@ public class EvaluationScreensTest {
 
     @Test
     public void readAfterScoresEachSentenceThroughToTheResultPage() throws Exception {
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-        EvaluationUtil.startActivity(reader, 2, "http://127.0.0.1:1/lesson/", LESSON);
-        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Intent intent = opened(2, LESSON);
         // the first sentence is read aloud (three words), the second left silent
         SOETestSupport.speak(3);
         GenDuActivity genDu = Robolectric.buildActivity(GenDuActivity.class, intent).setup().get();
-        PepTestBooks.await(() -> shadowOf(genDu).peekNextStartedActivityForResult() != null);
+        PepTestBooks.await(() -> shadowOf(genDu).peekNextStartedActivity() != null);
         assertTrue(new File(app.getFilesDir(), "resAudio/eva0.wav").length() > 44);
 
-        Intent resultIntent = shadowOf(genDu).getNextStartedActivityForResult().intent;
+        Intent resultIntent = started(genDu);
         assertEquals(ResultActivity.class.getName(), resultIntent.getComponent().getClassName());
-        List<Sentences> scored = gson.fromJson(resultIntent.getStringExtra("data"), EvaluationResult.class).getList();
+        List<Sentences> scored = scored(resultIntent);
         assertFalse(scored.get(0).getResult().is_rejected);
         assertTrue(scored.get(0).getResult().total_score > 4.25f);
         assertTrue(scored.get(1).getResult().is_rejected);
@@ -152,6 +162,111 @@ public class EvaluationScreensTest {
         shadowOf(genDu).receiveResult(resultIntent, 1001, new Intent());
         assertTrue(genDu.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(genDu).getResultCode());
+    }
+
+    @Test
+    public void selfReadScoresEachSentenceInTurn() throws Exception {
+        ParagraphsSelectActivity select = Robolectric.buildActivity(ParagraphsSelectActivity.class, opened(1, PASSAGE)).setup().get();
+        select.findViewById(R.id.tv_btn).performClick();
+        SOETestSupport.speak(2);
+        ZiDuActivity ziDu = Robolectric.buildActivity(ZiDuActivity.class, started(select)).setup().get();
+        PepTestBooks.await(() -> shadowOf(ziDu).peekNextStartedActivity() != null);
+
+        List<Sentences> scored = scored(started(ziDu));
+        assertEquals(3, scored.size());
+        assertFalse(scored.get(0).getResult().is_rejected);
+        assertEquals(2, scored.get(0).getResult().sentences.get(0).words.size());
+        assertTrue(scored.get(2).getResult().is_rejected);
+    }
+
+    @Test
+    public void recitationWithTipsHidesAllButTheFirstWord() throws Exception {
+        ParagraphsSelectActivity select = Robolectric.buildActivity(ParagraphsSelectActivity.class, opened(3, PASSAGE)).setup().get();
+        select.findViewById(R.id.tv_beisong_tips).performClick();
+        SOETestSupport.speak(2);
+        BeiSongTipsActivity beiSong = Robolectric.buildActivity(BeiSongTipsActivity.class, started(select)).setup().get();
+        RecyclerView rows = beiSong.findViewById(R.id.recycler);
+        layout(rows);
+        Spanned first = (Spanned) ((TextView) rows.getChildAt(0).findViewById(R.id.tv)).getText();
+        assertEquals(0, Color.alpha(colourAt(first, "Good morning.".indexOf("morning"))));
+        assertEquals(0, first.getSpans(0, 1, ForegroundColorSpan.class).length);
+
+        PepTestBooks.await(() -> shadowOf(beiSong).peekNextStartedActivity() != null);
+        Intent result = started(beiSong);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(5, result.getIntExtra("type", 0));
+        assertFalse(scored(result).get(0).getResult().is_rejected);
+    }
+
+    @Test
+    public void recitationWithoutTipsScoresThePassageAsOne() throws Exception {
+        ParagraphsSelectActivity select = Robolectric.buildActivity(ParagraphsSelectActivity.class, opened(3, PASSAGE)).setup().get();
+        select.findViewById(R.id.tv_beisong_no_tips).performClick();
+        SOETestSupport.speak(9);
+        BeiSongNoTipsActivity beiSong = Robolectric.buildActivity(BeiSongNoTipsActivity.class, started(select)).setup().get();
+        PepTestBooks.await(() -> shadowOf(beiSong).peekNextStartedActivity() != null);
+
+        Intent intent = started(beiSong);
+        assertEquals(ResultNoTipsActivity.class.getName(), intent.getComponent().getClassName());
+        Result passage = gson.fromJson(intent.getStringExtra("result"), Result.class);
+        assertEquals(3, passage.sentences.size());
+        ResultNoTipsActivity result = Robolectric.buildActivity(ResultNoTipsActivity.class, intent).setup().get();
+        assertEquals(String.valueOf((int) (passage.total_score * 20)), ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(passage.total_score * 20 >= 80);
+        RecyclerView rows = result.findViewById(R.id.rv_no_tips);
+        layout(rows);
+        Spanned last = (Spanned) ((TextView) rows.getChildAt(1).findViewById(R.id.tv)).getText();
+        assertEquals(0xff3eac65, colourAt(last, 0));
+
+        result.findViewById(R.id.iv_back).performClick();
+        assertEquals(1002, shadowOf(result).getResultCode());
+    }
+
+    @Test
+    public void dialogueRecordsThePlayedRoleAndPlaysTheOther() throws Exception {
+        RoleSelectActivity roles = Robolectric.buildActivity(RoleSelectActivity.class, opened(4, DIALOGUE)).setup().get();
+        RecyclerView roleList = roles.findViewById(R.id.role_recycler);
+        row(roleList, "Sam").performClick();
+        roles.tvRole.performClick();
+        Intent intent = started(roles);
+        assertEquals("Sam", intent.getStringExtra("role"));
+        assertEquals("sam.png", intent.getStringExtra("rolePic"));
+
+        SOETestSupport.speak(2);
+        DuiHuaActivity duiHua = Robolectric.buildActivity(DuiHuaActivity.class, intent).setup().get();
+        RecyclerView lines = duiHua.findViewById(R.id.recycler);
+        layout(lines);
+        // the other role's line on the left, the played role's on the right
+        assertEquals(View.VISIBLE, lines.getChildAt(0).findViewById(R.id.rl_left).getVisibility());
+        assertEquals(View.VISIBLE, lines.getChildAt(1).findViewById(R.id.rl_right).getVisibility());
+        PepTestBooks.await(() -> shadowOf(duiHua).peekNextStartedActivity() != null);
+
+        Intent resultIntent = started(duiHua);
+        List<Sentences> scored = scored(resultIntent);
+        assertEquals(null, scored.get(0).getResult());
+        assertFalse(scored.get(1).getResult().is_rejected);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, resultIntent).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.iv_role).getVisibility());
+        assertEquals(1, result.list.size());
+        assertEquals("Hi, Amy.", result.list.get(0).getContent());
+    }
+
+    /** The intent of the screen that the reader opens for a lesson of this type. */
+    static Intent opened(int type, String lesson) {
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        EvaluationUtil.startActivity(reader, type, BASE, lesson);
+        return started(reader);
+    }
+
+    /** The intent of the screen that the activity started last (started activities are kept app-wide). */
+    static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
+        return intent;
+    }
+
+    List<Sentences> scored(Intent resultPage) {
+        return gson.fromJson(resultPage.getStringExtra("data"), EvaluationResult.class).getList();
     }
 
     static int colourAt(Spanned text, int at) {
