@@ -12,9 +12,4 @@ public class SpeechError extends Exception {
     public int getErrorCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return getMessage() + ".(错误码:" + code + ")";
-    }
 }

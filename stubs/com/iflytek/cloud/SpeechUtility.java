@@ -4,19 +4,13 @@ package com.iflytek.cloud;
 import android.content.Context;
 
 public class SpeechUtility {
-    private static SpeechUtility utility;
     public final String params;
 
     private SpeechUtility(String params) {
         this.params = params;
     }
 
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
-    }
-
-    public static synchronized SpeechUtility getUtility() {
-        return utility;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility(params);
     }
 }
