@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.alnora.soe.SOETestSupport;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +83,7 @@ public class EvaluationScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
     final Gson gson = new Gson();
     PepTestBooks books;
+    Retrofit served;
 
     @Before
     public void setUp() {
@@ -93,6 +95,7 @@ public class EvaluationScreensTest {
     public void tearDown() {
         if (books != null) {
             books.server.stop();
+            NetConfig.retrofit = served;
         }
     }
 
@@ -106,7 +109,8 @@ public class EvaluationScreensTest {
         books.write("files/pub_cloud/60/e1/v1/lesson.json", LESSON);
         assertTrue(PepApp.login("u1"));
         // on Android, Retrofit hands its answers to the main thread
-        NetConfig.retrofit = NetConfig.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        served = NetConfig.retrofit;
+        NetConfig.retrofit = served.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         // as the reader's tool 2010 opens it
         String baseUrl = HostsConfig.getHostThreadSubject("10003", "");
         Intent intent = new Intent(app, EvaListActivity.class).putExtra("bookId", "e1").putExtra("baseUrl", baseUrl)

@@ -32,7 +32,6 @@ public class XmlResultParser {
                     inPaper = true;
                 } else if (inPaper && result == null) {
                     result = new Result();
-                    result.content = parser.getAttributeValue(null, "content");
                     result.total_score = floatValue(parser, "total_score");
                     result.is_rejected = Boolean.parseBoolean(parser.getAttributeValue(null, "is_rejected"));
                     result.sentences = new ArrayList<>();
