@@ -6,6 +6,7 @@ import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.Module;
 import com.zaltero.uiextensions.ToolHandler;
 import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.annots.ink.EraserToolHandler;
 
 import java.util.Objects;
 

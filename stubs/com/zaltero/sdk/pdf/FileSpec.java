@@ -1,0 +1,14 @@
+// Stands in for the PDF SDK (its native engine and viewer can't be had here): only the members the project calls.
+package com.zaltero.sdk.pdf;
+
+import com.zaltero.sdk.common.Base;
+
+public class FileSpec extends Base {
+  public FileSpec(long cPtr, boolean cMemoryOwn) {
+    super(cPtr, cMemoryOwn);
+  }
+
+  public static long getCPtr(FileSpec obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

@@ -1,0 +1,36 @@
+// Stands in for the PDF SDK (its native engine and viewer can't be had here): only the members the project calls.
+package com.zaltero.sdk.pdf.annots;
+
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.common.fxcrt.PointF;
+
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSName;
+
+/** A line from a start point to an end point (/L). */
+public class Line extends Markup {
+  public Line(Annot annot) {
+    super(annot);
+  }
+
+  private float[] points() {
+    COSArray l = (COSArray) dict.getDictionaryObject(COSName.L);
+    return l == null ? new float[4] : l.toFloatArray();
+  }
+
+  private void setPoints(float[] points) {
+    COSArray l = new COSArray();
+    l.setFloatArray(points);
+    dict.setItem(COSName.L, l);
+  }
+
+  public void setStartPoint(PointF point) throws PDFException {
+    float[] p = points();
+    setPoints(new float[]{point.x, point.y, p[2], p[3]});
+  }
+
+  public void setEndPoint(PointF point) throws PDFException {
+    float[] p = points();
+    setPoints(new float[]{p[0], p[1], point.x, point.y});
+  }
+}

@@ -1,0 +1,8 @@
+// Stands in for the PDF SDK (its native engine and viewer can't be had here): only the members the project calls.
+package com.zaltero.sdk.pdf.annots;
+
+public class Polygon extends Markup {
+  public Polygon(Annot annot) {
+    super(annot);
+  }
+}

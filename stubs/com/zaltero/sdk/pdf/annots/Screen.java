@@ -1,0 +1,32 @@
+// Stands in for the PDF SDK (its native engine and viewer can't be had here): only the members the project calls.
+package com.zaltero.sdk.pdf.annots;
+
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.common.Image;
+
+import org.apache.pdfbox.cos.COSName;
+
+/** A screen annotation (the reader's resource hot spots); a frame of its image is its look. */
+public class Screen extends Annot {
+  private Image image;
+  private int frameIndex;
+
+  public Screen(Annot annot) {
+    super(annot);
+  }
+
+  public void setImage(Image image, int frameIndex, int compress) throws PDFException {
+    this.image = image;
+    this.frameIndex = frameIndex;
+    setImageAppearance(image.getFrameBitmap(frameIndex));
+  }
+
+  public void setTitle(String title) throws PDFException {
+    dict.setString(COSName.T, title);
+  }
+
+  @Override
+  public boolean resetAppearanceStream() throws PDFException {
+    return image != null ? setImageAppearance(image.getFrameBitmap(frameIndex)) : super.resetAppearanceStream();
+  }
+}
