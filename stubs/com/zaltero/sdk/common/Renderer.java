@@ -29,6 +29,8 @@ public class Renderer extends Base {
       bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
       image.setRGB(0, 0, w, h, pixels, 0, w);
       Graphics2D g = image.createGraphics();
+      // PDFBox clears the page area to the background first: paper is white.
+      g.setBackground(java.awt.Color.WHITE);
       // PDFBox draws in y-down space at the given scale, its origin the crop box's upper left.
       float sx = matrix.a, sy = -matrix.d;
       float top = page.getHeight();

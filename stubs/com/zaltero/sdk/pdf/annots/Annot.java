@@ -226,6 +226,7 @@ public class Annot extends Base {
       RectF rect = getRect();
       PDAppearanceStream stream = new PDAppearanceStream(page.getDocument().document);
       stream.setBBox(new PDRectangle(rect.width(), rect.height()));
+      stream.setResources(new org.apache.pdfbox.pdmodel.PDResources());
       try (PDPageContentStream content = new PDPageContentStream(page.getDocument().document, stream)) {
         content.drawImage(xObject, 0, 0, rect.width(), rect.height());
       }
