@@ -183,7 +183,14 @@ public class PDFViewCtrl extends FrameLayout {
       @Override
       public boolean onSingleTapConfirmed(MotionEvent e) {
         for (IDoubleTapEventListener l : new ArrayList<>(doubleTapListeners)) if (l.onSingleTapConfirmed(e)) return true;
-        return uiExtensionsManager != null && uiExtensionsManager.onSingleTapConfirmed(getPageIndex(new PointF(e.getX(), e.getY())), e);
+        if (uiExtensionsManager != null && uiExtensionsManager.onSingleTapConfirmed(getPageIndex(new PointF(e.getX(), e.getY())), e))
+          return true;
+        // A tap in the outer tenth of either side turns the page, unless that is switched off.
+        if (!pageFlippingByTouchBorder || zoom > 1f) return false;
+        int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;
+        if (e.getX() < getWidth() / 10f) return gotoPage(currentPage - step);
+        if (e.getX() > getWidth() * 9 / 10f) return gotoPage(currentPage + step);
+        return false;
       }
 
       @Override

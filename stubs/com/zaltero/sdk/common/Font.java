@@ -9,12 +9,14 @@ public class Font extends Base {
 
   public final int id;
 
+  /** The handle of a standard font is its id plus one, so that 0 stays "no font". */
   public Font(int id) {
+    super(id + 1, false);
     this.id = id;
   }
 
   public Font(long cPtr, boolean cMemoryOwn) {
     super(cPtr, cMemoryOwn);
-    this.id = e_StdIDHelvetica;
+    this.id = (int) cPtr - 1;
   }
 }

@@ -101,4 +101,27 @@ public class PDFViewCtrlTest {
         }
         assertEquals(800, ctrl.getPageViewWidth(0));
     }
+
+    @Test
+    public void aTapAtTheBorderTurnsThePageUnlessSwitchedOff() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UIExtensionsManager manager = NoteModuleTest.openViewer(activity, PdfUtilTest.twoPageBook(folder.getRoot(), null));
+        PDFViewCtrl ctrl = (PDFViewCtrl) manager.getContentView();
+        java.util.List<String> changes = new java.util.ArrayList<>();
+        ctrl.registerPageEventListener((PDFViewCtrl.IPageEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{PDFViewCtrl.IPageEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPageChanged")) changes.add(args[0] + ">" + args[1]);
+                    return null;
+                }));
+        NoteModuleTest.tap(ctrl, 395, 300);
+        assertEquals(java.util.Arrays.asList("0>1"), changes);
+        assertEquals(1, ctrl.getCurrentPage());
+        NoteModuleTest.tap(ctrl, 200, 300);
+        ctrl.enablePageFlippingByTouchBorder(false);
+        NoteModuleTest.tap(ctrl, 5, 300);
+        assertEquals(1, ctrl.getCurrentPage());
+        ctrl.enablePageFlippingByTouchBorder(true);
+        NoteModuleTest.tap(ctrl, 5, 300);
+        assertEquals(java.util.Arrays.asList("0>1", "1>0"), changes);
+    }
 }

@@ -59,7 +59,7 @@ public class NoteModuleTest {
         return manager;
     }
 
-    static void tap(PDFViewCtrl ctrl, float x, float y) {
+    public static void tap(PDFViewCtrl ctrl, float x, float y) {
         long t = SystemClock.uptimeMillis();
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
