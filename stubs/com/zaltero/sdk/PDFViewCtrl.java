@@ -37,6 +37,8 @@ public class PDFViewCtrl extends FrameLayout {
   public static final int PAGELAYOUTMODE_FACING = 3;
   public static final int ZOOMMODE_FITPAGE = 1;
   public static final int ZOOMMODE_FITWIDTH = 2;
+  /** The automatic move that IPageAutoEventListener hears of when zoomToRect runs. */
+  public static final int AUTO_EVENT_ZOOM_TO_RECT = 6;
 
   private static final ReentrantLock LOCK = new ReentrantLock();
 
@@ -384,6 +386,7 @@ public class PDFViewCtrl extends FrameLayout {
 
   /** Zooms so that rect (page view space of pageIndex) fills the view, and centres it. */
   public void zoomToRect(int pageIndex, RectF rect, int mode) {
+    for (IPageAutoEventListener l : new ArrayList<>(pageAutoListeners)) l.onAutoEventStart(AUTO_EVENT_ZOOM_TO_RECT);
     gotoPage(pageIndex);
     float factor;
     if (mode == ZOOMMODE_FITWIDTH) factor = getWidth() / rect.width();
@@ -396,6 +399,7 @@ public class PDFViewCtrl extends FrameLayout {
     panX = getWidth() / 2f - (page.left + cx);
     panY = getHeight() / 2f - (page.top + cy);
     invalidate();
+    for (IPageAutoEventListener l : new ArrayList<>(pageAutoListeners)) l.onAutoEventEnd(AUTO_EVENT_ZOOM_TO_RECT);
   }
 
   private float pageWidth(int i) {

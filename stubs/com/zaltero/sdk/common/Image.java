@@ -19,10 +19,6 @@ public class Image extends Base {
     return true;
   }
 
-  public int getFrameCount() {
-    return frames.size();
-  }
-
   public Bitmap getFrameBitmap(int index) {
     return frames.get(index);
   }

@@ -6,18 +6,13 @@ import com.zaltero.sdk.common.Image;
 
 import org.apache.pdfbox.cos.COSName;
 
-/** A screen annotation (the reader's resource hot spots); a frame of its image is its look. */
+/** A screen annotation (the reader's resource hot spots); a frame of its image is its look, and it keeps that look. */
 public class Screen extends Annot {
-  private Image image;
-  private int frameIndex;
-
   public Screen(Annot annot) {
     super(annot);
   }
 
   public void setImage(Image image, int frameIndex, int compress) throws PDFException {
-    this.image = image;
-    this.frameIndex = frameIndex;
     setImageAppearance(image.getFrameBitmap(frameIndex));
   }
 
@@ -27,6 +22,6 @@ public class Screen extends Annot {
 
   @Override
   public boolean resetAppearanceStream() throws PDFException {
-    return image != null ? setImageAppearance(image.getFrameBitmap(frameIndex)) : super.resetAppearanceStream();
+    return dict.containsKey(COSName.AP) || super.resetAppearanceStream();
   }
 }

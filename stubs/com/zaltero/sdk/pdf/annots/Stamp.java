@@ -5,21 +5,20 @@ import android.graphics.Bitmap;
 
 import com.zaltero.sdk.PDFException;
 
-/** A stamp; with a bitmap set, the bitmap is its look. */
-public class Stamp extends Markup {
-  private Bitmap bitmap;
+import org.apache.pdfbox.cos.COSName;
 
+/** A stamp; with a bitmap set, the bitmap is its look, and it keeps that look. */
+public class Stamp extends Markup {
   public Stamp(Annot annot) {
     super(annot);
   }
 
   public void setBitmap(Bitmap bitmap) throws PDFException {
-    this.bitmap = bitmap;
     setImageAppearance(bitmap);
   }
 
   @Override
   public boolean resetAppearanceStream() throws PDFException {
-    return bitmap != null ? setImageAppearance(bitmap) : super.resetAppearanceStream();
+    return dict.containsKey(COSName.AP) || super.resetAppearanceStream();
   }
 }
