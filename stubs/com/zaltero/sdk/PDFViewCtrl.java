@@ -57,6 +57,9 @@ public class PDFViewCtrl extends FrameLayout {
   public interface IDocEventListener {
     void onDocWillOpen();
 
+    /** percent: how much of the document is loaded. */
+    void onDocLoading(PDFDoc pdfDoc, int percent);
+
     void onDocOpened(PDFDoc pdfDoc, int errCode);
 
     void onDocWillClose(PDFDoc pdfDoc);
@@ -76,6 +79,8 @@ public class PDFViewCtrl extends FrameLayout {
     void onPageChanged(int oldPageIndex, int currentPageIndex);
 
     void onPageJumped();
+
+    void onPageSwiped(int fromPageIndex, int toPageIndex);
 
     void onPagesWillRemove(int[] pageIndexes);
 
@@ -221,7 +226,10 @@ public class PDFViewCtrl extends FrameLayout {
         for (IGestureEventListener l : new ArrayList<>(gestureListeners)) if (l.onFling(e1, e2, vx, vy)) return true;
         if (zoom > 1f || Math.abs(vx) < Math.abs(vy)) return false;
         int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;
-        return vx < 0 ? gotoPage(currentPage + step) : gotoPage(currentPage - step);
+        int from = currentPage;
+        if (!gotoPage(vx < 0 ? currentPage + step : currentPage - step)) return false;
+        for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageSwiped(from, currentPage);
+        return true;
       }
     });
     scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -261,6 +269,7 @@ public class PDFViewCtrl extends FrameLayout {
     int err = PDFException.e_ErrSuccess;
     try {
       opened.load(password);
+      for (IDocEventListener l : new ArrayList<>(docListeners)) l.onDocLoading(opened, 100);
     } catch (PDFException e) {
       err = e.getLastError();
     }

@@ -48,6 +48,9 @@ public class PDFViewCtrlTest {
             public void onDocWillOpen() {
             }
 
+            public void onDocLoading(PDFDoc pdfDoc, int percent) {
+            }
+
             public void onDocOpened(PDFDoc pdfDoc, int errCode) {
                 opened[0] = errCode;
             }

@@ -16,8 +16,16 @@ public class Screen extends Annot {
     setImageAppearance(image.getFrameBitmap(frameIndex));
   }
 
+  public String getTitle() throws PDFException {
+    return dict.getString(COSName.T, "");
+  }
+
   public void setTitle(String title) throws PDFException {
     dict.setString(COSName.T, title);
+  }
+
+  public void setOpacity(float opacity) throws PDFException {
+    dict.setFloat(COSName.CA, opacity);
   }
 
   @Override
