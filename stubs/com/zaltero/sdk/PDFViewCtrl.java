@@ -308,10 +308,6 @@ public class PDFViewCtrl extends FrameLayout {
     return doc;
   }
 
-  public String getFilePath() {
-    return docPath;
-  }
-
   public int getPageCount() {
     try {
       return doc == null ? 0 : doc.getPageCount();
@@ -370,18 +366,10 @@ public class PDFViewCtrl extends FrameLayout {
     invalidate();
   }
 
-  public int getZoomMode() {
-    return zoomMode;
-  }
-
   public void setZoom(float zoom) {
     this.zoom = Math.max(0.1f, zoom);
     if (this.zoom == 1f) panX = panY = 0;
     invalidate();
-  }
-
-  public float getZoom() {
-    return zoom;
   }
 
   public void setPageSpacing(int spacing) {
@@ -616,10 +604,6 @@ public class PDFViewCtrl extends FrameLayout {
 
   public void registerDrawEventListener(IDrawEventListener l) {
     drawListeners.add(l);
-  }
-
-  public void unregisterDrawEventListener(IDrawEventListener l) {
-    drawListeners.remove(l);
   }
 
   public void registerRecoveryEventListener(IRecoveryEventListener l) {

@@ -33,16 +33,8 @@ public class DocumentManager {
     listeners.add(listener);
   }
 
-  public void unregisterAnnotEventListener(AnnotEventListener listener) {
-    listeners.remove(listener);
-  }
-
   public void onAnnotAdded(PDFPage page, Annot annot) {
     for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotAdded(page, annot);
-  }
-
-  public void onAnnotModified(PDFPage page, Annot annot) {
-    for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotModified(page, annot);
   }
 
   /** Removes an annotation from its page, telling the listeners before and after. */

@@ -177,10 +177,6 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager {
     pdfViewCtrl.invalidate();
   }
 
-  public ToolHandler getCurrentToolHandler() {
-    return currentToolHandler;
-  }
-
   public void registerAnnotHandler(AnnotHandler handler) {
     annotHandlers.add(handler);
   }

@@ -3,10 +3,6 @@ package com.zaltero.sdk.common;
 
 /** One of the PDF standard fonts, by its id. */
 public class Font extends Base {
-  public static final int e_StdIDCourier = 0;
-  public static final int e_StdIDHelvetica = 4;
-  public static final int e_StdIDTimes = 8;
-
   public final int id;
 
   /** The handle of a standard font is its id plus one, so that 0 stays "no font". */

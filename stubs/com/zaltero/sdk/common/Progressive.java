@@ -30,8 +30,4 @@ public class Progressive extends Base {
     }
     return state;
   }
-
-  public int getRateOfProgress() {
-    return state == e_Finished ? 100 : 0;
-  }
 }

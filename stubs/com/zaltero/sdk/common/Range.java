@@ -8,14 +8,6 @@ public class Range extends Base {
   public Range() {
   }
 
-  public Range(int index) {
-    indexes.add(index);
-  }
-
-  public void addSingle(int index) {
-    indexes.add(index);
-  }
-
   public boolean contains(int index) {
     return indexes.isEmpty() || indexes.contains(index);
   }

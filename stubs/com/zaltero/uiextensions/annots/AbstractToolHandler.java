@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.zaltero.sdk.PDFException;
@@ -47,25 +46,13 @@ public abstract class AbstractToolHandler implements ToolHandler {
     this.color = color;
   }
 
-  public int getColor() {
-    return color;
-  }
-
   public void setThickness(float thickness) {
     this.thickness = thickness;
-  }
-
-  public float getThickness() {
-    return thickness;
   }
 
   /** Opacity in percent. */
   public void setOpacity(int opacity) {
     this.opacity = opacity;
-  }
-
-  public int getOpacity() {
-    return opacity;
   }
 
   @Override

@@ -164,10 +164,6 @@ public class Annot extends Base {
     return true;
   }
 
-  public long getBorderColor() throws PDFException {
-    return getColor(COSName.C);
-  }
-
   public void setBorderColor(long color) throws PDFException {
     setColor(COSName.C, color);
   }
@@ -197,13 +193,6 @@ public class Annot extends Base {
     } catch (IOException | RuntimeException e) {
       return false;
     }
-  }
-
-  long getColor(COSName key) {
-    COSArray c = (COSArray) dict.getDictionaryObject(key);
-    if (c == null || c.size() < 3) return 0;
-    int r = Math.round(c.toFloatArray()[0] * 255), g = Math.round(c.toFloatArray()[1] * 255), b = Math.round(c.toFloatArray()[2] * 255);
-    return 0xFF000000L | (r << 16) | (g << 8) | b;
   }
 
   void setColor(COSName key, long argb) {

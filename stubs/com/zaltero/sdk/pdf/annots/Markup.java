@@ -62,8 +62,4 @@ public class Markup extends Annot {
   public void setFillColor(long color) throws PDFException {
     setColor(COSName.IC, color);
   }
-
-  public long getFillColor() throws PDFException {
-    return getColor(COSName.IC);
-  }
 }

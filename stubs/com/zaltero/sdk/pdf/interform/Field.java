@@ -7,7 +7,6 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 
-import java.io.IOException;
 import java.util.List;
 
 /** A form field; its controls are its widgets on the pages. */
@@ -22,18 +21,6 @@ public class Field {
 
   public String getName() throws PDFException {
     return field.getFullyQualifiedName();
-  }
-
-  public String getValue() throws PDFException {
-    return field.getValueAsString();
-  }
-
-  public void setValue(String value) throws PDFException {
-    try {
-      field.setValue(value);
-    } catch (IOException e) {
-      throw new PDFException(PDFException.e_ErrFormat, e.getMessage());
-    }
   }
 
   public int getControlCount() throws PDFException {

@@ -60,7 +60,7 @@ public class EraserModuleTest {
         assertEquals(1, page.getAnnotCount());
         assertEquals(kept, page.getAnnot(0).getUniqueID());
         eraser.unloadModule();
-        assertEquals(null, manager.getCurrentToolHandler());
+        assertEquals(null, manager.getToolHandlerByType("Eraser Tool"));
     }
 
     @Test
