@@ -5,6 +5,7 @@
 //   <root>/books/<id>/info.json   the book's entry in the list (fileName, resName, showName,
 //                                 secretKey, useOld, group); every other file under books/ is served
 //   <root>/zips/<id>.zip          the book's resource package; its MD5 is computed
+//   <root>/books/<id>/<module>_all.zip   a new book's module, also under the module folders' paths
 // Nothing is bought until the test calls buy().
 package nsserver;
 
@@ -55,6 +56,10 @@ public class NsServer {
 		server.createContext("/sdk/", this::sdk);
 		server.createContext("/books/", ex -> file(ex, new File(root, ex.getRequestURI().getPath())));
 		server.createContext("/zips/", ex -> file(ex, new File(root, ex.getRequestURI().getPath())));
+		// The new-book modules (<module>_all.zip, wordModule.zip) of each environment's folder, from the book folder
+		for (String env : new String[]{"/digitalBookEncrypt/", "/digitalZipEncryptStag/", "/digitalZipEncrypt/"}) {
+			server.createContext(env, ex -> file(ex, new File(root, "books/" + ex.getRequestURI().getPath().substring(env.length()))));
+		}
 		server.start();
 	}
 

@@ -18,6 +18,7 @@ import com.minobex.ns.model.SimpleBackPage;
 import com.minobex.ns.ui.UIHelper;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.model.study.AnimVideoCatelogList;
+import com.minobex.ns.model.study.BookModuleStateEnum;
 import com.minobex.ns.model.study.AnimVideoList;
 import com.minobex.ns.model.study.NewBook;
 import com.minobex.ns.model.study.NewBookJson;
@@ -33,7 +34,9 @@ import com.minobex.ns.service.RequestParams;
 import com.minobex.ns.service.TextHandler;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.UnzipUtil;
+import com.minobex.ns.ui.study.core.utils.download.NewDlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.view.Anchor;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.utils.SharedPreferencesUtils;
 import com.minobex.ns.utils.SignerUtils;
 import com.minobex.sdk.listener.DownLoadListener;
@@ -180,6 +183,8 @@ public class UniNseSDK {
         this.ssoOpenid = ssoOpenid;
         this.isdebug = isdebug;
         AppContext.init(application);
+        // 新版书的模块（NewDlManager）下到页面读取它们的下载目录（DlManager）
+        NewDlManager.getInstance().setDownLoadPath(getDownLoadPath(application));
         if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(appid) || StringUtils.isEmpty(appsecret)) {
             listener.onFailure("101", "uid、appid、appsecret 不能为空");
             return;
@@ -483,6 +488,13 @@ public class UniNseSDK {
                     return;
                 }
                 UnzipUtil.decompressFile(dir.getAbsolutePath(), zip.getAbsolutePath());
+                // 整书包的下载记录（缓存页按书号列出）
+                BookInfo info = new BookInfo();
+                info.setBookId(bookId);
+                info.setBookName(newBookListItemDetail != null && bookId.equals(newBookListItemDetail.getFileName()) ? newBookListItemDetail.getShowName() : bookId);
+                info.setZipTag(bookId);
+                info.setFileSize(zip.length());
+                DBManager.get().getBookInfoDao().updateDownloadTaskState(info, BookModuleStateEnum.UNZIPPED);
                 zip.delete();
                 listener.onSuccess(dir.getAbsolutePath());
             }
@@ -685,6 +697,10 @@ public class UniNseSDK {
 
     public void setWalkManList(WalkManList walkManList) {
         this.walkManList = walkManList;
+    }
+
+    public AnimVideoCatelogList getWalkManCatelogList() {
+        return walkManCatelogList;
     }
 
     public void setWalkManCatelogList(AnimVideoCatelogList walkManCatelogList) {

@@ -99,10 +99,10 @@ public class NsApi {
     }
 
     /**
-     * 当前书、当前用户的笔记标签（与 AActivity 保存标签的 label/upsert 同一服务，按环境取地址）
+     * 当前书、当前用户的笔记标签（与 AActivity 保存标签的 label/upsert 同一服务）
      */
     public static void getQBlistByPage(TextHttpResponseHandler handler) {
-        String host = Constants.envType == 0 ? "https://testing.ebook.example" : (Constants.envType == 1 ? "https://staging.ebook.example" : "https://www.ebook.example");
+        String host = getSurl();
         RequestParams params = new RequestParams();
         params.put("appKey", UniNseSDK.getInstance().getAppid());
         params.put("bookId", UniNseSDK.getInstance().getFilename());

@@ -1415,15 +1415,15 @@ public class NsData {
 
 
                     if (Constants.envType == 2) {
-                        zipDlUrl = "http://files.books.example" + folder + "/" + bookId + "/" + pkgName + "";
+                        zipDlUrl = NsApi.getSurl() + folder + "/" + bookId + "/" + pkgName + "";
                     } else {
                         if (Constants.envType == 1) {
                             //测试环境
-                            zipDlUrl = "http://files.books.example" + folder + "/" + bookId + "/" + pkgName + "";
+                            zipDlUrl = NsApi.getSurl() + folder + "/" + bookId + "/" + pkgName + "";
 
                         } else {
                             //开发环境
-                            zipDlUrl = "http://files-dev.books.example" + folder + "/" + bookId + "/" + pkgName + "";
+                            zipDlUrl = NsApi.getSurl() + folder + "/" + bookId + "/" + pkgName + "";
 
                         }
                     }

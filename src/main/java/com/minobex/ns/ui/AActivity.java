@@ -2642,8 +2642,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         }
         // envType 0 uses the testing host, 1 the staging host, and any other value production. The
         // same choice is made for every endpoint in this class.
-        String url = Constants.envType==0?"https://testing.ebook.example/api/ebook/digital/textbook/v1/label/upsert" :
-                (Constants.envType == 1?"https://staging.ebook.example/api/ebook/digital/textbook/v1/label/upsert":"https://www.ebook.example/api/ebook/digital/textbook/v1/label/upsert");
+        String url = Constants.envType==0?NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert" :
+                (Constants.envType == 1?NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert":NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert");
         NsApi.addBq(url, requestParams, new TextHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -2714,8 +2714,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         }
         requestParams.put("userId", UniNseSDK.getInstance().getSdkUserid());
         requestParams.put("resourceId", resourceId);
-        String url = Constants.envType==0?"https://testing.ebook.example/api/ebook/digital/follow_read/audio/query" :
-                (Constants.envType == 1?"https://staging.ebook.example/api/ebook/digital/follow_read/audio/query":"https://www.ebook.example/api/ebook/digital/follow_read/audio/query");
+        String url = Constants.envType==0?NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/query" :
+                (Constants.envType == 1?NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/query":NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/query");
         NsApi.queryGendu(url, requestParams, textHandler, resourceId);
     }
 
@@ -2759,8 +2759,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             requestParams1.put("userId", UniNseSDK.getInstance().getSdkUserid());
             requestParams1.put("resourceId", id);
             requestParams1.put("content", content);
-            String url = Constants.envType == 0 ? "https://testing.ebook.example/api/ebook/digital/follow_read/audio/save" :
-                    (Constants.envType == 1 ? "https://staging.ebook.example/api/ebook/digital/follow_read/audio/save" : "https://www.ebook.example/api/ebook/digital/follow_read/audio/save");
+            String url = Constants.envType == 0 ? NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/save" :
+                    (Constants.envType == 1 ? NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/save" : NsApi.getSurl() + "/api/ebook/digital/follow_read/audio/save");
 
             NsApi.addGendu(url, requestParams, requestParams1, new TextHandler(this) {
                 @Override
@@ -4802,11 +4802,11 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 fileName = URLEncoder.encode(fileName);
             }
             if (Constants.envType == 2) {
-                urlStr = "http://enres.bookres.example" + filePath + "/" + fileName + "/" + "wordModule.zip";
+                urlStr = NsApi.getSurl() + filePath + "/" + fileName + "/" + "wordModule.zip";
             } else if (Constants.envType == 1) {
-                urlStr = "http://enres.bookres.example" + filePath + "/" + fileName + "/" + "wordModule.zip";
+                urlStr = NsApi.getSurl() + filePath + "/" + fileName + "/" + "wordModule.zip";
             } else {
-                urlStr = "http://test.enres.bookres.example" + filePath + "/" + fileName + "/" + "wordModule.zip";
+                urlStr = NsApi.getSurl() + filePath + "/" + fileName + "/" + "wordModule.zip";
             }
 
             Log.e("sdk_url", urlStr);
@@ -4982,11 +4982,11 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                         fileName = URLEncoder.encode(fileName);
                     }
                     if (Constants.envType == 2) {
-                        firstDownloadUrl = "http://enres.bookres.example" + filePath + "/" + fileName + "/" + zipFileName;
+                        firstDownloadUrl = NsApi.getSurl() + filePath + "/" + fileName + "/" + zipFileName;
                     } else if (Constants.envType == 1) {
-                        firstDownloadUrl = "http://enres.bookres.example" + filePath + "/" + fileName + "/" + zipFileName;
+                        firstDownloadUrl = NsApi.getSurl() + filePath + "/" + fileName + "/" + zipFileName;
                     } else {
-                        firstDownloadUrl = "http://test.enres.bookres.example" + filePath + "/" + fileName + "/" + zipFileName;
+                        firstDownloadUrl = NsApi.getSurl() + filePath + "/" + fileName + "/" + zipFileName;
                     }
                 }
                 Log.e("sdk_urlaaa", firstDownloadUrl);

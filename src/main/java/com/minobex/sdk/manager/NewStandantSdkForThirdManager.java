@@ -651,12 +651,8 @@ public class NewStandantSdkForThirdManager {
                     } else {
 
                         Log.e("xxxopen", "77777");
-                        // With no cached json, the book is opened at once with the empty json and
-                        // success is reported. After the download info arrives, it is cached and
-                        // the book opened again. listenter can therefore get onSuccess twice, or
-                        // onSuccess followed by 004.
-                        setPermission(context, bookjson, bookname);
-                        listenter.onSuccess("200", "打开成功");
+                        // With no cached json, the book opens once the download info arrives and
+                        // is cached.
                         UniNseSDK.getInstance().getBookDownloadInfo(context, bookId, new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -688,8 +684,7 @@ public class NewStandantSdkForThirdManager {
                     }
                 } else {
                     // SharedPreferences json takes precedence over the SPUtils copy. Fetching
-                    // happens only when both are empty, with the same double-callback sequence as
-                    // the TONGBUXUE branch.
+                    // happens only when both are empty, as in the TONGBUXUE branch.
                     if (!StringUtils.isEmpty(bookjson)) {
                         Log.e("xxxopen", "080808");
                         setPermission(context, bookjson, bookname);
@@ -700,8 +695,6 @@ public class NewStandantSdkForThirdManager {
                         listenter.onSuccess("200", "打开成功");
                     } else {
                         Log.e("xxxopen", "77777");
-                        setPermission(context, bookjson, bookname);
-                        listenter.onSuccess("200", "打开成功");
                         UniNseSDK.getInstance().getBookDownloadInfo(context, bookId, new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -1,6 +1,7 @@
 package com.minobex.ns.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
+import com.minobex.ns.ui.study.core.widget.dialog.NewKbDownLoadDialog;
+import com.minobex.ns.ui.study.ui.activity.DTDTActivity;
 import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
 import com.minobex.sdk.UniNseSDKTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,6 +55,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -74,12 +81,14 @@ public class AActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        NsScreensFixture.newDownloadFolder();
         Application app = RuntimeEnvironment.getApplication();
         File root = tmp.newFolder();
         write(new File(root, "apps.properties"), "app1=secret1\n".getBytes(StandardCharsets.UTF_8));
-        write(new File(root, "books/" + BOOK + "/info.json"), ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"r1\",\"showName\":\"一年级上册\",\"group\":\"一年级\"}").getBytes(StandardCharsets.UTF_8));
-        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"functionConfig\":{\"muteX\":\"0\"},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"}],"
-                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"}]}").getBytes(StandardCharsets.UTF_8));
+        // the reader keeps the book json under its bookid and reads it back under the list's resName: the two are one
+        write(new File(root, "books/" + BOOK + "/info.json"), ("{\"fileName\":\"" + BOOK + "\",\"resName\":\"" + BOOK + "\",\"showName\":\"一年级上册\",\"group\":\"一年级\"}").getBytes(StandardCharsets.UTF_8));
+        this.root = root;
+        writeBook("");
         server = new NsServer(root);
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,6 +107,14 @@ public class AActivityTest {
         server.stop();
     }
 
+    File root;
+
+    /** The book json: page 1 on module m1, then the given pages. */
+    void writeBook(String morePages) throws Exception {
+        write(root, "books/" + BOOK, "book.json", ("{\"bookid\":\"" + BOOK + "\",\"functionConfig\":{\"muteX\":\"0\"},\"catalog\":[{\"bookTagId\":\"c1\",\"title\":\"Unit 1\"}],"
+                + "\"pages\":[{\"id\":\"p1\",\"pageName\":\"1\",\"catalogId\":\"c1\",\"jsonFile\":\"m1/page1.json\",\"moduleName\":\"m1\"}" + morePages + "]}").getBytes(StandardCharsets.UTF_8));
+    }
+
     static void write(File file, byte[] data) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
@@ -108,40 +125,53 @@ public class AActivityTest {
      * name + key. The reader's key is what its placeholder RSA key decrypts the book's key to: "".
      */
     static void write(File root, String dir, String name, byte[] data) throws Exception {
-        String stored = ResUNZip.MD5(name, "");
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(stored.getBytes(StandardCharsets.UTF_8)), "AES"));
-        write(new File(root, dir + "/" + stored), aes.doFinal(data));
+        write(new File(root, dir + "/" + ResUNZip.MD5(name, "")), encrypt(name, data));
     }
 
-    /**
-     * The first module as its download leaves it (the reader fetches it from a fixed outside
-     * host): page 1 with two sentences over a 640×940 page image.
-     */
-    static void downloadFirstModule() throws Exception {
-        File module = new File(DlManager.getInstance().getDownLoadPath(), BOOK + "/m1");
-        write(module, "", "page1.json", ("{\"id\":\"p1\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p1.png\"},\"clickRead\":["
-                + "{\"cid\":\"s1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"x\":100,\"y\":200,\"sr\":1},"
-                + "{\"cid\":\"s2\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"x\":100,\"y\":600,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8));
+    static byte[] encrypt(String name, byte[] data) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(ResUNZip.MD5(name, "").getBytes(StandardCharsets.UTF_8)), "AES"));
+        return aes.doFinal(data);
+    }
+
+    static byte[] png() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB), "png", png);
-        write(module, "page", "p1.png", png.toByteArray());
+        return png.toByteArray();
+    }
+
+    /** Page 1: two sentences. */
+    static final String PAGE1 = "{\"cid\":\"s1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"x\":100,\"y\":200,\"sr\":1},"
+            + "{\"cid\":\"s2\",\"file\":\"audio/a2.mp3\",\"enText\":\"Goodbye.\",\"x\":100,\"y\":600,\"sr\":1}";
+
+    /**
+     * The first module as its download leaves it: page 1 with the given areas (clickRead, then
+     * the json's other lists) over a 640×940 page image.
+     */
+    static void downloadFirstModule(String areas) throws Exception {
+        File module = new File(DlManager.getInstance().getDownLoadPath(), BOOK + "/m1");
+        write(module, "", "page1.json", ("{\"id\":\"p1\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p1.png\"},\"clickRead\":["
+                + areas + "}").getBytes(StandardCharsets.UTF_8));
+        write(module, "page", "p1.png", png());
         write(new File(module, "audio/" + ResUNZip.MD5("a1.mp3", "")), new byte[]{1});
         write(new File(module, "audio/" + ResUNZip.MD5("a2.mp3", "")), new byte[]{2});
     }
 
-    /** Opens the book as the host does, and builds the reader from the intent it starts. */
+    /** What goRealBook reported. */
+    List<String> opened;
+
     AActivity open() throws Exception {
+        return open(PAGE1 + "]");
+    }
+
+    /** Opens the book as the host does, and builds the reader from the intent it starts. */
+    AActivity open(String page1) throws Exception {
         sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
         UniNseSDKTest.await(sdk::isHasInit);
-        downloadFirstModule();
-        // Opened at once, then again with the download info
-        NewStandantSdkForThirdManagerTest.codes(l -> sdk.goRealBook(host, BOOK, "", l), 2);
-        Intent started = null;
-        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
-            started = next;
-        }
-        reader = Robolectric.buildActivity(AActivity.class, started).setup();
+        downloadFirstModule(page1);
+        // Opened with the download info
+        opened = NewStandantSdkForThirdManagerTest.codes(l -> sdk.goRealBook(host, BOOK, "", l), 1);
+        reader = Robolectric.buildActivity(AActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         AActivity activity = reader.get();
         UniNseSDKTest.await(() -> page(activity) != null && page(activity).getView() != null && anchors(activity).getDrawable() != null);
         // the page lays out its image
@@ -150,8 +180,12 @@ public class AActivityTest {
     }
 
     static NewTouchLearnFragment page(AActivity reader) {
+        return page(reader, 0);
+    }
+
+    static NewTouchLearnFragment page(AActivity reader, int position) {
         for (androidx.fragment.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewTouchLearnFragment && f.getArguments().getInt("bundle_page_pos") == 0) {
+            if (f instanceof NewTouchLearnFragment && f.getArguments().getInt("bundle_page_pos") == position) {
                 return (NewTouchLearnFragment) f;
             }
         }
@@ -159,7 +193,11 @@ public class AActivityTest {
     }
 
     static NewAnchorImageView anchors(AActivity reader) {
-        return page(reader).getView().findViewById(R.id.anchorImageView);
+        return anchors(reader, 0);
+    }
+
+    static NewAnchorImageView anchors(AActivity reader, int position) {
+        return page(reader, position).getView().findViewById(R.id.anchorImageView);
     }
 
     /** Where the page image, stretched over the page, shows its pixel (x, y). */
@@ -170,9 +208,14 @@ public class AActivityTest {
     /** A finger tap there. */
     static void tap(NewAnchorImageView view, float x, float y) {
         float[] at = at(view, x, y);
+        tapView(view, at[0], at[1]);
+    }
+
+    /** A finger tap at the view's point (x, y). */
+    static void tapView(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
@@ -262,5 +305,90 @@ public class AActivityTest {
             }
         }
         assertEquals(List.of(audio("a1.mp3"), audio("a2.mp3"), audio("a1.mp3")), read);
+    }
+
+    @Test
+    public void oneBookOpenStartsTheReaderOnceAndReportsItOnce() throws Exception {
+        open();
+        // The download info that opened the book came back long ago: nothing opens it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("200"), opened);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A zip of the given entry names and contents. */
+    static byte[] zip(Object... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) entries[i]));
+                zip.write((byte[]) entries[i + 1]);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void aTapOnAPageWhoseModuleIsMissingOffersItsDownloadAndTheServerSendsIt() throws Exception {
+        writeBook(",{\"id\":\"p2\",\"pageName\":\"2\",\"catalogId\":\"c1\",\"jsonFile\":\"m2/page2.json\",\"moduleName\":\"m2\"}");
+        write(new File(root, "books/" + BOOK + "/m2_all.zip"), zip(
+                ResUNZip.MD5("page2.json", ""), encrypt("page2.json", ("{\"id\":\"p2\",\"catalogId\":\"c1\",\"background\":{\"file\":\"page/p2.png\"},"
+                        + "\"clickRead\":[{\"cid\":\"t1\",\"file\":\"audio/b1.mp3\",\"enText\":\"Hi.\",\"x\":100,\"y\":200,\"sr\":1}]}").getBytes(StandardCharsets.UTF_8)),
+                "page/" + ResUNZip.MD5("p2.png", ""), encrypt("p2.png", png())));
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open();
+        NewAnchorImageView page2 = anchors(reader, 1);
+        assertNull(page2.getDrawable());
+
+        tapView(page2, 10, 10);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewKbDownLoadDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_module).performClick();
+        // on mobile data, after a warning
+        NsScreensFixture.clickInDialog("继续下载");
+        UniNseSDKTest.await(() -> anchors(reader, 1).getDrawable() != null);
+        assertEquals(1, anchors(reader, 1).getAnchors().size());
+    }
+
+    @Test
+    public void wordKnowledgeAndDetailAreasOpenTheirViews() throws Exception {
+        AActivity reader = open(PAGE1 + ",{\"cid\":\"d1\",\"file\":\"dtdt/d1.html\",\"x\":100,\"y\":800}],"
+                + "\"word\":[{\"cid\":\"w1\",\"file\":\"wordModule/cat.json\",\"x\":300,\"y\":200}],"
+                + "\"grammar\":[{\"cid\":\"k1\",\"file\":\"wordModule/k1.html\",\"x\":300,\"y\":400},"
+                + "{\"cid\":\"k2\",\"file\":\"wordModule/k1.html\",\"enText\":\"Be 动词\",\"x\":300,\"y\":600}]");
+        NewAnchorImageView page = anchors(reader);
+        // the word module's word and knowledge files
+        File book = new File(DlManager.getInstance().getDownLoadPath(), BOOK);
+        write(book, "wordModule", "cat.json", "{\"word\":\"cat\",\"featureList\":[{\"feature\":\"n.\",\"ukPhoneticSign\":\"/kæt/\"}]}".getBytes(StandardCharsets.UTF_8));
+        write(book, "wordModule", "k1.html", "<p>be</p>".getBytes(StandardCharsets.UTF_8));
+
+        module(reader, "keyword", "单词");
+        tap(page, 310, 210);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.touch_word_view).getVisibility());
+        assertEquals("cat", ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
+
+        module(reader, "knowlege", "知识点");
+        tap(page, 310, 410);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.touch_lanage_view).getVisibility());
+        assertEquals("知识点", ((TextView) reader.findViewById(R.id.lan_title_tv)).getText().toString());
+        // a knowledge point with a title of its own
+        tap(page, 310, 610);
+        assertEquals("Be 动词", ((TextView) reader.findViewById(R.id.lan_title_tv)).getText().toString());
+
+        // Back to reading, the detail page opens after its overlay
+        UIHelper.sendBroadcast(reader, new Intent("com.minobex.ns.sdk.hide.all.dialog"));
+        tap(page, 110, 810);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent detail = shadowOf(reader).getNextStartedActivity();
+        assertEquals(DTDTActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(book + "/dtdt/d1.html", detail.getStringExtra("url"));
+    }
+
+    /** The reader's module menu: enters the word or knowledge module. */
+    static void module(AActivity reader, String module, String name) {
+        Intent intent = new Intent("com.minobex.ns.sdk.module.change");
+        intent.putExtra("module", module);
+        intent.putExtra("name", name);
+        UIHelper.sendBroadcast(reader, intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

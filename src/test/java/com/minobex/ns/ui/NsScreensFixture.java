@@ -68,10 +68,7 @@ public class NsScreensFixture {
         write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},"
                 + "\"audioresobj\":[{\"path\":\"http://127.0.0.1:" + server.port() + "/zips/" + BOOK + "/audiolrc.zip\",\"ver\":1}]}");
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
-        // The download manager keeps the first app's folders for the process; each test has an app of its own
-        Field manager = DlManager.class.getDeclaredField("dlManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        newDownloadFolder();
         // SimpleToast makes its one Toast with null text, which Robolectric's Toast can't take: give it one with text
         Field toast = SimpleToast.class.getDeclaredField("mToast");
         toast.setAccessible(true);
@@ -79,6 +76,13 @@ public class NsScreensFixture {
         // The host's sign-in to the SDK
         NewStandantSdkForThirdManager.getInstance().initData(app, user, "app1", "secret1", "", false, 2);
         await(NewStandantSdkForThirdManager.getInstance()::isHasInit);
+    }
+
+    /** The download manager keeps the first app's folders for the process; each test has an app of its own. */
+    public static void newDownloadFolder() throws Exception {
+        Field manager = DlManager.class.getDeclaredField("dlManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** Installs the book as the host does: its package, with the catalogue, unzipped into the download folder. */

@@ -42,9 +42,12 @@ public class PhotoView extends AppCompatImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 Drawable image = getDrawable();
-                if (onPhotoTapListener != null && image != null && image.getIntrinsicWidth() > 0 && image.getIntrinsicHeight() > 0) {
-                    // 先给出点击处（视图坐标）与图片自身宽高之比：点读页的点读区以同样的单位命中；再给出屏幕上的位置（弹窗位置）
-                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX() / image.getIntrinsicWidth(), e.getY() / image.getIntrinsicHeight(), e.getRawX(), e.getRawY());
+                // 先给出点击处（视图坐标）与图片自身宽高之比：点读页的点读区以同样的单位命中；再给出屏幕上的位置（弹窗位置）。
+                // 未设图时（如页面模块未下载）以视图宽高为比，点击照样交出
+                boolean drawn = image != null && image.getIntrinsicWidth() > 0 && image.getIntrinsicHeight() > 0;
+                if (onPhotoTapListener != null) {
+                    onPhotoTapListener.onPhotoTap(PhotoView.this, e.getX() / Math.max(1, drawn ? image.getIntrinsicWidth() : getWidth()),
+                            e.getY() / Math.max(1, drawn ? image.getIntrinsicHeight() : getHeight()), e.getRawX(), e.getRawY());
                 }
                 return onPhotoTapListener != null;
             }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.base.recycler.adapter.BaseRecyclerAdapter;
 import com.minobex.ns.model.study.BookModuleStateEnum;
+import com.minobex.ns.ui.study.core.utils.UnzipUtil;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.CircleProgressBar;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
@@ -117,18 +119,30 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
 
                 @Override
                 public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
-
+                    // 包解压到书的目录（包内以模块名为首层目录），记为已解压
+                    if (cause == EndCause.COMPLETED) {
+                        BookInfo bookInfo = (BookInfo) task.getTag();
+                        bookInfo.setFileSize(task.getFile().length());
+                        UnzipUtil.decompressFile(task.getFile().getParent(), task.getFile().getAbsolutePath());
+                        task.getFile().delete();
+                        DBManager.get().getBookInfoDao().updateDownloadTaskState(bookInfo, BookModuleStateEnum.UNZIPPED);
+                    }
                 }
             };
             DownloadContext.QueueSet queueSet = new DownloadContext.QueueSet();
             // Progress callbacks arrive at most once every 150 ms per task.
             queueSet.setMinIntervalMillisCallbackProcess(150);
+            // 解压在下载线程上做
+            queueSet.setAutoCallbackToUIThread(false);
             DownloadContext.Builder builder = queueSet.commit();
             for (int i = 0; i < items.size(); i++) {
-                builder.bindSetTask(new DownloadTask
-                        .Builder(items.get(i).getUrl(), new File(""))
+                // 下到书的目录（DlManager 的下载目录下），文件名取自地址
+                DownloadTask task = new DownloadTask
+                        .Builder(items.get(i).getUrl(), new File(DlManager.getInstance().getDownLoadLocPath(items.get(i).getUrl())))
                         .setPriority(10)
-                        .build());
+                        .build();
+                task.setTag(items.get(i));
+                builder.bindSetTask(task);
             }
             DownloadContext downloadContext = builder.build();
             // All tasks run concurrently. The rows are replaced only after the downloads have

@@ -107,10 +107,11 @@ public class ResUNZip {
     }
 
     /**
-     * 已解压资源文件 path 的内容
+     * 已解压资源文件 path 的内容；文件还没下载时没有内容（空数组）
      */
     public static byte[] getBytes(String path) throws IOException {
-        return Files.readAllBytes(new File(path).toPath());
+        File file = new File(path);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
     }
 
     /**

@@ -313,8 +313,15 @@ public class NewFmFragment extends BaseFragment implements View.OnClickListener,
 	private void init() {
         try {
             CoverLoader.getInstance().init(mContext);
-            NewAudioPlayer.get().init(mContext, bookId);
+            NewAudioPlayer.get().init(mContext, bookId, bookMusic(bookId));
         } catch (Exception e) {}
+	}
+
+	/**
+	 * 播放列表的曲目；为 null 时播放器读新版书的随身听列表
+	 */
+	protected List<Music> bookMusic(String bookId) {
+		return null;
 	}
 
 	/**

@@ -26,6 +26,7 @@ import com.minobex.ns.AppContext;
 import com.minobex.ns.base.recycler.fragment.BaseFragment;
 import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.model.study.NewBookPages;
+import com.minobex.ns.model.study.NewKbWordBean;
 import com.minobex.ns.model.study.NewPageClickRead;
 import com.minobex.ns.model.study.NewPageJson;
 import com.minobex.ns.model.study.RespBookPageConfig;
@@ -232,6 +233,8 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
                 loadBackground();
             }
         });
+        // 模块下载完成后重读本页时，页面已布局过：再布局一次
+        root.requestLayout();
     }
 
     /**
@@ -299,8 +302,9 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         TreeMap<Integer, Anchor> anchors = new TreeMap<>();
         float scaleX = anchorImageView.getWidth() / (float) anchorImageView.getDrawable().getIntrinsicWidth();
         float scaleY = anchorImageView.getHeight() / (float) anchorImageView.getDrawable().getIntrinsicHeight();
-        for (int i = 0; i < anchorItems.size(); i++) {
-            NewPageClickRead item = anchorItems.get(i);
+        List<NewPageClickRead> areas = areas();
+        for (int i = 0; i < areas.size(); i++) {
+            NewPageClickRead item = areas.get(i);
             float left = item.getX() * scaleX / anchorImageView.widthRatio;
             float top = item.getY() * scaleY / anchorImageView.heightRatio;
             Anchor anchor = new Anchor("clickReadUnit", i, left, left, top, top, i, showBorder, null, null);
@@ -325,6 +329,15 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
     }
 
     /**
+     * 当前模式的点读区：单词模式为页面的单词（word），知识点模式为语法（grammar），其余为点读区与媒体区
+     */
+    private List<NewPageClickRead> areas() {
+        List<NewPageClickRead> areas = touchTypeEnum == TouchTypeEnum.KEYWORDS ? pageJson.getWord()
+                : touchTypeEnum == TouchTypeEnum.LANGUAGE ? pageJson.getGrammar() : anchorItems;
+        return areas == null ? Collections.emptyList() : areas;
+    }
+
+    /**
      * 音频放在下载目录/书籍/模块下，与连读同名
      */
     private String audioPath(NewPageClickRead item) {
@@ -334,14 +347,25 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
     @Override
     public void onAnchorClick(Anchor anchor, int index, float widthRatio, float heightRatio, float x, float y, float popViewX, float popViewY) {
         NewKBStandantPointAudioManager manager = NewKBStandantPointAudioManager.getInstance();
-        if (manager.isRecording() || anchor.sequence >= anchorItems.size()) {
+        if (manager.isRecording() || anchor.sequence >= areas().size()) {
             return;
         }
         // 权益：同 AActivity 工具栏的判断（首个模块免费）
         if (getActivity() instanceof AActivity && !((AActivity) getActivity()).checkIsFreeAndDownLoad(page)) {
             return;
         }
-        NewPageClickRead item = anchorItems.get(anchor.sequence);
+        NewPageClickRead item = areas().get(anchor.sequence);
+        if (touchTypeEnum == TouchTypeEnum.KEYWORDS || touchTypeEnum == TouchTypeEnum.LANGUAGE) {
+            showWordOrKnowledge(manager, item);
+            return;
+        }
+        if (StringUtils.endsWith(item.getFile(), ".html")) {
+            // 详情页：书籍目录下的网页，由 AActivity 以 DTDTActivity 打开
+            Intent intent = new Intent(UIHelper.INTENT_ACTION_TOUCH_DYDT_WEBVIEW);
+            intent.putExtra("url", DlManager.getInstance().getDownLoadPath() + File.separator + bookId + File.separator + item.getFile());
+            UIHelper.sendBroadcast(mContext, intent);
+            return;
+        }
         if (anchor.sequence >= clickReadCount) {
             // 媒体区：交给播放栏，从第一条播放
             DianduTouchAudioLoaderPlayBarManager.getInstance().setBookname(bookId);
@@ -395,6 +419,30 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         });
         if (manager.isShowTranslate()) {
             showTranslate(item.getTranslate());
+        }
+    }
+
+    /**
+     * 单词、知识点：区域的 file 是书籍目录下加密存放的单词（NewKbWordBean 的 json）或知识点（html），存放与解密同页面 json。
+     * 单词与知识模块的知识点交给 AActivity 的单词、知识视图；自带标题（enText）的知识点连同内容一起发出
+     */
+    private void showWordOrKnowledge(NewKBStandantPointAudioManager manager, NewPageClickRead item) {
+        String[] s = item.getFile().split("/");
+        String key = ResUNZip.MD5(s[s.length - 1], UniNseSDK.getInstance().getAesKey()) + UniNseSDK.getInstance().getAesKey();
+        String data = UniNseSDK.getInstance().getBookJsonData(((AActivity) getActivity()).getFileName(item.getFile()), key);
+        if (StringUtils.isEmpty(data)) {
+            askDownload();
+        } else if (touchTypeEnum == TouchTypeEnum.KEYWORDS) {
+            manager.setNewKbWordBean(JSON.parseObject(data, NewKbWordBean.class));
+            UIHelper.sendBroadcast(mContext, new Intent(UIHelper.INTENT_ACTION_TOUCH_POINT_WORD_SOUND));
+        } else if (StringUtils.isEmpty(item.getEnText())) {
+            manager.setKnowlegeData(data);
+            UIHelper.sendBroadcast(mContext, new Intent(UIHelper.INTENT_ACTION_TOUCH_POINT_K_SOUND));
+        } else {
+            Intent intent = new Intent(UIHelper.INTENT_ACTION_LANAGE);
+            intent.putExtra("title", item.getEnText());
+            intent.putExtra("cntext", data);
+            UIHelper.sendBroadcast(mContext, intent);
         }
     }
 

@@ -219,11 +219,11 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
                 bookId = URLEncoder.encode(bookId);
             }
             if (Constants.envType == 2) {
-                addressUrl = "http://resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
             } else if (Constants.envType == 1) {
-                addressUrl = "http://resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
             } else {
-                addressUrl = "http://test.resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
 
             }
             Log.e("sdk_url", addressUrl);

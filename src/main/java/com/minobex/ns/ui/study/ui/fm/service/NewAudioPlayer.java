@@ -82,17 +82,23 @@ public class NewAudioPlayer {
      * @param name    书本ID
      */
     public void init(Context context, String name) throws Exception {
+        init(context, name, null);
+    }
+
+    /**
+     * @param bookMusic 旧版书 FM 包（audiolrc）的曲目；为 null 时读新版书的随身听列表
+     */
+    public void init(Context context, String name, List<Music> bookMusic) throws Exception {
         this.bookId = name;
 
         // The application context is kept because this singleton outlives any Activity.
         this.context = context.getApplicationContext();
-        WalkManList walkManList11 = UniNseSDK.getInstance().getWalkManList();
-        musicList = Lists.newArrayList();
+        musicList = bookMusic == null ? Lists.newArrayList() : new ArrayList<>(bookMusic);
 
         // First pass keeps only entries with at least one non-null resource and drops groups left
         // with no entries; the filtered resource list is written back onto the SDK entry object.
         List<WalkManCatelog> walkManCatelogs = new ArrayList<>();
-        List<WalkManCatelog> names = walkManList11.getCatalog();
+        List<WalkManCatelog> names = bookMusic == null ? UniNseSDK.getInstance().getWalkManList().getCatalog() : null;
         if (names != null && names.size() > 0) {
             for(int i = 0; i < names.size(); i++){
                 WalkManCatelog walkManCatelog = names.get(i);
@@ -244,7 +250,9 @@ public class NewAudioPlayer {
             // Files live at downloadPath/bookId/firstSegment/MD5(lastSegment, key); for a path
             // "a/b/c.mp3" the folder is "a" and the name is the hash of "c.mp3", so middle
             // segments are ignored.
-            String path = DlManager.getInstance().getDownLoadPath() + File.separator + bookId + File.separator + split[0] + File.separator + s;
+            // 旧版书的曲目带着解压出的文件的完整路径
+            String path = path1.startsWith(File.separator) ? path1
+                    : DlManager.getInstance().getDownLoadPath() + File.separator + bookId + File.separator + split[0] + File.separator + s;
             Log.e("xxx12xx", "5555"+path);
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();

@@ -81,8 +81,9 @@ public class BookInfoDao {
      */
     public List<BookInfo> queryCacheList() {
         List<BookInfo> list = new ArrayList<>();
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT book_id, MAX(book_name), SUM(file_size) FROM book_info"
-                        + " WHERE state = ? OR state = ? GROUP BY book_id ORDER BY MIN(_id)",
+        // 书的音频包行（书号 + "_fm"）算在书下
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT REPLACE(book_id, '_fm', '') AS book, MAX(book_name), SUM(file_size) FROM book_info"
+                        + " WHERE state = ? OR state = ? GROUP BY book ORDER BY MIN(_id)",
                 new String[]{String.valueOf(BookModuleStateEnum.DOWNLOADED.getCode()), String.valueOf(BookModuleStateEnum.UNZIPPED.getCode())});
         try {
             while (c.moveToNext()) {
@@ -160,11 +161,20 @@ public class BookInfoDao {
     public void afterCleanCache(String bookId) {
         ContentValues values = new ContentValues();
         values.put("state", BookModuleStateEnum.UNDOWNLOAD.getCode());
-        helper.getWritableDatabase().update("book_info", values, "book_id = ?", new String[]{bookId});
+        helper.getWritableDatabase().update("book_info", values, "book_id IN (?, ?)", new String[]{bookId, bookId + "_fm"});
     }
 
+    /**
+     * 按库中的 id 写回；调用方新建、没有 id 的记录（FM 包、整书包的下载）按书号（音频包行在书号 + "_fm" 下）与包名对上已有的行，
+     * 一行也没有时记为新行
+     */
     private void update(BookInfo info, ContentValues values) {
-        helper.getWritableDatabase().update("book_info", values, "_id = ?", new String[]{String.valueOf(info.getId())});
+        if (info.getId() != 0) {
+            helper.getWritableDatabase().update("book_info", values, "_id = ?", new String[]{String.valueOf(info.getId())});
+        } else if (helper.getWritableDatabase().update("book_info", values, "book_id IN (?, ?) AND zip_tag = ?",
+                new String[]{info.getBookId(), info.getBookId() + "_fm", String.valueOf(info.getZipTag())}) == 0) {
+            insertBookInfo(info);
+        }
     }
 
     private List<BookInfo> query(String bookId) {
