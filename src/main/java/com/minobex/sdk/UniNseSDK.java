@@ -488,9 +488,9 @@ public class UniNseSDK {
                     return;
                 }
                 UnzipUtil.decompressFile(dir.getAbsolutePath(), zip.getAbsolutePath());
-                // 整书包的下载记录（缓存页按书号列出）
+                // 整书包的下载记录，记在书号 + "_zip" 下（缓存页按书号列出；书的模块行只在书还没有行时建立）
                 BookInfo info = new BookInfo();
-                info.setBookId(bookId);
+                info.setBookId(bookId + "_zip");
                 info.setBookName(newBookListItemDetail != null && bookId.equals(newBookListItemDetail.getFileName()) ? newBookListItemDetail.getShowName() : bookId);
                 info.setZipTag(bookId);
                 info.setFileSize(zip.length());

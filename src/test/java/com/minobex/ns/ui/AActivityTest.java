@@ -25,11 +25,16 @@ import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
 import com.minobex.ns.ui.study.core.widget.dialog.NewKbDownLoadDialog;
 import com.minobex.ns.ui.study.ui.activity.DTDTActivity;
+import com.minobex.ns.ui.study.ui.animation.NewKKbPlayerFragment;
+import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
 import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
+import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.UniNseSDKTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
+
+import cn.jzvd.JzvdMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +86,7 @@ public class AActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NsScreensFixture.newDownloadFolder();
+        NsScreensFixture.newAppFolders();
         Application app = RuntimeEnvironment.getApplication();
         File root = tmp.newFolder();
         write(new File(root, "apps.properties"), "app1=secret1\n".getBytes(StandardCharsets.UTF_8));
@@ -381,6 +386,24 @@ public class AActivityTest {
         Intent detail = shadowOf(reader).getNextStartedActivity();
         assertEquals(DTDTActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(book + "/dtdt/d1.html", detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void theNewBookAnimationPlayerPlaysTheLessonPickedInItsIndex() throws Exception {
+        write(root, "books/" + BOOK, "watchvideo.json", ("{\"catalog\":[{\"showName\":\"Unit 1\",\"list\":[{\"showName\":\"Let's talk\","
+                + "\"resource\":[{\"video\":\"video/v1.mp4\",\"duration\":10000}]}]}]}").getBytes(StandardCharsets.UTF_8));
+        sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
+        UniNseSDKTest.await(sdk::isHasInit);
+        assertEquals(List.of("200"), NewStandantSdkForThirdManagerTest.codes(l -> sdk.startNewAnim(host, BOOK, l), 1));
+        SimpleNoActionBarActivity index = NsScreensFixture.next(host);
+        NsScreensFixture.click(NsScreensFixture.row(index.findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView), 0);
+        SimpleNoActionBarActivity player = NsScreensFixture.next(index);
+        assertTrue(player.getCurrentFragment() instanceof NewKKbPlayerFragment);
+        // stored as the index's pictures are: under the name made with the SDK's key
+        assertEquals(DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/video/" + ResUNZip.MD5("v1.mp4", UniNseSDK.getInstance().getAesKey()),
+                ((MinobexPlayer) player.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
+        // the player stays the process's current one: leave none to the next test's player
+        JzvdMgr.setFirstFloor(null);
     }
 
     /** The reader's module menu: enters the word or knowledge module. */

@@ -10,7 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.alibaba.fastjson.JSON;
+import com.minobex.ns.model.study.WalkManList;
 import com.minobex.ns.ui.study.ui.fm.FmFragment;
+import com.minobex.ns.ui.study.ui.fm.NewKbFmFragment;
+import com.minobex.ns.ui.study.ui.fm.service.NewAudioPlayer;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.fm.service.PlayService;
 import com.minobex.ns.ui.study.ui.fm.storage.preference.Preferences;
@@ -26,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,6 +51,7 @@ public class FmScreenTest {
         ns.write("books/app_offline/bookcovers/" + NsScreensFixture.BOOK + ".cd.png", "png");
         // The platform starts the manifest's providers with the app; Robolectric does so on request.
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // and binds the page to the manifest's play service
         Intent bind = new Intent(ns.app, PlayService.class);
         shadowOf(ns.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
@@ -55,7 +64,10 @@ public class FmScreenTest {
     }
 
     @Test
-    public void fmDownloadsAndUnpacksTheBookAudio_modeAndSpeedSwitch() throws Exception {
+    public void fmDownloadsAndUnpacksTheBookAudioThenListsAndPlaysIt_modeAndSpeedSwitch() throws Exception {
+        // A new book's FM played before: the player holds its walkman list
+        UniNseSDK.getInstance().setWalkManList(JSON.parseObject("{\"catalog\":[{\"showName\":\"U\",\"list\":[{\"showName\":\"W\",\"resource\":[{\"audio\":\"walkman/w.mp3\",\"duration\":1000}]}]}]}", WalkManList.class));
+        NewAudioPlayer.get().init(ns.app, "nb1");
         // The host opens the book first, which loads the SDK's book list
         ns.open((m, l) -> m.openAllSdkBook(ns.host, NsScreensFixture.BOOK, l));
         // openNewFmBook picks the page by the book's kind, which its caller sets first (as startNewfm does)
@@ -70,6 +82,10 @@ public class FmScreenTest {
         NsScreensFixture.clickInDialog("继续下载");
         File audio = new File(DlManager.getInstance().getDownLoadLocPathByBookId(NsScreensFixture.BOOK), "audiolrc/lrcaudio/u1.mp3");
         await(audio::exists);
+        // The page lists the book's package and plays it; the download is recorded for the cache page
+        await(() -> NewAudioPlayer.get().getMusicList().size() == 1 && "Unit 1".equals(NewAudioPlayer.get().getMusicList().get(0).getTitle()));
+        assertEquals(DataSource.toDataSource(audio.getAbsolutePath()), shadowOf(NewAudioPlayer.get().getMediaPlayer()).getDataSource());
+        assertTrue(DBManager.get().getBookInfoDao().queryCacheList().stream().anyMatch(book -> NsScreensFixture.BOOK.equals(book.getBookId())));
 
         int mode = Preferences.getPlayMode();
         fm.findViewById(R.id.iv_mode).performClick();
@@ -77,5 +93,18 @@ public class FmScreenTest {
         int speed = Preferences.getPlaySpeed();
         fm.findViewById(R.id.iv_speed).performClick();
         assertNotEquals(speed, Preferences.getPlaySpeed());
+    }
+
+    @Test
+    public void aNewBookFmOffersTheAudioDownloadOnItsFirstOpen() throws Exception {
+        ns.write("books/1l2_V2/info.json", "{\"fileName\":\"1l2_V2\",\"resName\":\"1l2_V2\",\"showName\":\"二年级上册\",\"group\":\"二年级\"}");
+        ns.write("books/1l2_V2/config.json", "{\"audioresobj\":[{\"path\":\"http://127.0.0.1:" + ns.server.port() + "/zips/1l2_V2/audiolrc.zip\",\"ver\":1}]}");
+        // The reader's key is what its placeholder RSA key decrypts the book's key to: ""
+        AActivityTest.write(ns.root, "books/1l2_V2", "walkman.json", ("{\"catalog\":[{\"showName\":\"Unit 1\",\"list\":[{\"showName\":\"Lesson 1\",\"unitId\":\"u1\","
+                + "\"resource\":[{\"audio\":\"walkman/u1.mp3\",\"lrc\":\"u1.lrc\",\"duration\":1000}]}]}]}").getBytes(StandardCharsets.UTF_8));
+        SimpleNoActionBarActivity fm = ns.open((m, l) -> m.startNewfm(ns.host, "1l2_V2", "", "u1", l));
+        assertTrue(fm.getCurrentFragment() instanceof NewKbFmFragment);
+        // Its lyric is not there yet: the page goes on to offer the download
+        await(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
     }
 }

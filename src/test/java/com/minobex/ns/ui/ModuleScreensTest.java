@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.model.SimpleBackPage;
+import com.minobex.ns.model.study.BookModuleStateEnum;
 import com.minobex.ns.ui.study.adapter.CacheAdapter;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
-import com.minobex.ns.ui.study.core.utils.download.DlSimpleCallback;
 import com.minobex.ns.ui.study.ui.CacheFragment;
-import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.ui.touch.BatchDownloadFragment;
 import com.minobex.sdkns.R;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The book's module pages: batch download and the cache of downloaded books. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +52,8 @@ public class ModuleScreensTest {
     }
 
     @Test
-    public void batchDownloadListsTheBookModulesAndKeepsTheDownloadAllChoice() throws Exception {
+    public void batchDownloadListsDownloadsAndUnpacksTheBookModulesAndKeepsTheDownloadAllChoice() throws Exception {
+        ns.write("zips/" + NsScreensFixture.BOOK + "/m1.zip", NsScreensFixture.zip("m1/page/2.json", "{}"));
         ns.buy();
         SimpleNoActionBarActivity index = ns.open((m, l) -> m.openAniBook(ns.host, NsScreensFixture.BOOK, l));
         await(() -> ns.server.logs.stream().anyMatch(log -> "pay".equals(log.get("type"))));
@@ -65,6 +64,10 @@ public class ModuleScreensTest {
         await(() -> modules.getAdapter().getItemCount() == 1);
         NsScreensFixture.click(modules, 0);
         assertEquals("Unit1", ((TextView) modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_module)).getText().toString());
+        // The page downloads its modules into the book's folder and marks them unpacked
+        File book = new File(DlManager.getInstance().getDownLoadLocPathByBookId(NsScreensFixture.BOOK));
+        await(() -> new File(book, "m1/page/2.json").exists());
+        await(() -> DBManager.get().getBookInfoDao().queryBookInfoByBookId(NsScreensFixture.BOOK).get(0).getState() == BookModuleStateEnum.UNZIPPED.getCode());
 
         batch.findViewById(R.id.tit_download).performClick();
         NsScreensFixture.clickInDialog("继续下载");
@@ -72,23 +75,8 @@ public class ModuleScreensTest {
     }
 
     @Test
-    public void cacheListsADownloadedBookAndDeletesItsFiles() throws Exception {
-        // A module (not in the book package) downloaded and unpacked by the download manager
-        ns.write("zips/" + NsScreensFixture.BOOK + "/m2.zip", NsScreensFixture.zip("m2/page/1.json", "{}"));
-        BookInfo info = new BookInfo();
-        info.setBookId(NsScreensFixture.BOOK);
-        info.setBookName("一年级上册");
-        info.setZipTag("m2");
-        info.setUrl("http://127.0.0.1:" + ns.server.port() + "/zips/" + NsScreensFixture.BOOK + "/m2.zip");
-        DBManager.get().getBookInfoDao().insertBookInfo(info);
-        AtomicBoolean done = new AtomicBoolean();
-        DlManager.getInstance(ns.app).download(ns.app, info, new DlSimpleCallback() {
-            @Override
-            public void success(long fileSize) {
-                done.set(true);
-            }
-        });
-        await(done::get);
+    public void cacheListsTheInstalledBookAndDeletesItsFiles() throws Exception {
+        // The host installed the book (setUp): its package is recorded
         File book = new File(DlManager.getInstance().getDownLoadLocPathByBookId(NsScreensFixture.BOOK));
 
         UIHelper.showSimpleNoActonBar(ns.host, SimpleBackPage.CACHE);
@@ -104,7 +92,7 @@ public class ModuleScreensTest {
         NsScreensFixture.clickInDialog("确定");
         // the files go first, then the book's modules are marked not downloaded
         await(() -> DBManager.get().getBookInfoDao().queryCacheList().stream().noneMatch(cached -> NsScreensFixture.BOOK.equals(cached.getBookId())));
-        assertFalse(new File(book, "m2/page/1.json").exists());
+        assertFalse(new File(book, "catalog.json").exists());
     }
 
     static int position(CacheAdapter adapter) {

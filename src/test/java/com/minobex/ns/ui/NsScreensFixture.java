@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.sdk.listener.DownLoadListener;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.listener.OpenBookCallBackListenter;
@@ -64,11 +65,11 @@ public class NsScreensFixture {
         write("books/" + BOOK + "/catalog.json", CATALOG);
         write("books/" + BOOK + "/video/t1.json", WORDS);
         server = new NsServer(root);
-        // The audio package's path is its address, as the fm page downloads it
-        write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}},"
+        // The packages' paths are their addresses, as the fm and batch download pages download them
+        write("books/" + BOOK + "/config.json", "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\",\"resobj\":{\"m1\":{\"path\":\"http://127.0.0.1:" + server.port() + "/zips/" + BOOK + "/m1.zip\",\"ver\":1}},"
                 + "\"audioresobj\":[{\"path\":\"http://127.0.0.1:" + server.port() + "/zips/" + BOOK + "/audiolrc.zip\",\"ver\":1}]}");
         Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), server.settings().getBytes(StandardCharsets.UTF_8));
-        newDownloadFolder();
+        newAppFolders();
         // SimpleToast makes its one Toast with null text, which Robolectric's Toast can't take: give it one with text
         Field toast = SimpleToast.class.getDeclaredField("mToast");
         toast.setAccessible(true);
@@ -78,11 +79,14 @@ public class NsScreensFixture {
         await(NewStandantSdkForThirdManager.getInstance()::isHasInit);
     }
 
-    /** The download manager keeps the first app's folders for the process; each test has an app of its own. */
-    public static void newDownloadFolder() throws Exception {
+    /** The download manager and the SDK's database keep the first app's folders for the process; each test has an app of its own. */
+    public static void newAppFolders() throws Exception {
         Field manager = DlManager.class.getDeclaredField("dlManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        Field db = DBManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Installs the book as the host does: its package, with the catalogue, unzipped into the download folder. */

@@ -81,8 +81,8 @@ public class BookInfoDao {
      */
     public List<BookInfo> queryCacheList() {
         List<BookInfo> list = new ArrayList<>();
-        // 书的音频包行（书号 + "_fm"）算在书下
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT REPLACE(book_id, '_fm', '') AS book, MAX(book_name), SUM(file_size) FROM book_info"
+        // 书的音频包行（书号 + "_fm"）与整书包行（书号 + "_zip"）算在书下
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT REPLACE(REPLACE(book_id, '_fm', ''), '_zip', '') AS book, MAX(book_name), SUM(file_size) FROM book_info"
                         + " WHERE state = ? OR state = ? GROUP BY book ORDER BY MIN(_id)",
                 new String[]{String.valueOf(BookModuleStateEnum.DOWNLOADED.getCode()), String.valueOf(BookModuleStateEnum.UNZIPPED.getCode())});
         try {
@@ -161,18 +161,21 @@ public class BookInfoDao {
     public void afterCleanCache(String bookId) {
         ContentValues values = new ContentValues();
         values.put("state", BookModuleStateEnum.UNDOWNLOAD.getCode());
-        helper.getWritableDatabase().update("book_info", values, "book_id IN (?, ?)", new String[]{bookId, bookId + "_fm"});
+        helper.getWritableDatabase().update("book_info", values, "book_id IN (?, ?, ?)", new String[]{bookId, bookId + "_fm", bookId + "_zip"});
     }
 
     /**
      * 按库中的 id 写回；调用方新建、没有 id 的记录（FM 包、整书包的下载）按书号（音频包行在书号 + "_fm" 下）与包名对上已有的行，
-     * 一行也没有时记为新行
+     * 一行也没有时记为新行：音频包（下载类型 1）记在书号 + "_fm" 下，与书的模块行分开（模块行只在书还没有行时建立）
      */
     private void update(BookInfo info, ContentValues values) {
         if (info.getId() != 0) {
             helper.getWritableDatabase().update("book_info", values, "_id = ?", new String[]{String.valueOf(info.getId())});
         } else if (helper.getWritableDatabase().update("book_info", values, "book_id IN (?, ?) AND zip_tag = ?",
                 new String[]{info.getBookId(), info.getBookId() + "_fm", String.valueOf(info.getZipTag())}) == 0) {
+            if (info.getDownLoadType() == 1) {
+                info.setBookId(info.getBookId() + "_fm");
+            }
             insertBookInfo(info);
         }
     }
