@@ -2640,8 +2640,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         if(!bour){
             requestParams.put("userLocalId", generateRandomString(15));
         }
-        // envType 0 uses the testing host, 1 the staging host, and any other value production. The
-        // same choice is made for every endpoint in this class.
+        // Every endpoint in this class is on the SDK's server (setting ns_server), whatever the
+        // envType.
         String url = Constants.envType==0?NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert" :
                 (Constants.envType == 1?NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert":NsApi.getSurl() + "/api/ebook/digital/textbook/v1/label/upsert");
         NsApi.addBq(url, requestParams, new TextHandler(this){

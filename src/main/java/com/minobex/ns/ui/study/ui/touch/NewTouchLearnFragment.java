@@ -431,8 +431,10 @@ public class NewTouchLearnFragment extends BaseFragment implements NewAnchorImag
         String key = ResUNZip.MD5(s[s.length - 1], UniNseSDK.getInstance().getAesKey()) + UniNseSDK.getInstance().getAesKey();
         String data = UniNseSDK.getInstance().getBookJsonData(((AActivity) getActivity()).getFileName(item.getFile()), key);
         if (StringUtils.isEmpty(data)) {
-            askDownload();
-        } else if (touchTypeEnum == TouchTypeEnum.KEYWORDS) {
+            // 单词模块还没下载（AActivity 打开书时下载它）
+            return;
+        }
+        if (touchTypeEnum == TouchTypeEnum.KEYWORDS) {
             manager.setNewKbWordBean(JSON.parseObject(data, NewKbWordBean.class));
             UIHelper.sendBroadcast(mContext, new Intent(UIHelper.INTENT_ACTION_TOUCH_POINT_WORD_SOUND));
         } else if (StringUtils.isEmpty(item.getEnText())) {

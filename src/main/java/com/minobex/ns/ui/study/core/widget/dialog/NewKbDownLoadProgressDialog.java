@@ -182,8 +182,8 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
 
 
     /**
-     * Returns null for a blank bookId, but only while no URL is cached. envType 2 and 1 use the
-     * same host with different paths, and any other value uses the test host. Example: bookId "b1"
+     * Returns null for a blank bookId, but only while no URL is cached. The host is the SDK's
+     * server setting; each envType has its own folder. Example: bookId "b1"
      * with module "unit1" gives ".../b1/unit1_all.zip".
      */
     private DownloadTask createDownLoadTask() {
