@@ -182,8 +182,8 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
 
 
     /**
-     * Returns null for a blank bookId, but only while no URL is cached. envType 2 and 1 use the
-     * same host with different paths, and any other value uses the test host. Example: bookId "b1"
+     * Returns null for a blank bookId, but only while no URL is cached. The host is the SDK's
+     * server setting; each envType has its own folder. Example: bookId "b1"
      * with module "unit1" gives ".../b1/unit1_all.zip".
      */
     private DownloadTask createDownLoadTask() {
@@ -219,11 +219,11 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
                 bookId = URLEncoder.encode(bookId);
             }
             if (Constants.envType == 2) {
-                addressUrl = "http://resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
             } else if (Constants.envType == 1) {
-                addressUrl = "http://resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
             } else {
-                addressUrl = "http://test.resources.example" + envName + "/" + bookId + "/" + moduleName;
+                addressUrl = Constants.getServerUrl(mContext) + envName + "/" + bookId + "/" + moduleName;
 
             }
             Log.e("sdk_url", addressUrl);
