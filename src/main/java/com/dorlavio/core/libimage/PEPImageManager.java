@@ -3,6 +3,8 @@ package com.dorlavio.core.libimage;
 import android.content.Context;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -19,6 +21,10 @@ public class PEPImageManager {
 
     public void load(Context context, ImageView view, Object model) {
         Glide.with(context).load(model).into(view);
+    }
+
+    public void load(Fragment fragment, ImageView view, Object model) {
+        Glide.with(fragment).load(model).into(view);
     }
 
     public void loadRoundedCrop(Context context, ImageView view, Object model) {
