@@ -142,7 +142,7 @@ public class ExamineCommitQuestionFragment extends BaseDialogFragmentNoCloseAnim
         examineListAdapter = new ExamineListAdapter(list);
         recyclerView.addItemDecoration(new DividerItemDecoration(mCtx, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(examineListAdapter);
-        examineListAdapter.onItemClickListener = new ExamineListAdapter.ItemClickListener2() {
+        examineListAdapter.clickListener = new ExamineListAdapter.ItemClickListener2() {
             @Override
             public void onClick(int pos) {
                 // attach_file_path holds comma-separated keys. Each is resolved through
@@ -205,7 +205,7 @@ public class ExamineCommitQuestionFragment extends BaseDialogFragmentNoCloseAnim
         examinePhotoAdapter = new ExaminePhotoAdapter(mCtx, photoList);
         recyclerPhoto.setAdapter(examinePhotoAdapter);
 
-        examinePhotoAdapter.listener = new ExaminePhotoAdapter.PhotoClickListener() {
+        examinePhotoAdapter.clickListener = new ExaminePhotoAdapter.PhotoClickListener() {
             @Override
             public void onClick(int pos) {
                 String urlKey = photoList.get(pos);
