@@ -108,6 +108,12 @@ public class TextbookServer {
                 send(ex, 200, collect(path, params).toString());
                 return;
             }
+            if (path.startsWith("/jxw-web-process/model/")) {
+                // the review server: unsigned, but the token must be live
+                String user = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
+                send(ex, 200, (user == null ? status(TOKEN_EXPIRED, "令牌已过期") : review(path.substring("/jxw-web-process/model/".length()), user, params)).toString());
+                return;
+            }
             if (!path.startsWith("/jxw-sdk-web/saas/")) {
                 send(ex, 404, "{}");
                 return;
@@ -288,6 +294,132 @@ public class TextbookServer {
         }
     }
 
+    // textbook reader tools (issue 16): the review server. A page (about_type 1) or resource (2) passes
+    // through review_submit_textbook (state 1) and is refused through review_submit_question, which logs
+    // the reason (state 2).
+    /** "book|about_type|page or res id" → review state */
+    public final Map<String, Integer> reviewStates = new ConcurrentHashMap<>();
+    public final List<JsonObject> reviewLogs = new CopyOnWriteArrayList<>();
+
+    JsonObject review(String api, String user, Map<String, String> params) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("_APP_RESULT_OPT_CODE", 110);
+        String tb = params.getOrDefault("tb_id", "");
+        String about = params.getOrDefault("about_type", "");
+        String item = "2".equals(about) ? params.get("res_id") : params.get("page");
+        switch (api) {
+            case "review_submit_textbook.json":
+                reviewStates.put(tb + "|" + about + "|" + item, Integer.parseInt(params.getOrDefault("state", "1")));
+                o.addProperty("state", reviewStates.get(tb + "|" + about + "|" + item));
+                return o;
+            case "review_submit_question.json": {
+                JsonObject log = new JsonObject();
+                for (String key : new String[]{"tb_id", "about_type", "page", "res_id", "res_type", "agent_id", "agent_name", "attach_file_path"}) {
+                    log.addProperty(key, params.get(key));
+                }
+                log.addProperty("id", UUID.randomUUID().toString());
+                log.addProperty("question_resume", params.get("resume"));
+                log.addProperty("resume", params.get("resume"));
+                log.addProperty("s_creator_name", params.get("agent_name"));
+                log.addProperty("s_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                log.addProperty("state", 0);
+                log.addProperty("state_name", "待解决");
+                log.addProperty("review_result", 2);
+                log.addProperty("review_result_name", "驳回");
+                reviewLogs.add(log);
+                reviewStates.put(tb + "|" + about + "|" + item, 2);
+                o.addProperty("state", 2);
+                return o;
+            }
+            case "review_log_list.json": {
+                JsonArray list = new JsonArray();
+                for (JsonObject log : reviewLogs) {
+                    if (matches(log, "tb_id", params.get("tb_id")) && matches(log, "about_type", about)
+                            && ("2".equals(about) ? matches(log, "res_id", params.get("res_id")) : matches(log, "page", params.get("page")))) {
+                        list.add(log);
+                    }
+                }
+                o.add("log_list", list);
+                return o;
+            }
+            case "review_question_list.json": {
+                int size = Integer.parseInt(params.getOrDefault("page_size", "20"));
+                int from = (Integer.parseInt(params.getOrDefault("page_no", "1")) - 1) * size;
+                JsonArray list = new JsonArray();
+                for (JsonObject log : reviewLogs) {
+                    JsonObject chapter = log.get("page").isJsonNull() ? null : chapterOf(log.get("tb_id").getAsString(), log.get("page").getAsString());
+                    if (matches(log, "tb_id", params.get("tb_id")) && matches(log, "state", params.get("process_state"))
+                            && (params.get("chapter_id") == null || chapter != null && params.get("chapter_id").equals(chapter.get("id").getAsString()))) {
+                        JsonObject q = log.deepCopy();
+                        q.addProperty("title", chapter == null ? "" : chapter.get("name").getAsString());
+                        q.add("tb_name", textbook(log.get("tb_id").getAsString()).getAsJsonObject("textbook").get("name"));
+                        list.add(q);
+                    }
+                }
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(list.size(), from + size); i++) {
+                    page.add(list.get(i));
+                }
+                o.add("question_list", page);
+                return o;
+            }
+            case "review_textbook_overview.json": {
+                JsonObject book = textbook(tb);
+                JsonArray chapters = new JsonArray();
+                for (JsonElement e : book.getAsJsonArray("chapterList")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    int start = c.get("index_s").getAsInt(), end = c.get("index_e").getAsInt();
+                    List<String> notPage = new ArrayList<>(), ngPage = new ArrayList<>();
+                    for (int p = start; p <= end; p++) {
+                        Integer state = reviewStates.get(tb + "|1|" + p);
+                        (state == null ? notPage : state == 2 ? ngPage : new ArrayList<String>()).add(String.valueOf(p));
+                    }
+                    JsonArray ngRes = new JsonArray();
+                    int notRes = 0;
+                    for (JsonElement r : book.has("resList") ? book.getAsJsonArray("resList") : new JsonArray()) {
+                        JsonObject res = r.getAsJsonObject();
+                        int page = res.has("page") ? res.get("page").getAsInt() : -1;
+                        if (page < start || page > end) {
+                            continue;
+                        }
+                        Integer state = reviewStates.get(tb + "|2|" + res.get("id").getAsString());
+                        if (state == null) {
+                            notRes++;
+                        } else if (state == 2) {
+                            ngRes.add(res);
+                        }
+                    }
+                    c.addProperty("not_page", String.join(",", notPage));
+                    c.addProperty("ng_page", String.join(",", ngPage));
+                    c.addProperty("not_res_count", notRes);
+                    c.addProperty("ng_res_count", ngRes.size());
+                    c.add("ng_res", ngRes);
+                    chapters.add(c);
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", tb);
+                t.add("chapter_list", chapters);
+                JsonArray books = new JsonArray();
+                books.add(t);
+                o.add("textbook_list", books);
+                return o;
+            }
+            default:
+                return status("500400", "no such api: " + api);
+        }
+    }
+
+    JsonObject chapterOf(String tb, String page) throws IOException {
+        for (JsonElement e : textbook(tb).getAsJsonArray("chapterList")) {
+            JsonObject c = e.getAsJsonObject();
+            int p = Integer.parseInt(page);
+            if (c.get("index_s").getAsInt() <= p && p <= c.get("index_e").getAsInt()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     JsonObject accessToken(String userId) throws IOException {
         JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
         if (userId == null || !users.has(userId)) {
@@ -302,7 +434,7 @@ public class TextbookServer {
         at.addProperty("client_id", clientId);
         at.addProperty("expires_time", System.currentTimeMillis() + tokenLifeMillis);
         JsonObject attr = new JsonObject();
-        for (String key : new String[]{"role", "rkxd", "zxxkc", "at", "as"}) {
+        for (String key : new String[]{"role", "rkxd", "zxxkc", "at", "as", "rname"}) {
             if (u.has(key)) {
                 attr.add(key, u.get(key));
             }

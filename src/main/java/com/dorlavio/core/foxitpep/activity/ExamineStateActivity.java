@@ -82,7 +82,7 @@ public class ExamineStateActivity extends PEPBaseActivity {
         map.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
         // The overview is fetched with the book id from the intent, which may be null if the extra
         // is absent.
-        NetConfig.InstanceHolder.INSTANCE.retrofit.create(ReviewApi.class).getTextbookOverview(map).enqueue(new ExamineChapterCallback(this));
+        NetConfig.InstanceHolder.instance.retrofit.create(ReviewApi.class).getTextbookOverview(map).enqueue(new ExamineChapterCallback(this));
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
