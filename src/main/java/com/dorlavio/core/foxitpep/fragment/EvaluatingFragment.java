@@ -342,7 +342,7 @@ public class EvaluatingFragment extends Fragment {
                 if (file.exists()) {
                     String link = "/" + PepApp.getUploadPath() + resourceId + ".wav";
                     // 上传录音文件，成功后通知网页回放
-                    ThreadPools.EXECUTOR.execute(new Runnable() {
+                    ThreadPools.executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             boolean b = FileUploadUtil.uploadFile(file, link);

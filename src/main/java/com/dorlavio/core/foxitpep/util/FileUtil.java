@@ -1,6 +1,12 @@
 package com.dorlavio.core.foxitpep.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import app.adapter.util.AppUtils;
 
@@ -104,5 +110,19 @@ public class FileUtil {
             return 0;
         }
         return file.length();
+    }
+
+    /**
+     * 把文档交给能打开它的应用（按扩展名定类型），经本应用的 FileProvider 授权读取
+     */
+    public static Intent getWordFileIntent(Context context, String path) {
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".myfileprovider.pep", file);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtensionName(file.getName()).toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+        return intent;
     }
 }

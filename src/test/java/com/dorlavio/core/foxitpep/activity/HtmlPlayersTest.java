@@ -1,0 +1,161 @@
+package com.dorlavio.core.foxitpep.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.fragment.SwitchDialogFragment;
+import com.dorlavio.core.foxitpep.model.AnnotContentModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The HTML resource players, each started as the reader or the subject tools start it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HtmlPlayersTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+    Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+        assertTrue(PepApp.login("u1"));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps each authority's roots for the process; every test here has its own app folder
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    File page(String name) throws Exception {
+        File html = folder.newFile(name);
+        Files.write(html.toPath(), "<html><body>资源</body></html>".getBytes(StandardCharsets.UTF_8));
+        return html;
+    }
+
+    <T extends Activity> T started(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void htmlResourceGetsTheTokenAndPicksAPictureForThePage() throws Exception {
+        AnnotContentModel model = new AnnotContentModel();
+        model.PageNum = 4;
+        model.title = "动画";
+        BookHtmlPlayerActivity.start(host, "b1", page("index.html").getAbsolutePath(), null, "r5", null, model);
+        BookHtmlPlayerActivity player = started(BookHtmlPlayerActivity.class);
+        ShadowWebView web = shadowOf(BookHtmlPlayerActivity.webView);
+        assertEquals("file://" + new File(folder.getRoot(), "index.html").getAbsolutePath(), web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(BookHtmlPlayerActivity.webView, web.getLastLoadedUrl());
+        assertEquals("javascript:gettoken('" + PepApp.getAccessTokenModel().dataMap.access_token.access_token + "')", web.getLastLoadedUrl());
+
+        // the page's file input: the camera or the album, then the picked file goes back to the page
+        shadowOf(books.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] chosen = new Uri[1][];
+        web.getWebChromeClient().onShowFileChooser(BookHtmlPlayerActivity.webView, value -> chosen[0] = value, null);
+        player.getSupportFragmentManager().executePendingTransactions();
+        SwitchDialogFragment sources = (SwitchDialogFragment) player.getSupportFragmentManager().findFragmentByTag("SwitchDialogFragmentPhoto");
+        sources.tvAlbum.performClick();
+        ShadowActivity shadow = shadowOf(player);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(books.app.getFilesDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{1});
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, chosen[0].length);
+        assertEquals("content", chosen[0][0].getScheme());
+
+        player.findViewById(R.id.ll_close).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void subjectToolPageOpensIn3D() throws Exception {
+        Html3DActivity.launch(host, "http://127.0.0.1:9/3d/index.html", "r6");
+        Html3DActivity player = started(Html3DActivity.class);
+        Uri loaded = Uri.parse(shadowOf(BookHtmlPlayerActivity.webView).getLastLoadedUrl());
+        assertEquals("/3d/index.html", loaded.getPath());
+        assertEquals("u1", loaded.getQueryParameter("user_id"));
+        assertEquals("r6", loaded.getQueryParameter("res_id"));
+        assertEquals(android.view.View.OVER_SCROLL_NEVER, BookHtmlPlayerActivity.webView.getOverScrollMode());
+    }
+
+    @Test
+    public void hanziPageTakesItsScriptsFromTheDownloadedTools() throws Exception {
+        File js = new File(PepApp.getRootPath() + "/resource/pub_cloud/20/hanzi.js");
+        js.getParentFile().mkdirs();
+        Files.write(js.toPath(), "var hanzi;".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(host, HanziPlayer.class);
+        intent.putExtra("url", page("hanzi.html").getAbsolutePath());
+        intent.putExtra("resId", "r7");
+        HanziPlayer player = Robolectric.buildActivity(HanziPlayer.class, intent).setup().get();
+        ShadowWebView web = shadowOf(player.webView);
+        assertTrue(web.getLastLoadedUrl().endsWith("hanzi.html"));
+        WebResourceResponse script = web.getWebViewClient().shouldInterceptRequest(player.webView, "http://127.0.0.1/pub_cloud/20/hanzi.js?v=2");
+        assertEquals("var hanzi;", new String(script.getData().readAllBytes(), StandardCharsets.UTF_8));
+        player.findViewById(R.id.cancel).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void geoGebraPageLoads() throws Exception {
+        Intent intent = new Intent(host, STWebGGBActivity.class);
+        intent.putExtra("url", "http://127.0.0.1:9/ggb/index.html");
+        STWebGGBActivity player = Robolectric.buildActivity(STWebGGBActivity.class, intent).setup().get();
+        WebView web = player.findViewById(R.id.ggb_web);
+        assertEquals("http://127.0.0.1:9/ggb/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadedDocumentGoesToAnotherApp() throws Exception {
+        File doc = new File(PepApp.getRootPath() + "/resource/pub_cloud/20/r8.docx");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(host, PepTbsActivity.class);
+        intent.putExtra("filePath", "pub_cloud/20/r8.docx");
+        PepTbsActivity tbs = Robolectric.buildActivity(PepTbsActivity.class, intent).setup().get();
+        Intent view = shadowOf(books.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+        assertTrue(tbs.isFinishing());
+    }
+
+    @Test
+    public void chineseEvaluationPageLoads() {
+        Intent intent = new Intent(host, YuwenEvaluationActivity.class);
+        intent.putExtra("url", "http://127.0.0.1:9/yuwen/index.html");
+        YuwenEvaluationActivity activity = Robolectric.buildActivity(YuwenEvaluationActivity.class, intent).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_web_base)).getChildAt(0);
+        assertEquals("http://127.0.0.1:9/yuwen/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
