@@ -289,6 +289,20 @@ public class TextbookServer {
                 o.add("resList", list);
                 return o;
             }
+            // textbook reader tools (issue 16): the book's dynamic resources ("screenshots" in its file), by page and type
+            case "tb3/textbook/screenshot.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : book != null && book.has("screenshots") ? book.getAsJsonArray("screenshots") : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (matches(r, "ex_page", emptyToNull(params.get("ex_page"))) && matches(r, "type", emptyToNull(params.get("type")))) {
+                        list.add(r);
+                    }
+                }
+                JsonObject o = status(SUCCESS, "");
+                o.add("dataList", list);
+                return o;
+            }
             default:
                 return status("500400", "no such api: " + api);
         }
@@ -407,6 +421,10 @@ public class TextbookServer {
             default:
                 return status("500400", "no such api: " + api);
         }
+    }
+
+    static String emptyToNull(String s) {
+        return s == null || s.isEmpty() ? null : s;
     }
 
     JsonObject chapterOf(String tb, String page) throws IOException {

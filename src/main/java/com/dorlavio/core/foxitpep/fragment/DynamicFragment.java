@@ -190,7 +190,7 @@ public class DynamicFragment extends PEPBaseDialogFragment {
         recyclerView.setAdapter(dynamicAdapter);
 
         // A tap only dismisses and is handled when a listener is set; otherwise it is ignored.
-        dynamicAdapter.itemClickListener = new DynamicAdapter.DynamicItemClickListener() {
+        dynamicAdapter.listener = new DynamicAdapter.DynamicItemClickListener() {
             @Override
             public void onItemClick(DynamicBean.DynamicItem item) {
                 if(onItemClickListener!=null){
