@@ -3,6 +3,7 @@ package com.dorlavio.core.foxitpep.fragment;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.model.DynamicBean;
+import com.dorlavio.core.foxitpep.model.FormDrawModel;
 import com.dorlavio.core.foxitpep.model.WriteAnswerEvent;
 
 import app.adapter.util.AppUtils;
@@ -145,5 +147,29 @@ public class ReaderPanelsTest {
         assertEquals("a1", saved.id);
         assertEquals(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "tempa1.png", saved.path);
         assertTrue(new File(saved.path).length() > 0);
+    }
+
+    @Test
+    public void drawingBoardSavesItsPicture() throws Exception {
+        FormDrawModel blank = new FormDrawModel();
+        blank.bookId = "b1";
+        blank.name = "q7";
+        blank.right = 200;
+        blank.bottom = 100;
+        DrawFragment board = new DrawFragment();
+        board.setData(blank, DrawFragment.DRAW_TYPE_CN);
+        board.show(reader.getSupportFragmentManager(), "DrawFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        board.ivRed.performClick();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            board.drawView.onTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 10 + action * 10, 0));
+        }
+        board.tvSave.performClick();
+        WriteAnswerEvent saved = (WriteAnswerEvent) events.get(0);
+        assertEquals("q7", saved.id);
+        // the board's picture, at the board's size
+        Bitmap image = android.graphics.BitmapFactory.decodeFile(saved.path);
+        assertEquals(board.drawView.getLayoutParams().width, image.getWidth());
+        assertEquals(board.drawView.getLayoutParams().height, image.getHeight());
     }
 }
