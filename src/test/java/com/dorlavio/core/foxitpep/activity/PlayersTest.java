@@ -97,4 +97,26 @@ public class PlayersTest {
         activity.findViewById(R.id.ll_close_image).performClick();
         assertEquals(true, activity.isFinishing());
     }
+
+    @Test
+    public void pdfResourceOpensInItsOwnView() throws Exception {
+        File pdf = folder.newFile("answer.pdf");
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            doc.addPage(new org.apache.pdfbox.pdmodel.PDPage());
+            doc.addPage(new org.apache.pdfbox.pdmodel.PDPage());
+            doc.save(pdf);
+        }
+        // as the page answers open their PDF
+        Intent intent = new Intent(host, PdfResActivity.class);
+        intent.putExtra("path", pdf.getAbsolutePath());
+        intent.putExtra("bookId", "b1");
+        intent.putExtra("title", "答案");
+        intent.putExtra("isAnnex", true);
+        PdfResActivity activity = Robolectric.buildActivity(PdfResActivity.class, intent).setup().get();
+        assertEquals(2, activity.pdfViewCtrl.getPageCount());
+        assertEquals("答案", ((TextView) activity.findViewById(R.id.title_content)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_collection_image).getVisibility());
+        activity.findViewById(R.id.title_back).performClick();
+        assertEquals(true, activity.isFinishing());
+    }
 }
