@@ -151,7 +151,7 @@ public class BookDetailActivity extends PEPBaseActivity {
             map.put("about_type", 3);
             map.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
 
-            NetConfig.InstanceHolder.INSTANCE.retrofit.create(ReviewApi.class).getSingleItemState(map).enqueue(new Callback<QuestionSubmitResult>() {
+            NetConfig.InstanceHolder.instance.retrofit.create(ReviewApi.class).getSingleItemState(map).enqueue(new Callback<QuestionSubmitResult>() {
                 @Override
                 public void onResponse(Call<QuestionSubmitResult> call, Response<QuestionSubmitResult> response) {
                     try {
@@ -216,7 +216,7 @@ public class BookDetailActivity extends PEPBaseActivity {
                     map.put("about_type", 3);
                     map.put("state", 1);
                     map.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
-                    NetConfig.InstanceHolder.INSTANCE.retrofit.create(ReviewApi.class).submitTextbook(map).enqueue(new Callback<QuestionSubmitResult>() {
+                    NetConfig.InstanceHolder.instance.retrofit.create(ReviewApi.class).submitTextbook(map).enqueue(new Callback<QuestionSubmitResult>() {
                         @Override
                         public void onResponse(Call<QuestionSubmitResult> call, Response<QuestionSubmitResult> response) {
                             try {

@@ -29,7 +29,7 @@ public class DeleteClickListener implements View.OnClickListener {
         CommonDialogFragment commonDialogFragment = new CommonDialogFragment("确定删除期刊吗?");
         commonDialogFragment.show(adapter.activity.getSupportFragmentManager(), "CommonDialogFragmentPeriodical");
         // The select listener is attached after show. The deletion itself runs in
-        // DeleteDialogListener.
-        commonDialogFragment.setOnSelectListener(new DeleteDialogListener(this));
+        // DeletePeriodicalDialogListener.
+        commonDialogFragment.setOnSelectListener(new DeletePeriodicalDialogListener(this));
     }
 }

@@ -8,9 +8,9 @@ import com.dorlavio.core.foxitpep.util.FileUtil;
  * failure is only printed.
  */
 public class DeleteRunnable implements Runnable {
-    public final DeleteDialogListener dialogListener;
+    public final DeletePeriodicalDialogListener dialogListener;
 
-    public DeleteRunnable(DeleteDialogListener deleteDialogListener) {
+    public DeleteRunnable(DeletePeriodicalDialogListener deleteDialogListener) {
         this.dialogListener = deleteDialogListener;
     }
 

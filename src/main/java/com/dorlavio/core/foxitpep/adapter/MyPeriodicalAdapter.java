@@ -34,7 +34,7 @@ public class MyPeriodicalAdapter extends RecyclerView.Adapter {
 
     /**
      * Other classes index into this list by adapter position and change it in place:
-     * DeleteDialogListener and the download callback both remove rows from it.
+     * DeletePeriodicalDialogListener and the download callback both remove rows from it.
      */
     public List<Book> books;
     public List<CenterPeriodicalModel> centerModels;

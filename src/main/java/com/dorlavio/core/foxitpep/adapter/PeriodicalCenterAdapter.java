@@ -74,7 +74,7 @@ public class PeriodicalCenterAdapter extends RecyclerView.Adapter {
         ((CenterHolder) holder).name.setText(model.name);
         // bookSize is cast to long before the addition, so the sum is computed in long.
         // 2,000,000,000 + 500,000,000 stays 2,500,000,000.
-        centerHolder.bookSizeView.setText("期刊大小:" + FileUtil.getFileSize(((long) model.bookSize + model.resZipSize) + ""));
+        centerHolder.bookSizeView.setText("期刊大小:" + FileUtil.getFileSize((long) model.bookSize + model.resZipSize));
         // sModifyTime must be non-null and at least 10 characters long. A value shaped "yyyy-MM-dd
         // ..." shows as "yyyy.MM.dd".
         centerHolder.resourceSizeView.setText("发布时间" + model.sModifyTime.substring(0, 10).replace("-", "."));

@@ -114,7 +114,7 @@ public class SectionListDialogFragment extends PEPBaseDialogFragment {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 sectionListDialogAdapter = new SectionListDialogAdapter(sectionsToSort, activity);
                 recyclerView.setAdapter(sectionListDialogAdapter);
-                sectionListDialogAdapter.onSectionCheckListener = new SectionListDialogAdapter.OnSectionCheckListener() {
+                sectionListDialogAdapter.clickListener = new SectionListDialogAdapter.OnSectionCheckListener() {
                     @Override
                     public void onClick() {
                         // Counts are rebuilt from scratch on every check change, so the totals
@@ -181,9 +181,9 @@ public class SectionListDialogFragment extends PEPBaseDialogFragment {
         }
         if (sectionListDialogAdapter != null) {
             List<Section> sectionsSelected = new ArrayList<>();
-            for (int i = 0; i < sectionListDialogAdapter.sectionList.size(); i++) {
-                if (sectionListDialogAdapter.sectionList.get(i).isSelect) {
-                    sectionsSelected.add(sectionListDialogAdapter.sectionList.get(i));
+            for (int i = 0; i < sectionListDialogAdapter.sections.size(); i++) {
+                if (sectionListDialogAdapter.sections.get(i).isSelect) {
+                    sectionsSelected.add(sectionListDialogAdapter.sections.get(i));
                 }
             }
             if (sectionsSelected.size() <= 0) {

@@ -1,5 +1,6 @@
 package com.dorlavio.core.foxitpep.util;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -11,6 +12,10 @@ public class Helper {
 
     public static <T extends View> T $(View parent, int id) {
         return parent.findViewById(id);
+    }
+
+    public static <T extends View> T $(Activity activity, int id) {
+        return activity.findViewById(id);
     }
 
     /**

@@ -242,7 +242,7 @@ public class PopBookFilterLevel extends PopupWindow implements BookFilterAdapter
                     // Builds subjects for the starting phase so later phase clicks can check the
                     // current subject against them.
                     getSubjectLlist(phaseId);
-                    itemAdapterLevel.onItemClickListener=PopBookFilterLevel.this;
+                    itemAdapterLevel.listener=PopBookFilterLevel.this;
                     rvLevel.setAdapter(itemAdapterLevel);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -236,7 +236,7 @@ public class PopBookFilterSubject extends PopupWindow implements BookFilterAdapt
                     // filled list.
                     getSubjectLlist(phaseId);
                     itemAdapterSubject=new BookFilterAdapter(context,data.static_metadata.subject.id,subJectList);
-                    itemAdapterSubject.onItemClickListener=PopBookFilterSubject.this;
+                    itemAdapterSubject.listener=PopBookFilterSubject.this;
                     rvSubject.setAdapter(itemAdapterSubject);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -50,7 +50,7 @@ public class PopPeriodicalFilter extends PopupWindow {
         rvYears.setAdapter(periodicalFilterAdapter);
         // The outer listener is read at click time, so it can be set after construction. Clicks
         // before that are dropped.
-        periodicalFilterAdapter.onItemClickListener=new PeriodicalFilterAdapter.OnItemClickListener() {
+        periodicalFilterAdapter.listener=new PeriodicalFilterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String year) {
                 if (onBookFilterItemClickListener!=null){

@@ -11,10 +11,10 @@ import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
 /**
  * The left button confirms deletion of the periodical. The right button does nothing.
  */
-public class DeleteDialogListener implements CommonDialogFragment.OnSelectListener {
+public class DeletePeriodicalDialogListener implements CommonDialogFragment.OnSelectListener {
     public final DeleteClickListener clickListener;
 
-    public DeleteDialogListener(DeleteClickListener clickListener) {
+    public DeletePeriodicalDialogListener(DeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
