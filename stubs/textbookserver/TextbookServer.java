@@ -60,6 +60,8 @@ public class TextbookServer {
     /** analytics lines received by the collector */
     public final List<String> collected = new CopyOnWriteArrayList<>();
     public long tokenLifeMillis = 2 * 3600 * 1000L;
+    /** the library's catalogue and its filters, which a logged-out user browses too */
+    static final List<String> CATALOGUE = java.util.Arrays.asList("textbook/query.json", "textbook/detail.json", "constant/static_cascade.json");
 
     public TextbookServer(File root, String clientId, String secretKey) throws IOException {
         this.root = root;
@@ -123,7 +125,7 @@ public class TextbookServer {
                 return;
             }
             String user = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
-            if (user == null && !api.equals("auth/getDevice.json")) {
+            if (user == null && !api.equals("auth/getDevice.json") && !CATALOGUE.contains(api)) {
                 send(ex, 200, status(TOKEN_EXPIRED, "令牌已过期").toString());
                 return;
             }
@@ -283,6 +285,45 @@ public class TextbookServer {
                 o.add("resList", list);
                 return o;
             }
+            // shelf screens (issue 15): the library's pages, filtered as asked, and one book's details; show is
+            // 1 for a book the user owns or activated, 2 for one that takes an activation code, else 0
+            case "textbook/query.json": {
+                List<JsonObject> found = new ArrayList<>();
+                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
+                java.util.Arrays.sort(files == null ? new File[0] : files);
+                for (File f : files == null ? new File[0] : files) {
+                    JsonObject tb = catalogueEntry(user, f.getName().replace(".json", ""));
+                    if (filterMatches(tb, "publisher", params.get("publisher")) && filterMatches(tb, "rkxd", params.get("rkxd"))
+                            && filterMatches(tb, "zxxkc", params.get("zxxkc"))) {
+                        found.add(tb);
+                    }
+                }
+                int size = Integer.parseInt(params.getOrDefault("pagesize", "24"));
+                int from = Math.min(found.size(), (Integer.parseInt(params.getOrDefault("pageno", "1")) - 1) * size);
+                JsonArray list = new JsonArray();
+                for (JsonObject tb : found.subList(from, Math.min(found.size(), from + size))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", tb.get("id"));
+                    item.add("name", tb.get("name"));
+                    item.add("show_name", tb.get("show_name"));
+                    item.add("cover_img_url", tb.get("cover_img_url"));
+                    item.add("detail", tb);
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("total", String.valueOf(found.size()));
+                data.add("list", list);
+                JsonObject o = new JsonObject();
+                o.addProperty("errno", "0");
+                o.add("data", data);
+                return o;
+            }
+            case "textbook/detail.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("errno", "0");
+                o.add("data", catalogueEntry(user, params.get("id")));
+                return o;
+            }
             default:
                 return status("500400", "no such api: " + api);
         }
@@ -436,6 +477,23 @@ public class TextbookServer {
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), body);
         send(ex, 200, "{}");
+    }
+
+    /** A book's catalogue fields (its textbook entry), its sizes from the folder and what the user may do with it. */
+    JsonObject catalogueEntry(String user, String id) throws IOException {
+        JsonObject book = textbook(id);
+        if (book == null) {
+            return null;
+        }
+        JsonObject tb = book.getAsJsonObject("textbook").deepCopy();
+        tb.addProperty("cover_img_url", book.has("preview") ? book.get("preview").getAsString() : "");
+        tb.addProperty("book_size", new File(root, "files/pub_cloud/53/" + id + "/" + id + ".pdf").length());
+        tb.addProperty("show", user != null && owns(user, id) ? 1 : book.has("activationCodes") ? 2 : 0);
+        return tb;
+    }
+
+    static boolean filterMatches(JsonObject o, String key, String value) {
+        return value == null || value.isEmpty() || matches(o, key, value);
     }
 
     boolean owns(String user, String bookId) throws IOException {
