@@ -152,4 +152,41 @@ public class ReviewTest {
     static String text(RecyclerView.ViewHolder holder, int id) {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
+
+    void refusePage(int page, String reason) throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("terminal_type", 1);
+        map.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
+        map.put("tb_id", "b9");
+        map.put("agent_id", "e1");
+        map.put("agent_name", "审核员");
+        map.put("resume", reason);
+        map.put("about_type", 1);
+        map.put("page", page);
+        map.put("attach_file_path", "");
+        assertEquals(110, NetConfig.retrofit.create(ReviewApi.class).submitReviewQuestion(map).execute().body()._APP_RESULT_OPT_CODE);
+    }
+
+    @Test
+    public void questionListFiltersByStateAndChapter() throws Exception {
+        refusePage(2, "错字");
+        refusePage(4, "图不清");
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        PepTestBooks.await(() -> questions.questions.size() == 2);
+        assertEquals("第一课", questions.questions.get(0).title);
+        assertEquals("语文", questions.questions.get(0).tb_name);
+
+        // 已解决: none are solved yet
+        questions.stateSpinner.onItemSelectedListener.onItemSelected(null, null, 2, 2);
+        PepTestBooks.await(() -> questions.questions.isEmpty() && (boolean) org.robolectric.util.ReflectionHelpers.getField(questions.refreshLayout, "noMoreData"));
+        // 待解决 again, then the panel's book and chapter
+        questions.stateSpinner.onItemSelectedListener.onItemSelected(null, null, 1, 1);
+        PepTestBooks.await(() -> questions.questions.size() == 2);
+        questions.searchView.performClick();
+        assertEquals(android.view.View.VISIBLE, questions.screenLayout.getVisibility());
+        questions.screenFragment.onConfirmClick.onClick("b9", "c2", "语文", "第二课");
+        PepTestBooks.await(() -> questions.questions.size() == 1);
+        assertEquals("图不清", questions.questions.get(0).resume);
+        assertEquals("语文   第二课", questions.sectionNameView.getText().toString());
+    }
 }
