@@ -55,7 +55,7 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * When true, item rows show a checkbox and preview taps are not passed to onItemClick. A
      * change only shows on rows bound afterwards.
      */
-    public boolean selectionMode = false;
+    public boolean selectMode = false;
 
     /**
      * editName, onToUp and onToDown receive the header's GroupOrder. onItemClick and onHeaderClick
@@ -405,7 +405,7 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             e.printStackTrace();
         }
         // Rows are recycled, so checkbox visibility and checked state are set on every bind.
-        if (selectionMode) {
+        if (selectMode) {
             ((ItemViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
             if (item.isSelected) {
                 ((ItemViewHolder) holder).checkBox.setChecked(true);
@@ -431,7 +431,7 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 // In selection mode preview taps do nothing.
-                if (!selectionMode) {
+                if (!selectMode) {
                     if (listener != null)
                         listener.onItemClick(position);
                 }

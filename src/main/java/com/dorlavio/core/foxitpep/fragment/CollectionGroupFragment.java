@@ -2266,7 +2266,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
 
     /** 跳转拍照界面 */
     private void takePhoto() {
-        if (PermissionUtils.isGranted(context, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasAllPermissions(context, Manifest.permission.CAMERA)) {
             openCamera();
         } else {
             requestPermisson();
@@ -2277,7 +2277,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
      * 申请权限
      */
     public void requestPermisson() {
-        PermissionUtils utils = PermissionUtils.permission(context, Manifest.permission.CAMERA);
+        PermissionUtils utils = PermissionUtils.with(context, Manifest.permission.CAMERA);
         utils.resultCallback = new PermissionUtils.ResultCallback() {
             @Override
             public void onGranted(List<String> grantedList) {
@@ -2293,7 +2293,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                 // Any denial shows a message and opens the app's settings page.
                 if (deniedList.size() > 0) {
                     Toast.makeText(PepApp.getApplication(), "该功能必须打开相机和存储授权才能正常使用", Toast.LENGTH_SHORT).show();
-                    PermissionUtils.launchAppDetailsSettings(context);
+                    PermissionUtils.openAppSettings(context);
                 }
 
             }
