@@ -151,11 +151,24 @@ public class HtmlPlayersTest {
     }
 
     @Test
-    public void chineseEvaluationPageLoads() {
+    public void chineseEvaluationScoresTheReadText() throws Exception {
         Intent intent = new Intent(host, YuwenEvaluationActivity.class);
         intent.putExtra("url", "http://127.0.0.1:9/yuwen/index.html");
         YuwenEvaluationActivity activity = Robolectric.buildActivity(YuwenEvaluationActivity.class, intent).setup().get();
-        WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_web_base)).getChildAt(0);
-        assertEquals("http://127.0.0.1:9/yuwen/index.html", shadowOf(web).getLastLoadedUrl());
+        com.dorlavio.core.foxitpep.fragment.EvaluatingFragment evaluating = (com.dorlavio.core.foxitpep.fragment.EvaluatingFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("EvaluatingFragment");
+        ShadowWebView web = shadowOf(evaluating.webView);
+        assertEquals("http://127.0.0.1:9/yuwen/index.html", web.getLastLoadedUrl());
+
+        // the page asks to score a sentence; the pupil reads it; the page ends the recording
+        cn.alnora.soe.SOETestSupport.speak(4);
+        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(),
+                "{\"ent\":\"cn_vip\",\"text\":\"[content]\\n春天来了\",\"category\":\"read_sentence\",\"resourceId\":\"r9\"}", "start", null);
+        Thread.sleep(500);
+        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(), "", "StopRecording", null);
+        PepTestBooks.await(() -> web.getLastLoadedUrl().startsWith("javascript:xfyunEvaluatorResult("));
+        String score = web.getLastLoadedUrl().replaceAll("\\D", "");
+        assertTrue(score, Integer.parseInt(score) > 0);
+        assertTrue(new File(books.app.getFilesDir(), "resAudio/r9.wav").length() > 44);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -171,5 +172,21 @@ public class ReaderPanelsTest {
         Bitmap image = android.graphics.BitmapFactory.decodeFile(saved.path);
         assertEquals(board.drawView.getLayoutParams().width, image.getWidth());
         assertEquals(board.drawView.getLayoutParams().height, image.getHeight());
+    }
+
+    @Test
+    public void answerPhotoClosesOnATap() throws Exception {
+        File png = folder.newFile("answer.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AnswerPhotoFragment answer = new AnswerPhotoFragment();
+        answer.setData(png.getAbsolutePath());
+        answer.show(reader.getSupportFragmentManager(), "AnswerPhotoFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(View.VISIBLE, answer.photoView.getVisibility());
+        answer.photoView.performClick();
+        reader.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, reader.getSupportFragmentManager().findFragmentByTag("AnswerPhotoFragment"));
     }
 }
