@@ -60,6 +60,8 @@ public class TextbookServer {
     /** analytics lines received by the collector */
     public final List<String> collected = new CopyOnWriteArrayList<>();
     public long tokenLifeMillis = 2 * 3600 * 1000L;
+    /** the file hosts' service type: 0 plain HTTP; 5 (CDN over HTTPS) has files reached through signed addresses (rss/urlSignature.do) */
+    public int fileServiceType = 0;
     /** the library's catalogue and its filters, which a logged-out user browses too */
     static final List<String> CATALOGUE = java.util.Arrays.asList("textbook/query.json", "textbook/detail.json", "constant/static_cascade.json");
 
@@ -137,6 +139,12 @@ public class TextbookServer {
             }
             if (user != null && !JsonParser.parseString(read("users.json")).getAsJsonObject().has(user)) {
                 send(ex, 200, status(UNAUTHORIZED, "未授权").toString());
+                return;
+            }
+            // textbook reader tools (issue 16): a signed file address; signType 1 leads to the file, 0 answers where it is
+            if (api.equals("rss/urlSignature.do") && "1".equals(params.get("signType"))) {
+                ex.getResponseHeaders().add("Location", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
+                send(ex, 302, "");
                 return;
             }
             send(ex, 200, api(api, user, params).toString());
@@ -289,6 +297,12 @@ public class TextbookServer {
                     }
                 }
                 o.add("resList", list);
+                return o;
+            }
+            case "rss/urlSignature.do": {
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                o.addProperty("RESULT_URL", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
                 return o;
             }
             // textbook reader tools (issue 16): the book's dynamic resources ("screenshots" in its file), by page and type
@@ -544,7 +558,7 @@ public class TextbookServer {
             d.addProperty("id", String.valueOf(id));
             d.addProperty("host", "127.0.0.1:" + port() + "/files");
             d.addProperty("port", port());
-            d.addProperty("service_type", 0);
+            d.addProperty("service_type", fileServiceType);
             d.addProperty("bucketAcl", "public");
             group.add(d);
         }

@@ -151,6 +151,22 @@ public class HtmlPlayersTest {
     }
 
     @Test
+    public void documentNotYetHereIsDownloadedThenHandedOn() throws Exception {
+        // file hosts that hand out signed addresses, as the document's host does
+        books.server.fileServiceType = 5;
+        assertTrue(PepApp.login("u1"));
+        books.write("files/pub_cloud/20/r9.pdf", "%PDF-1.4 r9");
+        Intent intent = new Intent(host, PepTbsActivity.class);
+        intent.putExtra("filePath", "pub_cloud/20/r9.pdf");
+        PepTbsActivity tbs = Robolectric.buildActivity(PepTbsActivity.class, intent).setup().get();
+        PepTestBooks.await(tbs::isFinishing);
+        assertEquals("%PDF-1.4 r9", new String(Files.readAllBytes(new File(tbs.localPath).toPath()), StandardCharsets.UTF_8));
+        Intent view = shadowOf(books.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
     public void chineseEvaluationScoresTheReadText() throws Exception {
         Intent intent = new Intent(host, YuwenEvaluationActivity.class);
         intent.putExtra("url", "http://127.0.0.1:9/yuwen/index.html");
