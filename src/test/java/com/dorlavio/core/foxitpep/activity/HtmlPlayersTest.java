@@ -100,6 +100,26 @@ public class HtmlPlayersTest {
     }
 
     @Test
+    public void resourceVideoPlaysBesideThePageAsAStreamOrAFile() throws Exception {
+        AnnotContentModel model = new AnnotContentModel();
+        BookHtmlPlayerActivity.start(host, "b1", page("v.html").getAbsolutePath(), "http://127.0.0.1:9/v/index.m3u8", "r5", "v1", model);
+        BookHtmlPlayerActivity stream = started(BookHtmlPlayerActivity.class);
+        com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment video = (com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment)
+                stream.getSupportFragmentManager().findFragmentById(R.id.fl_vedio);
+        assertEquals(3, video.playType);
+        assertEquals(android.view.View.VISIBLE, stream.videoLayout.getVisibility());
+        // closing the video leaves the page
+        video.icClose.performClick();
+        stream.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(android.view.View.GONE, stream.videoLayout.getVisibility());
+
+        BookHtmlPlayerActivity.start(host, "b1", page("w.html").getAbsolutePath(), folder.newFile("v.mp4").getAbsolutePath(), "r6", "v2", model);
+        BookHtmlPlayerActivity file = started(BookHtmlPlayerActivity.class);
+        file.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, ((com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment) file.getSupportFragmentManager().findFragmentById(R.id.fl_vedio)).playType);
+    }
+
+    @Test
     public void subjectToolPageOpensIn3D() throws Exception {
         Html3DActivity.launch(host, "http://127.0.0.1:9/3d/index.html", "r6");
         Html3DActivity player = started(Html3DActivity.class);
