@@ -60,6 +60,10 @@ public class TextbookServer {
     /** analytics lines received by the collector */
     public final List<String> collected = new CopyOnWriteArrayList<>();
     public long tokenLifeMillis = 2 * 3600 * 1000L;
+    /** the file hosts' service type: 0 plain HTTP; 5 (CDN over HTTPS) has files reached through signed addresses (rss/urlSignature.do) */
+    public int fileServiceType = 0;
+    /** the library's catalogue and its filters, which a logged-out user browses too */
+    static final List<String> CATALOGUE = java.util.Arrays.asList("textbook/query.json", "textbook/detail.json", "constant/static_cascade.json");
 
     public TextbookServer(File root, String clientId, String secretKey) throws IOException {
         this.root = root;
@@ -108,6 +112,12 @@ public class TextbookServer {
                 send(ex, 200, collect(path, params).toString());
                 return;
             }
+            if (path.startsWith("/jxw-web-process/model/")) {
+                // the review server: unsigned, but the token must be live
+                String user = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
+                send(ex, 200, (user == null ? status(TOKEN_EXPIRED, "令牌已过期") : review(path.substring("/jxw-web-process/model/".length()), user, params)).toString());
+                return;
+            }
             if (!path.startsWith("/jxw-sdk-web/saas/")) {
                 send(ex, 404, "{}");
                 return;
@@ -123,12 +133,18 @@ public class TextbookServer {
                 return;
             }
             String user = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
-            if (user == null && !api.equals("auth/getDevice.json")) {
+            if (user == null && !api.equals("auth/getDevice.json") && !CATALOGUE.contains(api)) {
                 send(ex, 200, status(TOKEN_EXPIRED, "令牌已过期").toString());
                 return;
             }
             if (user != null && !JsonParser.parseString(read("users.json")).getAsJsonObject().has(user)) {
                 send(ex, 200, status(UNAUTHORIZED, "未授权").toString());
+                return;
+            }
+            // textbook reader tools (issue 16): a signed file address; signType 1 leads to the file, 0 answers where it is
+            if (api.equals("rss/urlSignature.do") && "1".equals(params.get("signType"))) {
+                ex.getResponseHeaders().add("Location", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
+                send(ex, 302, "");
                 return;
             }
             send(ex, 200, api(api, user, params).toString());
@@ -283,6 +299,65 @@ public class TextbookServer {
                 o.add("resList", list);
                 return o;
             }
+            case "rss/urlSignature.do": {
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                o.addProperty("RESULT_URL", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
+                return o;
+            }
+            // textbook reader tools (issue 16): the book's dynamic resources ("screenshots" in its file), by page and type
+            case "tb3/textbook/screenshot.json": {
+                JsonObject book = textbook(params.get("tb_id"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : book != null && book.has("screenshots") ? book.getAsJsonArray("screenshots") : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (matches(r, "ex_page", emptyToNull(params.get("ex_page"))) && matches(r, "type", emptyToNull(params.get("type")))) {
+                        list.add(r);
+                    }
+                }
+                JsonObject o = status(SUCCESS, "");
+                o.add("dataList", list);
+                return o;
+            }
+            // shelf screens (issue 15): the library's pages, filtered as asked, and one book's details; show is
+            // 1 for a book the user owns or activated, 2 for one that takes an activation code, else 0
+            case "textbook/query.json": {
+                List<JsonObject> found = new ArrayList<>();
+                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
+                java.util.Arrays.sort(files == null ? new File[0] : files);
+                for (File f : files == null ? new File[0] : files) {
+                    JsonObject tb = catalogueEntry(user, f.getName().replace(".json", ""));
+                    if (filterMatches(tb, "publisher", params.get("publisher")) && filterMatches(tb, "rkxd", params.get("rkxd"))
+                            && filterMatches(tb, "zxxkc", params.get("zxxkc"))) {
+                        found.add(tb);
+                    }
+                }
+                int size = Integer.parseInt(params.getOrDefault("pagesize", "24"));
+                int from = Math.min(found.size(), (Integer.parseInt(params.getOrDefault("pageno", "1")) - 1) * size);
+                JsonArray list = new JsonArray();
+                for (JsonObject tb : found.subList(from, Math.min(found.size(), from + size))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", tb.get("id"));
+                    item.add("name", tb.get("name"));
+                    item.add("show_name", tb.get("show_name"));
+                    item.add("cover_img_url", tb.get("cover_img_url"));
+                    item.add("detail", tb);
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("total", String.valueOf(found.size()));
+                data.add("list", list);
+                JsonObject o = new JsonObject();
+                o.addProperty("errno", "0");
+                o.add("data", data);
+                return o;
+            }
+            case "textbook/detail.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("errno", "0");
+                o.add("data", catalogueEntry(user, params.get("id")));
+                return o;
+            }
             // evaluation screens: the book's chapters with their voice resources ("voiceResList", by section_id)
             case "resource/seByChapter.json": {
                 JsonObject book = textbook(params.get("id"));
@@ -310,6 +385,136 @@ public class TextbookServer {
         }
     }
 
+    // textbook reader tools (issue 16): the review server. A page (about_type 1) or resource (2) passes
+    // through review_submit_textbook (state 1) and is refused through review_submit_question, which logs
+    // the reason (state 2).
+    /** "book|about_type|page or res id" → review state */
+    public final Map<String, Integer> reviewStates = new ConcurrentHashMap<>();
+    public final List<JsonObject> reviewLogs = new CopyOnWriteArrayList<>();
+
+    JsonObject review(String api, String user, Map<String, String> params) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("_APP_RESULT_OPT_CODE", 110);
+        String tb = params.getOrDefault("tb_id", "");
+        String about = params.getOrDefault("about_type", "");
+        String item = "2".equals(about) ? params.get("res_id") : params.get("page");
+        switch (api) {
+            case "review_submit_textbook.json":
+                reviewStates.put(tb + "|" + about + "|" + item, Integer.parseInt(params.getOrDefault("state", "1")));
+                o.addProperty("state", reviewStates.get(tb + "|" + about + "|" + item));
+                return o;
+            case "review_submit_question.json": {
+                JsonObject log = new JsonObject();
+                for (String key : new String[]{"tb_id", "about_type", "page", "res_id", "res_type", "agent_id", "agent_name", "attach_file_path"}) {
+                    log.addProperty(key, params.get(key));
+                }
+                log.addProperty("id", UUID.randomUUID().toString());
+                log.addProperty("question_resume", params.get("resume"));
+                log.addProperty("resume", params.get("resume"));
+                log.addProperty("s_creator_name", params.get("agent_name"));
+                log.addProperty("s_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                log.addProperty("state", 0);
+                log.addProperty("state_name", "待解决");
+                log.addProperty("review_result", 2);
+                log.addProperty("review_result_name", "驳回");
+                reviewLogs.add(log);
+                reviewStates.put(tb + "|" + about + "|" + item, 2);
+                o.addProperty("state", 2);
+                return o;
+            }
+            case "review_log_list.json": {
+                JsonArray list = new JsonArray();
+                for (JsonObject log : reviewLogs) {
+                    if (matches(log, "tb_id", params.get("tb_id")) && matches(log, "about_type", about)
+                            && ("2".equals(about) ? matches(log, "res_id", params.get("res_id")) : matches(log, "page", params.get("page")))) {
+                        list.add(log);
+                    }
+                }
+                o.add("log_list", list);
+                return o;
+            }
+            case "review_question_list.json": {
+                int size = Integer.parseInt(params.getOrDefault("page_size", "20"));
+                int from = (Integer.parseInt(params.getOrDefault("page_no", "1")) - 1) * size;
+                JsonArray list = new JsonArray();
+                for (JsonObject log : reviewLogs) {
+                    JsonObject chapter = log.get("page").isJsonNull() ? null : chapterOf(log.get("tb_id").getAsString(), log.get("page").getAsString());
+                    if (matches(log, "tb_id", params.get("tb_id")) && matches(log, "state", params.get("process_state"))
+                            && (params.get("chapter_id") == null || chapter != null && params.get("chapter_id").equals(chapter.get("id").getAsString()))) {
+                        JsonObject q = log.deepCopy();
+                        q.addProperty("title", chapter == null ? "" : chapter.get("name").getAsString());
+                        q.add("tb_name", textbook(log.get("tb_id").getAsString()).getAsJsonObject("textbook").get("name"));
+                        list.add(q);
+                    }
+                }
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(list.size(), from + size); i++) {
+                    page.add(list.get(i));
+                }
+                o.add("question_list", page);
+                return o;
+            }
+            case "review_textbook_overview.json": {
+                JsonObject book = textbook(tb);
+                JsonArray chapters = new JsonArray();
+                for (JsonElement e : book.getAsJsonArray("chapterList")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    int start = c.get("index_s").getAsInt(), end = c.get("index_e").getAsInt();
+                    List<String> notPage = new ArrayList<>(), ngPage = new ArrayList<>();
+                    for (int p = start; p <= end; p++) {
+                        Integer state = reviewStates.get(tb + "|1|" + p);
+                        (state == null ? notPage : state == 2 ? ngPage : new ArrayList<String>()).add(String.valueOf(p));
+                    }
+                    JsonArray ngRes = new JsonArray();
+                    int notRes = 0;
+                    for (JsonElement r : book.has("resList") ? book.getAsJsonArray("resList") : new JsonArray()) {
+                        JsonObject res = r.getAsJsonObject();
+                        int page = res.has("page") ? res.get("page").getAsInt() : -1;
+                        if (page < start || page > end) {
+                            continue;
+                        }
+                        Integer state = reviewStates.get(tb + "|2|" + res.get("id").getAsString());
+                        if (state == null) {
+                            notRes++;
+                        } else if (state == 2) {
+                            ngRes.add(res);
+                        }
+                    }
+                    c.addProperty("not_page", String.join(",", notPage));
+                    c.addProperty("ng_page", String.join(",", ngPage));
+                    c.addProperty("not_res_count", notRes);
+                    c.addProperty("ng_res_count", ngRes.size());
+                    c.add("ng_res", ngRes);
+                    chapters.add(c);
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", tb);
+                t.add("chapter_list", chapters);
+                JsonArray books = new JsonArray();
+                books.add(t);
+                o.add("textbook_list", books);
+                return o;
+            }
+            default:
+                return status("500400", "no such api: " + api);
+        }
+    }
+
+    static String emptyToNull(String s) {
+        return s == null || s.isEmpty() ? null : s;
+    }
+
+    JsonObject chapterOf(String tb, String page) throws IOException {
+        for (JsonElement e : textbook(tb).getAsJsonArray("chapterList")) {
+            JsonObject c = e.getAsJsonObject();
+            int p = Integer.parseInt(page);
+            if (c.get("index_s").getAsInt() <= p && p <= c.get("index_e").getAsInt()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     JsonObject accessToken(String userId) throws IOException {
         JsonObject users = JsonParser.parseString(read("users.json")).getAsJsonObject();
         if (userId == null || !users.has(userId)) {
@@ -324,7 +529,7 @@ public class TextbookServer {
         at.addProperty("client_id", clientId);
         at.addProperty("expires_time", System.currentTimeMillis() + tokenLifeMillis);
         JsonObject attr = new JsonObject();
-        for (String key : new String[]{"role", "rkxd", "zxxkc", "at", "as"}) {
+        for (String key : new String[]{"role", "rkxd", "zxxkc", "at", "as", "rname"}) {
             if (u.has(key)) {
                 attr.add(key, u.get(key));
             }
@@ -353,7 +558,7 @@ public class TextbookServer {
             d.addProperty("id", String.valueOf(id));
             d.addProperty("host", "127.0.0.1:" + port() + "/files");
             d.addProperty("port", port());
-            d.addProperty("service_type", 0);
+            d.addProperty("service_type", fileServiceType);
             d.addProperty("bucketAcl", "public");
             group.add(d);
         }
@@ -458,6 +663,23 @@ public class TextbookServer {
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), body);
         send(ex, 200, "{}");
+    }
+
+    /** A book's catalogue fields (its textbook entry), its sizes from the folder and what the user may do with it. */
+    JsonObject catalogueEntry(String user, String id) throws IOException {
+        JsonObject book = textbook(id);
+        if (book == null) {
+            return null;
+        }
+        JsonObject tb = book.getAsJsonObject("textbook").deepCopy();
+        tb.addProperty("cover_img_url", book.has("preview") ? book.get("preview").getAsString() : "");
+        tb.addProperty("book_size", new File(root, "files/pub_cloud/53/" + id + "/" + id + ".pdf").length());
+        tb.addProperty("show", user != null && owns(user, id) ? 1 : book.has("activationCodes") ? 2 : 0);
+        return tb;
+    }
+
+    static boolean filterMatches(JsonObject o, String key, String value) {
+        return value == null || value.isEmpty() || matches(o, key, value);
     }
 
     boolean owns(String user, String bookId) throws IOException {

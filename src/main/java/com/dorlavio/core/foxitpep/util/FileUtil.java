@@ -1,6 +1,13 @@
 package com.dorlavio.core.foxitpep.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import app.adapter.util.AppUtils;
 
@@ -97,6 +104,7 @@ public class FileUtil {
 
     public static long saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
@@ -104,5 +112,25 @@ public class FileUtil {
             return 0;
         }
         return file.length();
+    }
+
+    /**
+     * 把文档交给能打开它的应用（按扩展名定类型），经本应用的 FileProvider 授权读取
+     */
+    public static Intent getWordFileIntent(Context context, String path) {
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".myfileprovider.pep", file);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtensionName(file.getName()).toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+        return intent;
+    }
+
+    public static String bitmapToBase64(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 }
