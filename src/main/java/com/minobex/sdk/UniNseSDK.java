@@ -22,6 +22,7 @@ import com.minobex.ns.model.study.AnimVideoList;
 import com.minobex.ns.model.study.NewBook;
 import com.minobex.ns.model.study.NewBookJson;
 import com.minobex.ns.model.study.NewBookList;
+import com.minobex.ns.model.study.NewPageClickRead;
 import com.minobex.ns.model.study.NewBookListItemDetail;
 import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.StudyTypeEnum;
@@ -110,6 +111,7 @@ public class UniNseSDK {
     private NewBookJson newBookJson;
     private AnimVideoList animVideoList;
     private WalkManList walkManList;
+    private List<NewPageClickRead> videoList;
     private AnimVideoCatelogList walkManCatelogList;
     private String walkmanDigest;
     private String bookid;
@@ -677,6 +679,14 @@ public class UniNseSDK {
 
     public void setAnimVideoList(AnimVideoList animVideoList) {
         this.animVideoList = animVideoList;
+    }
+
+    public List<NewPageClickRead> getVideoList() {
+        return videoList;
+    }
+
+    public void setVideoList(List<NewPageClickRead> videoList) {
+        this.videoList = videoList;
     }
 
     public WalkManList getWalkManList() {

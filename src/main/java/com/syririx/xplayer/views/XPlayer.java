@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.syririx.xplayer.XPlayerManager;
 import com.syririx.xplayer.beans.XDataSource;
 import com.syririx.xplayer.interfaces.XMediaInterface;
+import com.syririx.xplayer.interfaces.XPlayerCallBack;
 import com.syririx.xplayer.utils.LogPlayer;
 
 /**
@@ -58,6 +59,10 @@ public class XPlayer extends FrameLayout {
     public int bufferProgress;
     /** 准备好后先跳到的位置（毫秒），切换清晰度时接着播 */
     public long seekToInAdvance;
+    /** 手势拖动到的位置（毫秒） */
+    public long mCurrentPosition;
+    /** 播放器事件的回调，交给每个新建的内核 */
+    public XPlayerCallBack mPlayerCallBack;
     protected Context mContext;
 
     private final Handler progressHandler = new Handler(Looper.getMainLooper());
@@ -126,8 +131,43 @@ public class XPlayer extends FrameLayout {
         } catch (Exception e) {
             throw new IllegalStateException("无法创建播放内核 " + mediaInterfaceClass, e);
         }
+        if (mPlayerCallBack != null) {
+            mediaInterface.setListener(mPlayerCallBack);
+        }
         addTextureView();
         onStatePreparing();
+    }
+
+    /**
+     * 换成这个地址和标题的数据源，画面模式不变
+     */
+    public void setSource(String url, String title) {
+        setUp(new XDataSource(url, title), screen);
+    }
+
+    /**
+     * 准备好待播时开始播放，其他时候从头播放当前数据源
+     */
+    public void startPlay() {
+        if (state == STATE_PREPARING_PLAYING && mediaInterface != null) {
+            mediaInterface.start();
+        } else {
+            reset();
+            startVideo();
+        }
+    }
+
+    public void setPlayerCallBack(XPlayerCallBack callBack) {
+        mPlayerCallBack = callBack;
+        if (mediaInterface != null) {
+            mediaInterface.setListener(callBack);
+        }
+    }
+
+    public void setSpeed(float speed) {
+        if (mediaInterface != null) {
+            mediaInterface.setSpeed(speed);
+        }
     }
 
     public void addTextureView() {

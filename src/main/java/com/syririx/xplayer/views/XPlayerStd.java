@@ -46,8 +46,14 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
     public TextView clarity;
     public TextView speed;
     public LinearLayout mRetryLayout;
+    public TextView mRetryBtn;
     public LinearLayout batteryTimeLayout;
     public PopupWindow clarityPopWindow;
+    public PopupWindow speedPopWindow;
+    /** 倍速选项：1 为 0.8X，2 为 1.0X，3 为 1.2X */
+    public int speedIndex = 2;
+    /** 手动拖到的进度百分比，没有时为 -1 */
+    public int seekToManulPosition = -1;
     public GestureDetector gestureDetector;
     protected boolean mTouchingProgressBar;
     private Handler dismissHandler;
@@ -87,12 +93,17 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
         clarity = findViewById(R.id.clarity);
         speed = findViewById(R.id.speed);
         mRetryLayout = findViewById(R.id.retry_layout);
+        mRetryBtn = findViewById(R.id.retry_btn);
         batteryTimeLayout = findViewById(R.id.battery_time_layout);
         for (int id : new int[]{R.id.start, R.id.poster, R.id.back, R.id.back_tiny, R.id.retry_btn, R.id.clarity, R.id.surface_container}) {
             View view = findViewById(id);
             if (view != null) {
                 view.setOnClickListener(this);
             }
+        }
+        // 清晰度键直接打开选择，覆写 onClick 的子类也能用
+        if (clarity != null) {
+            clarity.setOnClickListener(v -> clickClarity());
         }
         textureViewContainer.setOnTouchListener(this);
         if (progressBar != null) {
@@ -304,6 +315,15 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
             } else {
                 changeUiToPlayingShow();
             }
+        }
+    }
+
+    /**
+     * 控制层显示着时收起它
+     */
+    public void onCLickUiToggleToClear() {
+        if (bottomContainer.getVisibility() == VISIBLE) {
+            changeUiToPlayingClear();
         }
     }
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.base.recycler.adapter.BaseRecyclerAdapter;
-import com.minobex.ns.model.study.NewPageJsonMenuItemsList;
+import com.minobex.ns.model.study.NewPageClickRead;
 import com.minobex.sdkns.R;
 
 /**
  * Single view type: every menu item is bound as a title row showing its audio text.
  */
-public class PbAdapter extends BaseRecyclerAdapter<NewPageJsonMenuItemsList> {
+public class PbAdapter extends BaseRecyclerAdapter<NewPageClickRead> {
 
     public PbAdapter(Context context, int layoutId) {
         super(context, layoutId);
@@ -29,7 +29,7 @@ public class PbAdapter extends BaseRecyclerAdapter<NewPageJsonMenuItemsList> {
     }
 
     @Override
-    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewPageJsonMenuItemsList item, final int position) {
+    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewPageClickRead item, final int position) {
         // onCreateDefaultViewHolder only ever returns ItemTitleViewHolder, and this cast relies on
         // that.
         buildItemModule((PbAdapter.ItemTitleViewHolder) holder, item, position);
@@ -52,7 +52,7 @@ public class PbAdapter extends BaseRecyclerAdapter<NewPageJsonMenuItemsList> {
         }
     }
 
-    private void buildItemModule(PbAdapter.ItemTitleViewHolder holder, NewPageJsonMenuItemsList item, final int position) {
+    private void buildItemModule(PbAdapter.ItemTitleViewHolder holder, NewPageClickRead item, final int position) {
         holder.textView.setText(item.getAudioText());
     }
 

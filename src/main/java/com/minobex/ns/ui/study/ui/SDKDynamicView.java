@@ -12,19 +12,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syririx.xutilslib.RxTimerUtil;
+import com.minobex.ns.alice.usoe.util.SdkRxTimerUtil;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.minobex.sdkns.R;
+import com.syririx.xwidget.SexangleView;
 
 /**
  * Recording widget with a fixed cycle: idle (initRecord) → waiting with a spinning centre
  * (startRecord) → recording with wave frames and a progress ring (realStartRecord) → uploading
- * (finishUpload), with error() as the retry state. The timer is the shared RxTimerUtil instance,
+ * (finishUpload), with error() as the retry state. The timer is the shared SdkRxTimerUtil instance,
  * so cancelling here stops any countdown started through it.
  */
 public class SDKDynamicView extends RelativeLayout {
 
-    private SDKSexangleView mSexangleView;
+    private SexangleView mSexangleView;
     private TextView mBottomTextView;
     private ImageView mCenterImageView;
     private ImageView mRightImageView;
@@ -55,7 +56,7 @@ public class SDKDynamicView extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_dynamic_view_sdk, this, true);
 
-        mSexangleView = (SDKSexangleView) findViewById(R.id.sex);
+        mSexangleView = (SexangleView) findViewById(R.id.sex);
         // Sizes are given in dp and converted, so the hexagon ring keeps its size across screen
         // densities.
         mSexangleView.setRadius(dp2px(10));
@@ -135,7 +136,7 @@ public class SDKDynamicView extends RelativeLayout {
         clearCenter();
         mCenterImageView.setBackgroundResource(R.mipmap.ic_record);
         startRecordWave();
-        RxTimerUtil.getInstance().countDown(10, seconds * 100, new RxTimerUtil.IRxNext() {
+        SdkRxTimerUtil.getInstance().countDown(10, seconds * 100, new SdkRxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
                 // Long division maps ticks onto 0..99. With seconds = 30, tick 2999 gives 2999 /
@@ -175,7 +176,7 @@ public class SDKDynamicView extends RelativeLayout {
                 // the timer stops the final tick from also reporting an automatic finish.
                 mCenterImageView.setClickable(false);
                 mSexangleView.setProgress(0);
-                RxTimerUtil.getInstance().cancel();
+                SdkRxTimerUtil.getInstance().cancel();
             }
         });
 
@@ -219,7 +220,7 @@ public class SDKDynamicView extends RelativeLayout {
         waveEmpty();
 
         mSexangleView.setProgress(0);
-        RxTimerUtil.getInstance().cancel();
+        SdkRxTimerUtil.getInstance().cancel();
 
         mCenterImageView.setBackgroundResource(R.mipmap.ic_voice);
         mBottomTextView.setText("点击重试");
@@ -274,7 +275,7 @@ public class SDKDynamicView extends RelativeLayout {
     }
 
     public void release() {
-        RxTimerUtil.getInstance().cancel();
+        SdkRxTimerUtil.getInstance().cancel();
         ImageRotateAnimation.cancel();
         mLeftImageView.clearAnimation();
         mRightImageView.clearAnimation();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syririx.xplayer.interfaces.XPlayerCallBack;
 import com.syririx.xutilslib.Judge;
-import com.syririx.xutilslib.RxTimerUtil;
+import com.minobex.ns.alice.usoe.util.SdkRxTimerUtil;
 import com.syririx.xwidget.OnMultiClickListener;
 import com.blankj.utilcode.util.LogUtils;
 import com.minobex.ns.model.study.NewPageClickRead;
@@ -298,7 +298,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
                         nextPlay.setText(Html.fromHtml("<font color='#FFCA0B'> 3s </font>进入下一集"));
                         // The label shows 2 - t seconds, so ticks with t of 0, 1 and 2 read 2s, 1s
                         // and 0s. Only the tick with t equal to 2 switches to the next episode.
-                        RxTimerUtil.getInstance().countDown(1000, 3, t -> {
+                        SdkRxTimerUtil.getInstance().countDown(1000, 3, t -> {
                             nextPlay.setText(Html.fromHtml("<font color='#FFCA0B'>" + (2 - t) + "s </font>进入下一集"));
                             if (t == 2) {
                                 mLlComplete.setVisibility(View.GONE);

@@ -1141,7 +1141,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
             if(pageParams.getBookId().equals("jh1_V2") && pageParams.getModuleName().contains("Star")){
                 String resPath = DlManager.getInstance(mContext).getDownLoadPath()  + "/" + pageParams.getBookId() + "/" + "0_7";
                 try {
-                    String re = (String) ResUNZip.getJH1StartRes(resPath,UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(),pageParams.getBookId(), pageParams.getPageNo());
+                    String re = (String) ResUNZip.getRes(resPath,UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(),pageParams.getBookId(), pageParams.getPageNo());
                     BookInfo bookInfo = null;
                     if (DBManager.get().getBookInfoDao() != null) {
                         bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(),pageParams.getPageStartNo());

@@ -265,7 +265,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
                     // FileDownLoadService broadcasts. The receiver map, however, is keyed by zip
                     // tag, so a second build replaces the earlier map entry for the same zip tag.
                     myIntentFilter.addAction("com.minobex.nse.download" + bookInfoList.get(i).getPageStartNo());
-                    ContextCompat.registerReceiver(mContext, downloadReceiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                    mContext.registerReceiver(downloadReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     downloadReceiverMap.put(bookInfoList.get(i).getZipTag(), downloadReceiver);
                 }
                 mResult.addAll(bookInfoList);
@@ -314,7 +314,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
                     IntentFilter myIntentFilter = new IntentFilter();
                     DownloadReceiver downloadReceiver = new DownloadReceiver();
                     myIntentFilter.addAction("com.minobex.nse.download" + bookInfo.getPageStartNo());
-                    ContextCompat.registerReceiver(mContext, downloadReceiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                    mContext.registerReceiver(downloadReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     downloadReceiverMap.put(bookInfo.getZipTag(), downloadReceiver);
                 }
             }
