@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.sdk.listener.DownLoadListener;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.listener.OpenBookCallBackListenter;
@@ -124,6 +125,13 @@ public class NsScreensFixture {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** The SDK's database stays open for the process: a test that records modules opens its own, and leaves none behind. */
+    public static void freshDatabase() throws Exception {
+        Field manager = DBManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     public void buy() {

@@ -140,6 +140,8 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
      * the model's state.
      */
     private void buildItem(final ItemViewHolder holder, final BookInfo itemObj, int position) {
+        // the row's module, whose state updateDownloaded records
+        holder.update(position, itemObj.getPageStartNo(), itemObj);
         if (UniNseSDK.getInstance().isNewKbBook()){
                 List<NewResBookCatalog> newdatas = UniNseSDK.getInstance().getNewBookJson().getCatalog();
                 // Catalog titles are used only when the catalog has exactly one entry per item, so
