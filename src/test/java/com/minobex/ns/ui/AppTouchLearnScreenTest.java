@@ -11,14 +11,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.model.study.NewBook;
 import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.view.Anchor;
+import com.minobex.ns.ui.study.core.widget.dialog.ModuleDialog;
 import com.minobex.ns.ui.study.core.widget.anchor.view.AnchorImageView;
 import com.minobex.ns.ui.study.ui.touch.AppTouchLearnViewPageFragment;
 import com.minobex.ns.manager.NewStandantPointAudioManager;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,6 +72,9 @@ public class AppTouchLearnScreenTest {
         ns.write("books/" + NsScreensFixture.BOOK + "/config.json", "{\"bookid\":\"" + NsScreensFixture.BOOK + "\",\"width\":1280,\"height\":940,\"coverpages\":0,\"contentpages\":2,"
                 + "\"moduleobj\":\"1,1,Unit1|2,2,Unit2\",\"resmobj\":\"m1|m2\",\"resobj\":{\"m1\":{\"path\":\"" + zips + "m1.zip\",\"ver\":1},\"m2\":{\"path\":\"" + zips + "m2.zip\",\"ver\":1}},"
                 + "\"audioresobj\":[]}");
+        // The touch page's catalogue: a unit heading and its lesson line
+        write(new File(DlManager.getInstance(ns.app).getDownLoadLocPathByBookId(NsScreensFixture.BOOK), "catalog.json"),
+                "[{\"title\":\"Unit 1\",\"hasLine\":false,\"pNumber\":1},{\"title\":\"Hello\",\"hasLine\":true,\"pNumber\":2}]".getBytes(StandardCharsets.UTF_8));
         // Module m2 as its download leaves it: page 2 with two sentences over a small page image (it fits the page, so the areas are placed in view pixels)
         File m2 = new File(DlManager.getInstance(ns.app).getDownLoadPath(), NsScreensFixture.BOOK + "/m2");
         write(new File(m2, "page/page002.json"), ("{\"background\":[{\"file\":\"p2.png\"}],\"pointAll\":["
@@ -120,6 +127,13 @@ public class AppTouchLearnScreenTest {
         assertEquals(2, second.getAnchors().size());
         tap(second, second.getAnchors().get(1));
         assertEquals(DataSource.toDataSource(DlManager.getInstance().getDownLoadPath() + "/" + NsScreensFixture.BOOK + "/m2/audio/a2.mp3"), playing().getDataSource());
+
+        // the catalogue lists the book's units
+        page.findViewById(R.id.tit_module).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ModuleDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView units = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals("• Hello", ((TextView) NsScreensFixture.row(units, 1).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
