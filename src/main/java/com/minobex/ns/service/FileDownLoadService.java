@@ -70,6 +70,9 @@ public class FileDownLoadService extends Service {
                 : dlManager.download(this, bookInfo, callback);
         if (task != null) {
             tasks.put(bookInfo.getPageStartNo(), task);
+        } else {
+            // 已下载且无更新：与 NsData.downLoadTouchResObjZip 相同，直接算作完成
+            send(bookInfo, 4, "100", bookInfo.getFileSize(), bookInfo.getFileSize());
         }
     }
 

@@ -44,6 +44,8 @@ public class NewBatchDownloadScreenTest {
     public void setUp() throws Exception {
         NsScreensFixture.freshDatabase();
         ns = new NsScreensFixture();
+        // The book is installed (its folder, where the modules unpack, is there)
+        ns.install();
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
     }
 
@@ -56,11 +58,11 @@ public class NewBatchDownloadScreenTest {
     @Test
     public void downloadAllDownloadsAndUnpacksEachModule() throws Exception {
         String zips = "http://127.0.0.1:" + ns.server.port() + "/zips/" + NsScreensFixture.BOOK + "/";
-        String config = "{\"bookid\":\"" + NsScreensFixture.BOOK + "\",\"moduleobj\":\"1,1,Unit1|2,2,Unit2\",\"resmobj\":\"m1|m2\","
-                + "\"resobj\":{\"m1\":{\"path\":\"" + zips + "m1.zip\",\"ver\":1},\"m2\":{\"path\":\"" + zips + "m2.zip\",\"ver\":1}},\"audioresobj\":[]}";
+        String config = "{\"bookid\":\"" + NsScreensFixture.BOOK + "\",\"moduleobj\":\"1,1,Unit1|2,2,Unit2\",\"resmobj\":\"u1|u2\","
+                + "\"resobj\":{\"u1\":{\"path\":\"" + zips + "u1.zip\",\"ver\":1},\"u2\":{\"path\":\"" + zips + "u2.zip\",\"ver\":1}},\"audioresobj\":[]}";
         ns.write("books/" + NsScreensFixture.BOOK + "/config.json", config);
-        ns.write("zips/" + NsScreensFixture.BOOK + "/m1.zip", NsScreensFixture.zip("m1/page/page001.json", "{}"));
-        ns.write("zips/" + NsScreensFixture.BOOK + "/m2.zip", NsScreensFixture.zip("m2/page/page002.json", "{}"));
+        ns.write("zips/" + NsScreensFixture.BOOK + "/u1.zip", NsScreensFixture.zip("u1/page/page001.json", "{}"));
+        ns.write("zips/" + NsScreensFixture.BOOK + "/u2.zip", NsScreensFixture.zip("u2/page/page002.json", "{}"));
         // An old-style book, with its module records as opening the book makes them
         UniNseSDK.getInstance().setNewKbBook(false);
         NsData.initBookInfoTable(NsScreensFixture.BOOK, null, config);
@@ -84,8 +86,8 @@ public class NewBatchDownloadScreenTest {
             return modules.getAdapter().getItemCount() == 2 && status(modules, 0).equals("解压完成") && status(modules, 1).equals("解压完成");
         });
         File book = new File(DlManager.getInstance().getDownLoadLocPathByBookId(NsScreensFixture.BOOK));
-        assertTrue(new File(book, "m1/page/page001.json").exists());
-        assertTrue(new File(book, "m2/page/page002.json").exists());
+        assertTrue(new File(book, "u1/page/page001.json").exists());
+        assertTrue(new File(book, "u2/page/page002.json").exists());
     }
 
     static String status(RecyclerView modules, int position) {

@@ -183,7 +183,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
      * This is the page index passed to getCurrPageParam for the free/download check in the mode
      * buttons.
      */
-    private int curpos = 0;
+    private int curpos = 0;//保存位置
     private int startpos = 0;
     private boolean isFirstDownLoad = false;
     //保存位置
@@ -375,18 +375,18 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
     private TextView mGenduTv;
     private TextView mTouchModuleTv;
     //顶部浮动（复读）
-    private TextView mTouchTopTranslateTv;
+    private TextView mTouchTopTranslateTv;//底部 （翻译）
     private TextView mTouchSingleReadTv;
     private TextView mTouchSettingTv;
     private TextView mTouchCotinueReadTv;
     //底部 （翻译）
-    private TextView mTouchReReadTv;
+    private TextView mTouchReReadTv;// 底部 （复读）
     private ImageView mTopTipContinueReadIv;
     private ImageView mTopTipGenduIv;
     //顶部浮动（翻译）
-    private ImageView mTopTipReReadIv;
+    private ImageView mTopTipReReadIv;//顶部浮动（复读）
     private ImageView mTopTipSingleReadIv;
-    private ImageView mTopTipTranslateIv;
+    private ImageView mTopTipTranslateIv;//顶部浮动（翻译）
     private ImageView guideIv;
     private int[] imageRes = {R.drawable.new_touch_guide_1, R.drawable.new_touch_guide_3, R.drawable.new_touch_guide_2};
     private TouchReadSettingDialog touchReadSettingDialog;
