@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The video list page, started by its intent, over the episodes the SDK holds. */
@@ -45,7 +47,7 @@ public class NewLookVideoActivityTest {
     }
 
     @Test
-    public void theFirstEpisodePlaysAndAnotherIsChosenFromTheList() {
+    public void theFirstEpisodePlaysAnotherIsChosenFromTheListAndTheSpeedMenuSetsTheSpeed() {
         List<NewPageClickRead> episodes = List.of(episode("Part 1"), episode("Part 2"));
         UniNseSDK.getInstance().setVideoList(episodes);
         Application app = RuntimeEnvironment.getApplication();
@@ -62,5 +64,14 @@ public class NewLookVideoActivityTest {
         assertEquals("/videos/Part 2.mp4", player.mXDataSource.urlOrLocalPath);
         assertTrue(episodes.get(1).isChoose);
         assertFalse(episodes.get(0).isChoose);
+
+        // the speed menu sets the player's speed
+        player.speed.performClick();
+        assertTrue(player.speedPopWindow.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        player.speedPopWindow.getContentView().findViewsWithText(found, "1.2X", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(3, player.speedIndex);
+        assertFalse(player.speedPopWindow.isShowing());
     }
 }
