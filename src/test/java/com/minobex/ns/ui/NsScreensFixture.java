@@ -134,6 +134,13 @@ public class NsScreensFixture {
         return bytes.toByteArray();
     }
 
+    /** The SDK's database stays open for the process: a test that records modules opens its own, and leaves none behind. */
+    public static void freshDatabase() throws Exception {
+        Field manager = DBManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
     public void buy() {
         server.buy(user, BOOK, new Date(System.currentTimeMillis() + 86400000L));
     }
