@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,7 +39,8 @@ import servers.WwwHomeServer;
  * activity, or -Dstart.activity with -Dstart.extras="key=value;..."), and shows what is on screen:
  * the activity, its visible texts and a PNG of the window (-Dstart.png). -Dstart.books=DIR serves
  * a book folder through the host's server stand-in; -Dstart.messages=FILE posts each JSON line to
- * the main screen's bridge as its page would. Run by the README's start command, not by the tests.
+ * the main screen's bridge as its page would
+ * (${wwwhome_data} in a line is the served folder's address). Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,8 @@ public class StartProgram {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		//用户被询问时允许清单所要的权限
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		WwwHomeServer server = null;
 		if (System.getProperty("start.books") != null) {
 			server = new WwwHomeServer(new File(System.getProperty("start.books")).getAbsoluteFile());
@@ -75,6 +79,7 @@ public class StartProgram {
 			Object bridge = shadowOf((WebView) web).getJavascriptInterface("briderel");
 			for (String line : Files.readAllLines(new File(messages).toPath(), StandardCharsets.UTF_8)) {
 				if (line.trim().isEmpty()) continue;
+				if (server != null) line = line.replace("${wwwhome_data}", "http://127.0.0.1:" + server.port() + "/data/");
 				System.out.println("page -> java: " + line);
 				bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, line);
 				settle();
