@@ -91,7 +91,7 @@ public class HostsConfig {
             return switchServiceTypeThread(listDevBean,js);
         }else {
             // 数据校验异常
-            if (DataCacheManager.getDeviceThread() != null){
+            if (DataCacheManager.getDeviceThread() != null && data.containsKey(hostId)){
                 return getHostThread(hostId,js);
             }
         }
@@ -126,7 +126,7 @@ public class HostsConfig {
             }
         }else {
             // 数据校验异常
-            if (DataCacheManager.getDeviceThread() != null){
+            if (DataCacheManager.getDeviceThread() != null && data.containsKey(hostId)){
                 return getHostThreadSubject(hostId,js);
             }
         }
@@ -159,7 +159,7 @@ public class HostsConfig {
             }
         }else {
             // 数据校验异常
-            if (DataCacheManager.getDeviceThread() != null){
+            if (DataCacheManager.getDeviceThread() != null && data.containsKey(hostId)){
                 return getHostThreadSubject(hostId,js);
             }
         }

@@ -52,6 +52,9 @@ public class ConfigTest {
         assertTrue(PepApp.login("u1"));
         assertEquals(files, HostsConfig.getHostThreadDownload(HostsConfig.HOST_USER, "pub_cloud/53/b1/b1.pdf"));
         assertEquals("http://127.0.0.1:" + books.server.port() + "/upload", HostsConfig.getUrlSignature("x.png"));
+        // an id the table lacks: fetched again once, then the bare id
+        assertEquals("10009", HostsConfig.getHostThread("10009", "b1.pdf"));
+        assertEquals("10009", HostsConfig.getHostThreadDownload("10009", "b1.pdf"));
     }
 
     @Test
