@@ -108,7 +108,7 @@ public class BRIDEREL_ebook_thread_rj {
         BRIDEREL_ebook_thread_rj thread_manager;
         BRIDEREL_Message.briderel_message last_message_download=null;
         BRIDEREL_Message.briderel_message last_message_stopdownload=null;
-        private int status_control=0;
+        private volatile int status_control=0;
         public String bookid="";
         public String userid="";
         long time_status_change=0;

@@ -1,6 +1,7 @@
 package com.briderel.ebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briderel.HostFixture;
@@ -61,6 +62,16 @@ public class TextbookModuleTest {
 		textbook("bookUninstall", "u1");
 		PepTestBooks.await(() -> !pdf.exists());
 		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
+	}
+
+	@Test
+	public void aStoppedDownloadIsNotInstalled() throws Exception {
+		textbook("bookInstall", "u1");
+		HostFixture.waitFor(() -> BookDownLoadManager.getInstance().getBookProgress("b1") != null);
+		textbook("stopDownload", "u1");
+		PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookProgress("b1") == null);
+		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
+		assertFalse(new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf").exists());
 	}
 
 	@Test
