@@ -42,6 +42,8 @@ import com.minobex.sdk.listener.LogoutListener;
 import com.minobex.sdk.listener.OpenBookListener;
 import com.minobex.sdk.model.ActionTypeEnum;
 import com.norvivel.core.utils.StringUtils;
+import com.syririx.xbase.common.SSOBean;
+import com.syririx.xbase.common.UserManager;
 import com.norvivel.core.utils.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -208,6 +210,11 @@ public class UniNseSDK {
                 sdkAppKeyRes = data.getString("appKeyRes");
                 sdkObsToken = data.getString("obsToken");
                 AppContext.getInstance().setLoginUid(sdkUserid);
+                // 评测按 SDK 的用户（SSO id，否则 appid_sdkUserid）打分：同一用户交给 UserManager
+                SSOBean sso = new SSOBean();
+                sso.setOpenid(StringUtils.isEmpty(ssoOpenid) ? appid + "_" + sdkUserid : ssoOpenid);
+                sso.setGrantingTicket(sdkObsToken);
+                UserManager.getInstance().saveSSOInfo(sso);
                 listener.onSuccess(sdkUserid);
             }
 

@@ -9,7 +9,8 @@ import cn.alnora.soe.SOETestSupport;
 import cn.alnora.soe.core.SOEEvaluationResult;
 
 import com.alibaba.fastjson.JSON;
-import com.syririx.xbase.common.SSOBean;
+import com.minobex.sdk.UniNseSDK;
+import com.minobex.sdk.listener.InitListener;
 import com.syririx.xbase.common.UserManager;
 import com.syririx.xbase.utils.SPUtils;
 
@@ -24,9 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import nsserver.NsServer;
 import speechserver.SoeServer;
 
 import static cn.alnora.soe.SOETestSupport.await;
@@ -36,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Follow-reading as the point-reading screens run it through SdkXSoe: init with the app's key,
- * the user, start with the screens' evaluation param, stop, and the result through
+ * Follow-reading as the point-reading screens run it through SdkXSoe: the SDK's sign-in inits it
+ * with the app's key and hands on its user, start with the screens' evaluation param, stop, and the result through
  * SdkXSoeEvaluationCallback, over the SOE API and pierus server replacements and a microphone
  * that speaks; then the plain recording that the offlineEvaluating flag selects.
  */
@@ -60,20 +64,31 @@ public class SdkXSoeTest {
     }
 
     @Before
-    public void initSdk() {
+    public void initSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.initialize(app, "newstandard");
-        // the evaluation service takes signed-in users only: the host's SSO sign-in
-        SSOBean sso = new SSOBean();
-        sso.setOpenid("sso-1");
-        sso.setGrantingTicket("ticket-1");
-        UserManager.getInstance().saveSSOInfo(sso);
         DataTestSupport.initDataComponent(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Evaluation init = new Evaluation();
-        SdkXSoe.init(app, SdkXSoeConfig.with().setAppKey("sdk-app").setAppSecret("sdk-secret").setInitCallback(init));
-        await(() -> init.started.get() != null || init.error.get() != null);
-        assertTrue(SdkXSoe.getInstance().isInit());
+        // the SDK signs in with the app's key: the evaluation service scores its user
+        File root = Files.createTempDirectory("nsapps").toFile();
+        Files.write(new File(root, "apps.properties").toPath(), "sdk-app=sdk-secret\n".getBytes(StandardCharsets.UTF_8));
+        NsServer ns = new NsServer(root);
+        Files.write(new File(app.getFilesDir(), "hnszjc.properties").toPath(), ns.settings().getBytes(StandardCharsets.UTF_8));
+        AtomicReference<String> user = new AtomicReference<>();
+        UniNseSDK.getInstance().init(app, "u1", "sdk-app", "sdk-secret", "", false, new InitListener() {
+            @Override
+            public void onSuccess(String userId) {
+                user.set(userId);
+            }
+
+            @Override
+            public void onFailure(String code, String description) {
+                user.set("");
+            }
+        });
+        await(() -> user.get() != null && SdkXSoe.getInstance().isInit());
+        ns.stop();
+        assertEquals("sdk-app_" + user.get(), UserManager.getInstance().getOpenId());
         SdkXSoe.getInstance().updateUserInfo(SdkXSoeUserInfo.with("sdk-user-1"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
