@@ -71,5 +71,10 @@ public class UserManagerTest {
         assertFalse(users.isLogin());
         assertEquals("", SPUtils.get("USER_USERINFO"));
         assertEquals(List.of("TYPE_LOGOUT", "login_out"), events);
+
+        // a user stored as JSON, as the host's callback stores it, comes back with its id and region
+        users.onSaveOrUpdateUserInfo("{\"id\":7,\"regionCode\":\"430100\",\"studentName\":\"小明\"}");
+        assertEquals(7, users.getUser().getId());
+        assertEquals("430100", users.getUser().getRegionCode());
     }
 }

@@ -17,6 +17,8 @@ public class UserInfo {
 
     public int getId() { return id; }
 
+    public void setId(int id) { this.id = id; }
+
     public int getStuId() { return stuId; }
 
     public void setStuId(int stuId) { this.stuId = stuId; }
@@ -38,4 +40,6 @@ public class UserInfo {
     public void setTags(List<String> tags) { this.tags = tags; }
 
     public String getRegionCode() { return regionCode; }
+
+    public void setRegionCode(String regionCode) { this.regionCode = regionCode; }
 }
