@@ -2,6 +2,8 @@ package com.alnora.unitest;
 
 import android.app.Application;
 
+import cn.alnora.soe.app.SOEComponent;
+
 import com.alibaba.fastjson.JSON;
 import com.common.xlog.XLog;
 import com.alnora.unitest.config.UniSoeConfig;
@@ -65,7 +67,7 @@ public class UniTest {
 
     private static void initLog(Application application, UniTestConfig config) {
         XLog.getInstance().init(application, "unitest", config.isDebug());
-        XLog.getInstance().setPushDomain("https://voice.example/common/logs");
+        XLog.getInstance().setPushDomain(SOEComponent.getLogBaseUrl() + "/common/logs");
         XLog.getInstance().startReport(10 * 1000, 20);
     }
 

@@ -107,7 +107,7 @@ public class SOEComponent {
                         mInstance.mNetworkApplication.onCreate(context);
                     }
                     //初始化logan；日志服务器由设置 log.baseUrl 指定，未设置时为本机
-                    String logUrl = System.getProperty("log.baseUrl", "http://127.0.0.1:8768");
+                    String logUrl = getLogBaseUrl();
                     DataLoganConfig loganConfig = DataLoganConfig.builder().setBaseUrl(logUrl).build();
                     loganConfig.urls = new ArrayList<>(Collections.singletonList(logUrl));
                     DataComponentConfig dataComponentConfig = new DataComponentConfig.Builder()
@@ -325,6 +325,10 @@ public class SOEComponent {
      *
      * @return
      */
+    public static String getLogBaseUrl() {
+        return System.getProperty("log.baseUrl", "http://127.0.0.1:8768");
+    }
+
     public static String getVersionName() {
         // Fixed literal, not read from build metadata.
         return "0.3.29";

@@ -62,7 +62,7 @@ public class SdkXSoe {
         // SdkLogUtils pushes every log entry to XLog, which is started here with the SDK's log
         // settings.
         XLog.getInstance().init(application, SdkXSoeConstants.UNILOG_APPKEY, config.isDebug());
-        XLog.getInstance().setPushDomain(SdkXSoeConstants.UNILOG_PUSH_DOMAIN);
+        XLog.getInstance().setPushDomain(SOEComponent.getLogBaseUrl() + SdkXSoeConstants.UNILOG_PUSH_PATH);
         XLog.getInstance().startReport(SdkXSoeConstants.UNILOG_PUSH_TIME, SdkXSoeConstants.UNILOG_PUSH_COUNT);
         // The config is stored first because the init callbacks installed below read soeConfig
         // when they fire.

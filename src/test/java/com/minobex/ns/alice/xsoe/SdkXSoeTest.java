@@ -56,11 +56,13 @@ public class SdkXSoeTest {
         soeServer = new SoeServer("sdk-app", "sdk-secret", SOETestSupport.ENGINES);
         System.setProperty("soe.baseUrl", soeServer.baseUrl());
         System.setProperty("pierus.baseUrl", SOETestSupport.pierusServer().baseUrl());
+        System.setProperty("log.baseUrl", DataTestSupport.logServer().baseUrl());
     }
 
     @AfterClass
     public static void stopServers() {
         soeServer.stop();
+        System.clearProperty("log.baseUrl");
     }
 
     @Before
@@ -106,6 +108,8 @@ public class SdkXSoeTest {
         assertEquals("", result.rawDataStr);
         assertTrue(new File(result.recordLocalPath).length() > 44);
         assertEquals(result.result.overall, JSON.parseObject(evaluation.json.get()).getJSONObject("result").getDouble("overall"), 0);
+        // the SDK's log of it reaches the log server of the setting log.baseUrl
+        await(() -> DataTestSupport.logServer().logs.stream().anyMatch(log -> log.contains("测评完成")));
     }
 
     @Test
