@@ -30,7 +30,8 @@ public class Logan {
         }
         sConfig = config;
         new File(config.path).mkdirs();
-        sProtocol = CLoganProtocol.newInstance();
+        // 本地库加载不到时用 Java 写日志文件
+        sProtocol = CLoganProtocol.isCloganSuccess() ? CLoganProtocol.newInstance() : JavaLoganProtocol.newInstance();
         sLogThread = Executors.newSingleThreadExecutor();
         sSendThread = Executors.newSingleThreadExecutor();
         sProtocol.logan_init(config.cachePath, config.path, (int) config.maxFile, sDebug,
