@@ -86,6 +86,12 @@ public class XPlayerPlaybackTest {
         assertEquals(List.of("prepared", "start", "completion"), events);
         assertEquals(XPlayer.STATE_AUTO_COMPLETE, player.state);
         assertTrue(!player.mediaInterface.isPlaying());
+
+        // start on the finished clip plays it again
+        player.clickStart();
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XPlayer.STATE_PLAYING, player.state);
     }
 
     @Test

@@ -117,7 +117,7 @@ public class XPlayer extends FrameLayout {
      */
     public void startVideo() {
         LogPlayer.d(TAG, "startVideo [" + hashCode() + "] ");
-        if (CURRENT_XPLAYER != null && CURRENT_XPLAYER != this) {
+        if (CURRENT_XPLAYER != null) {
             CURRENT_XPLAYER.reset();
         }
         CURRENT_XPLAYER = this;
