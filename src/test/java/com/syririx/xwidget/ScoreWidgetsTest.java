@@ -1,21 +1,28 @@
 package com.syririx.xwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.syririx.xutilslib.manager.MediaPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -33,16 +40,26 @@ public class ScoreWidgetsTest {
     @Test
     public void starsAndBarsFollowScore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XWidget.init(activity.getApplication());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/star.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
         ResultHeaderView header = new ResultHeaderView(activity);
         header.setRadarChat(List.of(80f, 60f, 90f), List.of("准确", "流利", "完整"));
         header.setProgress(120, "发音");
-        header.setScore(3, "");
+        header.setScore(3, "/sdcard/star.mp3");
         ProgressBar bar = header.findViewById(R.id.pb);
         assertEquals(100, bar.getProgress());
         assertEquals("发音已经超过120%的同学！", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.tv1).getVisibility());
         assertEquals(R.mipmap.ic_star_big, backgroundRes(header.findViewById(R.id.iv_anim3)));
         assertEquals(R.mipmap.ic_starun_small, backgroundRes(header.findViewById(R.id.iv_anim4)));
+        // the stars fly out one after another, full size, the text shows, and the sound plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View flown = header.findViewById(R.id.iv_anim1);
+        assertEquals(1f, flown.getScaleX(), 0f);
+        assertTrue(flown.getTranslationX() < 0 && flown.getTranslationY() < 0);
+        assertEquals(1f, header.findViewById(R.id.iv_anim5).getScaleX(), 0f);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.iv2).getVisibility());
+        assertEquals(DataSource.toDataSource("/sdcard/star.mp3"), shadowOf(MediaPlayerManager.getInstance()).getDataSource());
 
         StarProgress stars = new StarProgress(activity);
         stars.setProgress(50f);
