@@ -45,10 +45,10 @@ public abstract class AbsH5Activity extends AppCompatActivity {
     }
 
     public void initView() {
+        mBridgeWebView = new BridgeWebView(this);
         initPageView();
         mConfig = getConfig();
         ViewGroup parent = getAgentWebParentView();
-        mBridgeWebView = new BridgeWebView(this);
         if (!Judge.isEmpty(mConfig.getUserAgent())) {
             mBridgeWebView.getSettings().setUserAgentString(
                     mBridgeWebView.getSettings().getUserAgentString() + " " + mConfig.getUserAgent());

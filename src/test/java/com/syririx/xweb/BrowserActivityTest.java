@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.minobex.ns.ui.study.ui.activity.DtActivity;
 import com.syririx.xbase.utils.SPUtils;
 import com.syririx.xweb.jsbridge.BridgeWebView;
 import com.syririx.xwidget.XWidget;
@@ -58,6 +59,24 @@ public class BrowserActivityTest {
                 "window.WebViewJavascriptBridge&&window.WebViewJavascriptBridge._callFromNative(\"didEnterBackground\""));
 
         page.send("popWindow", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sdkGamePageOpensItsUrlAndClosesFromThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.initialize(app, "newstandard");
+        XWidget.init(app);
+        Intent intent = new Intent(app, DtActivity.class).putExtra("url", "http://127.0.0.1/game.html");
+        DtActivity activity = Robolectric.buildActivity(DtActivity.class, intent).setup().get();
+        ShadowWebView webView = shadowOf(activity.mBridgeWebView);
+        assertEquals("http://127.0.0.1/game.html", webView.getLastLoadedUrl());
+
+        Object page = webView.getJavascriptInterface("dissmissWebView");
+        java.lang.reflect.Method close = page.getClass().getMethod("close");
+        close.setAccessible(true);
+        close.invoke(page);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
