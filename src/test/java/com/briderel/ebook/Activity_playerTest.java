@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +51,6 @@ public class Activity_playerTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imagePlayerShowsTheImageAndPlaysItsAudio() throws Exception {
 		File image = file("page.png");
 		FileOutputStream out = new FileOutputStream(image);

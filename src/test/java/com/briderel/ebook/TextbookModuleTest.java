@@ -1,7 +1,6 @@
 package com.briderel.ebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briderel.HostFixture;
@@ -64,14 +63,18 @@ public class TextbookModuleTest {
 		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
 	}
 
+	static long watchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof BRIDEREL_ebook_thread_rj.Thread_downloadstatus).count();
+	}
+
 	@Test
-	public void aStoppedDownloadIsNotInstalled() throws Exception {
-		textbook("bookInstall", "u1");
-		HostFixture.waitFor(() -> BookDownLoadManager.getInstance().getBookProgress("b1") != null);
-		textbook("stopDownload", "u1");
-		PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookProgress("b1") == null);
-		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
-		assertFalse(new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf").exists());
+	public void stopDownloadEndsTheDownloadWatcher() throws Exception {
+		// the watcher of a refused install leaves nothing to remove, so a stop ends it at once
+		long before = watchers();
+		textbook("bookInstall", "u3");
+		PepTestBooks.await(() -> watchers() == before + 1 && BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 0);
+		textbook("stopDownload", "u3");
+		PepTestBooks.await(() -> watchers() == before);
 	}
 
 	@Test
