@@ -63,6 +63,20 @@ public class TextbookModuleTest {
 		assertEquals(0, BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus);
 	}
 
+	static long watchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof BRIDEREL_ebook_thread_rj.Thread_downloadstatus).count();
+	}
+
+	@Test
+	public void stopDownloadEndsTheDownloadWatcher() throws Exception {
+		// the watcher of a refused install leaves nothing to remove, so a stop ends it at once
+		long before = watchers();
+		textbook("bookInstall", "u3");
+		PepTestBooks.await(() -> watchers() == before + 1 && BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 0);
+		textbook("stopDownload", "u3");
+		PepTestBooks.await(() -> watchers() == before);
+	}
+
 	@Test
 	public void aBookTheUserDoesNotOwnIsRefused() throws Exception {
 		textbook("bookInstall", "u3");
