@@ -151,6 +151,7 @@ public class NsScreensFixture {
         Activity index = open(openIndex);
         // row 0 is the unit's heading, row 1 its lesson
         click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 1);
+        await(() -> shadowOf(index).peekNextStartedActivity() != null);
         return next(index);
     }
 
