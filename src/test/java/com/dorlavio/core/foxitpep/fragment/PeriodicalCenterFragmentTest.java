@@ -1,11 +1,15 @@
 package com.dorlavio.core.foxitpep.fragment;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.NetConfig;
 
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
@@ -44,11 +48,17 @@ public class PeriodicalCenterFragmentTest {
         books.zip("files/pub_cloud/100/21/p1/p1.zip", "p1/read.txt", "读");
         books.write("files/pub_cloud/100/p1/chapters.json", "[{\"id\":\"c1\",\"tbId\":\"p1\",\"name\":\"卷首\",\"indexS\":\"1\",\"indexE\":\"2\",\"level\":1}]");
         assertTrue(PepApp.login("u1"));
+        answersOnMainThread();
     }
 
     @After
     public void tearDown() {
         books.server.stop();
+    }
+
+    /** On Android, Retrofit hands its answers to the main thread: so do the tests. */
+    public static void answersOnMainThread() {
+        NetConfig.retrofit = NetConfig.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 
     /** Lays a view tree out at a phone's size, so its lists make their rows. */

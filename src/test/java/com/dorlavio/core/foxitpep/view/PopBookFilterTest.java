@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest;
 import com.dorlavio.core.foxitpep.config.StaticCascadeConfig;
 import com.dorlavio.core.foxitpep.model.ContentBean;
 import com.tencent.mmkv.MMKV;
@@ -44,6 +45,19 @@ public class PopBookFilterTest {
     @Before
     public void setUp() throws Exception {
         books = new PepTestBooks(folder.getRoot());
+        PeriodicalCenterFragmentTest.answersOnMainThread();
+        writeCascade(books);
+        assertTrue(PepApp.login("u1"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    /** Grades 小学 and 初中 (the cascade also holds 高中); 小学 offers 语文 and 数学, the others 数学 alone; one publisher. */
+    public static void writeCascade(PepTestBooks books) throws Exception {
         books.write("static_cascade.json", "{\"data\":{\"static_metadata\":{"
                 + "\"1007\":{\"id\":1007,\"name\":\"学段\",\"code_key\":\"rkxd\",\"pid\":0,\"acronym\":\"xd\",\"content\":{\"2\":\"小学\",\"3\":\"初中\"}},"
                 + "\"1008\":{\"id\":1008,\"name\":\"年级\",\"code_key\":\"nj\",\"pid\":0,\"acronym\":\"nj\",\"content\":{\"1\":\"一年级\"}},"
@@ -54,16 +68,9 @@ public class PopBookFilterTest {
                 + "\"4\":{\"name\":\"高中\",\"cascadeContent\":{\"12\":{\"name\":\"数学\"}}}}}}}");
         MMKV.defaultMMKV().remove("STATIC_CASCADE");
         StaticCascadeConfig.staticCascadeModel = null;
-        assertTrue(PepApp.login("u1"));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        books.server.stop();
-    }
-
-    static void click(RecyclerView list, String text) {
+    public static void click(RecyclerView list, String text) {
         layOut(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv);
