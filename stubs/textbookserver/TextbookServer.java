@@ -32,8 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Data folder:
  * <pre>
  * users.json            {"userId": {"org_ids": "o1,o2", "role": "2", "rkxd": "2", "books": ["bookId"], "android": [blocked functions]}}
- * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...]}
+ * textbook/ID.json      {"textbook": {...}, "preview": "...", "chapterList": [...], "resList": [...], "answers": [...], "activationCodes": [...], "embedded": [...]}
  * static_cascade.json   the filter metadata ({"data": {"static_metadata": ..., "cascade_metadata": ...}})
+ * constants.json        named constants by id ({"1014": {"name": "...", "content": "[id-label|...]"}})
  * files/...             the file host: pub_cloud/53/ID/ID.pdf, pub_cloud/30/ID/SECTION.zip, pub_cloud/41/ID/ID.zip, uploads
  * </pre>
  * Requests are checked as the client signs them: clientId, sign = md5("appId=..&secretKey=" + secret),
@@ -322,6 +323,66 @@ public class TextbookServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("errno", "0");
                 o.add("data", catalogueEntry(user, params.get("id")));
+                return o;
+            }
+            // shelf screens (issue 15): the resource search over the books' embedded resources (type, title, grade, chapter),
+            // one resource's details, and the constants that name the resource types
+            case "tb3/resource/getEmbeddedResourceList.json": {
+                List<JsonObject> found = new ArrayList<>();
+                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
+                java.util.Arrays.sort(files == null ? new File[0] : files);
+                for (File f : files == null ? new File[0] : files) {
+                    JsonObject book = textbook(f.getName().replace(".json", ""));
+                    if (!book.has("embedded") || !filterMatches(book.getAsJsonObject("textbook"), "rkxd", params.get("rkxd"))) {
+                        continue;
+                    }
+                    for (JsonElement e : book.getAsJsonArray("embedded")) {
+                        JsonObject r = e.getAsJsonObject();
+                        if (filterMatches(r, "dzwjlx", params.get("dzwjlx")) && filterMatches(r, "ori_tree_code", params.get("ori_tree_code"))
+                                && (r.has("title") ? r.get("title").getAsString() : "").contains(params.getOrDefault("title", ""))) {
+                            found.add(r);
+                        }
+                    }
+                }
+                int size = Integer.parseInt(params.getOrDefault("pagesize", "20"));
+                int from = Math.min(found.size(), (Integer.parseInt(params.getOrDefault("pageno", "1")) - 1) * size);
+                JsonArray list = new JsonArray();
+                found.subList(from, Math.min(found.size(), from + size)).forEach(list::add);
+                JsonObject o = new JsonObject();
+                o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                o.addProperty("totalpage", (found.size() + size - 1) / size);
+                o.add("resList", list);
+                return o;
+            }
+            case "resource/resInfo.json": {
+                JsonObject o = new JsonObject();
+                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
+                for (File f : files == null ? new File[0] : files) {
+                    JsonObject book = textbook(f.getName().replace(".json", ""));
+                    for (JsonElement e : book.has("embedded") ? book.getAsJsonArray("embedded") : new JsonArray()) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
+                            o.addProperty("_APP_RESULT_OPT_CODE", 110);
+                            o.add("res_info", e);
+                            return o;
+                        }
+                    }
+                }
+                o.addProperty("_APP_RESULT_OPT_CODE", 404);
+                o.addProperty("_APP_RESULT_OPT_INFO", "资源不存在");
+                return o;
+            }
+            case "constant/info.json": {
+                JsonObject constants = JsonParser.parseString(read("constants.json")).getAsJsonObject();
+                JsonArray list = new JsonArray();
+                for (String id : params.getOrDefault("ids", "").split(",")) {
+                    if (constants.has(id)) {
+                        JsonObject c = constants.getAsJsonObject(id).deepCopy();
+                        c.addProperty("id", Integer.parseInt(id));
+                        list.add(c);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("conList", list);
                 return o;
             }
             default:
