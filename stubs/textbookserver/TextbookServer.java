@@ -167,6 +167,7 @@ public class TextbookServer {
                 for (String id : books(user)) {
                     JsonObject r = new JsonObject();
                     r.addProperty("tb_id", id);
+                    cloudRecord(r, catalogueEntry(user, id));
                     list.add(r);
                 }
                 o.add("dataList", list);
@@ -551,6 +552,23 @@ public class TextbookServer {
         tb.addProperty("book_size", new File(root, "files/pub_cloud/53/" + id + "/" + id + ".pdf").length());
         tb.addProperty("show", user != null && owns(user, id) ? 1 : book.has("activationCodes") ? 2 : 0);
         return tb;
+    }
+
+    /** The shelf's cloud record of a saved book (issue 15): the catalogue fields under the record's names. */
+    static void cloudRecord(JsonObject r, JsonObject tb) {
+        if (tb == null) {
+            return;
+        }
+        r.add("ctree_id", tb.get("id"));
+        r.add("ctree_name", tb.get("name"));
+        r.addProperty("rkxd", tb.has("rkxd") ? tb.get("rkxd").getAsString() : "0");
+        r.addProperty("mobile_size", tb.get("book_size").getAsString());
+        r.addProperty("res_size", tb.has("res_size") ? tb.get("res_size").getAsString() : "0");
+        for (String key : new String[]{"show_name", "zxxkc_name", "nj_name", "fascicule_name", "s_modify_time"}) {
+            r.add(key, tb.get(key));
+        }
+        r.add("ed", tb.get("edition"));
+        r.add("cover_url", tb.get("cover_img_url"));
     }
 
     static boolean filterMatches(JsonObject o, String key, String value) {
