@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest.layOut;
@@ -34,6 +35,7 @@ public class BookCenterActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     PepTestBooks books;
+    ActivityController<BookCenterActivity> centre;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +45,8 @@ public class BookCenterActivityTest {
 
     @After
     public void tearDown() {
+        // leaving lets the pages unregister from the event bus
+        centre.pause().stop().destroy();
         books.server.stop();
     }
 
@@ -51,7 +55,8 @@ public class BookCenterActivityTest {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         BookCenterActivity.start(caller);
         Intent started = shadowOf(caller).getNextStartedActivity();
-        BookCenterActivity activity = Robolectric.buildActivity(BookCenterActivity.class, started).setup().get();
+        centre = Robolectric.buildActivity(BookCenterActivity.class, started).setup();
+        BookCenterActivity activity = centre.get();
         return (BookFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_book);
     }
 

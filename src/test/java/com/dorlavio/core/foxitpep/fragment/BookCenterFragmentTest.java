@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest.layOut;
@@ -37,6 +38,7 @@ public class BookCenterFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     PepTestBooks books;
+    ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -52,11 +54,14 @@ public class BookCenterFragmentTest {
 
     @After
     public void tearDown() {
+        // leaving lets the page unregister from the event bus
+        host.pause().stop().destroy();
         books.server.stop();
     }
 
     BookCenterFragment open() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         BookCenterFragment fragment = new BookCenterFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         PepTestBooks.await(() -> fragment.bookList.size() == 3);

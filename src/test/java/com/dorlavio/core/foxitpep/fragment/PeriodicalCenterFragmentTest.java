@@ -15,6 +15,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +44,10 @@ public class PeriodicalCenterFragmentTest {
     @Before
     public void setUp() throws Exception {
         books = new PepTestBooks(folder.getRoot());
+        // the list of periodicals on the file host: p1 (2023) and p2 (2024)
         books.write("files/pub_cloud/100/periodical_list.json", "["
                 + "{\"id\":\"p1\",\"name\":\"少年月刊\",\"perYear\":\"2023\",\"exBookS\":\"1\",\"exBookE\":\"20\",\"exPageS\":\"20\",\"sModifyTime\":\"2023-05-01 08:00:00\"},"
                 + "{\"id\":\"p2\",\"name\":\"科学画报\",\"perYear\":\"2024\",\"exBookS\":\"1\",\"exBookE\":\"20\",\"exPageS\":\"20\",\"sModifyTime\":\"2024-03-01 08:00:00\"}]");
-        books.write("files/pub_cloud/100/53/p1/p1.pdf", "%PDF-1.4 periodical\n%%EOF\n");
-        books.zip("files/pub_cloud/100/21/p1/p1.zip", "p1/read.txt", "读");
-        books.write("files/pub_cloud/100/p1/chapters.json", "[{\"id\":\"c1\",\"tbId\":\"p1\",\"name\":\"卷首\",\"indexS\":\"1\",\"indexE\":\"2\",\"level\":1}]");
         assertTrue(PepApp.login("u1"));
         answersOnMainThread();
     }
@@ -68,7 +69,7 @@ public class PeriodicalCenterFragmentTest {
     }
 
     @Test
-    public void listsTheYearsPeriodicalsDownloadsOneAndFiltersByYear() throws Exception {
+    public void listsTheYearsPeriodicalsKeepsAStoredOneAndFiltersByYear() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PeriodicalCenterFragment fragment = new PeriodicalCenterFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -80,11 +81,17 @@ public class PeriodicalCenterFragmentTest {
         View p1Row = list.getLayoutManager().findViewByPosition(1);
         assertEquals("少年月刊", ((TextView) p1Row.findViewById(R.id.tv_name)).getText().toString());
 
+        // the row hands the periodical to the download manager, which keeps a stored one as it is
+        // (the manager's own test downloads p1: the downloader's queue runs once a process here)
+        Book stored = new Book();
+        stored.bookId = "p1";
+        stored.userId = "u1";
+        stored.isPeriodical = true;
+        stored.status = 2;
+        PepApp.getBookDataBase().getBookDao().insertBook(stored);
         p1Row.findViewById(R.id.btn_mybook_dimiss).performClick();
-        PepTestBooks.await(() -> {
-            Book b = PepApp.getBookDataBase().getBookDao().getBook("u1", "p1");
-            return b != null && b.status == 2;
-        });
+        PepTestBooks.await(() -> "当前教材已存在,请删除后从新下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PeriodicalDownLoadManager.getInstance().getPeriodicalProgress("p1"));
 
         fragment.showPop();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

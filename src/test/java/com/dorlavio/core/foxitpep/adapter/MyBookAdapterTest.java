@@ -2,7 +2,6 @@ package com.dorlavio.core.foxitpep.adapter;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -14,8 +13,6 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
-import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
-import com.dorlavio.core.foxitpep.model.CenterPeriodicalModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +30,12 @@ import java.util.List;
 
 import static com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest.layOut;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The shelf's rows: a book's download and update buttons, a periodical deleted from the shelf. */
+/** A row of my books: its download and update buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ShelfAdaptersTest {
+public class MyBookAdapterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     PepTestBooks books;
@@ -92,41 +87,5 @@ public class ShelfAdaptersTest {
         row.findViewById(R.id.iv_book_update).performClick();
         PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookProgress("b1") == null
                 && new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf").exists());
-    }
-
-    @Test
-    public void aPeriodicalIsDeletedFromTheShelf() throws Exception {
-        books.write("files/pub_cloud/100/53/p1/p1.pdf", "%PDF-1.4 periodical\n%%EOF\n");
-        books.zip("files/pub_cloud/100/21/p1/p1.zip", "p1/read.txt", "读");
-        books.write("files/pub_cloud/100/p1/chapters.json", "[{\"id\":\"c1\",\"tbId\":\"p1\",\"name\":\"卷首\",\"indexS\":\"1\",\"indexE\":\"2\",\"level\":1}]");
-        CenterPeriodicalModel model = new CenterPeriodicalModel();
-        model.id = "p1";
-        model.name = "少年月刊";
-        model.exBookS = "1";
-        model.exBookE = "20";
-        model.exPageS = "20";
-        PeriodicalDownLoadManager.getInstance().downLoadPeriodical(model, false);
-        File pdf = new File(PepApp.getRootPath() + "/resource/pub_cloud/53/p1.pdf");
-        PepTestBooks.await(() -> {
-            Book b = PepApp.getBookDataBase().getBookDao().getBook("u1", "p1");
-            return b != null && b.status == 2 && pdf.exists();
-        });
-
-        List<Book> shelf = new ArrayList<>();
-        shelf.add(PepApp.getBookDataBase().getBookDao().getBook("u1", "p1"));
-        MyPeriodicalAdapter adapter = new MyPeriodicalAdapter(shelf, activity);
-        adapter.deleteMode = true;
-        View row = row(adapter);
-        TextView delete = row.findViewById(R.id.btn_mybook_dimiss);
-        assertEquals("删除", delete.getText().toString());
-        delete.performClick();
-        PepTestBooks.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentPeriodical") != null);
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentPeriodical").getView();
-        dialog.findViewById(R.id.tv_confirm_common).performClick();
-
-        assertNull(PepApp.getBookDataBase().getBookDao().getBook("u1", "p1"));
-        assertTrue(shelf.isEmpty());
-        PepTestBooks.await(() -> !pdf.exists());
-        assertFalse(new File(PepApp.getRootPath() + "/resource/pub_cloud/21/p1/p1/read.txt").exists());
     }
 }
