@@ -1,5 +1,7 @@
 package com.dorlavio.core.libbase;
 
+import app.adapter.util.AppUtils;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,14 @@ public abstract class PEPBaseFragment extends Fragment implements View.OnClickLi
 
     public <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
+    }
+
+    public void showProgress() {
+        AppUtils.showLoadingDialog(getActivity());
+    }
+
+    public void dismissProgress() {
+        AppUtils.dismissLoadingDialog();
     }
 
     @Override

@@ -364,7 +364,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
             recyclerDynamic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             dynamicPhoneAdapter = new DynamicPhoneAdapter(phoneListRect, getActivity());
             recyclerDynamic.setAdapter(dynamicPhoneAdapter);
-            dynamicPhoneAdapter.itemClickListener = new DynamicPhoneAdapter.DynamicPhoneItemClickListener() {
+            dynamicPhoneAdapter.listener = new DynamicPhoneAdapter.DynamicPhoneItemClickListener() {
                 @Override
                 public void onItemClick(DynamicBean.DynamicItem dynamicItem) {
                     closeAudio(null);
@@ -1497,7 +1497,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
         } else {
             pepAudioManager.prepare(path, 1);
         }
-        pepAudioManager.playerListener = new PlayerListener() {
+        pepAudioManager.listener = new PlayerListener() {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Logger2.logDebug(PEPBookReadFragment.class, "onPlayerError");
@@ -2083,7 +2083,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
                 pepAudioManager.pause();
                 pepAudioManager.player.release();
                 pepAudioManager.player = null;
-                pepAudioManager.initialized = false;
+                pepAudioManager.running = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

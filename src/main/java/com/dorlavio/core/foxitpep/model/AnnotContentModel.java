@@ -74,4 +74,14 @@ public class AnnotContentModel {
     public int restype;
     public int gotopageindex;
 
+    public AnnotContentModel() {
+    }
+
+    public AnnotContentModel(String id, int pageNum, String filepath, String title) {
+        this.id = id;
+        this.PageNum = pageNum;
+        this.filepath = filepath;
+        this.title = title;
+    }
+
 }

@@ -94,5 +94,7 @@ public class OnlineResFileModel {
         public String file_format;
         public int pic_pre_sum;
         public int pic_thumb_state;
+        public String ex_index;
+        public String data_path;
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
  * 图片轮播资源的图片地址
  */
 public class OnlineResImagesModel {
+    public int _APP_RESULT_OPT_CODE;
     public ResInfoBean res_info;
 
     public static class ResInfoBean {

@@ -15,6 +15,14 @@ public class DateUtils {
         return new SimpleDateFormat(YMDHMS, Locale.getDefault()).format(time);
     }
 
+    /**
+     * 播放时长，mm:ss
+     */
+    public static String formatMillis(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     public static int getYear(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);

@@ -25,6 +25,10 @@ public class FileUtil {
         }
     }
 
+    public static boolean fileIsExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     /**
      * 删除文件或整个目录
      */

@@ -2574,7 +2574,7 @@ public class PageAnswerHelper {
                     "/" + AppUtils.getAnnotDirPath(bookId) + bookId + ".json");
 
             TextbookApi textbookApi = RetrofitClient.instance.retrofit.create(TextbookApi.class);
-            Response<ResponseBody> execute = textbookApi.getFile(urlDownJson).execute();
+            Response<ResponseBody> execute = textbookApi.fetchRawResponse(urlDownJson).execute();
 
             if (null == execute
                     || !execute.isSuccessful()
@@ -3477,11 +3477,11 @@ public class PageAnswerHelper {
                 headers.put("FilePartCount", "1");
                 headers.put("FilePartNum", "0");
                 headers.put("FilePartSize", String.valueOf(file.length()));
-                RetrofitClient.instance.retrofit.create(TextbookApi.class).uploadFile(headers, urlSignature, body).execute();
+                RetrofitClient.instance.retrofit.create(TextbookApi.class).postToUrl(headers, urlSignature, body).execute();
             } else {
                 headers.put("Content-Type", "application/octet-stream");
                 headers.put("x-oss-meta-author", PepApp.getCurrentUserId());
-                RetrofitClient.instance.retrofit.create(TextbookApi.class).uploadOssFile(headers, urlSignature, body).execute();
+                RetrofitClient.instance.retrofit.create(TextbookApi.class).putToUrl(headers, urlSignature, body).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

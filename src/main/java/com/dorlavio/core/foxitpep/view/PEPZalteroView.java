@@ -100,7 +100,6 @@ import com.dorlavio.core.foxitpep.util.OverlapUtils;
 import java.util.Map;
 import retrofit2.Retrofit;
 import android.os.Bundle;
-import app.net.UrlUtils;
 import com.zaltero.uiextensions.annots.circle.CircleToolHandler;
 import com.zaltero.uiextensions.annots.square.SquareToolHandler;
 import android.Manifest;
@@ -891,7 +890,7 @@ public class PEPZalteroView extends LinearLayout{
         HostsConfig.getHost("10001", url, new HostsConfig.OnHostUrlListener() {
             @Override
             public void onUrl(String url) {
-                EvaluationApi evaluationApi = NetConfig.INSTANCE.retrofit.create(EvaluationApi.class);
+                EvaluationApi evaluationApi = NetConfig.Holder.INSTANCE.retrofit.create(EvaluationApi.class);
                 Call<PepJsonRootBean> call = evaluationApi.getEvaJson(url);
                 call.enqueue(new Callback<PepJsonRootBean>() {
                     @Override
@@ -2284,7 +2283,7 @@ public class PEPZalteroView extends LinearLayout{
      * m3u8 播放地址
      */
     public String getVideoUrl(AnnotContentModel model) {
-        return UrlUtils.formatUrl(PepApp.getBaseUrl() + "jxw-sdk-web/saas/resource/hlsIndexM3u8.do?resType=.m3u8&resId="
+        return SignInterceptor.buildSignedUrl(PepApp.getBaseUrl() + "jxw-sdk-web/saas/resource/hlsIndexM3u8.do?resType=.m3u8&resId="
                 + model.id);
     }
 
@@ -2866,7 +2865,7 @@ public class PEPZalteroView extends LinearLayout{
                     String finalIdVedio = idVedio;
                     String finalUrlVedio = content_path;
                     RetrofitManager.instance.retrofit.create(TextbookApi.class)
-                            .getResFile(model.id)
+                            .getResourceInfo(model.id)
                             .enqueue(new Callback<OnlineResFileModel>() {
                                 @Override
                                 public void onFailure(Call<OnlineResFileModel> call, Throwable t) {
@@ -2944,7 +2943,7 @@ public class PEPZalteroView extends LinearLayout{
                         return;
                     }
                     RetrofitManager.instance.retrofit.create(TextbookApi.class)
-                            .getResImages(model.id)
+                            .getResourceImages(model.id)
                             .enqueue(new Callback<OnlineResImagesModel>() {
                                 @Override
                                 public void onFailure(Call<OnlineResImagesModel> call, Throwable t) {
@@ -2999,7 +2998,7 @@ public class PEPZalteroView extends LinearLayout{
                         return;
                     }
                     RetrofitManager.instance.retrofit.create(TextbookApi.class)
-                            .getResFile(model.id)
+                            .getResourceInfo(model.id)
                             .enqueue(new Callback<OnlineResFileModel>() {
                                 @Override
                                 public void onFailure(Call<OnlineResFileModel> call, Throwable t) {
@@ -3094,7 +3093,7 @@ public class PEPZalteroView extends LinearLayout{
                         return;
                     }
                     RetrofitManager.instance.retrofit.create(TextbookApi.class)
-                            .getResFile(model.id)
+                            .getResourceInfo(model.id)
                             .enqueue(new Callback<OnlineResFileModel>() {
                                 @Override
                                 public void onFailure(Call<OnlineResFileModel> call, Throwable t) {
@@ -3377,7 +3376,7 @@ public class PEPZalteroView extends LinearLayout{
                                     TextbookApi resService = NetConfig.instance.retrofit.create(TextbookApi.class);
                                     // The geometry resource is fetched by the annotation id and
                                     // shown in a web page rather than the local file.
-                                    resService.fetchOnlineResFile(annotContentModel.id).enqueue(new Callback<OnlineResFileModel>() {
+                                    resService.getResourceInfo(annotContentModel.id).enqueue(new Callback<OnlineResFileModel>() {
                                         @Override
                                         public void onResponse(Call<OnlineResFileModel> resCall, Response<OnlineResFileModel> resResponse) {
                                             OnlineResFileModel model = resResponse.body();
@@ -4584,7 +4583,7 @@ public class PEPZalteroView extends LinearLayout{
                             // ex_index is opened as the page, and data_path travels in the model
                             // passed along with it.
                             String filePath = resInfo.ex_index;
-                            String thumb = resInfo.thumb;
+                            String thumb = resInfo.thumb_url;
                             String dataPath = resInfo.data_path;
 
                             String id = type.getId();
