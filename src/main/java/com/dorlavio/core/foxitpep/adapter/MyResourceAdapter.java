@@ -1,5 +1,6 @@
 package com.dorlavio.core.foxitpep.adapter;
 
+import android.content.ClipData;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +9,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.db.model.Resource;
+
+import java.util.List;
 
 /**
  * Shows resource rows using the item_inner_res layout.
  */
 public class MyResourceAdapter extends RecyclerView.Adapter {
+    public List<Resource> datas;
+    public FragmentActivity activity;
+    /**
+     * 编辑模式下每行显示删除
+     */
+    public boolean editMode = false;
+    public OnItemActionListener onItemActionListener;
+
+    public MyResourceAdapter(List<Resource> datas, FragmentActivity activity) {
+        this.datas = datas;
+        this.activity = activity;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -23,7 +41,7 @@ public class MyResourceAdapter extends RecyclerView.Adapter {
     }
 
     public ResourceHolder createResourceHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(null).inflate(R.layout.item_inner_res, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inner_res, parent, false);
         ResourceHolder holder = new ResourceHolder(view);
         return holder;
     }
@@ -31,7 +49,6 @@ public class MyResourceAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((ResourceHolder) holder, position);
-        throw null;
     }
 
     /**
@@ -39,15 +56,38 @@ public class MyResourceAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ResourceHolder holder, int position) {
         holder.image.setImageResource(R.drawable.ic_res_formart_file);
-        throw null;
+        Resource resource = datas.get(position);
+        holder.name.setText(resource.resourceName);
+        holder.size.setText(resource.fileSize);
+        holder.position.setText(String.valueOf(position + 1));
+        holder.type.setText(resource.zylxName);
+        holder.deleteButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.openButton.setOnClickListener(v -> {
+            if (onItemActionListener != null) onItemActionListener.onClick(holder.getAdapterPosition());
+        });
+        holder.deleteButton.setOnClickListener(v -> {
+            if (onItemActionListener != null) onItemActionListener.onDelete(resource);
+        });
+        // 长按拖到页面上，拖的是资源文件的地址
+        holder.contentLayout.setOnLongClickListener(v -> {
+            String path = resource.loaclPath == null || resource.loaclPath.isEmpty() ? resource.filePath : resource.loaclPath;
+            v.startDragAndDrop(ClipData.newPlainText("link", path), new View.DragShadowBuilder(v), null, 0);
+            if (onItemActionListener != null) onItemActionListener.onDrag();
+            return true;
+        });
     }
 
-    /**
-     * With zero items, RecyclerView has nothing to create or bind for this adapter.
-     */
     @Override
     public int getItemCount() {
-        return 0;
+        return datas == null ? 0 : datas.size();
+    }
+
+    public interface OnItemActionListener {
+        void onClick(int position);
+
+        void onDelete(Resource resource);
+
+        void onDrag();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.BookDataBase;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.db.model.Mark;
-import com.dorlavio.core.libbase.PEPBaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.dorlavio.core.libbase.PEPBaseFragment;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class BookMarkFragment extends PEPBaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<Mark> markList = getBookDataBase().getMarkDao().getMarksUnDelete(getCurrentUserId(), bookId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MarkListAdapter markListAdapter = new MarkListAdapter(markList, (PEPBaseActivity) getActivity());
+        MarkListAdapter markListAdapter = new MarkListAdapter(markList, getActivity());
         recyclerView.setAdapter(markListAdapter);
         // A null or empty list hides the list view. The adapter reports 0 items for a null list.
         if (markList==null||markList.size()==0) {
@@ -74,10 +74,10 @@ public class BookMarkFragment extends PEPBaseFragment {
 
 
     public class MarkListAdapter extends RecyclerView.Adapter<MarkListHolder> {
-        public PEPBaseActivity activity;
+        public FragmentActivity activity;
         public List<Mark> marks;
 
-        public MarkListAdapter(List<Mark> marks, PEPBaseActivity activity) {
+        public MarkListAdapter(List<Mark> marks, FragmentActivity activity) {
             this.marks = marks;
             this.activity = activity;
         }

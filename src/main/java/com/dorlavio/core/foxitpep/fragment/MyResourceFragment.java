@@ -439,7 +439,7 @@ public class MyResourceFragment extends PEPBaseFragment {
     private void takePhoto() {
         // Opens the camera directly if CAMERA is already granted, otherwise asks first and opens
         // it from the grant callback.
-        boolean granted = PermissionUtils.isGranted(getActivity(), Manifest.permission.CAMERA);
+        boolean granted = PermissionUtils.hasAllPermissions(getActivity(), Manifest.permission.CAMERA);
         if (granted) {
             //打开相机
             openCamera();
@@ -498,8 +498,8 @@ public class MyResourceFragment extends PEPBaseFragment {
      */
     public void requestPermisson() {
 
-        PermissionUtils.permission(getActivity(), Manifest.permission.CAMERA)
-                .callback(new PermissionUtils.FullCallback() {
+        PermissionUtils permissionUtils = PermissionUtils.with(getActivity(), Manifest.permission.CAMERA);
+        permissionUtils.resultCallback = new PermissionUtils.ResultCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         if (permissionsGranted == null) return;
@@ -516,11 +516,11 @@ public class MyResourceFragment extends PEPBaseFragment {
                         // denial does nothing.
                         if (permissionsDeniedForever.size() > 0) {
                             ToastPEP.show("该功能必须打开相机和存储授权才能正常使用");
-                            PermissionUtils.launchAppDetailsSettings(getActivity());
+                            PermissionUtils.openAppSettings(getActivity());
                         }
                     }
-                })
-                .request();
+                };
+        permissionUtils.startRequest();
 
 
     }

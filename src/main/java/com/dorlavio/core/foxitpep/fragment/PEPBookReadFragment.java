@@ -53,6 +53,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.BookHtmlPlayerActivity;
 import com.dorlavio.core.foxitpep.activity.ExamineStateActivity;
+import com.dorlavio.core.foxitpep.activity.PEPBookReadActivity;
 import com.dorlavio.core.foxitpep.activity.PEPPhotoActivity;
 import com.dorlavio.core.foxitpep.activity.PEPVideoActivity;
 import com.dorlavio.core.foxitpep.adapter.DynamicPhoneAdapter;
@@ -253,7 +254,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
             return;
         }
 
-        Intent intent = new Intent(context, PEPBookReadFragment.class);
+        Intent intent = new Intent(context, PEPBookReadActivity.class);
         intent.putExtra("bookId", bookId);
         context.startActivity(intent);
     }

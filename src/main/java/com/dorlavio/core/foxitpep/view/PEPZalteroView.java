@@ -2208,6 +2208,23 @@ public class PEPZalteroView extends LinearLayout{
     }
 
     /**
+     * 把拖到页面上的资源（图片）加成页面上的图章注解，位置避开已有注解
+     */
+    public void addDragAnnot(PointF point, String linkUrl) {
+        int pageIndex = getPageIndex(point);
+        if (pageIndex < 0) return;
+        PointF position = getPositionRectF(point.x, point.y, pageIndex);
+        float radius = getRadius(pageIndex);
+        android.graphics.RectF rectF = new android.graphics.RectF(position.x - radius, position.y - radius, position.x + radius, position.y + radius);
+        convertDisplayViewRectToPageViewRect(rectF, rectF, pageIndex);
+        convertPageViewRectToPdfRect(rectF, rectF, pageIndex);
+        AnnotContentModel model = new AnnotContentModel();
+        model.filepath = linkUrl;
+        model.restype = pepPdfUtils.RES_PICTURE;
+        addAnnot(rectF, new Gson().toJson(model), pepPdfUtils.RES_PICTURE, pageIndex);
+    }
+
+    /**
      * Converts a 20-unit PDF square to display space and halves its width, giving the on-screen
      * length of 10 PDF units at the current zoom. For example, at 2 display pixels per PDF unit
      * the width is 40 and the radius is 20.
