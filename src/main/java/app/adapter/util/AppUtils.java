@@ -153,10 +153,10 @@ public class AppUtils {
     }
 
     /**
-     * 用户的教材目录，批注 FDF 等放在这里（与同步时的上传目录相同）
+     * 用户这本书的批注目录：阅读页离开时导出的 FDF 在这里，重新打开时从这里导入
      */
     public static String getBookPath(String bookId) {
-        return PepApp.getUploadBookPath(bookId);
+        return getAnnotPath(bookId);
     }
 
     public static String getPubCloudJsonPath(String bookId) {
