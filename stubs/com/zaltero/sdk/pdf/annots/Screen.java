@@ -25,6 +25,15 @@ public class Screen extends Annot {
     dict.setString(COSName.T, title);
   }
 
+  public String getTitle() throws PDFException {
+    String s = dict.getString(COSName.T);
+    return s == null ? "" : s;
+  }
+
+  public void setOpacity(float opacity) throws PDFException {
+    dict.setFloat(COSName.CA, opacity);
+  }
+
   @Override
   public boolean resetAppearanceStream() throws PDFException {
     return image != null ? setImageAppearance(image.getFrameBitmap(frameIndex)) : super.resetAppearanceStream();
