@@ -64,6 +64,9 @@ public class PDFViewCtrl extends FrameLayout {
     void onDocWillSave(PDFDoc pdfDoc);
 
     void onDocSaved(PDFDoc pdfDoc, int errCode);
+
+    default void onDocLoading(PDFDoc pdfDoc, int progress) {
+    }
   }
 
   public interface IPageEventListener {
@@ -90,6 +93,10 @@ public class PDFViewCtrl extends FrameLayout {
     void onPagesInserted(boolean success, int dstIndex, int[] pageIndexes);
 
     void onPagesWillInsert(int dstIndex, int[] pageIndexes);
+
+    /** A swipe turned the page. */
+    default void onPageSwiped(int fromPageIndex, int toPageIndex) {
+    }
   }
 
   public interface ITouchEventListener {
@@ -212,7 +219,10 @@ public class PDFViewCtrl extends FrameLayout {
         for (IGestureEventListener l : new ArrayList<>(gestureListeners)) if (l.onFling(e1, e2, vx, vy)) return true;
         if (zoom > 1f || Math.abs(vx) < Math.abs(vy)) return false;
         int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;
-        return vx < 0 ? gotoPage(currentPage + step) : gotoPage(currentPage - step);
+        int from = currentPage;
+        boolean turned = vx < 0 ? gotoPage(currentPage + step) : gotoPage(currentPage - step);
+        if (turned) for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageSwiped(from, currentPage);
+        return turned;
       }
     });
     scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

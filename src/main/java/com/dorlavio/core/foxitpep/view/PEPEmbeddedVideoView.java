@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
@@ -79,7 +78,7 @@ public class PEPEmbeddedVideoView extends RelativeLayout {
             }
         }
         playing = true;
-        videoPlayer = ExoPlayerFactory.newSimpleInstance(context);
+        videoPlayer = new SimpleExoPlayer.Builder(context).build();
         playerView.setUseController(true);
         playerView.setPlayer(videoPlayer);
         currentId = id;
