@@ -3,6 +3,8 @@ package com.zaltero.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -273,8 +275,13 @@ public class PDFViewCtrl extends FrameLayout {
       panX = panY = 0;
       cache.clear();
     }
-    for (IDocEventListener l : new ArrayList<>(docListeners)) l.onDocOpened(err == 0 ? opened : null, err);
-    if (err == PDFException.e_ErrSuccess) for (int i : visiblePages()) for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageVisible(i);
+    // As with the SDK, the opened event comes afterwards on the main thread, so listeners
+    // registered right after openDoc get it.
+    final int result = err;
+    new Handler(Looper.getMainLooper()).post(() -> {
+      for (IDocEventListener l : new ArrayList<>(docListeners)) l.onDocOpened(result == 0 ? opened : null, result);
+      if (result == PDFException.e_ErrSuccess) for (int i : visiblePages()) for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageVisible(i);
+    });
     invalidate();
   }
 

@@ -22,7 +22,10 @@ public class DecodeFile {
         return AppUtils.copyFile(source, target);
     }
 
-    public static byte[] getFileBuffer(String path) throws IOException {
+    /**
+     * 解密后的文件内容；读不出时为空
+     */
+    public static byte[] getFileBuffer(String path) {
         try (DecodeInputStream in = new DecodeInputStream(new FileInputStream(path))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -31,6 +34,9 @@ public class DecodeFile {
                 out.write(buffer, 0, len);
             }
             return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
         }
     }
 }

@@ -1,0 +1,168 @@
+package com.dorlavio.core.foxitpep.view;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.config.Config;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.adapter.util.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The page view as the reading screen builds it once the PDF licence check has passed (the test
+ * begins behind that check): a four-page book installed through the module, encrypted with the
+ * code's own password formula; pages 0 and 1 are front matter, page 2 the body (printed 5), page 3 back matter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class PEPZalteroViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+        books.write("textbook/b1.json", "{\"textbook\":{\"id\":\"b1\",\"name\":\"数学一年级上册\",\"s_modify_time\":\"2024-01-02 10:00:00\","
+                + "\"tb_version\":2,\"res_version\":1,\"ex_books\":2,\"ex_booke\":2,\"ex_pages\":5},\"chapterList\":[],\"resList\":[],\"answers\":[]}");
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 4; i++) doc.addPage(new PDPage(PDRectangle.A4));
+            String password = new PEPPdfUtils().getBookPassword("b1");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(new File(folder.getRoot(), "files/pub_cloud/53/b1/b1.pdf"));
+        }
+        assertTrue(PepApp.login("u1"));
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        manager.downLoadBookSection("b1");
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    /** What PEPBookReadFragment does after its licence check: the SDK's control and extensions, then the view. */
+    static PEPZalteroView open() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PDFViewCtrl pdfViewCtrl = new PDFViewCtrl(activity.getApplicationContext());
+        UIExtensionsManager manager = new UIExtensionsManager(activity.getApplicationContext(), pdfViewCtrl,
+                new Config(activity.getResources().openRawResource(R.raw.uiextensions_config)));
+        pdfViewCtrl.setUIExtensionsManager(manager);
+        manager.setAttachedActivity(activity);
+        manager.onCreate(activity, pdfViewCtrl, null);
+        RelativeLayout container = new RelativeLayout(activity);
+        container.addView(manager.getContentView(), 0);
+        activity.setContentView(container);
+        PEPZalteroView view = new PEPZalteroView(activity);
+        assertTrue(view.init(activity, pdfViewCtrl, manager, container, new PEPEmbeddedResView(activity), new TiankongViewGroup(activity),
+                new MenuView(activity), new HollowRectView(activity, null), new HollowCircleView(activity, null), new RelativeLayout(activity), new Bundle()));
+        view.openPDF("b1", view.getBookPath("b1"));
+        PepTestBooks.await(() -> view.getPageCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    static int annots(PEPZalteroView view, int page, int type) throws Exception {
+        int n = 0;
+        for (int i = 0; i < view.getPage(page).getAnnotCount(); i++) {
+            if (view.getPage(page).getAnnot(i).getType() == type) n++;
+        }
+        return n;
+    }
+
+    static void stroke(PDFViewCtrl ctrl, Rect page) {
+        long t = SystemClock.uptimeMillis();
+        float x = page.centerX(), y = page.centerY();
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 40, y + 30, 0));
+    }
+
+    @Test
+    public void theBookOpensWithTheCodesPasswordAndGoesToAPage() throws Exception {
+        PEPZalteroView view = open();
+        view.gotoBookPage(2);
+        assertEquals(2, view.getCurrentPage());
+        view.gotoBookPage(4);
+        assertEquals(2, view.getCurrentPage());
+    }
+
+    @Test
+    public void anInkStrokeIsExportedToTheFdfOnLeavingAndImportedOnReopening() throws Exception {
+        PEPZalteroView view = open();
+        view.graphicalSelect("Ink Tool", "#FF0000", 3);
+        stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
+        assertEquals(1, annots(view, 0, Annot.e_Ink));
+        assertTrue(view.isModify());
+
+        view.saveAnswerResult(true);
+        File fdf = new File(PepApp.getAppFilePath() + AppUtils.getAnnotPath("b1") + "b1.fdf");
+        assertTrue(fdf.exists());
+
+        PEPZalteroView reopened = open();
+        PepTestBooks.await(() -> annots(reopened, 0, Annot.e_Ink) == 1);
+    }
+
+    @Test
+    public void printedPagesCountFromTheBodyWithFrontAndBackMatterApart() throws Exception {
+        PEPZalteroView view = open();
+        view.gotoBookPage(1);
+        assertEquals(1001, view.getRealCurrentPage(true));
+        view.gotoBookPage(2);
+        assertEquals(5, view.getRealCurrentPage(true));
+        view.gotoBookPage(3);
+        assertEquals(3001, view.getRealCurrentPage(true));
+    }
+
+    @Test
+    public void facingPagesPairTheLeftPageWithTheOneAfterIt() throws Exception {
+        PEPZalteroView view = open();
+        view.setPageTwo();
+        assertFalse(view.isSinglePage());
+        view.gotoBookPage(3);
+        assertEquals(2, view.getCurrentPage());
+        assertEquals(5, view.getRealCurrentPage(true));
+        assertEquals(3001, view.getRealCurrentPage(false));
+        view.setPageOne();
+        assertTrue(view.isSinglePage());
+    }
+}
