@@ -3,6 +3,7 @@ package com.zaltero.sdk;
 import android.app.Application;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +26,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,9 +67,11 @@ public class PDFViewCtrlTest {
             }
         });
         manager.openDocument(book.getPath(), "wrong".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PDFException.e_ErrPassword, opened[0]);
         assertNull(ctrl.getDoc());
         manager.openDocument(book.getPath(), "secret".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PDFException.e_ErrSuccess, opened[0]);
         assertEquals(2, ctrl.getDoc().getPageCount());
     }
