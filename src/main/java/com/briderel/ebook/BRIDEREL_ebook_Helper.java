@@ -9,6 +9,7 @@ import com.briderel.app.BRIDEREL_Message.briderel_message;
 import com.briderel.app.BRIDEREL_MessageProcess;
 import com.briderel.web.Activity_WebView;
 import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.activity.PEPBookReadActivity;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
 import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.listener.DownLoadListener;
@@ -274,6 +275,24 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 		return true;
 	}
 
+	//人教教材：以该用户登录教材模块后打开阅读页
+	boolean open_rj(final briderel_message msg, final HNSZJC_Inf inf)
+	{
+		final String userid = userid(msg);
+		new Thread(() -> {
+			final boolean login = PepApp.login(userid);
+			m_context.runOnUiThread(() -> {
+				if (!login) {
+					post_error(msg, inf.bookID, "登录失败");
+					return;
+				}
+				PEPBookReadActivity.invoke(m_context, inf.bookID);
+				post(msg, inf.bookID, "opened", new HashMap<String, String>());
+			});
+		}).start();
+		return true;
+	}
+
 	//点读教材：点读 SDK 先以该用户初始化，成功后由 InitAndOpenBookCallback 接着做页面要求的操作
 	boolean wys2(briderel_message msg, HNSZJC_Inf inf)
 	{
@@ -397,6 +416,7 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			post_error(msg, inf.bookID, "书未安装");
 			return true;
 		}
+		if ("rj".equals(inf.pressCode)) return open_rj(msg, inf);
 		Intent intent = new Intent();
 		if ("pdf".equals(inf.pressCode)) {
 			intent.setClass(m_context, Activity_player_pdf.class);

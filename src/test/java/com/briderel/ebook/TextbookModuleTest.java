@@ -2,11 +2,13 @@ package com.briderel.ebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.briderel.HostFixture;
 import com.briderel.app.Application_hnszjc;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.activity.PEPBookReadActivityPhone;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
 
 import org.junit.After;
@@ -16,7 +18,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,5 +75,21 @@ public class TextbookModuleTest {
 		textbook("bookInstall", "u3");
 		PepTestBooks.await(() -> BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 0);
 		assertEquals(BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD, BookDownLoadManager.getInstance().getBookStatus(null, "b1"));
+	}
+
+	@Test
+	public void anInstalledTextbookOpensTheReadingScreenWhichRefusesWithoutThePdfLicence() throws Exception {
+		textbook("bookInstall", "u1");
+		PepTestBooks.await(() -> BRIDEREL_ebook_Helper.HNSZJC_Inf.load("b1").bookStatus == 16);
+		textbook("bookOpen", "u1");
+		Intent[] started = new Intent[1];
+		PepTestBooks.await(() -> (started[0] = shadowOf(host.activity).getNextStartedActivity()) != null);
+		assertEquals(PEPBookReadActivityPhone.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("b1", started[0].getStringExtra("bookId"));
+
+		PEPBookReadActivityPhone reader = Robolectric.buildActivity(PEPBookReadActivityPhone.class, started[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("认证失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(reader.isFinishing());
 	}
 }
