@@ -14,6 +14,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.model.AnswerResult;
 import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.pdf.annots.Annot;
@@ -140,6 +141,27 @@ public class PEPZalteroViewTest {
 
         PEPZalteroView reopened = open();
         PepTestBooks.await(() -> annots(reopened, 0, Annot.e_Ink) == 1);
+    }
+
+    @Test
+    public void aFillInAnswerIsSavedToTheBooksAnswerJsonOnLeavingAndReadBackOnReopening() throws Exception {
+        PEPZalteroView view = open();
+        AnswerResult blank = new AnswerResult();
+        blank.tbId = "b1";
+        blank.topicId = "t1";
+        blank.topicGrpId = "g1";
+        blank.topicType = 5;
+        blank.page = 5;
+        blank.answerText = "12";
+        view.pageAnswerHelper.addAnswerResult(blank);
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+
+        PEPZalteroView reopened = open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        assertEquals("t1", reopened.pageAnswerHelper.answerList.get(0).topicId);
+        assertEquals("12", reopened.pageAnswerHelper.answerList.get(0).answerText);
     }
 
     @Test
