@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
-import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
 import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.zaltero.sdk.PDFViewCtrl;
@@ -46,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The page view as the reading screen builds it once the PDF licence check has passed (the test
- * begins behind that check): a four-page book installed through the module, encrypted with the
- * code's own password formula; pages 0 and 1 are front matter, page 2 the body (printed 5), page 3 back matter.
+ * begins behind that check): a four-page book of user u1, encrypted with the code's own password
+ * formula; pages 0 and 1 are front matter, page 2 the body (printed 5), page 3 back matter.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
@@ -59,20 +60,25 @@ public class PEPZalteroViewTest {
     @Before
     public void setUp() throws Exception {
         books = new PepTestBooks(folder.getRoot());
-        books.write("textbook/b1.json", "{\"textbook\":{\"id\":\"b1\",\"name\":\"数学一年级上册\",\"s_modify_time\":\"2024-01-02 10:00:00\","
-                + "\"tb_version\":2,\"res_version\":1,\"ex_books\":2,\"ex_booke\":2,\"ex_pages\":5},\"chapterList\":[],\"resList\":[],\"answers\":[]}");
+        assertTrue(PepApp.login("u1"));
+        Book book = new Book();
+        book.bookId = "b1";
+        book.userId = PepApp.getCurrentUserId();
+        book.name = "数学一年级上册";
+        book.exBooks = 2;
+        book.exBooke = 2;
+        book.exPages = 5;
+        PepApp.getBookDataBase().getBookDao().insertBook(book);
+        File pdf = new File(new PEPPdfUtils().getBookPath("b1"));
+        pdf.getParentFile().mkdirs();
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < 4; i++) doc.addPage(new PDPage(PDRectangle.A4));
             String password = new PEPPdfUtils().getBookPassword("b1");
             StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
             policy.setEncryptionKeyLength(128);
             doc.protect(policy);
-            doc.save(new File(folder.getRoot(), "files/pub_cloud/53/b1/b1.pdf"));
+            doc.save(pdf);
         }
-        assertTrue(PepApp.login("u1"));
-        BookDownLoadManager manager = BookDownLoadManager.getInstance();
-        manager.downLoadBookSection("b1");
-        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
     }
 
     @After
@@ -92,6 +98,8 @@ public class PEPZalteroViewTest {
         RelativeLayout container = new RelativeLayout(activity);
         container.addView(manager.getContentView(), 0);
         activity.setContentView(container);
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 1080, 1920);
         PEPZalteroView view = new PEPZalteroView(activity);
         assertTrue(view.init(activity, pdfViewCtrl, manager, container, new PEPEmbeddedResView(activity), new TiankongViewGroup(activity),
                 new MenuView(activity), new HollowRectView(activity, null), new HollowCircleView(activity, null), new RelativeLayout(activity), new Bundle()));
