@@ -100,6 +100,26 @@ public class HtmlPlayersTest {
     }
 
     @Test
+    public void resourceVideoPlaysBesideThePageAsAStreamOrAFile() throws Exception {
+        AnnotContentModel model = new AnnotContentModel();
+        BookHtmlPlayerActivity.start(host, "b1", page("v.html").getAbsolutePath(), "http://127.0.0.1:9/v/index.m3u8", "r5", "v1", model);
+        BookHtmlPlayerActivity stream = started(BookHtmlPlayerActivity.class);
+        com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment video = (com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment)
+                stream.getSupportFragmentManager().findFragmentById(R.id.fl_vedio);
+        assertEquals(3, video.playType);
+        assertEquals(android.view.View.VISIBLE, stream.videoLayout.getVisibility());
+        // closing the video leaves the page
+        video.icClose.performClick();
+        stream.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(android.view.View.GONE, stream.videoLayout.getVisibility());
+
+        BookHtmlPlayerActivity.start(host, "b1", page("w.html").getAbsolutePath(), folder.newFile("v.mp4").getAbsolutePath(), "r6", "v2", model);
+        BookHtmlPlayerActivity file = started(BookHtmlPlayerActivity.class);
+        file.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, ((com.dorlavio.core.foxitpep.fragment.DraggablePEPVideoFragment) file.getSupportFragmentManager().findFragmentById(R.id.fl_vedio)).playType);
+    }
+
+    @Test
     public void subjectToolPageOpensIn3D() throws Exception {
         Html3DActivity.launch(host, "http://127.0.0.1:9/3d/index.html", "r6");
         Html3DActivity player = started(Html3DActivity.class);
@@ -151,11 +171,40 @@ public class HtmlPlayersTest {
     }
 
     @Test
-    public void chineseEvaluationPageLoads() {
+    public void documentNotYetHereIsDownloadedThenHandedOn() throws Exception {
+        // file hosts that hand out signed addresses, as the document's host does
+        books.server.fileServiceType = 5;
+        assertTrue(PepApp.login("u1"));
+        books.write("files/pub_cloud/20/r9.pdf", "%PDF-1.4 r9");
+        Intent intent = new Intent(host, PepTbsActivity.class);
+        intent.putExtra("filePath", "pub_cloud/20/r9.pdf");
+        PepTbsActivity tbs = Robolectric.buildActivity(PepTbsActivity.class, intent).setup().get();
+        PepTestBooks.await(tbs::isFinishing);
+        assertEquals("%PDF-1.4 r9", new String(Files.readAllBytes(new File(tbs.localPath).toPath()), StandardCharsets.UTF_8));
+        Intent view = shadowOf(books.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void chineseEvaluationScoresTheReadText() throws Exception {
         Intent intent = new Intent(host, YuwenEvaluationActivity.class);
         intent.putExtra("url", "http://127.0.0.1:9/yuwen/index.html");
         YuwenEvaluationActivity activity = Robolectric.buildActivity(YuwenEvaluationActivity.class, intent).setup().get();
-        WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_web_base)).getChildAt(0);
-        assertEquals("http://127.0.0.1:9/yuwen/index.html", shadowOf(web).getLastLoadedUrl());
+        com.dorlavio.core.foxitpep.fragment.EvaluatingFragment evaluating = (com.dorlavio.core.foxitpep.fragment.EvaluatingFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("EvaluatingFragment");
+        ShadowWebView web = shadowOf(evaluating.webView);
+        assertEquals("http://127.0.0.1:9/yuwen/index.html", web.getLastLoadedUrl());
+
+        // the page asks to score a sentence; the pupil reads it; the page ends the recording
+        cn.alnora.soe.SOETestSupport.speak(4);
+        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(),
+                "{\"ent\":\"cn_vip\",\"text\":\"[content]\\n春天来了\",\"category\":\"read_sentence\",\"resourceId\":\"r9\"}", "start", null);
+        Thread.sleep(500);
+        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(), "", "StopRecording", null);
+        PepTestBooks.await(() -> web.getLastLoadedUrl().startsWith("javascript:xfyunEvaluatorResult("));
+        String score = web.getLastLoadedUrl().replaceAll("\\D", "");
+        assertTrue(score, Integer.parseInt(score) > 0);
+        assertTrue(new File(books.app.getFilesDir(), "resAudio/r9.wav").length() > 44);
     }
 }
