@@ -39,6 +39,8 @@ public class PDFViewCtrl extends FrameLayout {
   public static final int PAGELAYOUTMODE_FACING = 3;
   public static final int ZOOMMODE_FITPAGE = 1;
   public static final int ZOOMMODE_FITWIDTH = 2;
+  /** The automatic move that IPageAutoEventListener hears of when zoomToRect runs. */
+  public static final int AUTO_EVENT_ZOOM_TO_RECT = 6;
 
   private static final ReentrantLock LOCK = new ReentrantLock();
 
@@ -57,6 +59,9 @@ public class PDFViewCtrl extends FrameLayout {
   public interface IDocEventListener {
     void onDocWillOpen();
 
+    /** percent: how much of the document is loaded. */
+    void onDocLoading(PDFDoc pdfDoc, int percent);
+
     void onDocOpened(PDFDoc pdfDoc, int errCode);
 
     void onDocWillClose(PDFDoc pdfDoc);
@@ -66,9 +71,6 @@ public class PDFViewCtrl extends FrameLayout {
     void onDocWillSave(PDFDoc pdfDoc);
 
     void onDocSaved(PDFDoc pdfDoc, int errCode);
-
-    default void onDocLoading(PDFDoc pdfDoc, int progress) {
-    }
   }
 
   public interface IPageEventListener {
@@ -79,6 +81,8 @@ public class PDFViewCtrl extends FrameLayout {
     void onPageChanged(int oldPageIndex, int currentPageIndex);
 
     void onPageJumped();
+
+    void onPageSwiped(int fromPageIndex, int toPageIndex);
 
     void onPagesWillRemove(int[] pageIndexes);
 
@@ -95,10 +99,6 @@ public class PDFViewCtrl extends FrameLayout {
     void onPagesInserted(boolean success, int dstIndex, int[] pageIndexes);
 
     void onPagesWillInsert(int dstIndex, int[] pageIndexes);
-
-    /** A swipe turned the page. */
-    default void onPageSwiped(int fromPageIndex, int toPageIndex) {
-    }
   }
 
   public interface ITouchEventListener {
@@ -192,7 +192,14 @@ public class PDFViewCtrl extends FrameLayout {
       @Override
       public boolean onSingleTapConfirmed(MotionEvent e) {
         for (IDoubleTapEventListener l : new ArrayList<>(doubleTapListeners)) if (l.onSingleTapConfirmed(e)) return true;
-        return uiExtensionsManager != null && uiExtensionsManager.onSingleTapConfirmed(getPageIndex(new PointF(e.getX(), e.getY())), e);
+        if (uiExtensionsManager != null && uiExtensionsManager.onSingleTapConfirmed(getPageIndex(new PointF(e.getX(), e.getY())), e))
+          return true;
+        // A tap in the outer tenth of either side turns the page, unless that is switched off.
+        if (!pageFlippingByTouchBorder || zoom > 1f) return false;
+        int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;
+        if (e.getX() < getWidth() / 10f) return gotoPage(currentPage - step);
+        if (e.getX() > getWidth() * 9 / 10f) return gotoPage(currentPage + step);
+        return false;
       }
 
       @Override
@@ -222,9 +229,9 @@ public class PDFViewCtrl extends FrameLayout {
         if (zoom > 1f || Math.abs(vx) < Math.abs(vy)) return false;
         int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;
         int from = currentPage;
-        boolean turned = vx < 0 ? gotoPage(currentPage + step) : gotoPage(currentPage - step);
-        if (turned) for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageSwiped(from, currentPage);
-        return turned;
+        if (!gotoPage(vx < 0 ? currentPage + step : currentPage - step)) return false;
+        for (IPageEventListener l : new ArrayList<>(pageListeners)) l.onPageSwiped(from, currentPage);
+        return true;
       }
     });
     scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -264,6 +271,7 @@ public class PDFViewCtrl extends FrameLayout {
     int err = PDFException.e_ErrSuccess;
     try {
       opened.load(password);
+      for (IDocEventListener l : new ArrayList<>(docListeners)) l.onDocLoading(opened, 100);
     } catch (PDFException e) {
       err = e.getLastError();
     }
@@ -305,10 +313,6 @@ public class PDFViewCtrl extends FrameLayout {
 
   public PDFDoc getDoc() {
     return doc;
-  }
-
-  public String getFilePath() {
-    return docPath;
   }
 
   public int getPageCount() {
@@ -369,18 +373,10 @@ public class PDFViewCtrl extends FrameLayout {
     invalidate();
   }
 
-  public int getZoomMode() {
-    return zoomMode;
-  }
-
   public void setZoom(float zoom) {
     this.zoom = Math.max(0.1f, zoom);
     if (this.zoom == 1f) panX = panY = 0;
     invalidate();
-  }
-
-  public float getZoom() {
-    return zoom;
   }
 
   public void setPageSpacing(int spacing) {
@@ -394,6 +390,7 @@ public class PDFViewCtrl extends FrameLayout {
 
   /** Zooms so that rect (page view space of pageIndex) fills the view, and centres it. */
   public void zoomToRect(int pageIndex, RectF rect, int mode) {
+    for (IPageAutoEventListener l : new ArrayList<>(pageAutoListeners)) l.onAutoEventStart(AUTO_EVENT_ZOOM_TO_RECT);
     gotoPage(pageIndex);
     float factor;
     if (mode == ZOOMMODE_FITWIDTH) factor = getWidth() / rect.width();
@@ -406,6 +403,7 @@ public class PDFViewCtrl extends FrameLayout {
     panX = getWidth() / 2f - (page.left + cx);
     panY = getHeight() / 2f - (page.top + cy);
     invalidate();
+    for (IPageAutoEventListener l : new ArrayList<>(pageAutoListeners)) l.onAutoEventEnd(AUTO_EVENT_ZOOM_TO_RECT);
   }
 
   private float pageWidth(int i) {

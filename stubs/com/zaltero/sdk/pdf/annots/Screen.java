@@ -6,28 +6,22 @@ import com.zaltero.sdk.common.Image;
 
 import org.apache.pdfbox.cos.COSName;
 
-/** A screen annotation (the reader's resource hot spots); a frame of its image is its look. */
+/** A screen annotation (the reader's resource hot spots); a frame of its image is its look, and it keeps that look. */
 public class Screen extends Annot {
-  private Image image;
-  private int frameIndex;
-
   public Screen(Annot annot) {
     super(annot);
   }
 
   public void setImage(Image image, int frameIndex, int compress) throws PDFException {
-    this.image = image;
-    this.frameIndex = frameIndex;
     setImageAppearance(image.getFrameBitmap(frameIndex));
+  }
+
+  public String getTitle() throws PDFException {
+    return dict.getString(COSName.T, "");
   }
 
   public void setTitle(String title) throws PDFException {
     dict.setString(COSName.T, title);
-  }
-
-  public String getTitle() throws PDFException {
-    String s = dict.getString(COSName.T);
-    return s == null ? "" : s;
   }
 
   public void setOpacity(float opacity) throws PDFException {
@@ -36,6 +30,6 @@ public class Screen extends Annot {
 
   @Override
   public boolean resetAppearanceStream() throws PDFException {
-    return image != null ? setImageAppearance(image.getFrameBitmap(frameIndex)) : super.resetAppearanceStream();
+    return dict.containsKey(COSName.AP) || super.resetAppearanceStream();
   }
 }
