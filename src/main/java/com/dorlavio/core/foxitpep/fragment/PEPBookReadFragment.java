@@ -53,6 +53,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.BookHtmlPlayerActivity;
 import com.dorlavio.core.foxitpep.activity.ExamineStateActivity;
+import com.dorlavio.core.foxitpep.activity.PEPBookReadActivity;
 import com.dorlavio.core.foxitpep.activity.PEPPhotoActivity;
 import com.dorlavio.core.foxitpep.activity.PEPVideoActivity;
 import com.dorlavio.core.foxitpep.adapter.DynamicPhoneAdapter;
@@ -253,7 +254,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
             return;
         }
 
-        Intent intent = new Intent(context, PEPBookReadFragment.class);
+        Intent intent = new Intent(context, PEPBookReadActivity.class);
         intent.putExtra("bookId", bookId);
         context.startActivity(intent);
     }
@@ -364,7 +365,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
             recyclerDynamic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             dynamicPhoneAdapter = new DynamicPhoneAdapter(phoneListRect, getActivity());
             recyclerDynamic.setAdapter(dynamicPhoneAdapter);
-            dynamicPhoneAdapter.itemClickListener = new DynamicPhoneAdapter.DynamicPhoneItemClickListener() {
+            dynamicPhoneAdapter.listener = new DynamicPhoneAdapter.DynamicPhoneItemClickListener() {
                 @Override
                 public void onItemClick(DynamicBean.DynamicItem dynamicItem) {
                     closeAudio(null);
@@ -1497,7 +1498,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
         } else {
             pepAudioManager.prepare(path, 1);
         }
-        pepAudioManager.playerListener = new PlayerListener() {
+        pepAudioManager.listener = new PlayerListener() {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Logger2.logDebug(PEPBookReadFragment.class, "onPlayerError");
@@ -2083,7 +2084,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
                 pepAudioManager.pause();
                 pepAudioManager.player.release();
                 pepAudioManager.player = null;
-                pepAudioManager.initialized = false;
+                pepAudioManager.running = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,198 @@
+package com.dorlavio.core.foxitpep.view;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.model.AnswerResult;
+import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.config.Config;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.adapter.util.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The page view as the reading screen builds it once the PDF licence check has passed (the test
+ * begins behind that check): a four-page book of user u1, encrypted with the code's own password
+ * formula; pages 0 and 1 are front matter, page 2 the body (printed 5), page 3 back matter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class PEPZalteroViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+        assertTrue(PepApp.login("u1"));
+        Book book = new Book();
+        book.bookId = "b1";
+        book.userId = PepApp.getCurrentUserId();
+        book.name = "数学一年级上册";
+        book.exBooks = 2;
+        book.exBooke = 2;
+        book.exPages = 5;
+        PepApp.getBookDataBase().getBookDao().insertBook(book);
+        File pdf = new File(new PEPPdfUtils().getBookPath("b1"));
+        pdf.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 4; i++) doc.addPage(new PDPage(PDRectangle.A4));
+            String password = new PEPPdfUtils().getBookPassword("b1");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(pdf);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        books.server.stop();
+    }
+
+    /** What PEPBookReadFragment does after its licence check: the SDK's control and extensions, then the view. */
+    static PEPZalteroView open() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PDFViewCtrl pdfViewCtrl = new PDFViewCtrl(activity.getApplicationContext());
+        UIExtensionsManager manager = new UIExtensionsManager(activity.getApplicationContext(), pdfViewCtrl,
+                new Config(activity.getResources().openRawResource(R.raw.uiextensions_config)));
+        pdfViewCtrl.setUIExtensionsManager(manager);
+        manager.setAttachedActivity(activity);
+        manager.onCreate(activity, pdfViewCtrl, null);
+        RelativeLayout container = new RelativeLayout(activity);
+        container.addView(manager.getContentView(), 0);
+        activity.setContentView(container);
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 1080, 1920);
+        PEPZalteroView view = new PEPZalteroView(activity);
+        assertTrue(view.init(activity, pdfViewCtrl, manager, container, new PEPEmbeddedResView(activity), new TiankongViewGroup(activity),
+                new MenuView(activity), new HollowRectView(activity, null), new HollowCircleView(activity, null), new RelativeLayout(activity), new Bundle()));
+        view.openPDF("b1", view.getBookPath("b1"));
+        PepTestBooks.await(() -> view.getPageCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    static int annots(PEPZalteroView view, int page, int type) throws Exception {
+        int n = 0;
+        for (int i = 0; i < view.getPage(page).getAnnotCount(); i++) {
+            if (view.getPage(page).getAnnot(i).getType() == type) n++;
+        }
+        return n;
+    }
+
+    static void stroke(PDFViewCtrl ctrl, Rect page) {
+        long t = SystemClock.uptimeMillis();
+        float x = page.centerX(), y = page.centerY();
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 40, y + 30, 0));
+    }
+
+    @Test
+    public void theBookOpensWithTheCodesPasswordAndGoesToAPage() throws Exception {
+        PEPZalteroView view = open();
+        view.gotoBookPage(2);
+        assertEquals(2, view.getCurrentPage());
+        view.gotoBookPage(4);
+        assertEquals(2, view.getCurrentPage());
+    }
+
+    @Test
+    public void anInkStrokeIsExportedToTheFdfOnLeavingAndImportedOnReopening() throws Exception {
+        PEPZalteroView view = open();
+        view.graphicalSelect("Ink Tool", "#FF0000", 3);
+        stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
+        assertEquals(1, annots(view, 0, Annot.e_Ink));
+        assertTrue(view.isModify());
+
+        view.saveAnswerResult(true);
+        File fdf = new File(PepApp.getAppFilePath() + AppUtils.getAnnotPath("b1") + "b1.fdf");
+        assertTrue(fdf.exists());
+
+        PEPZalteroView reopened = open();
+        PepTestBooks.await(() -> annots(reopened, 0, Annot.e_Ink) == 1);
+    }
+
+    @Test
+    public void aFillInAnswerIsSavedToTheBooksAnswerJsonOnLeavingAndReadBackOnReopening() throws Exception {
+        PEPZalteroView view = open();
+        AnswerResult blank = new AnswerResult();
+        blank.tbId = "b1";
+        blank.topicId = "t1";
+        blank.topicGrpId = "g1";
+        blank.topicType = 5;
+        blank.page = 5;
+        blank.answerText = "12";
+        view.pageAnswerHelper.addAnswerResult(blank);
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+
+        PEPZalteroView reopened = open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        assertEquals("t1", reopened.pageAnswerHelper.answerList.get(0).topicId);
+        assertEquals("12", reopened.pageAnswerHelper.answerList.get(0).answerText);
+    }
+
+    @Test
+    public void printedPagesCountFromTheBodyWithFrontAndBackMatterApart() throws Exception {
+        PEPZalteroView view = open();
+        view.gotoBookPage(1);
+        assertEquals(1001, view.getRealCurrentPage(true));
+        view.gotoBookPage(2);
+        assertEquals(5, view.getRealCurrentPage(true));
+        view.gotoBookPage(3);
+        assertEquals(3001, view.getRealCurrentPage(true));
+    }
+
+    @Test
+    public void facingPagesPairTheLeftPageWithTheOneAfterIt() throws Exception {
+        PEPZalteroView view = open();
+        view.setPageTwo();
+        assertFalse(view.isSinglePage());
+        view.gotoBookPage(3);
+        assertEquals(2, view.getCurrentPage());
+        assertEquals(5, view.getRealCurrentPage(true));
+        assertEquals(3001, view.getRealCurrentPage(false));
+        view.setPageOne();
+        assertTrue(view.isSinglePage());
+    }
+}
