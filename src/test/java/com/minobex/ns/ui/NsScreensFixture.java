@@ -150,8 +150,11 @@ public class NsScreensFixture {
         buy();
         Activity index = open(openIndex);
         // row 0 is the unit's heading, row 1 its lesson
-        click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 1);
-        await(() -> shadowOf(index).peekNextStartedActivity() != null);
+        // the row takes its click once the book's module records are stored, which the index may bind before
+        await(() -> {
+            click(index.findViewById(com.minobex.sdkns.R.id.recyclerView), 1);
+            return shadowOf(index).peekNextStartedActivity() != null;
+        });
         return next(index);
     }
 

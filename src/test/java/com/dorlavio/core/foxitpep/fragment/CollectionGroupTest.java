@@ -76,15 +76,15 @@ public class CollectionGroupTest {
         books.server.stop();
     }
 
-    RecyclerView.ViewHolder row(int position) {
-        // as the dialog's window lays it out
+    RecyclerView.ViewHolder row(int position) throws Exception {
+        // as the dialog's window lays it out (the list is filled off the main thread)
         collection.mRecyclerView.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        PepTestBooks.await(() -> collection.mRecyclerView.findViewHolderForAdapterPosition(position) != null);
         return collection.mRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /** the header's menu (a long press on its name) */
-    View headerMenu(int position, int item) {
+    View headerMenu(int position, int item) throws Exception {
         row(position).itemView.findViewById(R.id.id_text).performLongClick();
         return collection.popupWindow.getContentView().findViewById(item);
     }
