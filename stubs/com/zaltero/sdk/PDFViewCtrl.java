@@ -191,9 +191,10 @@ public class PDFViewCtrl extends FrameLayout {
 
       @Override
       public boolean onSingleTapConfirmed(MotionEvent e) {
-        for (IDoubleTapEventListener l : new ArrayList<>(doubleTapListeners)) if (l.onSingleTapConfirmed(e)) return true;
+        // The tool and the annotation under the finger get the tap before the app's listeners.
         if (uiExtensionsManager != null && uiExtensionsManager.onSingleTapConfirmed(getPageIndex(new PointF(e.getX(), e.getY())), e))
           return true;
+        for (IDoubleTapEventListener l : new ArrayList<>(doubleTapListeners)) if (l.onSingleTapConfirmed(e)) return true;
         // A tap in the outer tenth of either side turns the page, unless that is switched off.
         if (!pageFlippingByTouchBorder || zoom > 1f) return false;
         int step = layoutMode == PAGELAYOUTMODE_FACING ? 2 : 1;

@@ -1,6 +1,7 @@
 package com.dorlavio.core.foxitpep.view;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,10 +15,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.activity.PdfResActivity;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
 import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.config.Config;
@@ -35,10 +38,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.util.AppUtils;
+import app.util.ThreadPools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +113,9 @@ public class PEPZalteroViewTest {
                 new MenuView(activity), new HollowRectView(activity, null), new HollowCircleView(activity, null), new RelativeLayout(activity), new Bundle()));
         view.openPDF("b1", view.getBookPath("b1"));
         PepTestBooks.await(() -> view.getPageCount() == 4);
+        // The view's background load clears the page's drawn annotations before importing the FDF: wait for it.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.poolExecutor;
+        PepTestBooks.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
@@ -194,5 +205,46 @@ public class PEPZalteroViewTest {
         assertEquals(3001, view.getRealCurrentPage(false));
         view.setPageOne();
         assertTrue(view.isSinglePage());
+    }
+
+    @Test
+    public void aTappedResourceHotSpotOpensThePdfItNames() throws Exception {
+        PEPZalteroView view = open();
+        File res = new File(view.getRootPath() + "/resource/pub_cloud/21/b1/r1.pdf");
+        res.getParentFile().mkdirs();
+        Files.write(res.toPath(), new byte[]{1, 2, 3});
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700))
+                .setContent("{\"id\":\"r1\",\"restype\":2,\"filepath\":\"r1.pdf\",\"title\":\"练习\",\"PageNum\":5}");
+        android.graphics.RectF spot = new android.graphics.RectF(100, 700, 300, 500);
+        view.convertPdfRectToPageViewRect(spot, spot, 0);
+        view.convertPageViewRectToDisplayViewRect(spot, spot, 0);
+        long t = SystemClock.uptimeMillis();
+        view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
+        view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        Intent started = shadowOf(view.fragmentActivity).getNextStartedActivity();
+        assertEquals(PdfResActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r1", started.getStringExtra("resId"));
+        assertEquals(5, started.getIntExtra("page", 0));
+        assertTrue(new File(started.getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void eachMenuToolAddsItsAnnotationAndTheEraserRemovesThem() throws Exception {
+        PEPZalteroView view = open();
+        String[] tools = {"Highlight Tool", "Underline Tool", "Strikeout Tool", "Squiggly Tool", "Line Tool", "Arrow Tool", "Circle Tool", "Square Tool"};
+        int[] types = {Annot.e_Highlight, Annot.e_Underline, Annot.e_StrikeOut, Annot.e_Squiggly, Annot.e_Line, Annot.e_Line, Annot.e_Circle, Annot.e_Square};
+        for (int i = 0; i < tools.length; i++) {
+            view.graphicalSelect(tools[i], "#0000FF", 3);
+            stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
+            assertEquals(tools[i], i == 5 ? 2 : 1, annots(view, 0, types[i]));
+        }
+        assertEquals(8, view.getPage(0).getAnnotCount());
+        assertTrue(view.isModify());
+
+        view.graphicalSelect("Eraser Tool", "#0000FF", 3);
+        stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
+        assertEquals(0, view.getPage(0).getAnnotCount());
     }
 }
