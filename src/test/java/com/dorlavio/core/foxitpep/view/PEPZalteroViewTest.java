@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,8 @@ import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.PdfResActivity;
 import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.fragment.NodeListDialogFragment;
+import com.dorlavio.core.foxitpep.fragment.NoteDialog;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
 import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.zaltero.sdk.PDFViewCtrl;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -246,5 +251,32 @@ public class PEPZalteroViewTest {
         view.graphicalSelect("Eraser Tool", "#0000FF", 3);
         stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
         assertEquals(0, view.getPage(0).getAnnotCount());
+    }
+
+    @Test
+    public void aNoteWrittenInTheNotesDialogIsListedForItsPage() throws Exception {
+        PEPZalteroView view = open();
+        NodeListDialogFragment list = new NodeListDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("bookId", "b1");
+        args.putInt("pageIndex", view.getTouchPageIndex());
+        list.setArguments(args);
+        list.show(view.fragmentActivity.getSupportFragmentManager(), "NodeListDialogFragment");
+        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, list.myNoteList.size());
+        list.findViewById(R.id.rl_add).performClick();
+        list.getChildFragmentManager().executePendingTransactions();
+        NoteDialog note = (NoteDialog) list.getChildFragmentManager().findFragmentByTag("NoteDialog");
+        WebView page = note.noteWebView;
+        note.ivClose.performClick();
+        // The notesEditor page, asked to save, keeps the note in its storage and prompts its name.
+        assertEquals("javascript:saveHandle()", shadowOf(page).getLastLoadedUrl());
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object done = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (o, m, a) -> null);
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "getNotesContent", "第一课", JsPromptResult.class.getConstructor(receiver).newInstance(done));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"第一课<br>加法\"");
+
+        assertEquals(1, list.myNoteList.size());
+        assertEquals("第一课", list.myNoteList.get(0).resourceName);
     }
 }
