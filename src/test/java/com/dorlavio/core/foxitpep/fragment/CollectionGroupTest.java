@@ -76,15 +76,16 @@ public class CollectionGroupTest {
         books.server.stop();
     }
 
-    RecyclerView.ViewHolder row(int position) throws Exception {
-        // as the dialog's window lays it out (the list is filled off the main thread)
+    RecyclerView.ViewHolder row(int position) {
+        // laid out at a phone's size, as the dialog's window would
         collection.mRecyclerView.scrollToPosition(position);
-        PepTestBooks.await(() -> collection.mRecyclerView.findViewHolderForAdapterPosition(position) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        PeriodicalCenterFragmentTest.layOut(collection.mRecyclerView);
         return collection.mRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /** the header's menu (a long press on its name) */
-    View headerMenu(int position, int item) throws Exception {
+    View headerMenu(int position, int item) {
         row(position).itemView.findViewById(R.id.id_text).performLongClick();
         return collection.popupWindow.getContentView().findViewById(item);
     }
