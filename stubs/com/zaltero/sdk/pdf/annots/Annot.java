@@ -128,8 +128,7 @@ public class Annot extends Base {
   }
 
   public String getContent() throws PDFException {
-    String s = dict.getString(COSName.CONTENTS);
-    return s == null ? "" : s;
+    return dict.getString(COSName.CONTENTS, "");
   }
 
   public void setContent(String content) throws PDFException {
@@ -137,8 +136,7 @@ public class Annot extends Base {
   }
 
   public String getUniqueID() throws PDFException {
-    String s = dict.getString(COSName.NM);
-    return s == null ? "" : s;
+    return dict.getString(COSName.NM, "");
   }
 
   public void setUniqueID(String id) throws PDFException {

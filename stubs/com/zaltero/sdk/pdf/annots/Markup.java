@@ -25,8 +25,7 @@ public class Markup extends Annot {
   }
 
   public String getTitle() throws PDFException {
-    String s = dict.getString(COSName.T);
-    return s == null ? "" : s;
+    return dict.getString(COSName.T, "");
   }
 
   public void setTitle(String title) throws PDFException {
@@ -34,8 +33,7 @@ public class Markup extends Annot {
   }
 
   public String getSubject() throws PDFException {
-    String s = dict.getString(COSName.SUBJ);
-    return s == null ? "" : s;
+    return dict.getString(COSName.SUBJ, "");
   }
 
   public void setSubject(String subject) throws PDFException {
