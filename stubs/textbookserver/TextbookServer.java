@@ -325,10 +325,8 @@ public class TextbookServer {
             // 1 for a book the user owns or activated, 2 for one that takes an activation code, else 0
             case "textbook/query.json": {
                 List<JsonObject> found = new ArrayList<>();
-                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
-                java.util.Arrays.sort(files == null ? new File[0] : files);
-                for (File f : files == null ? new File[0] : files) {
-                    JsonObject tb = catalogueEntry(user, f.getName().replace(".json", ""));
+                for (String id : bookIds()) {
+                    JsonObject tb = catalogueEntry(user, id);
                     if (filterMatches(tb, "publisher", params.get("publisher")) && filterMatches(tb, "rkxd", params.get("rkxd"))
                             && filterMatches(tb, "zxxkc", params.get("zxxkc"))) {
                         found.add(tb);
@@ -386,10 +384,8 @@ public class TextbookServer {
             // one resource's details, and the constants that name the resource types
             case "tb3/resource/getEmbeddedResourceList.json": {
                 List<JsonObject> found = new ArrayList<>();
-                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
-                java.util.Arrays.sort(files == null ? new File[0] : files);
-                for (File f : files == null ? new File[0] : files) {
-                    JsonObject book = textbook(f.getName().replace(".json", ""));
+                for (String id : bookIds()) {
+                    JsonObject book = textbook(id);
                     if (!book.has("embedded") || !filterMatches(book.getAsJsonObject("textbook"), "rkxd", params.get("rkxd"))) {
                         continue;
                     }
@@ -413,9 +409,8 @@ public class TextbookServer {
             }
             case "resource/resInfo.json": {
                 JsonObject o = new JsonObject();
-                File[] files = new File(root, "textbook").listFiles((d, n) -> n.endsWith(".json"));
-                for (File f : files == null ? new File[0] : files) {
-                    JsonObject book = textbook(f.getName().replace(".json", ""));
+                for (String id : bookIds()) {
+                    JsonObject book = textbook(id);
                     for (JsonElement e : book.has("embedded") ? book.getAsJsonArray("embedded") : new JsonArray()) {
                         if (e.getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
                             o.addProperty("_APP_RESULT_OPT_CODE", 110);
@@ -774,6 +769,17 @@ public class TextbookServer {
 
     public List<JsonObject> resources(String user) {
         return userResources.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The ids of the books in the data folder (textbook/ID.json), in order. */
+    List<String> bookIds() {
+        List<String> ids = new ArrayList<>();
+        String[] names = new File(root, "textbook").list((d, n) -> n.endsWith(".json"));
+        for (String name : names == null ? new String[0] : names) {
+            ids.add(name.substring(0, name.length() - ".json".length()));
+        }
+        java.util.Collections.sort(ids);
+        return ids;
     }
 
     JsonObject textbook(String id) throws IOException {
