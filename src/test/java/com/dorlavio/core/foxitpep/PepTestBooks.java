@@ -4,7 +4,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,9 +24,11 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.util.ThreadPools;
 import textbookserver.TextbookServer;
 
 import static org.junit.Assert.assertTrue;
@@ -66,6 +78,54 @@ public class PepTestBooks {
             out.write(text.getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }
+    }
+
+    /**
+     * Book b1 downloaded by the logged-in user: its row (pages 0 and 1 front matter, page 2 the body printed 5, the
+     * rest back matter) and its PDF where the reader looks for it, encrypted with the code's password formula; one
+     * page per text.
+     */
+    public static void downloadedBook(String... pageTexts) throws Exception {
+        Book book = new Book();
+        book.bookId = "b1";
+        book.userId = PepApp.getCurrentUserId();
+        book.name = "数学一年级上册";
+        book.exBooks = 2;
+        book.exBooke = 2;
+        book.exPages = 5;
+        PepApp.getBookDataBase().getBookDao().insertBook(book);
+        File pdf = new File(new PEPPdfUtils().getBookPath("b1"));
+        pdf.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (String text : pageTexts) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 12);
+                    content.newLineAtOffset(100, 700);
+                    content.showText(text);
+                    content.endText();
+                }
+            }
+            String password = new PEPPdfUtils().getBookPassword("b1");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(pdf);
+        }
+    }
+
+    /** Waits until the reader's pool is idle and has finished no task since the last look: its tasks hand on to others. */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.poolExecutor;
+        long[] done = {-1};
+        await(() -> {
+            boolean still = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && pool.getCompletedTaskCount() == done[0];
+            done[0] = pool.getCompletedTaskCount();
+            return still;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.config.Config;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.R;
@@ -23,10 +26,12 @@ import com.dorlavio.core.foxitpep.db.model.Section;
 import com.dorlavio.core.foxitpep.fragment.BookSectionsDownloadStatusFragment;
 import com.dorlavio.core.foxitpep.fragment.MarkSectionListDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.MyResourceAndSubscribeDialogFragment;
+import com.dorlavio.core.foxitpep.fragment.PEPBookReadFragment;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
 import com.dorlavio.core.foxitpep.manager.BookSynManager;
 import com.dorlavio.core.foxitpep.model.AnnotContentModel;
 import com.dorlavio.core.foxitpep.model.ResDeleteEvent;
+import com.dorlavio.core.foxitpep.util.FileUtil;
 import com.dorlavio.core.foxitpep.util.InsertRecordLoginUtil;
 import com.dorlavio.core.foxitpep.util.NetworkUtils;
 import com.dorlavio.core.foxitpep.util.OldBookUtil;
@@ -42,6 +47,11 @@ import com.dorlavio.core.foxitpep.view.FloatPopupWindow;
 import com.dorlavio.core.foxitpep.view.InputTextDilaog;
 import com.dorlavio.core.foxitpep.view.ItemClickAdapter;
 import com.dorlavio.core.foxitpep.view.PEPZalteroView;
+import com.dorlavio.core.foxitpep.view.PEPEmbeddedResView;
+import com.dorlavio.core.foxitpep.view.TiankongViewGroup;
+import com.dorlavio.core.foxitpep.view.MenuView;
+import com.dorlavio.core.foxitpep.view.HollowRectView;
+import com.dorlavio.core.foxitpep.view.HollowCircleView;
 import com.dorlavio.core.foxitpep.view.PopupManager;
 import com.dorlavio.core.foxitpep.view.ReadPdfMoreMenuPopup;
 import com.dorlavio.core.foxitpep.view.ScreenUtils;
@@ -55,6 +65,10 @@ import com.dorlavio.core.libcommon.ThreadTool;
 import com.dorlavio.core.uibase.PEPPhotoPageFragment;
 import com.velvalix.frame.bigdata.ums.UmsAgent;
 import com.tencent.mmkv.MMKV;
+
+import reader.callback.AnnotContentListener;
+import reader.callback.BookViewListener;
+import reader.callback.SimpleCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +107,6 @@ public class PEPBookActivity extends PEPBaseActivity {
     //真实的index
     public int realIndex;
 
-    @Override
     public boolean isSwipeBack() {
         return false;
     }
@@ -101,7 +114,7 @@ public class PEPBookActivity extends PEPBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_book;
+        return R.layout.activity_pep_book;
     }
 
     @Override
@@ -145,11 +158,11 @@ public class PEPBookActivity extends PEPBaseActivity {
         }
         //判断文件是否存在
         String path = viewPepZaltero.getBookPath(bookId);
-        boolean isExist = viewPepZaltero.fileIsExists(path);
+        boolean isExist = FileUtil.fileIsExists(path);
         if (!isExist) {
             //尝试读取旧路径
             path = viewPepZaltero.getBookPathOld(bookId);
-            isExist = viewPepZaltero.fileIsExists(path);
+            isExist = FileUtil.fileIsExists(path);
             if (!isExist) {
                 ToastPEP.show("文件不存在或已损坏,请删除后重新下载");
                 finish();
@@ -159,7 +172,7 @@ public class PEPBookActivity extends PEPBaseActivity {
 
 
         //文件路径正确，进行初始化库
-        boolean initfoxit = viewPepZaltero.init(this, new Bundle());
+        boolean initfoxit = PEPBookReadFragment.verify() && initZaltero();
         if (!initfoxit) {
             ToastPEP.show("书籍打开失败,请稍后再试");
             finish();
@@ -190,16 +203,33 @@ public class PEPBookActivity extends PEPBaseActivity {
         viewBookBottomPenWriter = findViewById(R.id.view_book_bottom_pen_writer);
     }
 
+    /**
+     * The SDK's control and extensions in this screen's page container, then the view over them.
+     */
+    private boolean initZaltero() {
+        PDFViewCtrl pdfViewCtrl = new PDFViewCtrl(getApplicationContext());
+        UIExtensionsManager uiExtensionsManager = new UIExtensionsManager(getApplicationContext(), pdfViewCtrl,
+                new Config(getResources().openRawResource(R.raw.uiextensions_config)));
+        pdfViewCtrl.setUIExtensionsManager(uiExtensionsManager);
+        uiExtensionsManager.setAttachedActivity(this);
+        uiExtensionsManager.onCreate(this, pdfViewCtrl, null);
+        RelativeLayout flContainer = findViewById(R.id.fl_container);
+        flContainer.addView(uiExtensionsManager.getContentView(), 0);
+        return viewPepZaltero.init(this, pdfViewCtrl, uiExtensionsManager, flContainer, (PEPEmbeddedResView) findViewById(R.id.embedded_res_view),
+                (TiankongViewGroup) findViewById(R.id.tian_kong_view), (MenuView) findViewById(R.id.menu_view), (HollowRectView) findViewById(R.id.hollow_rect),
+                (HollowCircleView) findViewById(R.id.hollow_circle), new RelativeLayout(this), new Bundle());
+    }
+
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         dragFloatActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPepZaltero.finishNiteWriter();
                 //弹出弹窗
                 if (popWindow == null) {
-                    popWindow = new FloatPopupWindow(mContext);
+                    popWindow = new FloatPopupWindow(activity);
                 }
                 popWindow.showPopupWindow(v);
                 // The listener is set again on every tap of the float button. Position 0 shows the
@@ -443,9 +473,9 @@ public class PEPBookActivity extends PEPBaseActivity {
                 //清空
                 if (position == 11) {
                     //刷新页面（清空）
-                    viewPepZaltero.clearNiteWriter(new PEPZalteroView.OnClearWriterListener() {
+                    viewPepZaltero.clearNiteWriter(new SimpleCallback() {
                         @Override
-                        public void onClear() {
+                        public void execute() {
                             UmsAgent.onEvent("jx200004", "点击[清空]");
                         }
                     });
@@ -491,7 +521,7 @@ public class PEPBookActivity extends PEPBaseActivity {
                 if (type == 33) {
                     // Type 33 uses the same colour and thickness codes for the line tool but sets
                     // no opacity and reports no event.
-                    viewPepZaltero.addLineWriter();
+                    viewPepZaltero.graphicalSelect("Line Tool", "#000000", 3);
                     if (color == 1) {
                         viewPepZaltero.setLineWriterColor(getResources().getColor(R.color.yellow_color));
                     }
@@ -518,7 +548,7 @@ public class PEPBookActivity extends PEPBaseActivity {
                 if (type == 32) {
                     // The wavy tool takes only the colour; the thickness argument is not used for
                     // it.
-                    viewPepZaltero.addSqulgglyWriter();
+                    viewPepZaltero.graphicalSelect("Squiggly Tool", "#000000", 0);
                     if (color == 1) {
                         viewPepZaltero.setSqulgglyWriterColor(getResources().getColor(R.color.yellow_color));
                     }
@@ -549,27 +579,35 @@ public class PEPBookActivity extends PEPBaseActivity {
             }
         });
 
-        viewPepZaltero.setOnAnnotListener(new PEPZalteroView.OnAnnotListener() {
+        viewPepZaltero.setOnAnnotListener(new AnnotContentListener() {
             @Override
-            public void onHtml(String path, String url) {
+            public void onDynamic(AnnotContentModel model) {
+            }
+
+            @Override
+            public void onDrawAnswer(boolean isWord) {
+            }
+
+            @Override
+            public void onHtml(String path, String url, String urlVedio, String resId, String videoId, AnnotContentModel model) {
                 // A local path is preferred over a url; only when both are empty is the resource
                 // treated as not downloaded.
                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(url)) {
                     ToastPEP.show("当前资源未下载");
                     return;
                 }
-                openBookHtmlPlayerActivity(path, url);
+                openBookHtmlPlayerActivity(path, url, urlVedio, resId, videoId, model);
             }
 
             @Override
-            public void onVoice(String path, String url, AnnotContentModel contentModel, TurnPageImpl turnPage) {
+            public void onVoice(String path, String url, AnnotContentModel contentModel, TurnPageImpl turnPage, boolean autoPlay) {
                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(url)) {
                     ToastPEP.show("当前资源未下载");
                     return;
                 }
                 if (pepAudioManager == null) {
                     // One audio manager is created on first use and reused for later clips.
-                    pepAudioManager = new PEPAudioManager(mContext);
+                    pepAudioManager = new PEPAudioManager(activity);
                 }
                 PEPLog.d(PEPBookActivity.class, "onVoice() path : " + path + ", url : " + url);
                 if (TextUtils.isEmpty(path)) {
@@ -617,6 +655,18 @@ public class PEPBookActivity extends PEPBaseActivity {
                                     if (turnPage != null) {
                                         turnPage.release();
                                     }
+                                }
+
+                                @Override
+                                public void onRefuse() {
+                                }
+
+                                @Override
+                                public void onPass() {
+                                }
+
+                                @Override
+                                public void onExamineList() {
                                 }
                             });
                             audioPlayerPopup.setOnSeekToListener(new AudioPlayerView.OnSeekToListener() {
@@ -699,23 +749,23 @@ public class PEPBookActivity extends PEPBaseActivity {
             }
 
             @Override
-            public void onVideo(String path, String url) {
+            public void onVideo(String path, String url, AnnotContentModel model) {
                 if (TextUtils.isEmpty(path) && TextUtils.isEmpty(url)) {
                     ToastPEP.show("当前资源未下载");
                     return;
                 }
                 if (TextUtils.isEmpty(path)) {
-                    PEPVideoActivity.invoke(PEPBookActivity.this, 3, url);
+                    PEPVideoActivity.start(PEPBookActivity.this, bookId, 3, url, model);
                 } else {
-                    PEPVideoActivity.invoke(PEPBookActivity.this, 1, TextUtils.isEmpty(path) ? url : path);
+                    PEPVideoActivity.start(PEPBookActivity.this, bookId, 1, TextUtils.isEmpty(path) ? url : path, model);
                 }
                 UmsAgent.onEvent("jx200058", url);
             }
 
             @Override
-            public void onImage(ArrayList<String> urls) {
-                // An empty list means the images are not downloaded.
-                if (urls.size() == 0) {
+            public void onImage(ArrayList<String> urls, String title, AnnotContentModel model) {
+                // An empty or missing list means the images are not downloaded.
+                if (urls == null || urls.size() == 0) {
                     ToastPEP.show("当前资源未下载");
                     return;
                 }
@@ -725,8 +775,8 @@ public class PEPBookActivity extends PEPBaseActivity {
             }
 
             @Override
-            public void onImages(ArrayList<String> urls) {
-                if (urls.size() == 0) {
+            public void onImages(ArrayList<String> urls, String title, AnnotContentModel model) {
+                if (urls == null || urls.size() == 0) {
                     ToastPEP.show("当前资源未下载");
                     return;
                 }
@@ -750,7 +800,7 @@ public class PEPBookActivity extends PEPBaseActivity {
     }
 
     private void initOpenBookListener() {
-        viewPepZaltero.setOnPageChangleListener(new PEPZalteroView.OnPageChangleListener() {
+        viewPepZaltero.setOnPageChangleListener(new BookViewListener() {
             @Override
             public void onBookOpened() {
                 // The start page is chosen in this order: chapterId first, then the page extra,
@@ -918,12 +968,12 @@ public class PEPBookActivity extends PEPBaseActivity {
         mySubscribeDialogFragment.show(getSupportFragmentManager(), "MyResourceAndSubscribeDialogFragment");
     }
 
-    public void openBookHtmlPlayerActivity(String path, String url) {
+    public void openBookHtmlPlayerActivity(String path, String url, String urlVedio, String resId, String videoId, AnnotContentModel model) {
         String playPath = path;
         if (TextUtils.isEmpty(playPath)) {
             playPath = url;
         }
-        BookHtmlPlayerActivity.invoke(mContext, playPath);
+        BookHtmlPlayerActivity.start(activity, bookId, playPath, urlVedio, resId, videoId, model);
     }
 
     public void openBookSectionsDownloadStatusFragment() {
@@ -1119,9 +1169,9 @@ public class PEPBookActivity extends PEPBaseActivity {
 
     public static void invoke(Context context, String bookId) {
 
-        // Without the function permission this returns with no message; without a login it shows a
-        // prompt instead of opening.
-        if (!PepApp.isFunctionPermission("PEPBookActivity")) {
+        // Where the user's attributes block this function it returns with no message; without a
+        // login it shows a prompt instead of opening.
+        if (PepApp.isFunctionPermission("PEPBookActivity")) {
             return;
         }
         if (!PepApp.isLogin()) {

@@ -16,6 +16,7 @@ import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.PDFPage;
+import com.zaltero.sdk.pdf.TextPage;
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.sdk.pdf.annots.Screen;
 import com.zaltero.uiextensions.UIExtensionsManager;
@@ -166,6 +167,8 @@ public class PEPZalteroView extends LinearLayout{
     public PageStateListener onPageStateListener;
     public TiankongViewGroup tiankongView;
     public BookViewListener onPageChangleListener;
+    public OnClickZalteroListener onClickZalteroListener;
+    public boolean titleBottomHidden;
     public PageAnswerHelper pageAnswerHelper;
     public UnderlineToolHandler underlineToolHandler;
     public StrikeoutToolHandler strikeoutToolHandler;
@@ -1220,6 +1223,11 @@ public class PEPZalteroView extends LinearLayout{
 
                 // Only phones toggle the dynamic-resource panel on a confirmed single tap; tablets
                 // leave it as it is. Returning false lets the SDK handle the tap as well.
+                if (onClickZalteroListener != null) {
+                    titleBottomHidden = !titleBottomHidden;
+                    if (titleBottomHidden) onClickZalteroListener.hideTittleBottom();
+                    else onClickZalteroListener.showTittleBottom();
+                }
                 if(!ScreenUtils.isTabletDevice(fragmentActivity)){
                      if(recyclerDynamic.getVisibility() == VISIBLE){
                          recyclerDynamic.setVisibility(GONE);
@@ -1534,6 +1542,43 @@ public class PEPZalteroView extends LinearLayout{
     public void addNote() {
         NoteToolHandler note = (NoteToolHandler) uiExtensionsManager.getToolHandlerByType("Note Tool");
         uiExtensionsManager.setCurrentToolHandler(note);
+    }
+
+    /**
+     * Opens a text search; the first page after the current one whose text holds the words is shown.
+     */
+    public void openPdfSearch() {
+        InputTextDilaog inputTextDilaog = new InputTextDilaog("搜索");
+        inputTextDilaog.show(fragmentActivity.getSupportFragmentManager(), "InputTextDilaog");
+        inputTextDilaog.setOnAddMarkListener(content -> {
+            for (int i = 1; i <= getPageCount(); i++) {
+                int page = (getCurrentPage() + i) % getPageCount();
+                try {
+                    if (new TextPage(getPage(page), 0).getChars(0, -1).contains(content)) {
+                        gotoBookPage(page);
+                        return;
+                    }
+                } catch (PDFException e) {
+                    e.printStackTrace();
+                }
+            }
+            PEPToast.show(fragmentActivity, "未找到");
+        });
+    }
+
+    public boolean isCurrentPageMark(Book book) {
+        Mark mark = getBookDataBase().getMarkDao().getMark(getCurrentUserId(), book.bookId + getCurrentPage());
+        return mark != null && "0".equals(mark.delFlag);
+    }
+
+    /**
+     * The mark stays with del_flag "1", so the next sync carries the deletion.
+     */
+    public void deleteMark(Book book) {
+        Mark mark = getBookDataBase().getMarkDao().getMark(getCurrentUserId(), book.bookId + getCurrentPage());
+        mark.delFlag = "1";
+        mark.lastModifyTime = timeToString();
+        getBookDataBase().getMarkDao().updateMark(mark);
     }
 
     /**
@@ -3823,6 +3868,19 @@ public class PEPZalteroView extends LinearLayout{
 
     public void setOnPageChangleListener(BookViewListener onPageChangleListener) {
         this.onPageChangleListener = onPageChangleListener;
+    }
+
+    public void setPEPClickZalteroListener(OnClickZalteroListener onClickZalteroListener) {
+        this.onClickZalteroListener = onClickZalteroListener;
+    }
+
+    /**
+     * Told on each tap of the page: the bars go on the first tap and come back on the next.
+     */
+    public interface OnClickZalteroListener {
+        void hideTittleBottom();
+
+        void showTittleBottom();
     }
 
     public void setOnPageStateListener(PageStateListener onPageStateListener) {

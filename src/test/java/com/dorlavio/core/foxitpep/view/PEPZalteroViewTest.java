@@ -18,22 +18,15 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.PdfResActivity;
-import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.fragment.NodeListDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.NoteDialog;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
-import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.config.Config;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,11 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.util.AppUtils;
-import app.util.ThreadPools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,24 +65,7 @@ public class PEPZalteroViewTest {
     public void setUp() throws Exception {
         books = new PepTestBooks(folder.getRoot());
         assertTrue(PepApp.login("u1"));
-        Book book = new Book();
-        book.bookId = "b1";
-        book.userId = PepApp.getCurrentUserId();
-        book.name = "数学一年级上册";
-        book.exBooks = 2;
-        book.exBooke = 2;
-        book.exPages = 5;
-        PepApp.getBookDataBase().getBookDao().insertBook(book);
-        File pdf = new File(new PEPPdfUtils().getBookPath("b1"));
-        pdf.getParentFile().mkdirs();
-        try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < 4; i++) doc.addPage(new PDPage(PDRectangle.A4));
-            String password = new PEPPdfUtils().getBookPassword("b1");
-            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
-            policy.setEncryptionKeyLength(128);
-            doc.protect(policy);
-            doc.save(pdf);
-        }
+        PepTestBooks.downloadedBook("", "", "", "");
     }
 
     @After
@@ -119,9 +93,7 @@ public class PEPZalteroViewTest {
         view.openPDF("b1", view.getBookPath("b1"));
         PepTestBooks.await(() -> view.getPageCount() == 4);
         // The view's background load clears the page's drawn annotations before importing the FDF: wait for it.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.poolExecutor;
-        PepTestBooks.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        PepTestBooks.settle();
         return view;
     }
 
@@ -133,7 +105,7 @@ public class PEPZalteroViewTest {
         return n;
     }
 
-    static void stroke(PDFViewCtrl ctrl, Rect page) {
+    public static void stroke(PDFViewCtrl ctrl, Rect page) {
         long t = SystemClock.uptimeMillis();
         float x = page.centerX(), y = page.centerY();
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,0 +1,165 @@
+package com.dorlavio.core.foxitpep.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.db.model.Mark;
+import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
+import com.dorlavio.core.foxitpep.view.InputTextDilaog;
+import com.zaltero.sdk.pdf.annots.Annot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older reader, started by its invoke for user u1's book b1 (four pages, the third holding "Spring").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PEPBookActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    PepTestBooks books;
+
+    @Before
+    public void setUp() throws Exception {
+        books = new PepTestBooks(folder.getRoot());
+        assertTrue(PepApp.login("u1"));
+        PepTestBooks.downloadedBook("Cover", "Contents", "Lesson one: Spring", "Notes");
+    }
+
+    @After
+    public void tearDown() {
+        PepApp.zalteroInit = false;
+        books.server.stop();
+    }
+
+    PEPBookActivity start() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PEPBookActivity.invoke(caller, "b1");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(PEPBookActivity.class.getName(), started.getComponent().getClassName());
+        PEPBookActivity reader = Robolectric.buildActivity(PEPBookActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    /** Begins behind the PDF licence check, which the SDK stand-in refuses. */
+    PEPBookActivity open() throws Exception {
+        PepApp.zalteroInit = true;
+        PEPBookActivity reader = start();
+        PepTestBooks.await(() -> reader.viewPepZaltero.getPageCount() == 4);
+        PepTestBooks.settle();
+        return reader;
+    }
+
+    static void type(PEPBookActivity reader, String text) {
+        InputTextDilaog dialog = (InputTextDilaog) reader.getSupportFragmentManager().findFragmentByTag("InputTextDilaog");
+        dialog.etContent.setText(text);
+        NoDoubleClickUtils.lastClickTime = 0;
+        dialog.tvConfrom.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void invokeOpensTheOlderReaderWhichRefusesWithoutThePdfLicence() {
+        PEPBookActivity reader = start();
+        assertEquals("书籍打开失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void theBookmarkItemMarksThePageAndUnmarksItOnTheNextTap() throws Exception {
+        PEPBookActivity reader = open();
+        NoDoubleClickUtils.lastClickTime = 0;
+        reader.viewBookBottom.bottomMark.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(reader, "封面");
+        Mark mark = PepApp.getBookDataBase().getMarkDao().getMark(PepApp.getCurrentUserId(), "b10");
+        assertEquals("封面", mark.markName);
+        assertTrue(reader.viewPepZaltero.isCurrentPageMark(reader.book));
+
+        NoDoubleClickUtils.lastClickTime = 0;
+        reader.viewBookBottom.bottomMark.performClick();
+        assertFalse(reader.viewPepZaltero.isCurrentPageMark(reader.book));
+        assertEquals("1", PepApp.getBookDataBase().getMarkDao().getMark(PepApp.getCurrentUserId(), "b10").delFlag);
+    }
+
+    @Test
+    public void theMenusSearchGoesToThePageHoldingTheWords() throws Exception {
+        PEPBookActivity reader = open();
+        NoDoubleClickUtils.lastClickTime = 0;
+        reader.viewBookTitle.titleMore.performClick();
+        RecyclerView items = reader.readPdfMoreMenuPopup.getContentView().findViewById(R.id.recycler_view);
+        ((com.dorlavio.core.foxitpep.view.ReadPdfMoreMenuPopup.MenuItemAdapter) items.getAdapter()).mItemClickListener.onClick(items, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(reader, "Spring");
+        assertEquals(2, reader.viewPepZaltero.getCurrentPage());
+
+        reader.viewPepZaltero.openPdfSearch();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(reader, "Autumn");
+        assertEquals("未找到", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, reader.viewPepZaltero.getCurrentPage());
+    }
+
+    @Test
+    public void aTapOnThePageHidesTheBarsAndTheNextBringsThemBack() throws Exception {
+        PEPBookActivity reader = open();
+        tap(reader);
+        assertTrue(reader.viewBookTitle.getTranslationY() < 0);
+        tap(reader);
+        assertEquals(0f, reader.viewBookTitle.getTranslationY(), 0f);
+    }
+
+    static void tap(PEPBookActivity reader) {
+        long t = SystemClock.uptimeMillis();
+        View ctrl = reader.viewPepZaltero.pdfViewCtrl;
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void thePenBarsLineDrawsALineAndItsCloseItemBringsBackTheBottomBar() throws Exception {
+        PEPBookActivity reader = open();
+        reader.dragFloatActionButton.performClick();
+        reader.popWindow.pepFloatPenFun.performClick();
+        assertTrue(reader.viewBookBottomPenWriter.isShown());
+        reader.viewBookBottomPenWriter.llItems.findViewWithTag("33").performClick();
+        android.graphics.Rect page = new android.graphics.Rect();
+        reader.viewPepZaltero.pdfViewCtrl.getGlobalVisibleRect(page);
+        com.dorlavio.core.foxitpep.view.PEPZalteroViewTest.stroke(reader.viewPepZaltero.pdfViewCtrl, page);
+        assertEquals(Annot.e_Line, reader.viewPepZaltero.getPage(0).getAnnot(0).getType());
+
+        reader.viewBookBottomPenWriter.llItems.findViewWithTag("12").performClick();
+        assertFalse(reader.viewBookBottomPenWriter.isShown());
+        assertTrue(reader.viewBookBottom.isShown());
+    }
+}
