@@ -1,0 +1,289 @@
+package com.dorlavio.core.foxitpep.view;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.db.model.Answer;
+import com.dorlavio.core.foxitpep.fragment.DrawFragment;
+import com.dorlavio.core.foxitpep.fragment.PEPBookReadFragment;
+import com.dorlavio.core.foxitpep.model.AnnotContentModel;
+import com.dorlavio.core.foxitpep.model.AnswerResult;
+import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
+import com.google.gson.Gson;
+import com.zaltero.sdk.pdf.annots.Annot;
+
+import app.adapter.util.AppUtils;
+import reader.callback.BookViewListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Page-answer exercises in the page view as the reading screen builds it behind its licence check
+ * (PEPZalteroViewTest's book b1; page index 2 is printed page 5): the book's answer hot spots are
+ * Screen annotations carrying Topic JSON, the topics are rows of the book's answer table.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class PageAnswerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    final PEPZalteroViewTest book = new PEPZalteroViewTest();
+
+    @Before
+    public void setUp() throws Exception {
+        book.folder = folder;
+        book.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        book.tearDown();
+    }
+
+    /** A topic row of a group on printed page 5, and (but for a blank, a form field) its hot spot on page index 2 at left,bottom,right,top. */
+    static Answer topic(String id, String group, int type, String area, String linegroup, String relation, float... rect) throws Exception {
+        Answer answer = new Answer();
+        answer.id = id;
+        answer.grpId = group;
+        answer.type = type;
+        answer.tbId = "b1";
+        answer.page = "5";
+        answer.annotArea = area;
+        answer.annotName = "f" + id;
+        answer.annotLinegroup = linegroup;
+        answer.ex2 = relation;
+        // left,top,right,bottom; a line's endpoint adds ";x,y"
+        answer.annotPos = rect[0] + "," + rect[3] + "," + rect[2] + "," + rect[1] + (linegroup == null ? "" : ";" + (rect[0] + rect[2]) / 2 + "," + (rect[1] + rect[3]) / 2);
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(answer);
+        if (!"2002".equals(area)) spot(2, "{\"restype\":1001,\"Topic\":{\"id\":\"" + id + "\",\"grp_id\":\"" + group + "\",\"type\":" + type + ",\"annot_area\":" + area
+                + ",\"page\":5,\"relation_id\":\"" + relation + "\"}}", rect);
+        return answer;
+    }
+
+    interface Edit {
+        void on(PDDocument doc) throws Exception;
+    }
+
+    /** Changes the book's PDF, kept encrypted with the code's own password. */
+    static void edit(Edit edit) throws Exception {
+        File pdf = new File(new PEPPdfUtils().getBookPath("b1"));
+        String password = new PEPPdfUtils().getBookPassword("b1");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (PDDocument doc = PDDocument.load(pdf, password)) {
+            doc.setAllSecurityToBeRemoved(true);
+            edit.on(doc);
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            doc.protect(policy);
+            doc.save(out);
+        }
+        Files.write(pdf.toPath(), out.toByteArray());
+    }
+
+    static PDRectangle box(float... rect) {
+        return new PDRectangle(rect[0], rect[1], rect[2] - rect[0], rect[3] - rect[1]);
+    }
+
+    /** Adds a printable Screen annotation to a page of the book's PDF. */
+    static void spot(int page, String content, float... rect) throws Exception {
+        edit(doc -> {
+            COSDictionary dict = new COSDictionary();
+            dict.setName(COSName.TYPE, "Annot");
+            dict.setName(COSName.SUBTYPE, "Screen");
+            dict.setItem(COSName.RECT, box(rect).getCOSArray());
+            dict.setString(COSName.CONTENTS, content);
+            dict.setInt(COSName.F, Annot.e_FlagPrint);
+            doc.getPage(page).getAnnotations().add(PDAnnotation.createAnnotation(dict));
+        });
+    }
+
+    /** A finger's tap on the centre of a PDF rect (left,bottom,right,top) of a page. */
+    static void tap(PEPZalteroView view, int page, float... rect) {
+        android.graphics.RectF spot = new android.graphics.RectF(rect[0], rect[3], rect[2], rect[1]);
+        view.convertPdfRectToPageViewRect(spot, spot, page);
+        view.convertPageViewRectToDisplayViewRect(spot, spot, page);
+        long t = SystemClock.uptimeMillis();
+        view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
+        view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    static int lines(PEPZalteroView view, int page, String content) throws Exception {
+        int n = 0;
+        for (int i = 0; i < view.getPage(page).getAnnotCount(); i++) {
+            Annot annot = view.getPage(page).getAnnot(i);
+            if (annot.getType() == Annot.e_Line && content.equals(annot.getContent())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void aLineJoiningTwoEndpointsIsSavedToTheAnswerJsonAndDrawnAgainOnReopening() throws Exception {
+        topic("a1", "g1", 30, "2001", "L1", "a2", 100, 600, 140, 640);
+        topic("a2", "g1", 30, "2001", "L2", "a1", 400, 600, 440, 640);
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        view.gotoBookPage(2);
+        tap(view, 2, 100, 600, 140, 640);
+        tap(view, 2, 400, 600, 440, 640);
+
+        assertEquals(1, lines(view, 2, "a1---a2android---"));
+        AnswerResult line = view.pageAnswerHelper.answerList.get(0);
+        assertEquals("a1---a2", line.answerText);
+        assertEquals(30, line.topicType);
+        assertEquals(5, line.page);
+        assertEquals(1, line.lineIsRight);
+        assertTrue(view.isModify());
+
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        assertEquals("a1---a2", reopened.pageAnswerHelper.answerList.get(0).answerText);
+        assertEquals(1, lines(reopened, 2, "a1---a2android---"));
+    }
+
+    static String temp(PEPZalteroView view, String topicId) throws Exception {
+        return new Gson().fromJson(view.pageAnswerHelper.getAnnot(view.pdfViewCtrl, topicId, "5", view.book).getContent(), AnnotContentModel.class).temp;
+    }
+
+    /** Picks a row of the answer popup that the last tap opened. */
+    static void choose(int row) {
+        ListView list = PopupManagerAnswer.getInstance().popupWindow.getContentView().findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void choiceAndTrueFalseAnswersComeBackFromTheAnswerJsonInTheirOwnForm() throws Exception {
+        topic("c1", "g1", 1, "2001", null, null, 100, 600, 140, 640);
+        topic("c2", "g1", 1, "2001", null, null, 200, 600, 240, 640);
+        Answer judge = topic("t1", "g2", 3, "2001", null, null, 300, 600, 340, 640);
+        judge.answerType = "是,否";
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(judge);
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        view.gotoBookPage(2);
+        // one choice per group: the second option replaces the first
+        tap(view, 2, 100, 600, 140, 640);
+        tap(view, 2, 200, 600, 240, 640);
+        assertEquals("F", temp(view, "c1"));
+        assertEquals("T", temp(view, "c2"));
+        // a true/false mark offers the topic's two labels; the second one is "F"
+        tap(view, 2, 300, 600, 340, 640);
+        choose(1);
+        assertEquals("F", temp(view, "t1"));
+        List<AnswerResult> answers = view.pageAnswerHelper.answerList;
+        assertEquals(2, answers.size());
+        assertEquals("c2", answers.get(0).topicId);
+        assertEquals("T", answers.get(0).answerText);
+        assertEquals("F", answers.get(1).answerText);
+        assertEquals("否", answers.get(1).answerType);
+
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(() -> "F".equals(temp(reopened, "t1")));
+        assertEquals("T", temp(reopened, "c2"));
+        assertEquals(null, temp(reopened, "c1"));
+    }
+
+    @Test
+    public void aMultipleChoiceOptionTappedAgainDropsItsAnswer() throws Exception {
+        topic("m1", "g1", 2, "2001", null, null, 100, 600, 140, 640);
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        view.gotoBookPage(2);
+        tap(view, 2, 100, 600, 140, 640);
+        assertEquals("T", temp(view, "m1"));
+        assertEquals(1, view.pageAnswerHelper.answerList.size());
+        tap(view, 2, 100, 600, 140, 640);
+        assertEquals("F", temp(view, "m1"));
+        assertEquals(0, view.pageAnswerHelper.answerList.size());
+    }
+
+    @Test
+    public void aFormFieldFilledInItsEditorShowsItsTextAndKeepsItInTheAnswerJson() throws Exception {
+        topic("k1", "g3", 4, "2002", null, null, 100, 600, 200, 630);
+        edit(doc -> {
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDTextField field = new PDTextField(form);
+            field.setPartialName("fk1");
+            PDAnnotationWidget widget = field.getWidgets().get(0);
+            widget.setRectangle(box(100, 600, 200, 630));
+            widget.setPage(doc.getPage(2));
+            widget.setAnnotationFlags(Annot.e_FlagHidden);
+            doc.getPage(2).getAnnotations().add(widget);
+            form.getFields().add(field);
+        });
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        // the reading screen hears the editor's events
+        PEPBookReadFragment reader = new PEPBookReadFragment();
+        reader.viewPepZaltero = view;
+        EventBus.getDefault().register(reader);
+        try {
+            view.gotoBookPage(2);
+            tap(view, 2, 100, 600, 200, 630);
+            view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+            DrawFragment editor = (DrawFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("AnswerPhotoFragment");
+            editor.etContent.setText("12");
+            editor.tvSave.performClick();
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        } finally {
+            EventBus.getDefault().unregister(reader);
+        }
+        assertEquals("12", view.tiankongView.map.get("k1").getTxt());
+        assertEquals("12", view.pageAnswerHelper.answerList.get(0).answerText);
+
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        reopened.setOnPageChangleListener(new BookViewListener() {
+            @Override
+            public void onBookOpened() {
+            }
+
+            @Override
+            public void onPageChanged(int oldPage, int page) {
+            }
+        });
+        reopened.gotoBookPage(2);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("12", reopened.tiankongView.map.get("k1").getTxt());
+    }
+}
