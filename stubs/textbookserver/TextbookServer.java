@@ -552,6 +552,32 @@ public class TextbookServer {
                 o.add("textbook_list", books);
                 return o;
             }
+            // textbook reader page view (issue 17): the review marks, the book's pages that hold resources
+            // (resList entries with page, position, parent_id) with each page's and resource's review state
+            case "review_textbook_info.json": {
+                Map<Integer, JsonArray> pages = new java.util.TreeMap<>();
+                JsonObject book = textbook(tb);
+                for (JsonElement r : book.has("resList") ? book.getAsJsonArray("resList") : new JsonArray()) {
+                    JsonObject res = r.getAsJsonObject().deepCopy();
+                    if (res.has("page")) {
+                        res.addProperty("state", reviewStates.getOrDefault(tb + "|2|" + res.get("id").getAsString(), 0));
+                        pages.computeIfAbsent(res.get("page").getAsInt(), p -> new JsonArray()).add(res);
+                    }
+                }
+                JsonArray pageList = new JsonArray();
+                for (Map.Entry<Integer, JsonArray> e : pages.entrySet()) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("page", e.getKey());
+                    page.addProperty("state", reviewStates.getOrDefault(tb + "|1|" + e.getKey(), 0));
+                    page.add("res_list", e.getValue());
+                    pageList.add(page);
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", tb);
+                t.add("page_list", pageList);
+                o.add("textbook", t);
+                return o;
+            }
             default:
                 return status("500400", "no such api: " + api);
         }

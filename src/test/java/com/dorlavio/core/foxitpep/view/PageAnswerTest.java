@@ -9,6 +9,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Answer;
+import com.dorlavio.core.foxitpep.fragment.AnswerPhotoFragment;
 import com.dorlavio.core.foxitpep.fragment.DrawFragment;
 import com.dorlavio.core.foxitpep.fragment.PEPBookReadFragment;
 import com.dorlavio.core.foxitpep.model.AnnotContentModel;
@@ -89,7 +90,7 @@ public class PageAnswerTest {
         answer.annotPos = rect[0] + "," + rect[3] + "," + rect[2] + "," + rect[1] + (linegroup == null ? "" : ";" + (rect[0] + rect[2]) / 2 + "," + (rect[1] + rect[3]) / 2);
         PepApp.getBookDataBase().getAnswerDao().insertAnswer(answer);
         if (!"2002".equals(area)) spot(2, "{\"restype\":1001,\"Topic\":{\"id\":\"" + id + "\",\"grp_id\":\"" + group + "\",\"type\":" + type + ",\"annot_area\":" + area
-                + ",\"page\":5,\"relation_id\":\"" + relation + "\"}}", rect);
+                + ",\"page\":5,\"annot_pos\":\"" + answer.annotPos + "\",\"relation_id\":\"" + relation + "\"}}", rect);
         return answer;
     }
 
@@ -285,5 +286,50 @@ public class PageAnswerTest {
         reopened.gotoBookPage(2);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("12", reopened.tiankongView.map.get("k1").getTxt());
+    }
+
+    @Test
+    public void aWrittenAnswerIsKeptAsItsPictureAndItsStemShowsTheAnswerPhoto() throws Exception {
+        topic("w1", "g4", 34, "2001", null, null, 100, 600, 200, 640);
+        topic("w0", "g4", 34, "1001", null, null, 300, 600, 340, 640);
+        Answer key = topic("w9", "g4", 34, "3001", null, null, 400, 600, 440, 640);
+        key.answerDisplayMode = "2001";
+        key.answerImg = "w9.png";
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        PEPBookReadFragment reader = new PEPBookReadFragment();
+        reader.viewPepZaltero = view;
+        EventBus.getDefault().register(reader);
+        try {
+            view.gotoBookPage(2);
+            // the writing pad opens on the answer area; what is written is saved with the topic
+            tap(view, 2, 100, 600, 200, 640);
+            view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+            DrawFragment pad = (DrawFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("DrawFragment");
+            pad.tvSave.performClick();
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        } finally {
+            EventBus.getDefault().unregister(reader);
+        }
+        AnswerResult written = view.pageAnswerHelper.answerList.get(0);
+        assertEquals("w1.png", written.answerText);
+        assertEquals("CN", written.answerType);
+
+        // the stem's "查答案" shows the answer photo
+        tap(view, 2, 300, 600, 340, 640);
+        choose(0);
+        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+        AnswerPhotoFragment photo = (AnswerPhotoFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("AnswerPhotoFragment");
+        assertEquals(PepApp.getRootPath() + "/resource/pub_cloud/40/b1/w9.png", photo.getArguments().getString("path"));
+
+        view.saveAnswerResult(true);
+        File saved = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "w1.png");
+        PepTestBooks.await(saved::exists);
+        // reopening draws the saved picture again from a fresh working copy
+        File pad = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "tempw1.png");
+        assertTrue(pad.delete());
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(pad::exists);
+        assertEquals("w1.png", reopened.pageAnswerHelper.answerList.get(0).answerText);
     }
 }
