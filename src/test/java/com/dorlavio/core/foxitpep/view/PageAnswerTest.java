@@ -62,6 +62,7 @@ public class PageAnswerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     final PEPZalteroViewTest book = new PEPZalteroViewTest();
+    PEPBookReadFragment reader;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +72,33 @@ public class PageAnswerTest {
 
     @After
     public void tearDown() {
+        if (reader != null) EventBus.getDefault().unregister(reader);
         book.tearDown();
+    }
+
+    /** The reading screen's own handlers of the events of the view's dialogs, registered as it does once it has built the view. */
+    static PEPBookReadFragment listen(PEPZalteroView view) {
+        PEPBookReadFragment reader = new PEPBookReadFragment();
+        reader.viewPepZaltero = view;
+        EventBus.getDefault().register(reader);
+        return reader;
+    }
+
+    /** The dialog that the last tap opened. */
+    @SuppressWarnings("unchecked")
+    static <T> T dialog(PEPZalteroView view, String tag) {
+        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+        return (T) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Leaves the book as the reading screen does, answers saved, and opens it again with them read back. */
+    static PEPZalteroView reopen(PEPZalteroView view, int answers) throws Exception {
+        view.saveAnswerResult(true);
+        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(json::exists);
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == answers);
+        return reopened;
     }
 
     /** A topic row of a group on printed page 5, and (but for a blank, a form field) its hot spot on page index 2 at left,bottom,right,top. */
@@ -168,11 +195,7 @@ public class PageAnswerTest {
         assertEquals(1, line.lineIsRight);
         assertTrue(view.isModify());
 
-        view.saveAnswerResult(true);
-        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
-        PepTestBooks.await(json::exists);
-        PEPZalteroView reopened = PEPZalteroViewTest.open();
-        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        PEPZalteroView reopened = reopen(view, 1);
         assertEquals("a1---a2", reopened.pageAnswerHelper.answerList.get(0).answerText);
         assertEquals(1, lines(reopened, 2, "a1---a2android---"));
     }
@@ -213,11 +236,8 @@ public class PageAnswerTest {
         assertEquals("F", answers.get(1).answerText);
         assertEquals("否", answers.get(1).answerType);
 
-        view.saveAnswerResult(true);
-        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
-        PepTestBooks.await(json::exists);
-        PEPZalteroView reopened = PEPZalteroViewTest.open();
-        PepTestBooks.await(() -> "F".equals(temp(reopened, "t1")));
+        PEPZalteroView reopened = reopen(view, 2);
+        assertEquals("F", temp(reopened, "t1"));
         assertEquals("T", temp(reopened, "c2"));
         assertEquals(null, temp(reopened, "c1"));
     }
@@ -251,29 +271,17 @@ public class PageAnswerTest {
             form.getFields().add(field);
         });
         PEPZalteroView view = PEPZalteroViewTest.open();
-        // the reading screen hears the editor's events
-        PEPBookReadFragment reader = new PEPBookReadFragment();
-        reader.viewPepZaltero = view;
-        EventBus.getDefault().register(reader);
-        try {
-            view.gotoBookPage(2);
-            tap(view, 2, 100, 600, 200, 630);
-            view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
-            DrawFragment editor = (DrawFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("AnswerPhotoFragment");
-            editor.etContent.setText("12");
-            editor.tvSave.performClick();
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        } finally {
-            EventBus.getDefault().unregister(reader);
-        }
+        reader = listen(view);
+        view.gotoBookPage(2);
+        tap(view, 2, 100, 600, 200, 630);
+        DrawFragment editor = dialog(view, "AnswerPhotoFragment");
+        editor.etContent.setText("12");
+        editor.tvSave.performClick();
         assertEquals("12", view.tiankongView.map.get("k1").getTxt());
         assertEquals("12", view.pageAnswerHelper.answerList.get(0).answerText);
 
-        view.saveAnswerResult(true);
-        File json = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "b1.json");
-        PepTestBooks.await(json::exists);
-        PEPZalteroView reopened = PEPZalteroViewTest.open();
-        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        PEPZalteroView reopened = reopen(view, 1);
+        // the reading screen's page listener, with which the view shows the page's blanks
         reopened.setOnPageChangleListener(new BookViewListener() {
             @Override
             public void onBookOpened() {
@@ -297,20 +305,12 @@ public class PageAnswerTest {
         key.answerImg = "w9.png";
         PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
         PEPZalteroView view = PEPZalteroViewTest.open();
-        PEPBookReadFragment reader = new PEPBookReadFragment();
-        reader.viewPepZaltero = view;
-        EventBus.getDefault().register(reader);
-        try {
-            view.gotoBookPage(2);
-            // the writing pad opens on the answer area; what is written is saved with the topic
-            tap(view, 2, 100, 600, 200, 640);
-            view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
-            DrawFragment pad = (DrawFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("DrawFragment");
-            pad.tvSave.performClick();
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        } finally {
-            EventBus.getDefault().unregister(reader);
-        }
+        reader = listen(view);
+        view.gotoBookPage(2);
+        // the writing pad opens on the answer area; what is written is saved with the topic
+        tap(view, 2, 100, 600, 200, 640);
+        DrawFragment pad = dialog(view, "DrawFragment");
+        pad.tvSave.performClick();
         AnswerResult written = view.pageAnswerHelper.answerList.get(0);
         assertEquals("w1.png", written.answerText);
         assertEquals("CN", written.answerType);
@@ -318,18 +318,17 @@ public class PageAnswerTest {
         // the stem's "查答案" shows the answer photo
         tap(view, 2, 300, 600, 340, 640);
         choose(0);
-        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
-        AnswerPhotoFragment photo = (AnswerPhotoFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("AnswerPhotoFragment");
+        AnswerPhotoFragment photo = dialog(view, "AnswerPhotoFragment");
         assertEquals(PepApp.getRootPath() + "/resource/pub_cloud/40/b1/w9.png", photo.getArguments().getString("path"));
 
         view.saveAnswerResult(true);
         File saved = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "w1.png");
         PepTestBooks.await(saved::exists);
         // reopening draws the saved picture again from a fresh working copy
-        File pad = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "tempw1.png");
-        assertTrue(pad.delete());
+        File copy = new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1") + "tempw1.png");
+        assertTrue(copy.delete());
         PEPZalteroView reopened = PEPZalteroViewTest.open();
-        PepTestBooks.await(pad::exists);
+        PepTestBooks.await(copy::exists);
         assertEquals("w1.png", reopened.pageAnswerHelper.answerList.get(0).answerText);
     }
 }

@@ -50,6 +50,7 @@ public class ReviewMarksTest {
     final PEPZalteroViewTest book = new PEPZalteroViewTest();
     /** the page's counts as the view reports them for the left page: all, passed, refused, not reviewed */
     int[] counts;
+    PEPBookReadFragment reader;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +65,7 @@ public class ReviewMarksTest {
     @After
     public void tearDown() {
         PepApp.isExamine = false;
+        if (reader != null) EventBus.getDefault().unregister(reader);
         book.tearDown();
     }
 
@@ -117,21 +119,15 @@ public class ReviewMarksTest {
         assertArrayEquals(new int[]{1, 0, 0, 1}, counts);
         assertEquals(art(view, 15), mark(view, "r1"));
 
-        PEPBookReadFragment reader = new PEPBookReadFragment();
-        reader.viewPepZaltero = view;
-        EventBus.getDefault().register(reader);
-        try {
-            PageAnswerTest.tap(view, 2, 100, 500, 300, 700);
-            View examine = PopupManager.getInstance().currentPopup.getContentView().findViewById(R.id.ll_examine);
-            assertEquals(View.VISIBLE, examine.getVisibility());
-            examine.performClick();
-            ListView rows = PopupManagerPopPic.getInstance().popupWindow.getContentView().findViewById(R.id.list_view);
-            assertEquals("通过", rows.getAdapter().getItem(0));
-            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-            PepTestBooks.await(() -> counts[1] == 1);
-        } finally {
-            EventBus.getDefault().unregister(reader);
-        }
+        reader = PageAnswerTest.listen(view);
+        PageAnswerTest.tap(view, 2, 100, 500, 300, 700);
+        View examine = PopupManager.getInstance().currentPopup.getContentView().findViewById(R.id.ll_examine);
+        assertEquals(View.VISIBLE, examine.getVisibility());
+        examine.performClick();
+        ListView rows = PopupManagerPopPic.getInstance().popupWindow.getContentView().findViewById(R.id.list_view);
+        assertEquals("通过", rows.getAdapter().getItem(0));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        PepTestBooks.await(() -> counts[1] == 1);
         assertEquals(Integer.valueOf(1), book.books.server.reviewStates.get("b1|2|r1"));
         assertArrayEquals(new int[]{1, 1, 0, 0}, counts);
         assertEquals(art(view, 17), mark(view, "r1"));
