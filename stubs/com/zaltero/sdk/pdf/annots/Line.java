@@ -3,6 +3,7 @@ package com.zaltero.sdk.pdf.annots;
 
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.PointF;
+import com.zaltero.sdk.common.fxcrt.RectF;
 
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
@@ -18,10 +19,12 @@ public class Line extends Markup {
     return l == null ? new float[4] : l.toFloatArray();
   }
 
-  private void setPoints(float[] points) {
+  /** The points, and the rect as their bounds: a line's rect follows its points, whatever rect it was added with. */
+  private void setPoints(float[] points) throws PDFException {
     COSArray l = new COSArray();
     l.setFloatArray(points);
     dict.setItem(COSName.L, l);
+    move(new RectF(Math.min(points[0], points[2]), Math.min(points[1], points[3]), Math.max(points[0], points[2]), Math.max(points[1], points[3])));
   }
 
   public void setStartPoint(PointF point) throws PDFException {

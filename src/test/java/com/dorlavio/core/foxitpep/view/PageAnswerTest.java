@@ -14,6 +14,7 @@ import com.dorlavio.core.foxitpep.fragment.DrawFragment;
 import com.dorlavio.core.foxitpep.fragment.PEPBookReadFragment;
 import com.dorlavio.core.foxitpep.model.AnnotContentModel;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
+import com.dorlavio.core.foxitpep.util.FileUtil;
 import com.dorlavio.core.foxitpep.util.PEPPdfUtils;
 import com.google.gson.Gson;
 import com.zaltero.sdk.pdf.annots.Annot;
@@ -82,6 +83,13 @@ public class PageAnswerTest {
         reader.viewPepZaltero = view;
         EventBus.getDefault().register(reader);
         return reader;
+    }
+
+    /** The book opened as the reading screen opens it, at page index 2 (printed page 5). */
+    static PEPZalteroView openAtPage2() throws Exception {
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        view.gotoBookPage(2);
+        return view;
     }
 
     /** The dialog that the last tap opened. */
@@ -182,8 +190,7 @@ public class PageAnswerTest {
     public void aLineJoiningTwoEndpointsIsSavedToTheAnswerJsonAndDrawnAgainOnReopening() throws Exception {
         topic("a1", "g1", 30, "2001", "L1", "a2", 100, 600, 140, 640);
         topic("a2", "g1", 30, "2001", "L2", "a1", 400, 600, 440, 640);
-        PEPZalteroView view = PEPZalteroViewTest.open();
-        view.gotoBookPage(2);
+        PEPZalteroView view = openAtPage2();
         tap(view, 2, 100, 600, 140, 640);
         tap(view, 2, 400, 600, 440, 640);
 
@@ -218,8 +225,7 @@ public class PageAnswerTest {
         Answer judge = topic("t1", "g2", 3, "2001", null, null, 300, 600, 340, 640);
         judge.answerType = "是,否";
         PepApp.getBookDataBase().getAnswerDao().insertAnswer(judge);
-        PEPZalteroView view = PEPZalteroViewTest.open();
-        view.gotoBookPage(2);
+        PEPZalteroView view = openAtPage2();
         // one choice per group: the second option replaces the first
         tap(view, 2, 100, 600, 140, 640);
         tap(view, 2, 200, 600, 240, 640);
@@ -245,8 +251,7 @@ public class PageAnswerTest {
     @Test
     public void aMultipleChoiceOptionTappedAgainDropsItsAnswer() throws Exception {
         topic("m1", "g1", 2, "2001", null, null, 100, 600, 140, 640);
-        PEPZalteroView view = PEPZalteroViewTest.open();
-        view.gotoBookPage(2);
+        PEPZalteroView view = openAtPage2();
         tap(view, 2, 100, 600, 140, 640);
         assertEquals("T", temp(view, "m1"));
         assertEquals(1, view.pageAnswerHelper.answerList.size());
@@ -270,9 +275,8 @@ public class PageAnswerTest {
             doc.getPage(2).getAnnotations().add(widget);
             form.getFields().add(field);
         });
-        PEPZalteroView view = PEPZalteroViewTest.open();
+        PEPZalteroView view = openAtPage2();
         reader = listen(view);
-        view.gotoBookPage(2);
         tap(view, 2, 100, 600, 200, 630);
         DrawFragment editor = dialog(view, "AnswerPhotoFragment");
         editor.etContent.setText("12");
@@ -304,9 +308,8 @@ public class PageAnswerTest {
         key.answerDisplayMode = "2001";
         key.answerImg = "w9.png";
         PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
-        PEPZalteroView view = PEPZalteroViewTest.open();
+        PEPZalteroView view = openAtPage2();
         reader = listen(view);
-        view.gotoBookPage(2);
         // the writing pad opens on the answer area; what is written is saved with the topic
         tap(view, 2, 100, 600, 200, 640);
         DrawFragment pad = dialog(view, "DrawFragment");
@@ -330,5 +333,59 @@ public class PageAnswerTest {
         PEPZalteroView reopened = PEPZalteroViewTest.open();
         PepTestBooks.await(copy::exists);
         assertEquals("w1.png", reopened.pageAnswerHelper.answerList.get(0).answerText);
+    }
+
+    @Test
+    public void answersSavedOnOneDeviceAreFetchedFromTheServerOnAnother() throws Exception {
+        topic("m1", "g1", 2, "2001", null, null, 100, 600, 140, 640);
+        PEPZalteroView view = openAtPage2();
+        tap(view, 2, 100, 600, 140, 640);
+        view.saveAnswerResult(true);
+        File uploaded = new File(book.books.root, "files/" + AppUtils.getAnnotDirPath("b1") + "b1.json");
+        PepTestBooks.await(uploaded::exists);
+        FileUtil.deleteFile(new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1")));
+
+        PEPZalteroView reopened = PEPZalteroViewTest.open();
+        PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        assertEquals("T", temp(reopened, "m1"));
+    }
+
+    /** The look of a group's result mark. */
+    static int judged(PEPZalteroView view, String markId) throws Exception {
+        return ReviewMarksTest.look(view.pageAnswerHelper.getAnnot(view.pdfViewCtrl, markId, "5", view.book));
+    }
+
+    @Test
+    public void aGroupIsJudgedRightOnlyWhenItsAnswersMatchTheKey() throws Exception {
+        topic("a1", "g1", 30, "2001", "L1", "a2", 100, 600, 140, 640);
+        topic("a2", "g1", 30, "2001", "L2", "a1", 400, 600, 440, 640);
+        topic("a0", "g1", 30, "1001", null, null, 100, 700, 140, 740);
+        topic("a9", "g1", 30, "3002", null, null, 400, 700, 440, 740);
+        Answer key = topic("c1", "g2", 1, "2001", null, null, 100, 400, 140, 440);
+        key.annotVal = "T";
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
+        topic("c2", "g2", 1, "2001", null, null, 200, 400, 240, 440);
+        topic("c0", "g2", 1, "1001", null, null, 100, 300, 140, 340);
+        topic("c9", "g2", 1, "3002", null, null, 400, 300, 440, 340);
+        PEPZalteroView view = openAtPage2();
+        int right = ReviewMarksTest.art(view, 11), wrong = ReviewMarksTest.art(view, 12);
+        // lines: judged before any line is drawn, then with the key's line
+        tap(view, 2, 100, 700, 140, 740);
+        choose(0);
+        assertEquals(wrong, judged(view, "a9"));
+        tap(view, 2, 100, 600, 140, 640);
+        tap(view, 2, 400, 600, 440, 640);
+        tap(view, 2, 100, 700, 140, 740);
+        choose(0);
+        assertEquals(right, judged(view, "a9"));
+        // choice: the wrong option, then the key's; the line drawn above covers no more than its own span
+        tap(view, 2, 200, 400, 240, 440);
+        tap(view, 2, 100, 300, 140, 340);
+        choose(0);
+        assertEquals(wrong, judged(view, "c9"));
+        tap(view, 2, 100, 400, 140, 440);
+        tap(view, 2, 100, 300, 140, 340);
+        choose(0);
+        assertEquals(right, judged(view, "c9"));
     }
 }

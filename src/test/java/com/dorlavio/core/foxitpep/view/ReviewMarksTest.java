@@ -73,14 +73,17 @@ public class ReviewMarksTest {
     static int mark(PEPZalteroView view, String resId) throws Exception {
         for (int i = 0; i < view.getPage(2).getAnnotCount(); i++) {
             Annot annot = view.getPage(2).getAnnot(i);
-            if (annot instanceof Screen && resId.equals(((Screen) annot).getTitle())) {
-                PDAppearanceStream look = new PDAppearanceStream(annot.dict.getCOSDictionary(COSName.AP).getCOSStream(COSName.N));
-                COSName name = look.getResources().getXObjectNames().iterator().next();
-                BufferedImage image = ((PDImageXObject) look.getResources().getXObject(name)).getImage();
-                return image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
-            }
+            if (annot instanceof Screen && resId.equals(((Screen) annot).getTitle())) return look(annot);
         }
         throw new AssertionError("no mark for " + resId);
+    }
+
+    /** The centre pixel of the image that an annotation shows. */
+    static int look(Annot annot) throws Exception {
+        PDAppearanceStream look = new PDAppearanceStream(annot.dict.getCOSDictionary(COSName.AP).getCOSStream(COSName.N));
+        COSName name = look.getResources().getXObjectNames().iterator().next();
+        BufferedImage image = ((PDImageXObject) look.getResources().getXObject(name)).getImage();
+        return image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
     }
 
     static int art(PEPZalteroView view, int resType) {
