@@ -155,10 +155,14 @@ public class PageAnswerTest {
 
     /** Adds a printable Screen annotation to a page of the book's PDF. */
     static void spot(int page, String content, float... rect) throws Exception {
+        annot(page, "Screen", content, rect);
+    }
+
+    static void annot(int page, String subtype, String content, float... rect) throws Exception {
         edit(doc -> {
             COSDictionary dict = new COSDictionary();
             dict.setName(COSName.TYPE, "Annot");
-            dict.setName(COSName.SUBTYPE, "Screen");
+            dict.setName(COSName.SUBTYPE, subtype);
             dict.setItem(COSName.RECT, box(rect).getCOSArray());
             dict.setString(COSName.CONTENTS, content);
             dict.setInt(COSName.F, Annot.e_FlagPrint);
@@ -387,5 +391,18 @@ public class PageAnswerTest {
         tap(view, 2, 100, 300, 140, 340);
         choose(0);
         assertEquals(right, judged(view, "c9"));
+    }
+
+    @Test
+    public void aShapeFilledInFillingModeIsAnsweredWithItsColour() throws Exception {
+        annot(2, "Square", "{\"Topic\":{\"id\":\"s1\",\"grp_id\":\"g5\",\"type\":4,\"annot_area\":2001,\"page\":5}}", 100, 600, 200, 640);
+        PEPZalteroView view = openAtPage2();
+        reader = listen(view);
+        view.graphicalSelect("filling", "#FF0000", 3);
+        tap(view, 2, 100, 600, 200, 640);
+        AnswerResult filled = view.pageAnswerHelper.answerList.get(0);
+        assertEquals("s1", filled.topicId);
+        assertEquals("#FF0000", filled.answerText);
+        assertEquals("0", filled.blankAnswerType);
     }
 }

@@ -135,5 +135,9 @@ public class ReviewMarksTest {
         assertArrayEquals(new int[]{1, 1, 0, 0}, counts);
         assertEquals(art(view, 17), mark(view, "r1"));
         assertNotEquals(art(view, 15), art(view, 17));
+        // the counters' taps (ExamineResInfoView: 0 not reviewed, 1 passed, 3 all) light up the resources in that state
+        assertEquals(0, view.getExamineRectFList(true, 0).size());
+        assertEquals(1, view.getExamineRectFList(true, 1).size());
+        assertEquals(1, view.getExamineRectFList(true, 3).size());
     }
 }
