@@ -1,6 +1,7 @@
 package com.dorlavio.core.foxitpep.view;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -190,13 +191,23 @@ public class PageAnswerTest {
         return n;
     }
 
-    @Test
-    public void aLineJoiningTwoEndpointsIsSavedToTheAnswerJsonAndDrawnAgainOnReopening() throws Exception {
+    /** Line endpoints a1 and a2 of group g1, each the other's partner. */
+    static void endpoints() throws Exception {
         topic("a1", "g1", 30, "2001", "L1", "a2", 100, 600, 140, 640);
         topic("a2", "g1", 30, "2001", "L2", "a1", 400, 600, 440, 640);
-        PEPZalteroView view = openAtPage2();
+    }
+
+    /** Joins a1 to a2: one tap on each. */
+    static void join(PEPZalteroView view) {
         tap(view, 2, 100, 600, 140, 640);
         tap(view, 2, 400, 600, 440, 640);
+    }
+
+    @Test
+    public void aLineJoiningTwoEndpointsIsSavedToTheAnswerJsonAndDrawnAgainOnReopening() throws Exception {
+        endpoints();
+        PEPZalteroView view = openAtPage2();
+        join(view);
 
         assertEquals(1, lines(view, 2, "a1---a2android---"));
         AnswerResult line = view.pageAnswerHelper.answerList.get(0);
@@ -361,8 +372,7 @@ public class PageAnswerTest {
 
     @Test
     public void aGroupIsJudgedRightOnlyWhenItsAnswersMatchTheKey() throws Exception {
-        topic("a1", "g1", 30, "2001", "L1", "a2", 100, 600, 140, 640);
-        topic("a2", "g1", 30, "2001", "L2", "a1", 400, 600, 440, 640);
+        endpoints();
         topic("a0", "g1", 30, "1001", null, null, 100, 700, 140, 740);
         topic("a9", "g1", 30, "3002", null, null, 400, 700, 440, 740);
         Answer key = topic("c1", "g2", 1, "2001", null, null, 100, 400, 140, 440);
@@ -377,8 +387,7 @@ public class PageAnswerTest {
         tap(view, 2, 100, 700, 140, 740);
         choose(0);
         assertEquals(wrong, judged(view, "a9"));
-        tap(view, 2, 100, 600, 140, 640);
-        tap(view, 2, 400, 600, 440, 640);
+        join(view);
         tap(view, 2, 100, 700, 140, 740);
         choose(0);
         assertEquals(right, judged(view, "a9"));
@@ -404,5 +413,24 @@ public class PageAnswerTest {
         assertEquals("s1", filled.topicId);
         assertEquals("#FF0000", filled.answerText);
         assertEquals("0", filled.blankAnswerType);
+        // filling selects the shape, which marks the book changed, so leaving saves the answer
+        assertTrue(view.isModify());
+    }
+
+    @Test
+    public void anErasedLineDropsItsAnswer() throws Exception {
+        endpoints();
+        PEPZalteroView view = openAtPage2();
+        join(view);
+        assertEquals(1, view.pageAnswerHelper.answerList.size());
+        view.graphicalSelect("Eraser Tool", "#0000FF", 3);
+        android.graphics.RectF middle = new android.graphics.RectF(260, 630, 280, 610);
+        view.convertPdfRectToPageViewRect(middle, middle, 2);
+        view.convertPageViewRectToDisplayViewRect(middle, middle, 2);
+        Rect across = new Rect();
+        middle.round(across);
+        PEPZalteroViewTest.stroke(view.pdfViewCtrl, across);
+        assertEquals(0, lines(view, 2, "a1---a2android---"));
+        assertEquals(0, view.pageAnswerHelper.answerList.size());
     }
 }
