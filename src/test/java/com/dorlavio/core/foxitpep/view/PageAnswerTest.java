@@ -86,10 +86,11 @@ public class PageAnswerTest {
         return reader;
     }
 
-    /** The book opened as the reading screen opens it, at page index 2 (printed page 5). */
-    static PEPZalteroView openAtPage2() throws Exception {
+    /** The book opened as the reading screen opens it, at page index 2 (printed page 5), the screen listening to its dialogs. */
+    PEPZalteroView openAtPage2() throws Exception {
         PEPZalteroView view = PEPZalteroViewTest.open();
         view.gotoBookPage(2);
+        reader = listen(view);
         return view;
     }
 
@@ -110,7 +111,7 @@ public class PageAnswerTest {
         return reopened;
     }
 
-    /** A topic row of a group on printed page 5, and (but for a blank, a form field) its hot spot on page index 2 at left,bottom,right,top. */
+    /** A topic row of a group on printed page 5, and its hot spot on page index 2 at left,bottom,right,top. */
     static Answer topic(String id, String group, int type, String area, String linegroup, String relation, float... rect) throws Exception {
         Answer answer = new Answer();
         answer.id = id;
@@ -125,9 +126,18 @@ public class PageAnswerTest {
         // left,top,right,bottom; a line's endpoint adds ";x,y"
         answer.annotPos = rect[0] + "," + rect[3] + "," + rect[2] + "," + rect[1] + (linegroup == null ? "" : ";" + (rect[0] + rect[2]) / 2 + "," + (rect[1] + rect[3]) / 2);
         PepApp.getBookDataBase().getAnswerDao().insertAnswer(answer);
-        if (!"2002".equals(area)) spot(2, "{\"restype\":1001,\"Topic\":{\"id\":\"" + id + "\",\"grp_id\":\"" + group + "\",\"type\":" + type + ",\"annot_area\":" + area
+        spot(2, "{\"restype\":1001,\"Topic\":{\"id\":\"" + id + "\",\"grp_id\":\"" + group + "\",\"type\":" + type + ",\"annot_area\":" + area
                 + ",\"page\":5,\"annot_pos\":\"" + answer.annotPos + "\",\"relation_id\":\"" + relation + "\"}}", rect);
         return answer;
+    }
+
+    /** The key (area 3001) of a group, shown in place ("1002": its text) or as a photo ("2001": its image file). */
+    static void key(String id, String group, int type, String displayMode, String answer, float... rect) throws Exception {
+        Answer key = topic(id, group, type, "3001", null, null, rect);
+        key.answerDisplayMode = displayMode;
+        if ("1002".equals(displayMode)) key.answerTxt = answer;
+        else key.answerImg = answer;
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
     }
 
     interface Edit {
@@ -291,8 +301,11 @@ public class PageAnswerTest {
             form.getFields().add(field);
         });
         PEPZalteroView view = openAtPage2();
-        reader = listen(view);
         tap(view, 2, 100, 600, 200, 630);
+        // the tap reached the field, whose widget the form filler shows
+        Annot widget = view.getPage(2).getAnnot(view.getPage(2).getAnnotCount() - 1);
+        assertEquals(Annot.e_Widget, widget.getType());
+        assertEquals(0, widget.getFlags() & Annot.e_FlagHidden);
         DrawFragment editor = dialog(view, "AnswerPhotoFragment");
         editor.etContent.setText("12");
         editor.tvSave.performClick();
@@ -319,12 +332,8 @@ public class PageAnswerTest {
     public void aWrittenAnswerIsKeptAsItsPictureAndItsStemShowsTheAnswerPhoto() throws Exception {
         topic("w1", "g4", 34, "2001", null, null, 100, 600, 200, 640);
         topic("w0", "g4", 34, "1001", null, null, 300, 600, 340, 640);
-        Answer key = topic("w9", "g4", 34, "3001", null, null, 400, 600, 440, 640);
-        key.answerDisplayMode = "2001";
-        key.answerImg = "w9.png";
-        PepApp.getBookDataBase().getAnswerDao().insertAnswer(key);
+        key("w9", "g4", 34, "2001", "w9.png", 400, 600, 440, 640);
         PEPZalteroView view = openAtPage2();
-        reader = listen(view);
         // the writing pad opens on the answer area; what is written is saved with the topic
         tap(view, 2, 100, 600, 200, 640);
         DrawFragment pad = dialog(view, "DrawFragment");
@@ -406,7 +415,6 @@ public class PageAnswerTest {
     public void aShapeFilledInFillingModeIsAnsweredWithItsColour() throws Exception {
         annot(2, "Square", "{\"Topic\":{\"id\":\"s1\",\"grp_id\":\"g5\",\"type\":4,\"annot_area\":2001,\"page\":5}}", 100, 600, 200, 640);
         PEPZalteroView view = openAtPage2();
-        reader = listen(view);
         view.graphicalSelect("filling", "#FF0000", 3);
         tap(view, 2, 100, 600, 200, 640);
         AnswerResult filled = view.pageAnswerHelper.answerList.get(0);
@@ -432,5 +440,32 @@ public class PageAnswerTest {
         PEPZalteroViewTest.stroke(view.pdfViewCtrl, across);
         assertEquals(0, lines(view, 2, "a1---a2android---"));
         assertEquals(0, view.pageAnswerHelper.answerList.size());
+    }
+
+    @Test
+    public void aStartedBlankTakesItsAnswerAndIsJudgedAndShownAgainstItsKey() throws Exception {
+        Answer blank = topic("f1", "g6", 5, "2002", null, null, 100, 600, 200, 630);
+        blank.annotRelateId = "f9";
+        PepApp.getBookDataBase().getAnswerDao().insertAnswer(blank);
+        topic("f0", "g6", 5, "1001", null, null, 100, 700, 140, 740);
+        topic("f8", "g6", 5, "3002", null, null, 400, 700, 440, 740);
+        key("f9", "g6", 5, "1002", "12", 300, 600, 400, 630);
+        PEPZalteroView view = openAtPage2();
+        // 开始作答 shows the blank, which opens its editor
+        tap(view, 2, 100, 700, 140, 740);
+        choose(0);
+        tap(view, 2, 100, 600, 200, 630);
+        DrawFragment editor = dialog(view, "AnswerPhotoFragment");
+        editor.etContent.setText("12");
+        editor.tvSave.performClick();
+        assertEquals(5, view.pageAnswerHelper.answerList.get(0).topicType);
+        // 提交评判, then 查答案
+        tap(view, 2, 100, 700, 140, 740);
+        choose(1);
+        assertEquals(ReviewMarksTest.art(view, 11), judged(view, "f8"));
+        tap(view, 2, 100, 700, 140, 740);
+        choose(2);
+        assertTrue(view.tiankongView.map.get("f9").getIsResult());
+        assertEquals("12", view.tiankongView.map.get("f9").getTxt());
     }
 }
