@@ -326,6 +326,9 @@ public class PageAnswerTest {
         reopened.gotoBookPage(2);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("12", reopened.tiankongView.map.get("k1").getTxt());
+        // and the field's editor opens on it
+        tap(reopened, 2, 100, 600, 200, 630);
+        assertEquals("12", ((DrawFragment) dialog(reopened, "AnswerPhotoFragment")).etContent.getText().toString());
     }
 
     @Test
