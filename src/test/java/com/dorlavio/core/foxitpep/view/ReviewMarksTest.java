@@ -140,4 +140,19 @@ public class ReviewMarksTest {
         assertEquals(1, view.getExamineRectFList(true, 1).size());
         assertEquals(1, view.getExamineRectFList(true, 3).size());
     }
+
+    @Test
+    public void anAnswerStemOffersItsReviewEvenWithoutButtonsAndPassesTheTopic() throws Exception {
+        PageAnswerTest.topic("w0", "g4", 34, "1001", null, null, 300, 600, 340, 640);
+        PEPZalteroView view = PEPZalteroViewTest.open();
+        view.gotoBookPage(2);
+        reader = PageAnswerTest.listen(view);
+        PageAnswerTest.tap(view, 2, 300, 600, 340, 640);
+        ListView rows = PopupManagerAnswer.getInstance().popupWindow.getContentView().findViewById(R.id.list_view);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("审核记录", rows.getAdapter().getItem(2));
+        PageAnswerTest.choose(0);
+        PepTestBooks.await(() -> book.books.server.reviewStates.containsKey("b1|2|w0"));
+        assertEquals(Integer.valueOf(1), book.books.server.reviewStates.get("b1|2|w0"));
+    }
 }
