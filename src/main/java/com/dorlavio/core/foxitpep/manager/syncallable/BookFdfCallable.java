@@ -1,5 +1,6 @@
 package com.dorlavio.core.foxitpep.manager.syncallable;
 
+import app.adapter.util.AppUtils;
 import app.adapter.util.TextbookApi;
 import app.config.NetConfig;
 import app.util.Logger2;
@@ -124,14 +125,14 @@ public class BookFdfCallable implements Callable<Integer> {
      * 获取当前书fdf列表本地地址
      */
     public String getBookFdflist() {
-        return PepApp.getUploadBookPath(bookId) + "TextBookAnnot.json";
+        return getUploadBookPath() + "TextBookAnnot.json";
     }
 
     /**
-     * 获取上传路径
+     * 获取上传路径：这本书的批注目录，阅读页离开时导出的 FDF 在这里
      */
     public String getUploadBookPath() {
-        return PepApp.getUploadBookPath(bookId);
+        return AppUtils.getBookPath(bookId);
     }
 
     public String getCurrentUserId() {
