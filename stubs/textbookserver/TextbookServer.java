@@ -289,6 +289,13 @@ public class TextbookServer {
                 o.add("listResult", results);
                 return o;
             }
+            // reading screen's own resources (issue 17): a user's resource or note removed by its id
+            case "resuser/remove.json": {
+                JsonObject o = new JsonObject();
+                boolean removed = resources(user).removeIf(r -> r.get("id").getAsString().equals(params.get("id")));
+                o.addProperty("_APP_RESULT_OPT_CODE", removed ? 110 : 404);
+                return o;
+            }
             case "resuser/list.json": {
                 JsonObject o = new JsonObject();
                 o.addProperty("_APP_RESULT_OPT_CODE", 110);

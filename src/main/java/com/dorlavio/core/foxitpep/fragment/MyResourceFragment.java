@@ -303,7 +303,7 @@ public class MyResourceFragment extends PEPBaseFragment {
     }
 
     public Call<ResListModel> getResListModelCall(HashMap<String, Object> params) {
-        return NetConfig.retrofit.create(TextbookApi.class).getUserResources(params);
+        return NetConfig.retrofit.create(TextbookApi.class).removeUserResources(params);
     }
 
     public void setOnDragListener(OnDragListener listener) {

@@ -66,13 +66,13 @@ public class GraticuleView extends View {
     }
 
     /**
-     * 网格层上的点换成页面视图里的点
+     * 网格层上的点换成页面视图里的点（PEPZalteroView 本身不在界面上，页面画在它的 pdfViewCtrl 里）
      */
     public PointF toViewPoint(float x, float y) {
         int[] self = new int[2];
         int[] target = new int[2];
         getLocationOnScreen(self);
-        if (view != null) view.getLocationOnScreen(target);
+        if (view != null) view.pdfViewCtrl.getLocationOnScreen(target);
         return new PointF(x + self[0] - target[0], y + self[1] - target[1]);
     }
 

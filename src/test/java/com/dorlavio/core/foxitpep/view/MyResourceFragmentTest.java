@@ -10,12 +10,16 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorlavio.core.foxitpep.PepApp;
+import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.adapter.MyResourceAdapter;
 import com.dorlavio.core.foxitpep.db.model.Resource;
 import com.dorlavio.core.foxitpep.db.model.Section;
+import com.dorlavio.core.foxitpep.fragment.CommonDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.MyResourceAndSubscribeDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.MyResourceFragment;
+import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
 import com.dorlavio.core.uibase.PEPPhotoPageFragment;
+import com.google.gson.JsonParser;
 import com.zaltero.sdk.pdf.annots.Annot;
 
 import org.junit.After;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.util.ThreadPools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +65,8 @@ public class MyResourceFragmentTest {
         section.indexEnd = 5;
         PepApp.getBookDataBase().getSectionDao().insertSection(section);
         view = PEPZalteroViewTest.open();
+        // the book sync that a first opening starts runs its tasks one after another: let it end
+        ThreadPools.singleExecutor.submit(() -> { }).get(30, TimeUnit.SECONDS);
         view.gotoBookPage(2);
     }
 
@@ -80,9 +89,12 @@ public class MyResourceFragmentTest {
         return r;
     }
 
-    MyResourceAdapter.ResourceHolder row(int position) {
-        mine.rvMyresource.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        mine.rvMyresource.layout(0, 0, 600, 1200);
+    MyResourceAdapter.ResourceHolder row(int position) throws Exception {
+        PepTestBooks.await(() -> {
+            mine.rvMyresource.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            mine.rvMyresource.layout(0, 0, 600, 1200);
+            return mine.rvMyresource.findViewHolderForAdapterPosition(position) != null;
+        });
         return (MyResourceAdapter.ResourceHolder) mine.rvMyresource.findViewHolderForAdapterPosition(position);
     }
 
@@ -91,8 +103,8 @@ public class MyResourceFragmentTest {
         FragmentManager fm = view.fragmentActivity.getSupportFragmentManager();
         dialog.show(fm, "MyResourceAndSubscribeDialogFragment");
         fm.executePendingTransactions();
-        // the pager adds its page once its window is laid out
-        ShadowLooper.idleMainLooper();
+        // the pager adds its page once its window is laid out, and the panel slides in
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         mine = dialog.myResourceFragment;
         return dialog;
     }
@@ -139,13 +151,39 @@ public class MyResourceFragmentTest {
         row(0).contentLayout.performLongClick();
         assertEquals(View.VISIBLE, dialog.gvDragView.getVisibility());
         assertEquals(View.GONE, dialog.contentRes.getVisibility());
+        // dropped over the middle of page 2, wherever the overlay lies on the screen
         Rect page = view.pdfViewCtrl.getPageViewRect(2);
-        dialog.gvDragView.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, page.centerX(), page.centerY(), 0, 0, 0, null, null,
+        int[] ctrl = new int[2], overlay = new int[2];
+        view.pdfViewCtrl.getLocationOnScreen(ctrl);
+        dialog.gvDragView.getLocationOnScreen(overlay);
+        dialog.gvDragView.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, page.centerX() + ctrl[0] - overlay[0], page.centerY() + ctrl[1] - overlay[1], 0, 0, 0, null, null,
                 ClipData.newPlainText("link", r.filePath), null, null, true));
         ShadowLooper.idleMainLooper();
-
         assertEquals(1, PEPZalteroViewTest.annots(view, 2, Annot.e_Stamp));
         assertTrue(view.getPage(2).getAnnot(0).getContent().contains(r.filePath));
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    public void deletingASyncedResourceRemovesItOnTheServerAndHere() throws Exception {
+        book.books.server.resources("u1").add(JsonParser.parseString("{\"id\":\"m1\",\"tb_id\":\"b1\"}").getAsJsonObject());
+        Resource r = resource("m1", "s1");
+        r.resourcePosition = "3";
+        PepApp.getBookDataBase().getResourceDao().updateResource(r);
+        File file = new File(PepApp.getAppFilePath() + r.filePath);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        show();
+        mine.tvDelete.performClick();
+        row(0).deleteButton.performClick();
+        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+        NoDoubleClickUtils.lastClickTime = 0;
+        ((CommonDialogFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentRes")).tvConfirm.performClick();
+
+        PepTestBooks.await(() -> !file.exists());
+        assertEquals(0, book.books.server.resources("u1").size());
+        assertEquals(0, PepApp.getBookDataBase().getResourceDao().getMyResourceList("u1", "b1", Resource.ResourceType.WD_RES, "s1").size());
+        assertEquals(0, mine.myResourceAdapter.getItemCount());
+        assertEquals(View.VISIBLE, mine.tvEmpty.getVisibility());
     }
 }
