@@ -69,7 +69,8 @@ public class ResourceHotSpotsTest {
         NetConfig.retrofit = NetConfig.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         books.write("files/pub_cloud/110/version.json", "[{\"appId\":\"1003\",\"version\":\"2\"},{\"appId\":\"1001\",\"version\":\"1\"}]");
         books.write("textbook/b9.json", "{\"textbook\":{\"id\":\"b9\"},\"embedded\":[{\"id\":\"h1\",\"file_path_d\":\"pub_cloud/20/h1/index.html\"},"
-                + "{\"id\":\"g1\",\"file_path_d\":\"pub_cloud/20/g1.ggb\"}]}");
+                + "{\"id\":\"g1\",\"file_path_d\":\"pub_cloud/20/g1.ggb\"},"
+                + "{\"id\":\"i1\",\"images_url\":[{\"url\":\"pub_cloud/20/i1/1.png\"},{\"url\":\"pub_cloud/20/i1/2.png\"}]}]}");
         view = PEPZalteroViewTest.open();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().get();
         reader = new PEPBookReadFragment();
@@ -159,6 +160,15 @@ public class ResourceHotSpotsTest {
         PEPEmbeddedH5View embedded = view.mPEPEmbeddedResView.h5List.get(0);
         assertEquals(books.server.baseUrl() + "files/pub_cloud/20/h1/index.html", shadowOf(embedded.webView).getLastLoadedUrl());
         assertEquals(view.mPEPEmbeddedResView, embedded.getParent());
+    }
+
+    @Test
+    public void aGalleryShownInThePageBecomesABannerWhenItsPageShows() throws Exception {
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700))
+                .setContent("{\"id\":\"i1\",\"restype\":2,\"ShowType\":1002,\"filepath\":\"i1.images\",\"title\":\"图集\",\"PageNum\":5}");
+        view.mPEPEmbeddedResView.showEmbeddedRes(view.pdfViewCtrl, 0, true, "b1");
+        PepTestBooks.await(() -> view.mPEPEmbeddedResView.bannerList.size() == 1);
+        assertEquals(2, view.mPEPEmbeddedResView.bannerList.get(0).banner.getRealCount());
     }
 
     @Test
