@@ -42,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The user's own resources on a page (MyResourceAndSubscribeDialogFragment over MyResourceFragment),
- * opened over PEPZalteroViewTest's book as the reader opens them, at the current page.
+ * opened over PEPZalteroViewTest's book at its current page, as PEPBookActivity's resource button
+ * opens them. It lives beside PEPZalteroViewTest to open the book with its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)

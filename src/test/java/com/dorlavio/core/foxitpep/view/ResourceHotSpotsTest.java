@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -186,6 +187,19 @@ public class ResourceHotSpotsTest {
         Intent photo = started(reader.getActivity());
         assertEquals(PEPPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringArrayListExtra("urls").get(0).endsWith("/pub_cloud/21/b1/p1.png"));
+    }
+
+    @Test
+    public void aHotSpotWithAMenuOpensTheEntryChosen() throws Exception {
+        file("p2.png");
+        tap("{\"id\":\"r1\",\"restype\":2,\"OpenMode\":2002,\"filepath\":\"p1.png\",\"title\":\"插图\",\"PageNum\":5,"
+                + "\"Menu\":[{\"Header\":\"1\",\"AnnotContent\":{\"id\":\"r2\",\"restype\":2,\"filepath\":\"p2.png\",\"title\":\"插图二\",\"PageNum\":5}}]}");
+        assertEquals(View.VISIBLE, view.menuView.getVisibility());
+        assertEquals(2, view.menuView.getChildCount());
+        view.menuView.getChildAt(1).performClick();
+        Intent photo = started(reader.getActivity());
+        assertEquals("r2", photo.getStringExtra("resId"));
+        assertTrue(photo.getStringArrayListExtra("urls").get(0).endsWith("/pub_cloud/21/b1/p2.png"));
     }
 
     @Test
