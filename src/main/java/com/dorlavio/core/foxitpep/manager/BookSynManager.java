@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorlavio.core.foxitpep.manager.syncallable.BookFdfCallable;
 import com.dorlavio.core.foxitpep.manager.syncallable.BookNoteCallable;
 import com.dorlavio.core.foxitpep.manager.syncallable.BookResourceCallable;
 
@@ -140,9 +139,9 @@ public class BookSynManager {
                     Logger2.logDebug(BookSynManager.class,"BookSynManager countSucess:" + countSucess + ", type = RESOURCE_SUCESS");
                     countSucess++;
                 }
-                // Three successes complete a sync. synBook submits three tasks, note, resource and
-                // fdf, so all must report before onAllSucess fires. The count then restarts at 0.
-                if (countSucess >= 3) {  //所有完成
+                // Two successes complete a sync. synBook submits two tasks, note and resource, so
+                // both must report before onAllSucess fires. The count then restarts at 0.
+                if (countSucess >= 2) {  //所有完成
                     for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
                         onBookSynListener.onAllSucess();
                     }
@@ -179,10 +178,10 @@ public class BookSynManager {
         ThreadPools.poolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // The tasks go to singleExecutor, so each starts only after the one before.
+                // Both tasks go to singleExecutor, so the resource task starts only after the note
+                // task.
                 noteCallable = ThreadPools.singleExecutor.submit(new BookNoteCallable(bookId));
                 resourceCallable = ThreadPools.singleExecutor.submit(new BookResourceCallable(bookId));
-                fdfCallable = ThreadPools.singleExecutor.submit(new BookFdfCallable(bookId));
             }
         });
     }

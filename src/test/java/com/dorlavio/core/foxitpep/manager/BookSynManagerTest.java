@@ -22,10 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.adapter.util.AppUtils;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +40,6 @@ public class BookSynManagerTest {
     @After
     public void tearDown() {
         books.server.stop();
-    }
-
-    /** Syncs book b1 as the reader does; done[0] is set on success, done[1] on failure. */
-    static boolean[] sync() {
-        boolean[] done = new boolean[2];
-        BookSynManager.getInstance().addOnBookSynListeners("b1", new BookSynManager.OnBookSynListener() {
-            public void onAllSucess() {
-                done[0] = true;
-            }
-
-            public void onCurrentSucess(int type) {
-            }
-
-            public void onFailed() {
-                done[1] = true;
-            }
-        });
-        BookSynManager.getInstance().synBook("b1");
-        return done;
     }
 
     @Test
@@ -85,46 +63,29 @@ public class BookSynManagerTest {
         books.server.resources("u1").add(JsonParser.parseString("{\"id\":\"n2\",\"tb_id\":\"b1\",\"user_id\":\"u1\",\"pvt_biz_type\":\"1\","
                 + "\"file_format\":\".note\",\"file_path\":\"" + dir + "n2.note\",\"s_modify_time\":\"2024-03-02 08:00:00\"}").getAsJsonObject());
 
-        boolean[] done = sync();
+        boolean[] done = new boolean[2];
+        BookSynManager.getInstance().addOnBookSynListeners("b1", new BookSynManager.OnBookSynListener() {
+            public void onAllSucess() {
+                done[0] = true;
+            }
+
+            public void onCurrentSucess(int type) {
+            }
+
+            public void onFailed() {
+                done[1] = true;
+            }
+        });
+        BookSynManager.getInstance().synBook("b1");
         PepTestBooks.await(() -> done[0] && new File(PepApp.getAppFilePath() + dir + "n2.note").exists());
         assertTrue(!done[1]);
 
         List<JsonObject> onServer = books.server.resources("u1");
         assertEquals(2, onServer.size());
-        assertEquals("本地笔记", read(new File(folder.getRoot(), "files/" + dir + "n1.note")));
+        assertEquals("本地笔记", new String(Files.readAllBytes(new File(folder.getRoot(), "files/" + dir + "n1.note").toPath()), StandardCharsets.UTF_8));
         List<Resource> notes = PepApp.getBookDataBase().getResourceDao().getMyNoteResourceList("u1", "b1");
         assertEquals(2, notes.size());
         assertEquals(0, PepApp.getBookDataBase().getResourceDao().getMyNoteResourceNoUploadList("u1", "b1").size());
-    }
-
-    @Test
-    public void downloadsTheAnnotationFdfSavedOnAnotherDeviceWhereTheReaderImportsIt() throws Exception {
-        assertTrue(PepApp.login("u1"));
-        String annot = AppUtils.getBookPath("b1");
-        books.write("files/" + annot + "b1.fdf", "%FDF-1.2 另一台设备的批注");
-        books.write("files/" + annot + "TextBookAnnot.json", "[{\"fdfName\":\"b1.fdf\",\"lastModifyTime\":\"2024-03-02 08:00:00\"}]");
-        boolean[] done = sync();
-        PepTestBooks.await(() -> done[0] || done[1]);
-        assertFalse(done[1]);
-        assertEquals("%FDF-1.2 另一台设备的批注", read(new File(PepApp.getAppFilePath() + annot + "b1.fdf")));
-    }
-
-    @Test
-    public void uploadsTheAnnotationFdfExportedOnLeavingWhenTheServerHasNone() throws Exception {
-        assertTrue(PepApp.login("u1"));
-        String annot = AppUtils.getAnnotPath("b1");
-        File local = new File(PepApp.getAppFilePath() + annot + "b1.fdf");
-        local.getParentFile().mkdirs();
-        Files.write(local.toPath(), "%FDF-1.2 本机的批注".getBytes(StandardCharsets.UTF_8));
-        boolean[] done = sync();
-        PepTestBooks.await(() -> done[0] || done[1]);
-        assertFalse(done[1]);
-        assertEquals("%FDF-1.2 本机的批注", read(new File(folder.getRoot(), "files/" + annot + "b1.fdf")));
-        assertTrue(read(new File(folder.getRoot(), "files/" + annot + "TextBookAnnot.json")).contains("\"fdfName\":\"b1.fdf\""));
-    }
-
-    static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dorlavio.core.foxitpep.activity.PdfResActivity;
 import com.dorlavio.core.foxitpep.fragment.NodeListDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.NoteDialog;
 import com.dorlavio.core.foxitpep.model.AnswerResult;
+import com.dorlavio.core.foxitpep.util.FileUtil;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.Annot;
@@ -124,7 +125,7 @@ public class PEPZalteroViewTest {
     }
 
     @Test
-    public void anInkStrokeIsExportedToTheFdfOnLeavingAndImportedOnReopening() throws Exception {
+    public void anInkStrokeIsExportedToTheFdfOnLeavingImportedOnReopeningAndFetchedOnAnotherDevice() throws Exception {
         PEPZalteroView view = open();
         view.graphicalSelect("Ink Tool", "#FF0000", 3);
         stroke(view.pdfViewCtrl, view.pdfViewCtrl.getPageViewRect(0));
@@ -137,6 +138,12 @@ public class PEPZalteroViewTest {
 
         PEPZalteroView reopened = open();
         PepTestBooks.await(() -> annots(reopened, 0, Annot.e_Ink) == 1);
+
+        // Leaving also uploaded it: another device, with no local annotations, fetches it on opening.
+        PepTestBooks.await(() -> new File(books.root, "files/" + AppUtils.getAnnotPath("b1") + "b1.fdf").exists());
+        FileUtil.deleteFile(new File(PepApp.getAppFilePath() + AppUtils.getAnnotDirPath("b1")));
+        PEPZalteroView elsewhere = open();
+        PepTestBooks.await(() -> annots(elsewhere, 0, Annot.e_Ink) == 1);
     }
 
     @Test

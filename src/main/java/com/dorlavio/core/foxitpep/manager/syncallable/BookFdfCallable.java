@@ -1,6 +1,5 @@
 package com.dorlavio.core.foxitpep.manager.syncallable;
 
-import app.adapter.util.AppUtils;
 import app.adapter.util.TextbookApi;
 import app.config.NetConfig;
 import app.util.Logger2;
@@ -125,14 +124,14 @@ public class BookFdfCallable implements Callable<Integer> {
      * 获取当前书fdf列表本地地址
      */
     public String getBookFdflist() {
-        return getUploadBookPath() + "TextBookAnnot.json";
+        return PepApp.getUploadBookPath(bookId) + "TextBookAnnot.json";
     }
 
     /**
-     * 获取上传路径：这本书的批注目录，阅读页离开时导出的 FDF 在这里
+     * 获取上传路径
      */
     public String getUploadBookPath() {
-        return AppUtils.getBookPath(bookId);
+        return PepApp.getUploadBookPath(bookId);
     }
 
     public String getCurrentUserId() {
