@@ -16,6 +16,7 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Mark;
 import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
 import com.dorlavio.core.foxitpep.view.InputTextDilaog;
+import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.Annot;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +147,24 @@ public class PEPBookActivityTest {
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aVideoHotSpotOpensThePlayerWithItsResource() throws Exception {
+        PEPBookActivity reader = open();
+        File res = new File(reader.viewPepZaltero.getRootPath() + "/resource/pub_cloud/21/b1/v1.mp4");
+        res.getParentFile().mkdirs();
+        Files.write(res.toPath(), new byte[]{1, 2, 3});
+        Annot annot = reader.viewPepZaltero.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700));
+        annot.setContent("{\"id\":\"r1\",\"restype\":3,\"filepath\":\"v1.mp4\",\"title\":\"视频\",\"PageNum\":5}");
+        reader.viewPepZaltero.onAnnotClickListener.onOpenRes(annot);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Intent video = shadowOf(reader).getNextStartedActivity();
+        assertEquals(PEPVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("b1", video.getStringExtra("bookId"));
+        assertEquals("r1", video.getStringExtra("resId"));
+        assertEquals(1, video.getIntExtra("type", 0));
+        assertEquals(3, new File(video.getStringExtra("path")).length());
     }
 
     @Test
