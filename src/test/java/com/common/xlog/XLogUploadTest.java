@@ -42,6 +42,8 @@ public class XLogUploadTest {
     public void uploadsBatchesAndHoldsNormalEntriesUntilAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         XLog log = XLog.getInstance();
+        // XLog is one per process: reporters that an earlier test's SDK started are released first
+        log.stopReport();
         log.init(app, "libs", true);
         log.setPushDomain(server.url());
         log.startReport(60 * 1000, 2);
