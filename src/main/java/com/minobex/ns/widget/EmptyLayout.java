@@ -38,7 +38,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         addView(progressBar);
         addView(message);
         setOnClickListener(this);
-        setErrorType(NETWORK_LOADING);
+        // 初始为加载中；是否显示由布局决定
+        message.setText("加载中…");
     }
 
     public void setErrorType(int type) {

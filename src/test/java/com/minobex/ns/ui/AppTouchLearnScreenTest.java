@@ -125,6 +125,8 @@ public class AppTouchLearnScreenTest {
         pager.setCurrentItem(1);
         AnchorImageView second = page(page, "page002");
         assertEquals(2, second.getAnchors().size());
+        // with no loading box over it
+        assertEquals(View.GONE, ((View) second.getParent()).findViewById(R.id.error_layout).getVisibility());
         tap(second, second.getAnchors().get(1));
         assertEquals(DataSource.toDataSource(DlManager.getInstance().getDownLoadPath() + "/" + NsScreensFixture.BOOK + "/m2/audio/a2.mp3"), playing().getDataSource());
 
