@@ -1,6 +1,6 @@
 // Stand-in for JZUtils of the jiaozivideoplayer fork the project was built with (not served): the
 // served 6.4.1 class lacks stringTimeToLong. It replaces that class, so it also holds the members
-// the served player calls (its support-library getAppCompActivity has no androidx form here).
+// the served player calls.
 package cn.jzvd;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import java.util.Locale;
@@ -41,6 +42,11 @@ public class JZUtils {
         if (context instanceof Activity) return (Activity) context;
         if (context instanceof ContextWrapper) return scanForActivity(((ContextWrapper) context).getBaseContext());
         return null;
+    }
+
+    public static AppCompatActivity getAppCompActivity(Context context) {
+        Activity activity = scanForActivity(context);
+        return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
     }
 
     public static void setRequestedOrientation(Context context, int orientation) {

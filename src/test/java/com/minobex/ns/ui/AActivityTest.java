@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
@@ -34,6 +36,7 @@ import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 
 import org.junit.After;
@@ -389,19 +392,30 @@ public class AActivityTest {
     }
 
     @Test
-    public void theNewBookAnimationPlayerPlaysTheLessonPickedInItsIndex() throws Exception {
+    public void theNewBookAnimationPlayerPlaysTheLessonPickedInItsIndexAndAnotherAfterLeavingIt() throws Exception {
         write(root, "books/" + BOOK, "watchvideo.json", ("{\"catalog\":[{\"showName\":\"Unit 1\",\"list\":[{\"showName\":\"Let's talk\","
-                + "\"resource\":[{\"video\":\"video/v1.mp4\",\"duration\":10000}]}]}]}").getBytes(StandardCharsets.UTF_8));
+                + "\"resource\":[{\"video\":\"video/v1.mp4\",\"duration\":10000}]},{\"showName\":\"Let's learn\",\"resource\":[{\"video\":\"video/v2.mp4\",\"duration\":10000}]}]}]}").getBytes(StandardCharsets.UTF_8));
         sdk.initData(RuntimeEnvironment.getApplication(), user, "app1", "secret1", "", false, 2);
         UniNseSDKTest.await(sdk::isHasInit);
         assertEquals(List.of("200"), NewStandantSdkForThirdManagerTest.codes(l -> sdk.startNewAnim(host, BOOK, l), 1));
         SimpleNoActionBarActivity index = NsScreensFixture.next(host);
-        NsScreensFixture.click(NsScreensFixture.row(index.findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView), 0);
-        SimpleNoActionBarActivity player = NsScreensFixture.next(index);
-        assertTrue(player.getCurrentFragment() instanceof NewKKbPlayerFragment);
+        RecyclerView lessons = NsScreensFixture.row(index.findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView);
+        NsScreensFixture.click(lessons, 0);
+        ActivityController<SimpleNoActionBarActivity> player = Robolectric.buildActivity(SimpleNoActionBarActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+        assertTrue(player.get().getCurrentFragment() instanceof NewKKbPlayerFragment);
         // stored as the index's pictures are: under the name made with the SDK's key
-        assertEquals(DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/video/" + ResUNZip.MD5("v1.mp4", UniNseSDK.getInstance().getAesKey()),
-                ((MinobexPlayer) player.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
+        String videos = DlManager.getInstance().getDownLoadPath() + "/" + BOOK + "/video/";
+        MinobexPlayer video = player.get().findViewById(R.id.videoplayer);
+        assertEquals(videos + ResUNZip.MD5("v1.mp4", UniNseSDK.getInstance().getAesKey()), video.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);
+
+        // leaving the page releases its player
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        NsScreensFixture.click(lessons, 1);
+        video = NsScreensFixture.next(index).findViewById(R.id.videoplayer);
+        assertEquals(videos + ResUNZip.MD5("v2.mp4", UniNseSDK.getInstance().getAesKey()), video.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);
         // the player stays the process's current one: leave none to the next test's player
         JzvdMgr.setFirstFloor(null);
     }
