@@ -2,7 +2,9 @@ package com.dorlavio.core.foxitpep.view;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -257,5 +259,9 @@ public class PEPZalteroViewTest {
 
         assertEquals(1, list.myNoteList.size());
         assertEquals("第一课", list.myNoteList.get(0).resourceName);
+        // Its row shows the note's colour, which the dialog chose.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.recyclerView.getChildAt(0);
+        assertEquals(Color.parseColor("#" + note.backgroundColor), ((ColorDrawable) row.getBackground()).getColor());
     }
 }
