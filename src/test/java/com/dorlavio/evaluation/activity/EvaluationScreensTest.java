@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.config.HostsConfig;
+import com.dorlavio.core.libcommon.PermissionUtils;
 import com.dorlavio.evaluation.EvaluationUtil;
 import com.dorlavio.evaluation.bean.EvaluationResult;
 import com.dorlavio.evaluation.bean.PepJsonRootBean;
@@ -38,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,9 +55,11 @@ import java.util.List;
 import cn.alnora.soe.SOETestSupport;
 import retrofit2.Retrofit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,7 @@ public class EvaluationScreensTest {
     final Gson gson = new Gson();
     PepTestBooks books;
     Retrofit served;
+    ActivityController<EvaListActivity> evaList;
 
     @Before
     public void setUp() {
@@ -93,14 +100,17 @@ public class EvaluationScreensTest {
 
     @After
     public void tearDown() {
+        if (evaList != null) {
+            evaList.destroy();
+        }
         if (books != null) {
             books.server.stop();
             NetConfig.retrofit = served;
         }
     }
 
-    @Test
-    public void listOpensTheLessonOfATappedButton() throws Exception {
+    /** The list of an English book with one lesson, as the reader's tool 2010 opens it, with the lesson's 跟读 tapped. */
+    EvaListActivity tapReadAfter() throws Exception {
         books = new PepTestBooks(folder.getRoot());
         // an English book with one unit and its voice resource
         books.write("textbook/e1.json", "{\"textbook\":{\"id\":\"e1\",\"name\":\"英语三年级上册\"},"
@@ -111,26 +121,62 @@ public class EvaluationScreensTest {
         // on Android, Retrofit hands its answers to the main thread
         served = NetConfig.retrofit;
         NetConfig.retrofit = served.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
-        // as the reader's tool 2010 opens it
         String baseUrl = HostsConfig.getHostThreadSubject("10003", "");
         Intent intent = new Intent(app, EvaListActivity.class).putExtra("bookId", "e1").putExtra("baseUrl", baseUrl)
                 .putExtra("token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
-        EvaListActivity activity = Robolectric.buildActivity(EvaListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_content);
+        evaList = Robolectric.buildActivity(EvaListActivity.class, intent).setup();
+        RecyclerView list = evaList.get().findViewById(R.id.rv_content);
 
         PepTestBooks.await(() -> row(list, "Unit 1 Hello") != null);
         row(list, "Unit 1 Hello").performClick();
         row(list, "Let's talk").performClick();
         assertNotNull(row(list, "对话"));
         row(list, "跟读").performClick();
+        return evaList.get();
+    }
 
+    @Test
+    public void listOpensTheLessonOfATappedButton() throws Exception {
+        EvaListActivity activity = tapReadAfter();
         PepTestBooks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = started(activity);
         assertEquals(GenDuActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("type", 0));
-        assertEquals(baseUrl + "pub_cloud/60/e1/v1/", started.getStringExtra("baseUrl"));
+        assertEquals(activity.baseUrl + "pub_cloud/60/e1/v1/", started.getStringExtra("baseUrl"));
         PepJsonRootBean lesson = gson.fromJson(started.getStringExtra("data"), PepJsonRootBean.class);
         assertEquals("Thank you.", lesson.getParagraphs().get(0).getSentences().get(1).getContent());
+    }
+
+    @Test
+    public void readAfterAsksForTheMicrophoneFirst() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        EvaListActivity activity = tapReadAfter();
+        // granted: the lesson opens
+        PermissionUtils.PermissionActivity asking = asked(activity);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        PepTestBooks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(GenDuActivity.class.getName(), started(activity).getComponent().getClassName());
+
+        // refused: the list says why and opens no lesson
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        row(activity.findViewById(R.id.rv_content), "跟读").performClick();
+        asked(activity).onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("该功能必须打开录音权限才能正常使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    /** The permission screen that the list started, after it asked for the microphone. */
+    PermissionUtils.PermissionActivity asked(Activity list) {
+        Intent intent = started(list);
+        // Android starts only an activity that the manifest declares
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        PermissionUtils.PermissionActivity asking = Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, intent).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
+        // the system's request screen
+        shadowOf(asking).clearNextStartedActivities();
+        return asking;
     }
 
     @Test
