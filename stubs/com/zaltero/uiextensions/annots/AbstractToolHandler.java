@@ -94,6 +94,7 @@ public abstract class AbstractToolHandler implements ToolHandler {
         stroke.clear();
         strokePage = pageIndex;
         stroke.add(toPdf(pageIndex, e));
+        onStroke(pageIndex);
         return true;
       case MotionEvent.ACTION_MOVE:
         if (strokePage < 0) return false;
