@@ -180,6 +180,8 @@ public class PDFViewCtrl extends FrameLayout {
 
   public PDFViewCtrl(Context context) {
     super(context);
+    // Like the SDK's viewer, it fills the container that it is added to without layout params.
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     setWillNotDraw(false);
     setBackgroundColor(Color.LTGRAY);
     gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -2,6 +2,11 @@ package com.dorlavio.core.foxitpep.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +21,7 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Mark;
 import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
 import com.dorlavio.core.foxitpep.view.InputTextDilaog;
+import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.Annot;
 
@@ -147,6 +153,44 @@ public class PEPBookActivityTest {
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ctrl.getWidth() / 2f, ctrl.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void theWindowShowsThePagesTextAndASwipeOverThePageTurnsIt() throws Exception {
+        PEPBookActivity reader = open();
+        PDFViewCtrl ctrl = reader.viewPepZaltero.pdfViewCtrl;
+        // The page image that the page view draws and where; the window shows it within the view's bounds.
+        Bitmap[] image = new Bitmap[1];
+        Rect drawn = new Rect();
+        ctrl.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                image[0] = bitmap;
+                drawn.set(dst);
+            }
+        });
+        // The first page's "Cover", set at 100,700 in 12 pt.
+        android.graphics.RectF text = new android.graphics.RectF(100, 710, 130, 700);
+        reader.viewPepZaltero.convertPdfRectToPageViewRect(text, text, 0);
+        reader.viewPepZaltero.convertPageViewRectToDisplayViewRect(text, text, 0);
+        Rect shown = new Rect();
+        ctrl.getGlobalVisibleRect(shown);
+        int[] at = new int[2];
+        ctrl.getLocationInWindow(at);
+        int dark = 0;
+        for (int x = (int) text.left; x <= text.right; x++)
+            for (int y = (int) text.top; y <= text.bottom; y++)
+                if (shown.contains(at[0] + x, at[1] + y) && Color.red(image[0].getPixel((x - drawn.left) * image[0].getWidth() / drawn.width(),
+                        (y - drawn.top) * image[0].getHeight() / drawn.height())) < 128) dark++;
+        assertTrue(dark > 0);
+
+        View window = reader.getWindow().getDecorView();
+        float y = window.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.getWidth() * 0.9f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, window.getWidth() * 0.5f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, window.getWidth() * 0.1f, y, 0));
+        assertEquals(1, reader.viewPepZaltero.getCurrentPage());
     }
 
     @Test
