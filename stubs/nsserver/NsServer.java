@@ -1,12 +1,12 @@
 // Stand-in for the point-reading SDK's servers (init, book list, download info, entitlements,
-// action logs, book files), which can't be had: serves them from a folder that the run or test
-// makes, on 127.0.0.1.
+// action logs, book files, follow-read recordings, note labels), which can't be had: serves them
+// from a folder that the run or test makes, on 127.0.0.1.
 //   <root>/apps.properties        appid=secret of each app that may init
 //   <root>/books/<id>/info.json   the book's entry in the list (fileName, resName, showName,
 //                                 secretKey, useOld, group); every other file under books/ is served
 //   <root>/zips/<id>.zip          the book's resource package; its MD5 is computed
 //   <root>/books/<id>/<module>_all.zip   a new book's module, also under the module folders' paths
-// Nothing is bought until the test calls buy().
+// Nothing is bought until the test calls buy(). Recordings and labels are kept as they are saved.
 package nsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,11 +49,16 @@ public class NsServer {
 	final Map<String, Map<String, Date>> purchases = new HashMap<>();
 	/** The action logs received, one map of form fields each. */
 	public final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
+	/** Follow-read results saved: user (ssoId) + sentence (resourceId) -> result. */
+	final Map<String, JSONObject> recordings = new HashMap<>();
+	/** Note labels saved: user (ssoId) + book -> labels. */
+	final Map<String, JSONArray> labels = new HashMap<>();
 
 	public NsServer(File root) throws IOException {
 		this.root = root;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/sdk/", this::sdk);
+		server.createContext("/api/ebook/digital/", this::sdk);
 		server.createContext("/books/", ex -> file(ex, new File(root, ex.getRequestURI().getPath())));
 		server.createContext("/zips/", ex -> file(ex, new File(root, ex.getRequestURI().getPath())));
 		// The new-book modules (<module>_all.zip, wordModule.zip) of each environment's folder, from the book folder
@@ -83,20 +88,29 @@ public class NsServer {
 
 	synchronized void sdk(HttpExchange ex) throws IOException {
 		Map<String, String> q = params(ex.getRequestURI().getRawQuery());
-		if ("POST".equals(ex.getRequestMethod())) {
-			try (InputStream in = ex.getRequestBody()) {
-				q.putAll(params(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-			}
-		}
-		String call = ex.getRequestURI().getPath().substring("/sdk/".length());
 		JSONObject reply;
 		try {
+			if ("POST".equals(ex.getRequestMethod())) {
+				try (InputStream in = ex.getRequestBody()) {
+					String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					// The follow-read and label calls post JSON
+					if (body.startsWith("{")) {
+						JSONObject json = new JSONObject(body);
+						for (String key : json.keySet()) {
+							q.put(key, String.valueOf(json.get(key)));
+						}
+					} else {
+						q.putAll(params(body));
+					}
+				}
+			}
+			String call = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
 			if (call.equals("init")) {
 				reply = init(q);
 			} else if (call.equals("log")) {
 				logs.add(q);
 				reply = ok();
-			} else if (!sessions.containsKey(q.get("uid"))) {
+			} else if (!sessions.containsKey(q.getOrDefault("uid", q.get("userId")))) {
 				reply = new JSONObject().put("code", 100003).put("msg", "登录失效");
 			} else if (call.equals("logout")) {
 				sessions.remove(q.get("uid"));
@@ -107,6 +121,17 @@ public class NsServer {
 				reply = downloadInfo(q.get("uid"), q.get("bookId"));
 			} else if (call.equals("mybooks")) {
 				reply = myBooks(q.get("uid"));
+			} else if (call.equals("follow_read/audio/save")) {
+				recordings.put(q.get("ssoId") + "/" + q.get("resourceId"), new JSONObject(q.get("content")));
+				reply = ok().put("success", true);
+			} else if (call.equals("follow_read/audio/query")) {
+				JSONObject content = recordings.get(q.get("ssoId") + "/" + q.get("resourceId"));
+				reply = ok().put("success", true).put("data", content == null ? null : new JSONObject().put("content", content));
+			} else if (call.equals("textbook/v1/label/list")) {
+				reply = ok().put("success", true).put("data", labels.getOrDefault(q.get("ssoId") + "/" + q.get("bookId"), new JSONArray()));
+			} else if (call.equals("textbook/v1/label/upsert")) {
+				upsertLabel(q);
+				reply = ok().put("success", true);
 			} else {
 				send(ex, 404, "no such call".getBytes(StandardCharsets.UTF_8));
 				return;
@@ -120,6 +145,23 @@ public class NsServer {
 
 	static JSONObject ok() throws Exception {
 		return new JSONObject().put("code", 0);
+	}
+
+	/** A label with the request's id is changed; otherwise the page gets a new one. */
+	void upsertLabel(Map<String, String> q) throws Exception {
+		JSONArray book = labels.computeIfAbsent(q.get("ssoId") + "/" + q.get("bookId"), k -> new JSONArray());
+		JSONObject label = null;
+		for (int i = 0; i < book.length(); i++) {
+			if (book.getJSONObject(i).getString("id").equals(q.get("id"))) {
+				label = book.getJSONObject(i);
+			}
+		}
+		if (label == null) {
+			label = new JSONObject().put("id", UUID.randomUUID().toString());
+			book.put(label);
+		}
+		label.put("page_id", q.get("pageId")).put("user_local_id", q.get("userLocalId"))
+				.put("label_content", q.get("labelContent")).put("label_content_simple", q.get("labelContentSimple"));
 	}
 
 	/** Checks the request's HMAC-SHA1 signature of "POST/sdk/init" + timestamp with the app's secret. */
