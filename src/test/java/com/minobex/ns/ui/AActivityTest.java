@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
 
+import cn.alnora.soe.SOETestSupport;
 import cn.jzvd.JzvdMgr;
 
 import org.junit.After;
@@ -68,6 +70,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import nsserver.NsServer;
+import speechserver.SoeServer;
 
 /** A new book as the host opens it: goRealBook starts AActivity, whose pager shows the book's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -404,6 +407,54 @@ public class AActivityTest {
                 ((MinobexPlayer) player.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
         // the player stays the process's current one: leave none to the next test's player
         JzvdMgr.setFirstFloor(null);
+    }
+
+    @Test
+    public void aFollowReadRecordingIsScoredSavedAndListedAgainOnItsSentence() throws Exception {
+        // The SDK's sign-in starts the speech engines on the speech servers
+        SoeServer soe = new SoeServer("app1", "secret1", SOETestSupport.ENGINES);
+        System.setProperty("soe.baseUrl", soe.baseUrl());
+        System.setProperty("pierus.baseUrl", SOETestSupport.pierusServer().baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AActivity reader = open();
+        NewAnchorImageView page = anchors(reader);
+        View stars = reader.findViewById(R.id.star_rv);
+        // The channel hides the follow-read entry: its handler turns follow-read on
+        reader.onClick(reader.findViewById(R.id.tit_gendu));
+        tap(page, 110, 210);
+        UniNseSDKTest.await(() -> stars.getVisibility() == View.INVISIBLE);
+
+        SOETestSupport.speak(1);
+        reader.findViewById(R.id.record_iv).performClick();
+        Thread.sleep(1500);
+        reader.findViewById(R.id.record_iv1).performClick();
+        // Scored, the recording can be played, and its stars show after a while
+        UniNseSDKTest.await(() -> reader.findViewById(R.id.record_play_iv).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        // Another sentence has no recording; back on this one, the saved one is listed
+        tap(page, 110, 610);
+        UniNseSDKTest.await(() -> stars.getVisibility() == View.INVISIBLE);
+        tap(page, 110, 210);
+        UniNseSDKTest.await(() -> stars.getVisibility() == View.VISIBLE);
+        soe.stop();
+    }
+
+    @Test
+    public void aLabelWrittenOnAPageIsListedForThatPage() throws Exception {
+        AActivity reader = open();
+        // The channel hides the labels entry: its handler opens the page's empty label
+        reader.onClick(reader.findViewById(R.id.tip));
+        UniNseSDKTest.await(() -> reader.findViewById(R.id.touch_bq_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.rl_edit).getVisibility());
+        ((TextView) reader.findViewById(R.id.editText)).setText("Learn the new words.");
+        reader.findViewById(R.id.tv_bq_ok).performClick();
+        UniNseSDKTest.await(() -> reader.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
+
+        reader.onClick(reader.findViewById(R.id.tip));
+        UniNseSDKTest.await(() -> reader.findViewById(R.id.touch_bq_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.rl_bq_result).getVisibility());
+        assertEquals("Learn the new words.", ((TextView) reader.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** The reader's module menu: enters the word or knowledge module. */
