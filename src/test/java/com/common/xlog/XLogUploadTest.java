@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import logserver.LogServer;
 
@@ -26,6 +28,7 @@ import logserver.LogServer;
 @Config(application = Application.class)
 public class XLogUploadTest {
 
+    private static final Set<String> ACTIONS = Set.of("open", "close", "crash", "timeout");
     private final LogServer server;
 
     public XLogUploadTest() throws Exception {
@@ -42,8 +45,6 @@ public class XLogUploadTest {
     public void uploadsBatchesAndHoldsNormalEntriesUntilAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         XLog log = XLog.getInstance();
-        // XLog is one per process: reporters that an earlier test's SDK started are released first
-        log.stopReport();
         log.init(app, "libs", true);
         log.setPushDomain(server.url());
         log.startReport(60 * 1000, 2);
@@ -52,16 +53,26 @@ public class XLogUploadTest {
         log.addParam(XLogParam.getDefaultParam().setAction("close"));
         log.addParam(XLogParam.getDefaultParam().setLevel("error").setAction("crash"));
         log.addParam(XLogParam.getDefaultParam().setLevel("error").setAction("timeout"));
-        List<JSONObject> received = server.awaitEntries(2, 5000);
+        List<JSONObject> received = awaitOwn(2, 5000);
         assertEquals(2, received.size());
         assertEquals("crash", received.get(0).getString("action"));
         assertEquals("libs", received.get(0).getString("appKey"));
         assertEquals("DEBUG", received.get(0).getString("category"));
 
         log.setAllowReport(true);
-        received = server.awaitEntries(4, 10000);
+        received = awaitOwn(4, 10000);
         assertEquals(4, received.size());
         assertEquals("open", received.get(2).getString("action"));
         assertTrue(received.get(2).getString("msg").contains("英语"));
+    }
+
+    /** This test's entries (by their actions): reporters that earlier tests' SDKs started on the XLog singleton send theirs to the same server. */
+    private List<JSONObject> awaitOwn(int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        List<JSONObject> own;
+        do {
+            own = server.awaitEntries(Integer.MAX_VALUE, 100).stream().filter(e -> ACTIONS.contains(e.getString("action"))).collect(Collectors.toList());
+        } while (own.size() < count && System.currentTimeMillis() < end);
+        return own;
     }
 }
