@@ -109,6 +109,8 @@ public class ReaderPanelsTest {
             public void onGetData(List<DynamicBean.DynamicItem> dataList) {
             }
         });
+        // its list is filled from the answer: on the main thread, as on Android
+        PeriodicalCenterFragmentTest.answersOnMainThread();
         dynamics.show(reader.getSupportFragmentManager(), "DynamicFragment");
         reader.getSupportFragmentManager().executePendingTransactions();
         PepTestBooks.await(() -> dynamics.dataList != null);
