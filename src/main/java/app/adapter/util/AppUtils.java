@@ -215,7 +215,7 @@ public class AppUtils {
         FileOutputStream out = null;
         try {
             if (!newFile.exists()) {
-                oldfile.createNewFile();
+                newFile.createNewFile();
             }
             in = new FileInputStream(oldfile);
             out = new FileOutputStream(newFile);

@@ -30,6 +30,8 @@ import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.config.Config;
 
+import reader.callback.AnnotContentListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -199,8 +201,41 @@ public class PEPZalteroViewTest {
         File res = new File(view.getRootPath() + "/resource/pub_cloud/21/b1/r1.pdf");
         res.getParentFile().mkdirs();
         Files.write(res.toPath(), new byte[]{1, 2, 3});
-        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700))
-                .setContent("{\"id\":\"r1\",\"restype\":2,\"filepath\":\"r1.pdf\",\"title\":\"练习\",\"PageNum\":5}");
+        tapResourceHotSpot(view, "{\"id\":\"r1\",\"restype\":2,\"filepath\":\"r1.pdf\",\"title\":\"练习\",\"PageNum\":5}");
+
+        Intent started = shadowOf(view.fragmentActivity).getNextStartedActivity();
+        assertEquals(PdfResActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r1", started.getStringExtra("resId"));
+        assertEquals(5, started.getIntExtra("page", 0));
+        assertTrue(new File(started.getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void anAudioHotSpotNotYetDownloadedPlaysFromItsUrl() throws Exception {
+        PEPZalteroView view = open();
+        // the book's resource folder exists (another resource is downloaded), r3.mp3 is not in it
+        File res = new File(view.getRootPath() + "/resource/pub_cloud/21/b1/r3.mp3");
+        res.getParentFile().mkdirs();
+        String[] voice = new String[2];
+        view.setOnAnnotListener((AnnotContentListener) Proxy.newProxyInstance(AnnotContentListener.class.getClassLoader(),
+                new Class<?>[]{AnnotContentListener.class}, (o, m, a) -> {
+                    if (m.getName().equals("onVoice")) {
+                        voice[0] = (String) a[0];
+                        voice[1] = (String) a[1];
+                    }
+                    return null;
+                }));
+        tapResourceHotSpot(view, "{\"id\":\"r3\",\"restype\":2,\"filepath\":\"r3.mp3\",\"title\":\"朗读\",\"PageNum\":5}");
+
+        // no local file: the player gets only the online url, and no empty file takes the file's place
+        assertEquals("", voice[0]);
+        assertTrue(voice[1].contains("resId=r3"));
+        assertFalse(res.exists());
+    }
+
+    /** A resource hot spot with this content on page 1, tapped once. */
+    private static void tapResourceHotSpot(PEPZalteroView view, String content) throws Exception {
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700)).setContent(content);
         android.graphics.RectF spot = new android.graphics.RectF(100, 700, 300, 500);
         view.convertPdfRectToPageViewRect(spot, spot, 0);
         view.convertPageViewRectToDisplayViewRect(spot, spot, 0);
@@ -208,12 +243,6 @@ public class PEPZalteroViewTest {
         view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
         view.pdfViewCtrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-
-        Intent started = shadowOf(view.fragmentActivity).getNextStartedActivity();
-        assertEquals(PdfResActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("r1", started.getStringExtra("resId"));
-        assertEquals(5, started.getIntExtra("page", 0));
-        assertTrue(new File(started.getStringExtra("path")).exists());
     }
 
     @Test
