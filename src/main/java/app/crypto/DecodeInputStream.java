@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class DecodeInputStream extends BufferedInputStream {
 
@@ -58,7 +59,7 @@ public class DecodeInputStream extends BufferedInputStream {
                         Log.d("ttt", header.toString("UTF-8"));
                     }
                 } else {
-                    skip(0);
+                    pos = 0;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -70,7 +71,6 @@ public class DecodeInputStream extends BufferedInputStream {
     @Override
     public synchronized long skip(long byteCount) throws IOException {
         long ref = super.skip(byteCount);
-        pos = (int) ref;
         return ref;
     }
 
@@ -87,12 +87,12 @@ public class DecodeInputStream extends BufferedInputStream {
                     cnt = super.read(buffer, offset, 1024);
                 }
                 try {
-                    byte[] b4 = decoder.decrypt(buffer);
+                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(buffer, offset, offset + 1024));
                     if (b4 != null) {
-                        System.arraycopy(b4, 0, buffer, 0, 1024);
+                        System.arraycopy(b4, 0, buffer, offset, 1024);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IOException(e);
                 }
                 headerDone = true;
             } else {
@@ -108,12 +108,12 @@ public class DecodeInputStream extends BufferedInputStream {
             }
             if (ref == 1024) {
                 try {
-                    byte[] b4 = decoder.decrypt(buffer);
+                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(buffer, offset, offset + 1024));
                     if (b4 != null) {
-                        System.arraycopy(b4, 0, buffer, 0, 1024);
+                        System.arraycopy(b4, 0, buffer, offset, 1024);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
             return ref;
