@@ -20,7 +20,7 @@ public class Body1ImageListener implements HostsConfig.OnHostUrlListener{
         try {
             // If load throws, imageUrls[1] is never set and the error is only printed.
             GlideUtil.getInstance().load(activity,activity.bookTwo,url);
-            activity.bookOne.setBackground(null);
+            activity.bookTwo.setBackground(null);
             // Slot 1 pairs with bookTwo; the head image uses slot 0 and the other bodies use slots
             // 2 and 3.
             activity.imageUrls[1] = url;
