@@ -20,7 +20,7 @@ public class Body2ImageListener implements HostsConfig.OnHostUrlListener{
         try {
             // If load throws, imageUrls[2] is never set and the error is only printed.
             GlideUtil.getInstance().load(activity,activity.bookThree,url);
-            activity.bookOne.setBackground(null);
+            activity.bookThree.setBackground(null);
             // Slot 2 pairs with bookThree; the head image uses slot 0.
             activity.imageUrls[2] = url;
         }catch (Exception e){
