@@ -20,7 +20,7 @@ public class Body3ImageListener implements HostsConfig.OnHostUrlListener{
         try {
             // If load throws, imageUrls[3] is never set and the error is only printed.
             GlideUtil.getInstance().load(activity,activity.bookFore,url);
-            activity.bookOne.setBackground(null);
+            activity.bookFore.setBackground(null);
             // Slot 3 pairs with bookFore; the head image uses slot 0.
             activity.imageUrls[3] = url;
         }catch (Exception e){
