@@ -28,10 +28,10 @@ public class ExamineChapterCallback implements Callback<QuestionExamineProgress>
         try {
             // Only result code 110 replaces the list; any other code just shows a toast.
             if (response.body()._APP_RESULT_OPT_CODE == 110) {
-                // The list is cleared before get(0), so an empty textbook_list leaves it empty.
-                activity.questions.clear();
+                // The first textbook is read before the list is cleared, so an empty textbook_list keeps the current list.
                 // Only the first textbook's chapters are shown.
                 List<QuestionExamineProgress.CapterQuestion> chapterList = response.body().textbook_list.get(0).chapter_list;
+                activity.questions.clear();
                 activity.questions.addAll(chapterList);
                 activity.adapter.notifyDataSetChanged();
             } else {
@@ -39,6 +39,7 @@ public class ExamineChapterCallback implements Callback<QuestionExamineProgress>
             }
         }catch (Exception e){
             e.printStackTrace();
+            PEPToast.show(activity, "获取数据失败");
         }
     }
 }
