@@ -22,7 +22,7 @@ public class HeadImageListener implements HostsConfig.OnHostUrlListener{
             GlideUtil.getInstance().load(activity,activity.bookOne,url);
             activity.bookOne.setBackground(null);
             GlideUtil.getInstance().load(activity,activity.bookShow,url);
-            activity.bookOne.setBackground(null);
+            activity.bookShow.setBackground(null);
             // Slot 0 is stored only if both loads succeed; otherwise the error is printed.
             activity.imageUrls[0] = url;
         }catch (Exception e){
