@@ -377,11 +377,11 @@ public class EngineManager {
                 }
 
                 if (vadEnabled instanceof Boolean) {
-                    config.nsEnabled = (Boolean) vadEnabled;
+                    config.vadEnabled = (Boolean) vadEnabled;
                 }
 
                 if (agcEnabled instanceof Boolean) {
-                    config.nsEnabled = (Boolean) agcEnabled;
+                    config.agcEnabled = (Boolean) agcEnabled;
                 }
 
                 RecordManager.getInstance(mContext).setAudioConfig(config);
