@@ -168,6 +168,7 @@ public class WebSocketService extends Service {
             EngineLog.d(TAG, " close webSocket service ");
             mSocketConnectStatus = SOCKET_DISCONNECT;
             mBackoff.reset();
+            mHandler.removeMessages(SOCKET_RECONNECTING);
             if (mWebSocket != null) {
                 mWebSocket.close(1001, "close");
             }
@@ -179,6 +180,7 @@ public class WebSocketService extends Service {
                 public void onOpen(WebSocket webSocket, Response response) {
                     EngineLog.d(TAG, "WebSocket connect success ");
                     mWebSocket = webSocket;//建立新的连接
+                    mBackoff.reset();
                     mSocketConnectStatus = SOCKET_CONNECT_SUCCESS;
                     if (mSocketListener != null) {
                         mSocketListener.onOpen(webSocket, response);
@@ -215,7 +217,7 @@ public class WebSocketService extends Service {
                     mBackoff.reset();
                     mSocketConnectStatus = SOCKET_DISCONNECT;
                     if (mSocketListener != null && mWebSocket == webSocket) {
-                        mSocketListener.onClosing(webSocket, code, reason);
+                        mSocketListener.onClosed(webSocket, code, reason);
                     }
                 }
 

@@ -194,6 +194,7 @@ public class WebSocketService extends Service {
             PierusEngineLog.d(TAG, " close webSocket service ");
             mSocketConnectStatus = SOCKET_DISCONNECT;
             mBackoff.reset();
+            mHandler.removeMessages(SOCKET_RECONNECTING);
             if (mWebSocket != null) {
                 // Code 1001 is the WebSocket "going away" status.
                 mWebSocket.close(1001, "close");
@@ -209,6 +210,7 @@ public class WebSocketService extends Service {
                     // The socket is kept only once open. The callbacks below compare against it to
                     // ignore events from an older socket.
                     mWebSocket = socket;
+                    mBackoff.reset();
                     mSocketConnectStatus = SOCKET_CONNECT_SUCCESS;
                     if (mSocketListener != null)
                         mSocketListener.onOpen(socket, response);
