@@ -25,7 +25,7 @@ public class DataComponent {
     private static final String VERSION_NAME = "0.0.4";
 
     private static volatile DataComponent mInstance;
-    private SparseArray<IDataEngine> mEngineMap = new SparseArray<>();
+    private volatile SparseArray<IDataEngine> mEngineMap = new SparseArray<>();
     private DataComponentConfig mComponentConfig;
     private Application mContext;
 
@@ -53,6 +53,7 @@ public class DataComponent {
     }
 
     private static void initEngine(Application context, DataComponentConfig config) {
+        SparseArray<IDataEngine> engineMap = new SparseArray<>();
         if (config.byteConfig != null) {
             if (config.byteConfig.context == null) {
                 config.byteConfig.context = context;
@@ -60,7 +61,7 @@ public class DataComponent {
             if (TextUtils.isEmpty(config.byteConfig.baseUrl)) {
                 config.byteConfig.baseUrl = "https://analytics.example";
             }
-            mInstance.mEngineMap.put(DataEngineType.BYTE_DANCE, new ByteDanceDataEngine(config.byteConfig));
+            engineMap.put(DataEngineType.BYTE_DANCE, new ByteDanceDataEngine(config.byteConfig));
         }
 
         if (config.loganConfig != null) {
@@ -82,7 +83,7 @@ public class DataComponent {
                 config.loganConfig.urls.add("https://203.0.113.12");
             }
 
-            mInstance.mEngineMap.put(DataEngineType.LOGAN, new LoganDataEngine(config.loganConfig));
+            engineMap.put(DataEngineType.LOGAN, new LoganDataEngine(config.loganConfig));
 
             //检查是否需要上传日志，如果存在则把上传未成功的日志进行上传
             LoganManager.getInstance().checkAndUploadLog();
@@ -90,6 +91,7 @@ public class DataComponent {
             //添加网络状态监听
             DataNetworkUtils.registerNetworkStatusChangedListener(new DataNetworkStatusChangedListener());
         }
+        mInstance.mEngineMap = engineMap;
     }
 
     public static void onEvent(@DataEngineType int type, String event) {
