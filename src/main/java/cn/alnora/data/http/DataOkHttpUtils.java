@@ -105,7 +105,7 @@ public class DataOkHttpUtils {
                 // 拼接参数
                 for (Map.Entry<String, String> param : paramMap.entrySet()) {
                     urlBuilder.append(URLEncoder.encode(param.getKey(), "utf-8")).append("=")
-                            .append(URLEncoder.encode(param.getValue(), "utf-8")).append("&");
+                            .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "utf-8")).append("&");
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -177,6 +177,7 @@ public class DataOkHttpUtils {
                     }
                     callBack.onSuccess(result);
                 }else {
+                    response.close();
                     callBack.onError(response.code(), response.message());
                 }
             }
