@@ -54,6 +54,8 @@ public class LoganModel {
                 ResponseBody responseBody = response.body();
                 result = responseBody == null ? "" : responseBody.string();
                 isSuccess = true;
+            } else if (response.body() != null) {
+                response.body().close();
             }
 
             DataComponentLog.d(TAG, " address result : " + address + " msg : " + result);
