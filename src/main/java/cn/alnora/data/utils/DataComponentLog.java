@@ -64,10 +64,10 @@ public class DataComponentLog {
             @Override
             protected boolean isLoggable(String tag, int priority) {
                 // A line passes only while logging is enabled, under the default tag or the most
-                // recent custom tag, at a priority of at least mLogLevel. Timber passes
-                // android.util.Log priorities here (2 for VERBOSE up to 6 for ERROR), and they are
-                // compared directly with mLogLevel.
-                return (mTag.equals(tag) || tempTag.equals(tag)) && sIsEnabled && priority >= mLogLevel;
+                // recent custom tag, at a priority of at least mLogLevel, and never at LEVEL_NONE. Timber passes
+                // android.util.Log priorities here (2 for VERBOSE up to 6 for ERROR), one above the
+                // LEVEL_ constants, so one is subtracted before comparing with mLogLevel.
+                return (mTag.equals(tag) || tempTag.equals(tag)) && sIsEnabled && mLogLevel != LEVEL_NONE && priority - 1 >= mLogLevel;
             }
         });
     }
@@ -99,8 +99,10 @@ public class DataComponentLog {
             // tempTag must be set before the Timber call so that the tree's filter accepts this
             // tag. Only the latest custom tag is kept, so a tag used earlier is filtered out from
             // then on.
-            tempTag = tag;
-            Timber.tag(tag).v(t, msg, args);
+            synchronized (DataComponentLog.class) {
+                tempTag = tag;
+                Timber.tag(tag).v(t, msg, args);
+            }
         }
     }
 
@@ -120,17 +122,17 @@ public class DataComponentLog {
     //Print long String segment printing
     public static void bigD(String tag, String bigMsg) {
         // tag must be non-null. With a 9-character tag, each chunk holds 1992 characters. A
-        // 4000-character message logs two full chunks under tag and the last 16 characters under
-        // the default tag.
+        // 4000-character message logs two full chunks and then the last 16 characters, all under
+        // tag.
         int segmentSize = 2001 - tag.length();
         while (bigMsg.length() > segmentSize) {
             String logContent = bigMsg.substring(0, segmentSize);
             d(tag, logContent);
             bigMsg = bigMsg.substring(segmentSize);
         }
-        // The remainder goes out with a null tag, which means under mTag. A short or empty message
+        // The remainder goes out under tag as well. A short or empty message
         // is logged only once, here.
-        d(null, bigMsg);
+        d(tag, bigMsg);
     }
 
     public static void d(String msg, Object... args) {
@@ -145,8 +147,10 @@ public class DataComponentLog {
         if (tag == null)
             Timber.tag(mTag).d(t, msg, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).d(t, msg, args);
+            synchronized (DataComponentLog.class) {
+                tempTag = tag;
+                Timber.tag(tag).d(t, msg, args);
+            }
         }
     }
 
@@ -174,8 +178,10 @@ public class DataComponentLog {
         if (tag == null)
             Timber.tag(mTag).i(t, msg, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).i(t, msg, args);
+            synchronized (DataComponentLog.class) {
+                tempTag = tag;
+                Timber.tag(tag).i(t, msg, args);
+            }
         }
     }
 
@@ -203,8 +209,10 @@ public class DataComponentLog {
         if (tag == null)
             Timber.tag(mTag).w(t, msg, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).w(t, msg, args);
+            synchronized (DataComponentLog.class) {
+                tempTag = tag;
+                Timber.tag(tag).w(t, msg, args);
+            }
         }
     }
 
@@ -232,8 +240,10 @@ public class DataComponentLog {
         if (tag == null)
             Timber.tag(mTag).e(t, msg, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).e(t, msg, args);
+            synchronized (DataComponentLog.class) {
+                tempTag = tag;
+                Timber.tag(tag).e(t, msg, args);
+            }
         }
     }
 

@@ -98,8 +98,8 @@ public class PierusEngineLog {
             d(tag, content.substring(0, part));
             content = content.substring(part);
         }
-        // The last piece, including content already within the limit, is logged under mTag alone.
-        d(null, content);
+        // The last piece, including content already within the limit, is logged under tag as well.
+        d(tag, content);
     }
 
     public static void d(String message, Object... obs) {
