@@ -69,7 +69,7 @@ public class DataRecordUtils {
      * records.
      */
     public static DataRecord findDataRecord(String dayTime){
-        if(recordInfo == null || recordInfo.records.size() == 0){
+        if(recordInfo == null || recordInfo.records == null || recordInfo.records.size() == 0){
             return null;
         }
         if(TextUtils.isEmpty(dayTime)){
