@@ -111,10 +111,11 @@ public class Logan {
         if (sLogThread == null || !model.isValid()) {
             return;
         }
-        sLogThread.execute(() -> handle(model, isMain));
+        String threadName = Thread.currentThread().getName();
+        sLogThread.execute(() -> handle(model, isMain, threadName));
     }
 
-    private static void handle(LoganModel model, boolean isMain) {
+    private static void handle(LoganModel model, boolean isMain, String threadName) {
         if (model.action == LoganModel.Action.WRITE) {
             long today = Util.getCurrentTime();
             if (sOpenDay != today) {
@@ -122,7 +123,7 @@ public class Logan {
                 sOpenDay = today;
             }
             WriteAction write = model.writeAction;
-            sProtocol.logan_write(write.flag, write.log, write.localTime, Thread.currentThread().getName(),
+            sProtocol.logan_write(write.flag, write.log, write.localTime, threadName,
                     write.threadId, isMain);
         } else if (model.action == LoganModel.Action.FLUSH) {
             sProtocol.logan_flush();
