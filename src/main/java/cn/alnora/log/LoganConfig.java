@@ -42,6 +42,16 @@ public class LoganConfig {
             return this;
         }
 
+        public Builder setEncryptKey16(String encryptKey16) {
+            config.encryptKey16 = encryptKey16;
+            return this;
+        }
+
+        public Builder setEncryptIv16(String encryptIv16) {
+            config.encryptIv16 = encryptIv16;
+            return this;
+        }
+
         public LoganConfig build() {
             return config;
         }
