@@ -32,7 +32,12 @@ public class NDHelper {
      */
     public  void startDiagnosis(Context context, String domain, ICallBack call){
         // Rejects a second run while one is in progress.
-        if (isStart){
+        boolean running;
+        synchronized (this) {
+            running = isStart;
+            isStart = true;
+        }
+        if (running){
             callError(NDConstant.DIAGNOSE_RUNNING,"diagnose running!",call);
             return;
         }
@@ -41,7 +46,7 @@ public class NDHelper {
             final List<NDUrlResult> result       = new ArrayList<>();
             NDConfig         config       = NDApplication.getInstance().getConfig();
             // The latch must exist before any request starts, since every callback counts it down.
-            // It is sized from the list alone; an empty list gives 0 and await returns at once.
+            // It is sized from the list plus the diagnosis itself; an empty list gives 1.
             countDownLatch = new CountDownLatch(getCountDownLatchSize(config));
 
             startDiagnosis(countDownLatch,context, config, domain, result);
@@ -211,7 +216,7 @@ public class NDHelper {
         // For example, two URLs with one flagged gives 1 + 2 + 1 = 4.
         int countSize = 0;
         int size = config.internalUrl.size();
-        if (size == 0) return countSize;
+        if (size == 0) return countSize + 1;
 
         // 网络诊断本身占一个
         countSize = countSize + 1;
