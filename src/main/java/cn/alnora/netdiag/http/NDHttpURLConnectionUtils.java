@@ -78,6 +78,7 @@ public class NDHttpURLConnectionUtils {
 			sb.append("?");
 			try {
 				for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+					if (entry.getValue() == null) continue;
 					sb.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=")
 							.append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
 				}
@@ -177,6 +178,7 @@ public class NDHttpURLConnectionUtils {
 				message = e1.getMessage();
 				e1.printStackTrace();
 			}
+			if (connection != null) connection.disconnect();
 		}
 		// The callback runs outside the try, so exceptions it throws reach the calling thread.
 		if (result)  callBack.onSuccess(message);
