@@ -269,8 +269,16 @@ public class PierusEngineManager {
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     // string() reads the whole body into memory and closes it.
-                    callEvaluationData(session, uuid, responseBody.string());
+                    String body;
+                    try {
+                        body = responseBody.string();
+                    } catch (IOException e) {
+                        callError(session, uuid, EngineError.error(EngineConstant.ENGINE_CONNECTION_FAIL, e.getMessage()));
+                        return;
+                    }
+                    callEvaluationData(session, uuid, body);
                 } else {
+                    response.close();
                     callError(session, uuid, EngineError.error(EngineConstant.ENGINE_CONNECTION_ERROR, response.code() + ":" + response.message()));
                 }
             }
