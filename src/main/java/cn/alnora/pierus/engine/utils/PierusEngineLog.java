@@ -28,9 +28,9 @@ public class PierusEngineLog {
                 if (tag!=null) {
                     matchTag = tag.startsWith(mTag);
                 }
-                // A message prints only if its tag starts with mTag, logging is enabled and its
-                // priority is at least mLogLevel.
-                return matchTag&&sIsEnabled&&priority>=mLogLevel;
+                // A message prints only if its tag starts with mTag, logging is enabled, the level
+                // is not LEVEL_NONE and its priority (mapped to the LEVEL_ constants) is at least mLogLevel.
+                return matchTag&&sIsEnabled&&mLogLevel!=LEVEL_NONE&&priority-1>=mLogLevel;
             }
         });
     }
