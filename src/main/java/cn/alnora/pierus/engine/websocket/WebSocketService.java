@@ -243,7 +243,7 @@ public class WebSocketService extends Service {
                     mBackoff.reset();
                     mSocketConnectStatus = SOCKET_DISCONNECT;
                     if (mSocketListener != null && mWebSocket == socket)
-                        mSocketListener.onClosing(socket, code, reason);
+                        mSocketListener.onClosed(socket, code, reason);
                 }
 
                 @Override
