@@ -79,11 +79,40 @@ public class RecordManagerTest {
         assertTrue(Math.abs(frames * 576L - recordedSamples) < 16000 / 5);
     }
 
+    @Test
+    public void shortReadsDeliverOnlyTheBytesRead() throws Exception {
+        final ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        final int[] n = {0};
+        // each read fills half of what was asked, as a recorder may at any time
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size / 2; i++) data[offset + i] = (byte) (n[0]++ * 7);
+                synchronized (captured) {
+                    captured.write(data, offset, size / 2);
+                }
+                return size / 2;
+            }
+        });
+        Recording recording = record(new AudioRecordConfig(), "half.wav", false);
+
+        byte[] wav = Files.readAllBytes(recording.file.toPath());
+        byte[] data = new byte[wav.length - 44];
+        System.arraycopy(wav, 44, data, 0, data.length);
+        assertTrue(data.length > 0);
+        assertArrayEquals(captured.toByteArray(), data);
+        assertArrayEquals(captured.toByteArray(), recording.pcm.toByteArray());
+    }
+
     private Recording record(AudioRecordConfig config, String name) throws Exception {
+        return record(config, name, true);
+    }
+
+    private Recording record(AudioRecordConfig config, String name, boolean fullReads) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         final int[] n = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        if (fullReads) ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) data[offset + i] = (byte) (n[0]++ * 7);

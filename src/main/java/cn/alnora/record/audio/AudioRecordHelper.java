@@ -27,6 +27,7 @@ import cn.alnora.record.util.WAVFileUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * Recorder that captures on a background thread and encodes to WAV, MP3 or AAC. It first writes a
@@ -49,9 +50,9 @@ public class AudioRecordHelper implements IRecord {
 
     private int mBufferSizeInBytes;
     private Context mContext;
-    private RandomAccessFile outStream;
-    private AACEncoderForFaac mAACEncoderForFaac;
     private AACEncoderForAndroid mAACEncoderForAndroid;
+    // The session thread last started; its finished flag is guarded by this.
+    private RecordRunnable mRunnable;
 
     private volatile boolean isCancel;
     private volatile boolean isRelCancel;
@@ -127,7 +128,8 @@ public class AudioRecordHelper implements IRecord {
                 this.mRecord.startRecording();
                 //准备完毕
                 callback.onStart();
-                Thread record = new Thread(new RecordRunnable(params, callback));
+                mRunnable = new RecordRunnable(params, callback);
+                Thread record = new Thread(mRunnable);
                 record.setName("Audio_Record");
                 record.start();
             }
@@ -161,7 +163,7 @@ public class AudioRecordHelper implements IRecord {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         // Marks the session cancelled so a running thread reports a cancel rather than success.
         isCancel = true;
         recording = false;
@@ -169,11 +171,12 @@ public class AudioRecordHelper implements IRecord {
             return;
         }
         try {
-            mRecord.release();
-            mRecord = null;
-            if (mAACEncoderForFaac != null) {
-                mAACEncoderForFaac.close();
+            // A thread still reading this recorder releases it itself after its last read, and
+            // closes its own encoder.
+            if (mRunnable == null || mRunnable.finished || mRunnable.mRecord != mRecord) {
+                mRecord.release();
             }
+            mRecord = null;
             if (null == mConfig) {
                 return;
             }
@@ -201,6 +204,11 @@ public class AudioRecordHelper implements IRecord {
     private class RecordRunnable implements Runnable {
         private RecordParam param;
         private OnRecordCallback callback;
+        // Per-session copies, so a later session cannot replace them while this thread finishes.
+        private final AudioRecord mRecord = AudioRecordHelper.this.mRecord;
+        private RandomAccessFile outStream;
+        private AACEncoderForFaac mAACEncoderForFaac;
+        private boolean finished;
 
         public RecordRunnable(RecordParam params, OnRecordCallback callback) {
             this.param = params;
@@ -252,7 +260,7 @@ public class AudioRecordHelper implements IRecord {
                         || mConfig.agcEnabled;
 
 
-                while (recording) {
+                while (recording && mRecord == AudioRecordHelper.this.mRecord) {
                     int read;
                     if (needVad) {
                         read = mRecord.read(buffer, 0, buffer.length);
@@ -269,7 +277,7 @@ public class AudioRecordHelper implements IRecord {
                                 // The PCM copy is taken before encoding so the caller receives the
                                 // raw samples when outPCM is set.
                                 if (mConfig.outPCM) {
-                                    mp3Data = AudioUtils.shortToByte(buffer);
+                                    mp3Data = AudioUtils.shortToByte(Arrays.copyOf(buffer, read));
                                 }
                                 int bytes = Mp3Encoder.encode(buffer, buffer, read, mp3buffer);
                                 if (mConfig.outPCM) {
@@ -279,7 +287,7 @@ public class AudioRecordHelper implements IRecord {
                                 }
                                 MP3FileUtil.write(outStream, mp3buffer, 0, bytes);
                             } else if (mConfig.audioFormatType == AudioFormatType.AAC) {
-                                data = AudioUtils.shortToByte(buffer);
+                                data = AudioUtils.shortToByte(Arrays.copyOf(buffer, read));
                                 aacVadBuffer = mAACEncoderForFaac.encode(data, data.length);
                                 if (mConfig.outPCM) {
                                     callback.data(data, data.length, isRelCancel);
@@ -288,15 +296,15 @@ public class AudioRecordHelper implements IRecord {
                                 }
                                 AACFileUtils.write(outStream, aacVadBuffer, 0, aacVadBuffer.length);
                             } else {
-                                data = AudioUtils.shortToByte(buffer);
+                                data = AudioUtils.shortToByte(Arrays.copyOf(buffer, read));
                                 callback.data(data, data.length, isRelCancel);
                                 WAVFileUtil.write(outStream, data, 0, data.length);
                             }
                         } else {
                             if (mConfig.audioFormatType == AudioFormatType.AAC) {
-                                aacVadBuffer = mAACEncoderForFaac.encode(data, bufferSize);
+                                aacVadBuffer = mAACEncoderForFaac.encode(data, read);
                                 if (mConfig.outPCM) {
-                                    callback.data(data, bufferSize, isRelCancel);
+                                    callback.data(data, read, isRelCancel);
                                 } else {
                                     callback.data(aacVadBuffer, aacVadBuffer.length, isRelCancel);
                                 }
@@ -306,7 +314,7 @@ public class AudioRecordHelper implements IRecord {
                                 // always reports status 1.
                                 final double v = AudioUtils.calculateVolume(data);
                                 callback.onProgress(VAD_STATUS_ACTIVITY, (int) v);
-                                callback.data(data, bufferSize, isRelCancel);
+                                callback.data(data, read, isRelCancel);
                                 WAVFileUtil.write(outStream, data, 0, read);
                             }
                         }
@@ -346,8 +354,26 @@ public class AudioRecordHelper implements IRecord {
             } catch (Exception e) {
                 // Clears recording so isRecording turns false and a new start is accepted.
                 recording = false;
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                try {
+                    mRecord.stop();
+                } catch (Exception ignored) {
+                }
                 e.printStackTrace();
                 callback.onError(new RecordBaseException(e.getMessage(), 99305));
+            } finally {
+                synchronized (AudioRecordHelper.this) {
+                    finished = true;
+                    // Destroyed or replaced by a newer session while reading: released here.
+                    if (mRecord != AudioRecordHelper.this.mRecord) {
+                        mRecord.release();
+                    }
+                }
             }
         }
     }
