@@ -114,7 +114,8 @@ public class AACEncoderForAndroid {
             outputBuffer.get(outData, AAC_HEADER_SIZE, outBufferSize);
             outputBuffer.position(encodeBufferInfo.offset);
 
-            if (encoderListener != null) {
+            if (encoderListener != null
+                    && (encodeBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                 encoderListener.encodeData(outData);
             }
 
