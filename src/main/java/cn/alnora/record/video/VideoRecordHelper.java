@@ -19,6 +19,7 @@ public class VideoRecordHelper implements IRecord {
     }
 
     public VideoRecordHelper(Context context, VideoRecordConfig config) {
+        this.mConfig = config;
     }
 
     /**
