@@ -26,6 +26,7 @@ public class RepositoryManager implements IRepositoryManager {
     private Cache<String, Object> mRoomDatabaseCache;
     private Cache.Factory mCacheFactory;
     private Retrofit mRetrofit;
+    private Retrofit mRxCacheRetrofit;
     private Application mApplication;
     private HashMap<String, ClientModule.RetrofitConfiguration> mBaseUrlRetrofitConfiguration;
     private DatabaseModule.RoomConfiguration mRoomConfiguration;
@@ -36,6 +37,7 @@ public class RepositoryManager implements IRepositoryManager {
                              Cache.Factory cacheFactory,
                              DatabaseModule.RoomConfiguration roomConfiguration) {
         this.mApplication = application;
+        this.mRxCacheRetrofit = rxcacheRetrofit;
         this.mRetrofit = retrofit;
         this.mCacheFactory = cacheFactory;
         this.mRoomConfiguration = roomConfiguration;
@@ -53,6 +55,7 @@ public class RepositoryManager implements IRepositoryManager {
         this.mCacheFactory = cacheFactory;
         this.mRoomConfiguration = roomConfiguration;
         this.mBaseUrlRetrofitConfiguration = baseUrlRetrofitConfiguration;
+        this.mRxCacheRetrofit = rxcacheRetrofit;
     }
 
 
@@ -72,7 +75,7 @@ public class RepositoryManager implements IRepositoryManager {
      * get the earlier instance.
      */
     @Override
-    public <T> T obtainRetrofitService(String baseUrl, ClientModule.RetrofitConfiguration configuration, Class<T> service) {
+    public synchronized <T> T obtainRetrofitService(String baseUrl, ClientModule.RetrofitConfiguration configuration, Class<T> service) {
         if (mRetrofitServiceCache == null) {
             mRetrofitServiceCache = mCacheFactory.build(CacheType.RETROFIT_SERVICE_CACHE_TYPE);
         }
@@ -129,7 +132,7 @@ public class RepositoryManager implements IRepositoryManager {
     }
 
     @Override
-    public <T> T obtainCacheService(Class<T> cache) {
+    public synchronized <T> T obtainCacheService(Class<T> cache) {
         if (mCacheServiceCache == null) {
             mCacheServiceCache = mCacheFactory.build(CacheType.CACHE_SERVICE_CACHE_TYPE);
         }
@@ -138,6 +141,7 @@ public class RepositoryManager implements IRepositoryManager {
         synchronized (mCacheServiceCache) {
             Object cacheService = mCacheServiceCache.get(cache.getName());
             if (cacheService == null) {
+                cacheService = mRxCacheRetrofit.create(cache);
                 mCacheServiceCache.put(cache.getName(), cacheService);
             }
             return (T) cacheService;
