@@ -121,6 +121,7 @@ public class ClientModule {
         builder
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .addInterceptor(intercept)
         ;
         // Interceptors are added in list order; a null list adds none.
         if (interceptors != null) {
