@@ -9,12 +9,14 @@ import cn.alnora.clio.engine.websocket.WebSocketService;
 import cn.alnora.data.DataTestSupport;
 import cn.alnora.soe.app.SOEComponent;
 import cn.alnora.soe.config.SOEComponentConfig;
+import cn.alnora.soe.config.SOEConfigManager;
 import cn.alnora.soe.config.SOEStrategyConfig;
 import cn.alnora.soe.core.SOEError;
 import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
+import cn.alnora.soe.entity.SOELocalData;
 
 import com.alibaba.fastjson.JSON;
 import com.alnora.unitest.UniTest;
@@ -251,6 +253,23 @@ public class SOEComponentTest {
         assertNull(next.error.get());
         assertEquals(Integer.valueOf(5), next.result.get().params.dispatchEngineType);
         assertEquals("4", soeServer.lastAcquire.optString("disEngine"));
+    }
+
+    @Test
+    public void engineSwitchKeepsTheLocalErrorCounts() {
+        SOEConfigManager manager = SOEConfigManager.getInstance();
+        SOELocalData local = manager.getLocalData();
+        local.soeErrorNum = 2;
+        manager.setLocalData(local);
+        try {
+            manager.resetEngineDisErrorNum(4);
+            manager.addEngineDisErrorNum(4);
+            assertTrue(manager.engineDisCheck(4));
+            assertEquals(2, manager.getLocalData().soeErrorNum);
+        } finally {
+            manager.resetEngineDisErrorNum(4);
+            manager.resetSOELocalErrorNum();
+        }
     }
 
     @Test

@@ -333,7 +333,7 @@ public class SOEConfigManager {
             if (engine == lastErrorEngineType) {
                 lastErrorEngineType = -1;
             }
-            setLocalData(data);
+            mDisData = data;
             return false;
         }
         if (engineData.errorNum >= config.disEngineStrategy.maxErrorNum) {
@@ -341,7 +341,7 @@ public class SOEConfigManager {
             if (engineData.localStartTime == 0) {
                 engineData.localStartTime = currentTime;
             }
-            setLocalData(data);
+            mDisData = data;
             return true;
         }
         return false;
