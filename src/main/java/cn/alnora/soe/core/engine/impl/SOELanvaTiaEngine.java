@@ -83,6 +83,11 @@ public class SOELanvaTiaEngine implements SOEEngine{
         Engine.create(mContext, createLanvaTiaInitParam(), new Engine.CreateCallback() {
             @Override
             public void onSuccess(Engine engine) {
+                if (mEngine != null && mEngine != engine) {
+                    // An engine from an earlier create is already in use; release this one.
+                    engine.destroy();
+                    return;
+                }
                 mEngine = engine;
             }
 
@@ -234,8 +239,8 @@ public class SOELanvaTiaEngine implements SOEEngine{
             public void onEvalResult(String session, EvalResult result) {
                 // Only the last result is parsed and delivered; earlier partial results are
                 // dropped.
-                isStarted =false;
                 if(result.isLast()){
+                    isStarted =false;
                     sendResult(engineParam, result, callback);
                 }
             }
