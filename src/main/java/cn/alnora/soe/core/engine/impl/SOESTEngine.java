@@ -580,7 +580,7 @@ public class SOESTEngine implements SOEEngine {
                 setting.setNeedRequestParamsInResult((Boolean) needRequestParamsInResult);
             }
             if (newParams instanceof List) {
-                setting.setNewParams((ArrayList) newParams);
+                setting.setNewParams(new ArrayList((List) newParams));
             }
         }
         return setting;
@@ -644,7 +644,12 @@ public class SOESTEngine implements SOEEngine {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                SOESTEngine.this.start(currentParam, currentCallback);
+                synchronized (SOESTEngine.this) {
+                    if (currentParam == null) {
+                        return;
+                    }
+                    SOESTEngine.this.start(currentParam, currentCallback);
+                }
             }
         };
         thread.setName("ST-Engine");
