@@ -284,8 +284,14 @@ public class SOESelraRelEngine implements SOEEngine {
                     retryStart();
                 }
             } else {
-                engineStatus = ENGINE_STATUS_FAILED;
-                callError(callback, SOEError.error(99507, code + ":" + message,
+                SOEStartEvaluationCallback pending;
+                synchronized (SOESelraRelEngine.this) {
+                    engineStatus = ENGINE_STATUS_FAILED;
+                    pending = currentCallback;
+                    currentParam = null;
+                    currentCallback = null;
+                }
+                callError(pending != null ? pending : callback, SOEError.error(99507, code + ":" + message,
                         0));
             }
         }
