@@ -273,6 +273,17 @@ public class SOEComponentTest {
     }
 
     @Test
+    public void scheduleEntryWithoutCoreTypeReportsParameterError() {
+        SOEComponentEvaluationParam noCoreType = param("good morning");
+        noCoreType.quesType = 9;
+        Evaluation evaluation = new Evaluation();
+        sleep(600);
+        SOEComponent.getInstance().start(null, noCoreType, evaluation);
+        await(() -> evaluation.error.get() != null);
+        assertEquals(99603, evaluation.error.get().code);
+    }
+
+    @Test
     public void preloadedTokenIsReusedOnlyForEqualParams() {
         AtomicReference<String> first = new AtomicReference<>();
         SOEComponent.getInstance().preloadToken(param("how are you"), callback(first, new AtomicReference<>()));

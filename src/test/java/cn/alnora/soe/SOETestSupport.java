@@ -20,10 +20,10 @@ public final class SOETestSupport {
     /**
      * The engines the SOE server replacement serves. The SOE component keeps the first list it
      * loads for the process, so every test serves this one. Pierus (4) is the primary engine,
-     * selrarel (5) serves the same question type.
+     * selrarel (5) serves the same question type. Question type 9 has an entry without a core type.
      */
     public static final String ENGINES = "["
-            + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4}]},"
+            + "{\"engine\":\"4\",\"config\":\"pierus-id:pierus-key\",\"primary\":1,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":4},{\"quesType\":9,\"engine\":4}]},"
             + "{\"engine\":\"5\",\"config\":\"selrarel-id:selrarel-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":4,\"coreType\":3,\"engine\":5}]},"
             + "{\"engine\":\"3\",\"config\":\"clio-id:clio-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":2,\"coreType\":1,\"engine\":3}]},"
             + "{\"engine\":\"0\",\"config\":\"st-id:st-key\",\"primary\":0,\"quesTypeMap\":[{\"quesType\":6,\"coreType\":3,\"engine\":0}]},"

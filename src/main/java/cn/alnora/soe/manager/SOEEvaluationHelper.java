@@ -1072,7 +1072,7 @@ public class SOEEvaluationHelper {
         }
         // Only coreType 5 or below can run natively, as decided per engine by engineSkipCheck.
         // Higher core types always go through the network engine.
-        if (soeEvaluationParam.coreType <= 5){
+        if (soeEvaluationParam.coreType != null && soeEvaluationParam.coreType <= 5){
             soeEvaluationParam.isNative = SOEConfigManager.getInstance().engineSkipCheck(scheduleEngine.engine);
         }else {
             soeEvaluationParam.isNative = false;
