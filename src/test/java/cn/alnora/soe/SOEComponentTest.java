@@ -31,6 +31,7 @@ import com.syririx.xbase.common.SSOBean;
 import com.syririx.xbase.common.UserManager;
 import com.syririx.xbase.utils.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -241,6 +242,20 @@ public class SOEComponentTest {
         File stored = new File(System.getProperty("qiniu.bucket.dir"), "soe/offline.mp3");
         assertEquals(new File(r.recordLocalPath).length(), stored.length());
         assertEquals(r.audioUrl, soeServer.submissions.get(soeServer.submissions.size() - 1).optString("audioPath"));
+    }
+
+    @Test
+    public void offlineEvaluationSentAgainKeepsScoreCoefficient() throws Exception {
+        SOEComponentEvaluationParam offline = param("good night");
+        offline.offline = true;
+        offline.fileName = "again.mp3";
+        offline.extraParam = new HashMap<>();
+        offline.extraParam.put("scoreCoeff", 2.5);
+        evaluate(2, offline);
+        assertNull(evaluate(2, offline).error.get());
+
+        JSONObject request = new JSONObject(soeServer.submissions.get(soeServer.submissions.size() - 1).optString("requestJson"));
+        assertEquals(2.5, request.getJSONObject("2").getDouble("scoreCoeff"), 0);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -179,10 +180,10 @@ public class SOEConfigModel extends NetworkBaseModel {
             request.put("rank", param.rank);
 
             if (param.extraParam != null && param.extraParam.size() != 0) {
-                // remove() changes the caller's extraParam map. A second call with the same param
-                // no longer finds these keys, so key "2" is left out.
-                Object scoreCoeff = param.extraParam.remove("scoreCoeff");
-                Object oovWords = param.extraParam.remove("oovWords");
+                // A copy is changed, not the caller's extraParam map, so the same param can be sent again.
+                HashMap<String, Object> extraParam = new HashMap<>(param.extraParam);
+                Object scoreCoeff = extraParam.remove("scoreCoeff");
+                Object oovWords = extraParam.remove("oovWords");
                 if (scoreCoeff != null || oovWords != null) {
                     JSONObject jsonObject = new JSONObject();
                     // org.json drops a key whose value is null, so when only one of the two is
@@ -191,11 +192,11 @@ public class SOEConfigModel extends NetworkBaseModel {
                     jsonObject.put("oovWords", oovWords);
                     request.put(String.valueOf(2), jsonObject);
                 }
-                if (param.extraParam != null && param.extraParam.size() > 0) {
+                if (extraParam.size() > 0) {
                     // The remaining extras are round-tripped through Gson so nested values become
                     // JSON objects under key "0". After the removals above the map may be empty,
                     // and then "0" is omitted.
-                    JSONObject jsonObject = new JSONObject(new Gson().toJson(param.extraParam));
+                    JSONObject jsonObject = new JSONObject(new Gson().toJson(extraParam));
                     request.put(String.valueOf(0), jsonObject);
                 }
 
