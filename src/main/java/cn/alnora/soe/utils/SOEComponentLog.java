@@ -38,8 +38,8 @@ public class SOEComponentLog {
                 // Only the default tag or the most recent explicit tag passes. Lines under any
                 // other tag are dropped.
                 boolean hasTag = SOEComponentLog.mTag.equals(tag) || SOEComponentLog.tempTag.equals(tag);
-                // priority is the android.util.Log constant, compared directly with mLogLevel.
-                return hasTag && sIsEnabled && priority >= mLogLevel;
+                // priority is the android.util.Log constant, one above the matching level constant.
+                return hasTag && sIsEnabled && mLogLevel != LEVEL_NONE && priority - 1 >= mLogLevel;
             }
         });
     }
@@ -69,9 +69,11 @@ public class SOEComponentLog {
             Timber.tag(mTag).v(throwable, message, args);
         else {
             // This must be set before the Timber call, because isLoggable accepts only mTag or
-            // tempTag. It is one shared field, so the last caller's tag wins.
-            tempTag = tag;
-            Timber.tag(tag).v(throwable, message, args);
+            // tempTag. It is one shared field, so it is set and used under mLogLock.
+            synchronized (mLogLock) {
+                tempTag = tag;
+                Timber.tag(tag).v(throwable, message, args);
+            }
         }
     }
 
@@ -107,9 +109,9 @@ public class SOEComponentLog {
         for (; paramString.length() > j; paramString = paramString.substring(j)) {
             d(TAG_BIGD, paramString.substring(0, j));
         }
-        // The final chunk is logged under mTag, not TAG_BIGD. An empty string still produces one
+        // The final chunk is also logged under TAG_BIGD. An empty string still produces one
         // empty line.
-        d(null, paramString);
+        d(TAG_BIGD, paramString);
     }
 
     public static void d(String message, Object... args) {
@@ -124,8 +126,10 @@ public class SOEComponentLog {
         if (tag == null)
             Timber.tag(mTag).d(throwable, message, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).d(throwable, message, args);
+            synchronized (mLogLock) {
+                tempTag = tag;
+                Timber.tag(tag).d(throwable, message, args);
+            }
         }
     }
 
@@ -153,8 +157,10 @@ public class SOEComponentLog {
         if (tag == null)
             Timber.tag(mTag).i(throwable, message, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).i(throwable, message, args);
+            synchronized (mLogLock) {
+                tempTag = tag;
+                Timber.tag(tag).i(throwable, message, args);
+            }
         }
     }
 
@@ -182,8 +188,10 @@ public class SOEComponentLog {
         if (tag == null)
             Timber.tag(mTag).w(throwable, message, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).w(throwable, message, args);
+            synchronized (mLogLock) {
+                tempTag = tag;
+                Timber.tag(tag).w(throwable, message, args);
+            }
         }
     }
 
@@ -211,8 +219,10 @@ public class SOEComponentLog {
         if (tag == null)
             Timber.tag(mTag).e(throwable, message, args);
         else {
-            tempTag = tag;
-            Timber.tag(tag).e(throwable, message, args);
+            synchronized (mLogLock) {
+                tempTag = tag;
+                Timber.tag(tag).e(throwable, message, args);
+            }
         }
     }
 
