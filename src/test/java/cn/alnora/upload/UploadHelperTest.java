@@ -84,4 +84,41 @@ public class UploadHelperTest {
         assertEquals(750, options.outWidth);
         assertEquals(500, options.outHeight);
     }
+
+    @Test
+    public void cancelledUploadReportsCancelToTheCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("qiniu.bucket.dir", Files.createTempDirectory("bucket").toString());
+        UploadHelper.init(new UploadConfig.Builder().setApplication(app).build());
+        File audio = new File(app.getCacheDir(), "answer.mp3");
+        Files.write(audio.toPath(), new byte[200 * 1024]);
+
+        UploadParam param = new UploadParam();
+        param.filePath = audio.getAbsolutePath();
+        param.fileType = "audio";
+        param.upToken = new UpToken();
+        param.upToken.upToken = "token";
+        param.upToken.fileKey = "audio/answer.mp3";
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<UploadException> error = new AtomicReference<>();
+        UploadHelper.upload(param, new UploadCallback() {
+            @Override
+            public void onSuccess(UpToken upToken) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(UploadException exception) {
+                error.set(exception);
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                UploadHelper.cancel();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(99401, error.get().getErrorCode());
+    }
 }

@@ -159,7 +159,7 @@ public class QiNiuUpload implements IUpload {
                 callback.onError(new UploadException(" upload file is exists false ", 99404));
                 return;
             }
-            param.upToken.size = file.length();
+            param.upToken.size = param.upToken.filePath != null ? new File(param.upToken.filePath).length() : file.length();
         }
         upload(param, callback);
     }
@@ -218,11 +218,10 @@ public class QiNiuUpload implements IUpload {
         UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                // After a cancel the caller gets neither onSuccess nor onError. The 99401 branch
-                // is reached only when the library reports a cancel after a newer upload has
-                // cleared the flag.
+                // After a cancel the caller gets onError with 99401.
                 if (isCancel) {
                     UploadLog.e(TAG, " cancel :    key " + key + ",\r\n " + info + ",\r\n " + response);
+                    callback.onError(new UploadException(" cancel ", 99401));
                     return;
                 }
                 if (info.isOK()) {
