@@ -31,16 +31,20 @@ public class UploadUriUtil {
                 try {
                     final ContentResolver contentResolver = context.getContentResolver();
                     Cursor cursor = contentResolver.query(uri, null, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-                        InputStream inputStream = contentResolver.openInputStream(uri);
-                        File fileTemp = UploadUriUtil.getImageTempFile(context, displayName);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                            InputStream inputStream = contentResolver.openInputStream(uri);
+                            File fileTemp = UploadUriUtil.getImageTempFile(context, displayName);
 
-                        // Fails when the cache directory is unavailable, because the temp file is
-                        // then null; the method then returns null.
-                        if(writeFileFromIS(fileTemp, inputStream)) {
-                            return fileTemp;
+                            // Fails when the cache directory is unavailable, because the temp file is
+                            // then null; the method then returns null.
+                            if(writeFileFromIS(fileTemp, inputStream)) {
+                                return fileTemp;
+                            }
                         }
+                    } finally {
+                        cursor.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -63,8 +67,12 @@ public class UploadUriUtil {
             } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
                 try {
                     Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                    try {
+                        if (cursor.moveToFirst()) {
+                            fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                        }
+                    } finally {
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -131,10 +139,11 @@ public class UploadUriUtil {
 
     private static boolean writeFileFromIS(File file, InputStream is) {
         if(is == null || file == null) {
+            closeAll(is);
             return false;
         }
 
-        FileOutputStream os;
+        FileOutputStream os = null;
         try {
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
@@ -144,12 +153,12 @@ public class UploadUriUtil {
             }
             os.flush();
 
-            // Closes both streams only after a complete copy.
-            closeAll(is, os);
-
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes both streams whether or not the copy completed.
+            closeAll(is, os);
         }
 
         return false;
