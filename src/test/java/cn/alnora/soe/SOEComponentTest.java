@@ -177,6 +177,35 @@ public class SOEComponentTest {
     }
 
     @Test
+    public void uniSoeStartWithoutStoredConfigReportsInitError() {
+        SOEComponent.getInstance().destroy();
+        UniSoe.getInstance().updateConfig(null);
+        // built without configSOE: UniTest sets up its log but stores no SOE config
+        UniTest.init(RuntimeEnvironment.getApplication(), UniTestConfig.with().build());
+        AtomicReference<UniTestSoeError> error = new AtomicReference<>();
+        UniSoe.getInstance().start(null, UniTestEvaluationParam.with("hello", 100, 4), new UniTestSoeEvaluationCallback() {
+            @Override
+            public void success(String msg) {
+            }
+
+            @Override
+            public void error(UniTestSoeError e) {
+                error.set(e);
+            }
+
+            @Override
+            public void onEvaluationData(SOEEvaluationResult data) {
+            }
+
+            @Override
+            public void onEvaluationData(String data) {
+            }
+        });
+        XLog.getInstance().stopReport();
+        assertEquals(99505, error.get().code);
+    }
+
+    @Test
     public void evaluatesWordOverClioWebSocket() {
         SOEComponentEvaluationParam word = param("apple");
         word.quesType = 2;

@@ -72,10 +72,17 @@ public class UniSoe {
     }
 
     /**
-     * Needs a config stored by an earlier init. If no component exists, nothing is re-run and the
-     * given callback never fires.
+     * Needs a config stored by an earlier init; without one the callback gets error 99505. If no
+     * component exists, nothing is re-run and the given callback never fires.
      */
     public void retryInit(UniTestSoeCallback callback) {
+        if (soeConfig == null) {
+            LogUtils.addLog("语音测评配置为空，无法重新初始化", null);
+            if (callback != null) {
+                callback.error(UniTestSoeError.error(SOEError.error(99505, " init config fail ")));
+            }
+            return;
+        }
         soeConfig.setInitCallback(callback);
         if (Judge.isNotEmpty(SOEComponent.getInstance())) {
             init(SOEComponent.getInstance().getApplication(), soeConfig);

@@ -95,10 +95,16 @@ public class SdkXSoe {
     }
 
     /**
-     * Assumes init already stored a config, otherwise this throws on null. The new callback
-     * replaces the one on the shared config, so it also receives later init results.
+     * Needs a config stored by an earlier init; without one the callback gets error 99505. The new
+     * callback replaces the one on the shared config, so it also receives later init results.
      */
     public void retryInit(SdkXSoeCallback callback) {
+        if (soeConfig == null) {
+            if (callback != null) {
+                callback.error(SdkXSoeError.error(99505, " init config fail "));
+            }
+            return;
+        }
         soeConfig.setInitCallback(callback);
         init(SOEComponent.getInstance().getApplication(), soeConfig);
     }
