@@ -75,6 +75,7 @@ public class Application_helper_ext {
       		BookInf inf = new BookInf();
 			if ( inf.load_FromFile(filename)!=0 ) {		//装载失败时删除文件
 				FileUtilities.delete(filename);
+				continue;
 			}
 			
     		BookInf_BookID2BookInf_put(inf.getBookID(), inf);						
@@ -121,7 +122,7 @@ public class Application_helper_ext {
 	public String BookLst_url(String srcurl, String bookid)
 	{
 		try{        	
-			if ( srcurl.toLowerCase().indexOf("http://")<0 ) {
+			if ( srcurl.toLowerCase().indexOf("http://")<0 && srcurl.toLowerCase().indexOf("https://")<0 ) {
 				srcurl=FileUtilities.URL_PathConcat(Application_hnszjc.getHelper().getString_config_ef("wwwhome_data"),srcurl);
 			}
 			int i=srcurl.lastIndexOf('/');
@@ -313,7 +314,7 @@ public class Application_helper_ext {
         	// The response is cached to the user's bookshelf file only when parsing succeeds.
         	if ( result==0 ) {
 				String strfilename_cache=helper.Path_User_Bookshelf_File(uid);
-        		FileUtilities.writeString(strfilename_cache,ret);
+        		Bookshelf_write(uid,sessionid,ret);
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -359,7 +360,7 @@ public class Application_helper_ext {
     
     public String Bookshelf_read_bsd(String uid, String sessionid)
     {
-    		String strfilename_cache=helper.Path_User_Bookshelf_File(uid);
+    		String strfilename_cache=helper.Path_User_Bookshelf_bsd_File(uid);
     		String ret = FileUtilities.readString(strfilename_cache);
     		return 	ret;
     }
@@ -381,9 +382,9 @@ public class Application_helper_ext {
 		bundle.putString("bookid", strBookID);
 		i.putExtras(bundle);
 		
-		// The millisecond time cast to int keeps only its low 32 bits. It is stored in
+		// The millisecond time keeps only its low 16 bits. It is stored in
 		// ebook_currentBookRequestCode so the result can be matched.
-		ebook_currentBookRequestCode=(int) new Date().getTime();
+		ebook_currentBookRequestCode=(int) (new Date().getTime() & 0xFFFF);
 		((Activity)context).startActivityForResult(i, ebook_currentBookRequestCode);
     }
 
