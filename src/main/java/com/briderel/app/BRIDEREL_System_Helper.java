@@ -53,6 +53,14 @@ public class BRIDEREL_System_Helper implements FileDownloadInterface
             String strPath = get_download_dir(downtype);
             dirctory = strPath;
         }
+        else if ( !isDirInsideOrSame(get_home_download(), dirctory) && !isDirInsideOrSame(get_home_download_tmp(), dirctory) )
+        {
+            Map<String,String> errArgs=new HashMap<>();
+            errArgs.put("type","h5");
+            errArgs.put("message","目录无效！");
+            BRIDEREL_MessageProcess.PostMessageToH5(BRIDEREL_Message.JSONStringFromValue("system","error", errArgs, msg.context, true));
+            return true;
+        }
         ArrayList<File> list = new ArrayList<>();
         FileUtilities.FileList(list, dirctory, null, true, true, false);
         JSONArray array = new JSONArray();
@@ -158,10 +166,10 @@ public class BRIDEREL_System_Helper implements FileDownloadInterface
                 String key = (String) it.next();
                 headers.put(key, http_headers.getString(key));
             }
-            headers.put("timeoutzoom",  "3"); //在弱网环境下，适当增加连接及读写超时时间，避免业务下载超时不成功。
         }catch (Exception e){
 
         }
+        headers.put("timeoutzoom",  "3"); //在弱网环境下，适当增加连接及读写超时时间，避免业务下载超时不成功。
 
         final String hUrl = BRIDEREL_Message.argValueFromMessage(msg,"url");
 
@@ -204,6 +212,16 @@ public class BRIDEREL_System_Helper implements FileDownloadInterface
         }
 
         return true;
+    }
+
+    private static boolean isDirInsideOrSame(String baseDir, String dir) {
+        try {
+            String base = new File(baseDir).getCanonicalPath();
+            String target = new File(dir).getCanonicalPath();
+            return target.equals(base) || isPathInsideDir(baseDir, dir);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean isPathInsideDir(String baseDir, String path) {
