@@ -323,6 +323,7 @@ public class BookInf {
 						long nLeastSize = (long)((datSize + 1) * 1.5);
 						if (nSDCardFreeSize < nLeastSize)
 						{
+							nError = 1002010;
 							strError = "存储空间不足，无法安装课本:" + strInstallDir + ",least need:" + String.valueOf(nLeastSize)
 							+ "MB,freesize:" + String.valueOf(nSDCardFreeSize)
 							+ "MB,totalsize:" + String.valueOf(FileUtilities.getAllSpaceMB(strInstallDir));
@@ -330,24 +331,24 @@ public class BookInf {
 						else
 						{
 							strError = "";
-						}
-						ErrorReturn errorreturn = new  ErrorReturn();
-						nError = new Zip().unZip(strPackagePath, strInstallDir,errorreturn);
-						if (nError != 0)
-						{
-							// MD5 mismatch of the package
-							if (nError == 1002026)
+							ErrorReturn errorreturn = new  ErrorReturn();
+							nError = new Zip().unZip(strPackagePath, strInstallDir,errorreturn);
+							if (nError != 0)
 							{
-								// Error 1002026 removes the book and its files, so the user has to
-								// download again.
-								FileMD5.MD5(m_Application_helper.BookData_path(strBookID));
-					    		Book_Delete();
-					    		setBookStatus(0);
-					    		strError = getString("bookTitle", "") + " .数据包MD5不匹配,请重新下载";
-					    	}
-							else
-							{
-								strError = errorreturn.toString();
+								// MD5 mismatch of the package
+								if (nError == 1002026)
+								{
+									// Error 1002026 removes the book and its files, so the user has to
+									// download again.
+									FileMD5.MD5(m_Application_helper.BookData_path(strBookID));
+						    		Book_Delete();
+						    		setBookStatus(0);
+						    		strError = getString("bookTitle", "") + " .数据包MD5不匹配,请重新下载";
+						    	}
+								else
+								{
+									strError = errorreturn.toString();
+								}
 							}
 						}
 					}
