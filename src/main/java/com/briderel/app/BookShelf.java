@@ -112,7 +112,7 @@ public class BookShelf {
 
 	// 下载书架图片
 	public int BookImage_download(String baseURL, String localFN) {
-		int ret = 0;
+		int ret = 1002010;
 		String URL = m_Application_helper.BookImage_url(baseURL);
 		FileUtilities.Dir_Create(FileUtilities.Dir_FromPath(localFN)); // 为文件创建本地目录
 		// Up to three tries, each asking for a server host to put into the URL; a null host uses
@@ -187,16 +187,20 @@ public class BookShelf {
 	 * processes nothing. Exceptions from the work are swallowed so the flag is always cleared.
 	 */
 	public int Bookshelf_Process(String uid, String localinf, String strBookShelfJSONString, boolean bLoadonly) {
-		if (m_bIsProcessing)
-			return 0;
-		m_bIsProcessing = true;
+		synchronized (this) {
+			if (m_bIsProcessing)
+				return 0;
+			m_bIsProcessing = true;
+		}
 		int ret = 0;
 		try {
 			ret = Bookshelf_Process2(uid, localinf, strBookShelfJSONString, bLoadonly);
 		} catch (Exception e) {
 
 		}
-		m_bIsProcessing = false;
+		synchronized (this) {
+			m_bIsProcessing = false;
+		}
 		return ret;
 	}
 
@@ -317,7 +321,7 @@ public class BookShelf {
 
 				if (key.size() == 0) {
 					String bmd5 = BookMD5_download(bookPath, gid);
-					if (bmd5 == null) {
+					if (bmd5 == null || bmd5.length() != 32) {
 						if (UseExternalReader) {
 							packageid = gid;
 							bookMD5 = "none";
