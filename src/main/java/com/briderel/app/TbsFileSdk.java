@@ -41,7 +41,7 @@ public class TbsFileSdk {
 	public static void openFileReader(Context context, String filePath) {
 		String fileExt = getFileExtension(filePath);
 
-		if (fileExt.compareToIgnoreCase("pps") == 0) {
+		if (fileExt != null && fileExt.compareToIgnoreCase("pps") == 0) {
 			fileExt = "ppt";
 		}
 		Bundle bundle = new Bundle();
@@ -77,7 +77,7 @@ public class TbsFileSdk {
         }
         else{
 			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			install.setDataAndType(Uri.fromFile(file), FileUtilities.getMimeType(file.getName()));
         }
 
 		context.startActivity(install);
