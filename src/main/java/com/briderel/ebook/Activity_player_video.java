@@ -189,7 +189,10 @@ public class Activity_player_video extends Activity_player implements
 	protected void onResume() {
 		super.onResume();
 		if (intPositionWhenPause >= 0) {
+			// onPause released the player, so the file is opened again before seeking.
+			videoView.setVideoPath(content);
 			videoView.seekTo(intPositionWhenPause);
+			videoView.start();
 			intPositionWhenPause = -1;
 		}
 	}
