@@ -504,7 +504,7 @@ public class Activity_ebook extends Activity implements View.OnClickListener {
             // The action string must match the one added to the filter in onStart. A missing
             // "pagenumber" becomes -1, which nextpage ignores.
             if(intent.getAction().equals("ACTION_EBOOK_GOTOPAGE")) {
-                int new_pagenumber=intent.getExtras().getInt("pagenumber",-1);
+                int new_pagenumber=intent.getIntExtra("pagenumber",-1);
                 nextpage(new_pagenumber);
             }
         }

@@ -60,7 +60,7 @@ public class BRIDEREL_Activity_ebook extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		bookid = getIntent().getExtras().getString("bookid");
+		bookid = getIntent().getStringExtra("bookid");
 		// Without a bookid the activity finishes before any view, adapter or receiver exists. This
 		// is why onDestroy checks pagerAdapter for null.
 		if (bookid == null) {
@@ -561,7 +561,7 @@ public class BRIDEREL_Activity_ebook extends Activity implements
 			String action = intent.getAction();
 			if (action.equals("ACTION_EBOOK_GOTOPAGE")) {
 				// A missing "pagenumber" gives -1, which nextpage ignores.
-				int pagenumber = intent.getExtras().getInt("pagenumber", -1);
+				int pagenumber = intent.getIntExtra("pagenumber", -1);
 				nextpage(pagenumber);
 			}
 		}

@@ -90,6 +90,24 @@ public class Activity_ebookTest {
 	}
 
 	@Test
+	public void startOrPageJumpWithoutExtrasChangesNothing() throws Exception {
+		Activity bare = Robolectric.buildActivity(BRIDEREL_Activity_ebook.class,
+				new Intent(RuntimeEnvironment.getApplication(), BRIDEREL_Activity_ebook.class)).setup().get();
+		assertTrue(bare.isFinishing());
+		assertEquals("启动参数有错误，没有课本id号, 检查是否已经登录", ShadowToast.getTextOfLatestToast());
+
+		installBook();
+		for (Class<? extends Activity> cls : new Class[]{Activity_ebook.class, BRIDEREL_Activity_ebook.class}) {
+			Activity reader = openReader(cls);
+			GalleryViewPager pager = reader.findViewById(R.id.viewpager);
+			reader.findViewById(R.id.id_ebook_nextpage).performClick();
+			reader.sendBroadcast(new Intent("ACTION_EBOOK_GOTOPAGE"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, pager.getCurrentItem());
+		}
+	}
+
+	@Test
 	public void pageListChoosesThePage() throws Exception {
 		installBook();
 		Activity reader = openReader(Activity_ebook.class);
