@@ -373,6 +373,10 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 	public boolean bookInstallPdf(briderel_message msg)
 	{
 		HNSZJC_Inf inf = inf_from(msg);
+		if (inf.m_bIsDeleting || (inf.bookStatus & (2 | 8)) != 0) {
+			post_error(msg, inf.bookID, "正在处理，请稍候再操作");
+			return true;
+		}
 		inf.pressCode = "pdf";
 		FileUtilities.Dir_Create(get_ebook_dir_install(inf.bookID));
 		return download(msg, inf, get_ebook_dir_install(inf.bookID) + "/book.pdf");
@@ -384,7 +388,9 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			post_error(msg, inf.bookID, "缺少参数 bookUrl");
 			return true;
 		}
-		m_stopRequired.remove(inf.bookID);
+		synchronized (m_stopRequired) {
+			m_stopRequired.remove(inf.bookID);
+		}
 		FileUtilities.delete(path);
 		int ret = m_FileDownloadTaskManager.AddTask("textbook", inf.bookID, inf.bookUrl, path, 0, -1, new HashMap<String, String>(), this, msg);
 		if (ret == 1) {
@@ -467,7 +473,9 @@ public class BRIDEREL_ebook_Helper implements FileDownloadInterface
 			inf.dump();
 			return true;
 		}
-		m_stopRequired.add(inf.bookID);
+		synchronized (m_stopRequired) {
+			m_stopRequired.add(inf.bookID);
+		}
 		return true;
 	}
 
