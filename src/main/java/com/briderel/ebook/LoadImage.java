@@ -53,14 +53,21 @@ public class LoadImage {
 			File file = new File(Application_hnszjc.getInstance().getDownFileStorePath("/image/"), url.substring(url.lastIndexOf("/") + 1));
 			if (file.exists())
 				file.delete();
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out;
 				out = new FileOutputStream(file);
 				// Always written as JPEG at quality 100, whatever extension the name has.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
 			} catch (Exception e0) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e1) {
+
+					}
+				}
 				result = 0;
 				mHandler.sendEmptyMessage(result);
 				return;
