@@ -44,9 +44,12 @@ public class Activity_WebView_CallJava_briderel {
 	private void saveDownloadedToPath(byte[] out, File path) {
 		try {
 			FileOutputStream fos = new FileOutputStream(path, false);
-			fos.write(out);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(out);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			// when download failed to save
 			e.printStackTrace();
