@@ -109,6 +109,8 @@ public class Activity_WebView_CallJava_briderel_ext {
 	        	ExternalAndroidReader_WYS.wys_launchBook(context,tmpuid,tmptoken,bookid_,bookoperation_);
     			Log2.v(Application_helper.m_taguzuz, "JS-ret: "+ret_);
     		} catch (Exception e) {
+				Toast.makeText(context, "无法启动阅读器，请稍后再试", Toast.LENGTH_LONG).show();
+				Log2.v(Application_helper.m_taguzuz, "wys_launchBook: "+e);
     		}
     		return ret_;
     		
