@@ -79,6 +79,9 @@ public class Activity_WebView_CallJava_ext {
 						strwysLoginUid, strwysLoginPwd, strBookID, operate);
 				Log2.v(Application_helper.m_taguzuz, "JS-ret: " + ret);
 			} catch (Exception ex) {
+				Log2.v(Application_helper.m_taguzuz, "wys_launchBook: " + ex);
+				Toast.makeText(context, "无法打开课本，请稍后再试",
+						Toast.LENGTH_LONG).show();
 			}
 			return ret;
 		} else if (nOperate == 2) {
