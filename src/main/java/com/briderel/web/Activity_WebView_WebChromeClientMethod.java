@@ -30,6 +30,7 @@ import com.uzuz.util.FileUtilities;
 import com.uzuz.util.Log2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -318,7 +319,7 @@ public class Activity_WebView_WebChromeClientMethod {
 		if(intent_!=null && resultCode_==Activity.RESULT_OK)
 			tmpfileurl_U = intent_.getData();
 		// For capture (582), the page always receives m_pathSave_URI. A file the capture app saved
-		// elsewhere is copied to m_pathSave, and its source is deleted.
+		// elsewhere is copied to m_pathSave; its source is deleted only inside the save directory.
 		if(requestCode_==582)
 		{
 			if(resultCode_==Activity.RESULT_OK)
@@ -331,7 +332,8 @@ public class Activity_WebView_WebChromeClientMethod {
 					if(tmppath_from!=null && tmppath_from.equals(m_pathSave)==false)
 					{
 						FileUtilities.File_Copy(tmppath_from, m_pathSave);
-						FileUtilities.delete(tmppath_from);
+						if(isInSaveDir(tmppath_from))
+							FileUtilities.delete(tmppath_from);
 					}
 					tmpfileurl_U = this.m_pathSave_URI;
 				}
@@ -355,10 +357,23 @@ public class Activity_WebView_WebChromeClientMethod {
 			// When there is no URI and no clip data, as on cancel, an empty placeholder file URI
 			// is sent. The page's callback therefore always receives a value.
 			File file = createSaveFile(4);
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				Log2.e(Log2.tag, "createNewFile: " + e.getMessage());
+			}
 			Uri uri_file = FileProvider7.getUriForFile(context, file);
 			webInterface.mUploadMessageForAndroid5_onReceiveValue(new Uri[]{uri_file});
 		}
 		webInterface.mUploadMessageForAndroid5_setNull();
+	}
+	private static boolean isInSaveDir(String path) {
+		try {
+			String dir = new File(get_home_tmp_save()).getCanonicalPath() + File.separator;
+			return new File(path).getCanonicalPath().startsWith(dir);
+		} catch (IOException e) {
+			return false;
+		}
 	}
     /**
      * A single entry containing commas, such as ".avi,.mp3,.mp4", is split first. Each ".ext"

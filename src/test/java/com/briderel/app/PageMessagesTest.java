@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
@@ -44,6 +45,8 @@ public class PageMessagesTest {
 	@After
 	public void tearDown() {
 		host.server.stop();
+		// FileProvider keeps each authority's roots for the process; every test here has its own app folder
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
 	}
 
 	static boolean pageGot(String event) throws Exception {
@@ -165,5 +168,29 @@ public class PageMessagesTest {
 		Uri picked = Uri.parse("content://media/external/images/1");
 		shadowOf(host.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, got[0][0]);
+	}
+
+	@Test
+	public void captureKeepsAPhotoSavedOutsideTheSaveFolderAndAnswersWithItsCopy() throws Exception {
+		final Uri[][] got = new Uri[1][];
+		WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+			public int getMode() { return MODE_OPEN; }
+			public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+			public boolean isCaptureEnabled() { return true; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return null; }
+		};
+		shadowOf(host.activity.mWebView).getWebChromeClient().onShowFileChooser(host.activity.mWebView, uris -> got[0] = uris, params);
+		Intent capture = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+		File photo = tmp.newFile("photo.jpg");
+		Files.write(photo.toPath(), new byte[]{7, 8, 9});
+		shadowOf(host.activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(photo.exists());
+		assertEquals(output, got[0][0]);
+		File saved = new File(Application_hnszjc.getHelper().getHome_tmp_save(), output.getLastPathSegment());
+		assertEquals(3, saved.length());
 	}
 }
