@@ -106,12 +106,12 @@ public class XLog {
             // The error queue's path ends with "error", so the two queues never share a storage
             // path.
             mDataReporter = DataReporter.makeDataReporter(UUID.randomUUID().toString(),
-                    mApplication.getCacheDir().getPath() + File.pathSeparator + xLogAppKey,
-                    xLogAppKey, importantDataReportImp
+                    mApplication.getCacheDir().getPath() + File.pathSeparator + mAppKey,
+                    mAppKey, importantDataReportImp
             );
             mErrorDataReporter = DataReporter.makeDataReporter(UUID.randomUUID().toString(),
-                    mApplication.getCacheDir().getPath() + File.pathSeparator + xLogAppKey + "error",
-                    xLogAppKey, errorDataReporterImp
+                    mApplication.getCacheDir().getPath() + File.pathSeparator + mAppKey + "error",
+                    mAppKey, errorDataReporterImp
             );
         } catch (Exception e) {
             callbackError(e.getMessage());
@@ -302,10 +302,12 @@ public class XLog {
                     if(response.isSuccessful()){
                         callbackData(info.toString());
                         mController.getDataReporter().uploadSucess(uuid);
+                        response.close();
                     }else{
                         callbackError(response.code()
                                 + response.body().string()
                                 + "\ndata:"+ info);
+                        mController.getDataReporter().uploadFailed(uuid);
                     }
                 }
             });
