@@ -240,10 +240,16 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
             collectionLayout.setVisibility(View.GONE);
         }
 
+        final Uri startUri = Uri.parse(htmlUrl.contains("http") ? htmlUrl : "file://" + htmlUrl.replaceAll("\\\\", "/"));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                Uri pageUri = Uri.parse(url);
+                if (!TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+                        || !TextUtils.equals(pageUri.getHost(), startUri.getHost())) {
+                    return;
+                }
                 String accessToken = PepApp.getAccessTokenModel().dataMap.access_token.access_token;
                 webView.loadUrl("javascript:gettoken('" + accessToken + "')");
             }
@@ -290,8 +296,9 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
 
                 String url = request.getUrl().toString();
                 if (url.contains("/20/") || url.contains("../20/")) {
-                    if (getInterceptedResponse(url) != null) {
-                        return getInterceptedResponse(url);
+                    WebResourceResponse interceptedResponse = getInterceptedResponse(url);
+                    if (interceptedResponse != null) {
+                        return interceptedResponse;
                     }
                 }
 
@@ -302,8 +309,9 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
                 if (url.contains("/20/") || url.contains("../20/")) {
-                    if (getInterceptedResponse(url) != null) {
-                        return getInterceptedResponse(url);
+                    WebResourceResponse interceptedResponse = getInterceptedResponse(url);
+                    if (interceptedResponse != null) {
+                        return interceptedResponse;
                     }
                 }
 
