@@ -138,6 +138,7 @@ public class HanziPlayer extends AppCompatActivity {
             fileInputStream = new FileInputStream(tokenBaseFile);
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            return null;
         }
 
         return new WebResourceResponse("application/x-javascript", "utf-8", fileInputStream);
