@@ -246,6 +246,7 @@ public class PEPBookActivity extends PEPBaseActivity {
                             viewBookBottomPenWriter.setVisibility(View.VISIBLE);
                             viewBookBottomPenWriter.resetInit();
                             dragFloatActionButton.setVisibility(View.GONE);
+                            UmsAgent.onEvent("jx200005", "点击[铅笔]");
                         } else if (position == 1) {
                             //荧光笔
                             viewBookBottomNiteWriter.setVisibility(View.VISIBLE);
@@ -253,7 +254,6 @@ public class PEPBookActivity extends PEPBaseActivity {
                             viewBookBottomPenWriter.setVisibility(View.GONE);
                             viewBookBottomNiteWriter.resetInit();
                             dragFloatActionButton.setVisibility(View.GONE);
-                            UmsAgent.onEvent("jx200005", "点击[铅笔]");
                         } else if (position == 2) {
                             //批注显示
                             viewPepZaltero.setHideAnnot(!isSelect);
