@@ -121,6 +121,9 @@ public class PepTbsActivity extends PEPBaseActivity {
                         }
 
                     }
+                    if (!rtn.isSuccessful() || rtn.body() == null || 110 != rtn.body()._APP_RESULT_OPT_CODE) {
+                        AppUtils.dismissLoadingDialog();
+                    }
                 } catch (Exception e) {
                     //出现异常，关闭加载视图
                     AppUtils.dismissLoadingDialog();
