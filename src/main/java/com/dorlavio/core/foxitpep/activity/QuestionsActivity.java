@@ -214,6 +214,7 @@ public class QuestionsActivity extends PEPBaseActivity {
     public final void loadQuestions(String bookId, String chapterId, boolean isLoadMore) {
         if (!isLoadMore) {
             questions.clear();
+            adapter.notifyDataSetChanged();
         }
         this.bookId = bookId;
         this.chapterId = chapterId;
@@ -238,7 +239,7 @@ public class QuestionsActivity extends PEPBaseActivity {
                     public void onResponse(Call<QuestionListModel> call, Response<QuestionListModel> response) {
                         try {
                             QuestionListModel model = response.body();
-                            if (110 == model._APP_RESULT_OPT_CODE) {
+                            if (model != null && 110 == model._APP_RESULT_OPT_CODE) {
                                 List<QuestionListModel.Question> list = model.question_list;
                                 if (list != null && list.size() > 0) {
                                     questions.addAll(list);
@@ -248,7 +249,11 @@ public class QuestionsActivity extends PEPBaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (isLoadMore) {
+                                    pageNo--;
+                                }
                                 refreshLayout.finishLoadMore();
+                                adapter.notifyDataSetChanged();
                             }
 
                         } catch (Exception e) {
@@ -258,6 +263,9 @@ public class QuestionsActivity extends PEPBaseActivity {
 
                     @Override
                     public void onFailure(Call<QuestionListModel> call, Throwable t) {
+                        if (isLoadMore) {
+                            pageNo--;
+                        }
                         refreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                     }
