@@ -125,7 +125,7 @@ public class STWebGGBActivity extends AppCompatActivity {
 
         //判断网络连接
         boolean isNetWorking = false;
-        Context context = UmsAgent.getContext();
+        Context context = UmsAgent.getContext() != null ? UmsAgent.getContext() : this;
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
@@ -134,7 +134,7 @@ public class STWebGGBActivity extends AppCompatActivity {
             }
         }
         if (!isNetWorking) {
-            Toast.makeText(UmsAgent.getContext(), "网络异常，请检查网络",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常，请检查网络",Toast.LENGTH_SHORT).show();
         }
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,6 +157,20 @@ public class HtmlPlayersTest {
     }
 
     @Test
+    public void geoGebraPageLoadsBeforeAnalyticsIsReady() throws Exception {
+        android.content.Context analytics = com.velvalix.frame.bigdata.ums.UmsAgent.mContext;
+        com.velvalix.frame.bigdata.ums.UmsAgent.mContext = null;
+        try {
+            Intent intent = new Intent(host, STWebGGBActivity.class);
+            intent.putExtra("url", "http://127.0.0.1:9/ggb/index.html");
+            STWebGGBActivity player = Robolectric.buildActivity(STWebGGBActivity.class, intent).setup().get();
+            assertEquals("http://127.0.0.1:9/ggb/index.html", shadowOf((WebView) player.findViewById(R.id.ggb_web)).getLastLoadedUrl());
+        } finally {
+            com.velvalix.frame.bigdata.ums.UmsAgent.mContext = analytics;
+        }
+    }
+
+    @Test
     public void downloadedDocumentGoesToAnotherApp() throws Exception {
         File doc = new File(PepApp.getRootPath() + "/resource/pub_cloud/20/r8.docx");
         doc.getParentFile().mkdirs();
