@@ -39,11 +39,14 @@ public class YuwenEvaluationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuwen_evaluation);
         String url = getIntent().getStringExtra("url");
-        EvaluatingFragment evaluatingFragment=new EvaluatingFragment();
-        Bundle bundle=new Bundle();
-        bundle.putString("url", url);
-        evaluatingFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,evaluatingFragment,"EvaluatingFragment").commit();
+        EvaluatingFragment evaluatingFragment=(EvaluatingFragment) getSupportFragmentManager().findFragmentByTag("EvaluatingFragment");
+        if (evaluatingFragment == null) {
+            evaluatingFragment=new EvaluatingFragment();
+            Bundle bundle=new Bundle();
+            bundle.putString("url", url);
+            evaluatingFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,evaluatingFragment,"EvaluatingFragment").commit();
+        }
         evaluatingFragment.setOnEvaluatingListener(new EvaluatingFragment.OnEvaluatingListener() {
             @Override
             public void onBeginOfSpeech() {
