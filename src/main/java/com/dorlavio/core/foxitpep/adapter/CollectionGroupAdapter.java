@@ -176,9 +176,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             return;
         }
-        // Any exception while choosing the preview is printed and swallowed. Examples are a null
-        // PreviewImage, fileFormat or filepath, or a null parsed bean. Binding then goes on to the
-        // checkbox setup below.
+        // Any exception while choosing the preview is printed and the preview is cleared. Examples
+        // are a null PreviewImage, fileFormat or filepath, or a null parsed bean. Binding then goes
+        // on to the checkbox setup below.
         try {
             // Types are tested one value at a time, in order. The 256 branch also takes any
             // unmatched type with a non-empty ResId. Only the final else covers the rest.
@@ -208,13 +208,16 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onResponse(Call<OnlineResFileModel> call, Response<OnlineResFileModel> response) {
                                 OnlineResFileModel onlineResFileModel = response.body();
-                                if (onlineResFileModel == null) {
+                                if (onlineResFileModel == null || holder.getAdapterPosition() != position) {
                                     return;
                                 }
                                 if (110 == onlineResFileModel._APP_RESULT_OPT_CODE) {
                                     HostsConfig.getHost("10003", onlineResFileModel.res_info.file_path_d, new HostsConfig.OnHostUrlListener() {
                                         @Override
                                         public void onUrl(String url) {
+                                            if (holder.getAdapterPosition() != position) {
+                                                return;
+                                            }
                                             GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder) holder).preview, url);
                                         }
                                     });
@@ -305,7 +308,7 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else if (".mp3".equals(mType) || ".wav".equals(mType)) {
                         Glide.with(fragment).load(R.drawable.ic_pep_res_music).into(((ItemViewHolder) holder).preview);
                     } else if (".png".equals(mType) || ".jpg".equals(mType)
-                            || ".jepg".equals(mType) || ".bmp".equals(mType) || ".tif".equals(mType)) {
+                            || ".jpeg".equals(mType) || ".bmp".equals(mType) || ".tif".equals(mType)) {
                         // A PreviewImage containing "http" anywhere is loaded as a full URL.
                         // Otherwise the resource's filePath is resolved against "10002".
                         if (item.PreviewImage.contains("http")) {
@@ -403,8 +406,10 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(fragment).clear(((ItemViewHolder) holder).preview);
         }
         // Rows are recycled, so checkbox visibility and checked state are set on every bind.
+        ((ItemViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
         if (selectMode) {
             ((ItemViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
             if (item.isSelected) {

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +145,17 @@ public class CollectionGroupTest {
         Intent photo = shadowOf(reader).getNextStartedActivity();
         assertEquals(PEPPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringArrayListExtra("urls").get(0).contains("pub_cloud/20/a.png"));
+    }
+
+    @Test
+    public void aReusedRowLeavesTheEarlierSelectionAlone() throws Exception {
+        collection.tvSelect.performClick();
+        RecyclerView.ViewHolder a = row(1);
+        a.itemView.findViewById(R.id.cb_delete).performClick();
+        assertTrue(collection.datas.get(1).isSelected);
+        // the row scrolls away and is bound again for b, which is not selected
+        collection.simpleAdapter.bindViewHolder(a, 2);
+        assertTrue(collection.datas.get(1).isSelected);
+        assertFalse(collection.datas.get(2).isSelected);
     }
 }
