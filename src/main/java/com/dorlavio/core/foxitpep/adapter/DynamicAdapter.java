@@ -82,7 +82,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                 thumbPath = item.getThumbPath();
                 netType = "10003";
             }
-            // An empty or null path leaves the thumbnail as it was.
+            // An empty or null path clears the thumbnail.
             if (!TextUtils.isEmpty(thumbPath)) {
                 HostsConfig.getHost(netType, thumbPath, new HostsConfig.OnHostUrlListener() {
                     @Override
@@ -90,6 +90,8 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                         GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
                     }
                 });
+            } else {
+                Glide.with(activity).clear(holder.thumbnail);
             }
         }
     }
