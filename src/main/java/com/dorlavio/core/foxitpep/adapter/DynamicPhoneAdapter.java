@@ -83,7 +83,7 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter {
                 thumbPath = item.getThumbPath();
                 netType = "10003";
             }
-            // An empty or null path leaves the thumbnail as it was.
+            // An empty or null path clears the thumbnail.
             if (!TextUtils.isEmpty(thumbPath)) {
                 HostsConfig.getHost(netType, thumbPath, new HostsConfig.OnHostUrlListener() {
                     @Override
@@ -91,6 +91,9 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter {
                         GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
                     }
                 });
+            } else {
+                Glide.with(activity).clear(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
         }
     }
