@@ -58,6 +58,7 @@ public class ExaminePhotoAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(ExaminePhotoViewHolder viewHolder, final int position) {
         String photo = photos.get(position);
+        viewHolder.itemView.setTag(photo);
         // Entries must be non-null, because isEmpty is called directly.
         if (photo.isEmpty()) {
             viewHolder.photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_examine_add)); // 设置为添加图片
@@ -68,7 +69,9 @@ public class ExaminePhotoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onUrl(String url) {
                     //调用Glide加载图片
-                    GlideUtil.loadPhoto(context, url, viewHolder.photoView);
+                    if (photo.equals(viewHolder.itemView.getTag())) {
+                        GlideUtil.loadPhoto(context, url, viewHolder.photoView);
+                    }
                 }
             });
             // Both branches set the delete button's visibility, so a recycled holder does not keep
