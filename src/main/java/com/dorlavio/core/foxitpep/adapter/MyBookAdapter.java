@@ -68,11 +68,11 @@ public class MyBookAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty.
+        // A null list shows only the add item; otherwise the add item follows the books.
         if (mBooks == null) {
-            return 0;
+            return 1;
         }
-        return mBooks.size();
+        return mBooks.size() + 1;
     }
 
     @Override
@@ -328,9 +328,11 @@ public class MyBookAdapter extends RecyclerView.Adapter {
                             if (BookDownLoadManager.getInstance().getBookProgress(book.bookId) != null) {
                                 Toast.makeText(mActivity, "正在下载文件,请稍后再试", Toast.LENGTH_SHORT).show();
                             } else {
-                                // This is the position captured at bind time, not re-read from the
-                                // holder.
-                                listener.onClick(position);
+                                // The position is re-read from the holder at click time.
+                                int current = holder.getAdapterPosition();
+                                if (current != RecyclerView.NO_POSITION) {
+                                    listener.onClick(current);
+                                }
                             }
                         }
                         UmsAgent.onEvent("jx200175", book.bookId);
@@ -352,9 +354,19 @@ public class MyBookAdapter extends RecyclerView.Adapter {
             });
             // This is registered on every bind under the tag "myBookAdapter". The callback
             // captures this holder and book, so progress text and bar are written into the holder
-            // as bound at this moment.
+            // only while it still shows this book.
             BookDownLoadManager.getInstance().addOnDownloadListener(book.bookId, (tag, progress1, message, status) -> {
-                onDownloadProgress(holder, book, tag, progress1, message, status);
+                if (isBoundTo(holder, book)) {
+                    onDownloadProgress(holder, book, tag, progress1, message, status);
+                } else if (status == 301) {
+                    if (listener != null) {
+                        listener.onUpdateFinish();
+                    }
+                } else if (status == 302) {
+                    if (BookDownLoadManager.getInstance().getBookProgress(book.bookId) != null) {
+                        BookDownLoadManager.getInstance().removeBookDownload(book.bookId);
+                    }
+                }
             }, "myBookAdapter");
             // 拦截下载中图标上的点击
             ((BookViewHolder) holder).downloadingIcon.setOnClickListener(new View.OnClickListener() {
@@ -400,6 +412,11 @@ public class MyBookAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, Book book) {
+        int pos = holder.getAdapterPosition();
+        return mBooks != null && pos != RecyclerView.NO_POSITION && pos < mBooks.size() && mBooks.get(pos) == book;
     }
 
     private void onDownloadProgress(RecyclerView.ViewHolder holder, Book book, String s, long progress, String message, int status) {

@@ -13,6 +13,7 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.view.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,5 +89,34 @@ public class MyBookAdapterTest {
         row.findViewById(R.id.iv_book_update).performClick();
         PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookProgress("b1") == null
                 && new File(PepApp.getRootPath() + "/resource/pub_cloud/53/b1.pdf").exists());
+    }
+
+    @Test
+    public void aTapAfterAnEarlierBookIsDeletedOpensTheTappedBook() throws Exception {
+        List<Book> shelf = new ArrayList<>();
+        for (String id : new String[]{"b1", "b2"}) {
+            Book book = new Book();
+            book.bookId = id;
+            book.userId = "u1";
+            book.name = id;
+            book.status = 2;
+            shelf.add(book);
+        }
+        MyBookAdapter adapter = new MyBookAdapter(shelf, activity, null);
+        List<Integer> opened = new ArrayList<>();
+        adapter.listener = new MyBookAdapter.OnBookActionListener() {
+            public void onClick(int position) { opened.add(position); }
+            public void showNoData() { }
+            public void onAddBookClick() { }
+            public void onUpdateFinish() { }
+        };
+        RecyclerView list = (RecyclerView) row(adapter).getParent();
+        // the first book deleted; the second book's row moves up without being bound again
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        layOut(list);
+        assertEquals(1, shelf.size());
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_book).performClick();
+        assertEquals("b2", shelf.get(opened.get(0)).bookId);
     }
 }
