@@ -117,14 +117,14 @@ public class MyBookAdapter extends RecyclerView.Adapter {
 
             StringBuilder gradeBuilder = new StringBuilder();
             if (book.rkxd == 4) {
-                gradeBuilder.append(" " + book.fasciculeName);
+                gradeBuilder.append(" " + (TextUtils.isEmpty(book.fasciculeName) ? "" : book.fasciculeName));
             }else {
                 // The grade name is used only when njName is non-empty. For rkxd 3 with nj 26 the
                 // fixed text 六年级 replaces njName. For rkxd 4 the grade is left out and only the
                 // fascicule name follows a space.
                 String gradeName = !TextUtils.isEmpty(book.njName) ? (3 == book.rkxd && 26 == book.nj ? "六年级" : book.njName) : "";
                 gradeBuilder.append(gradeName);
-                gradeBuilder.append(" " + book.fasciculeName);
+                gradeBuilder.append(" " + (TextUtils.isEmpty(book.fasciculeName) ? "" : book.fasciculeName));
             }
             ((BookViewHolder) holder).gradeView.setText(gradeBuilder.toString());
 

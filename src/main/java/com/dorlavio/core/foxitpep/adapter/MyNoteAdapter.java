@@ -85,6 +85,12 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
         return position == books.size() ? 1 : 0;
     }
 
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, Book book) {
+        int pos = holder.getLayoutPosition();
+        return books != null && pos >= 0 && pos < books.size()
+                && TextUtils.equals(books.get(pos).bookId, book.bookId);
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (1==getItemViewType(position)){
@@ -120,7 +126,9 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
                 if (!TextUtils.isEmpty(book.ed)){
                     sb.append(book.ed);
                 }
-                sb.append(book.fasciculeName);
+                if (!TextUtils.isEmpty(book.fasciculeName)){
+                    sb.append(book.fasciculeName);
+                }
                 ((BookViewHolder)holder).gradeText.setText(sb.toString());
 
                 // The text is always set, even to empty, so a reused holder never keeps the
@@ -176,29 +184,32 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
             });
 
             // A listener is registered on each bind for this bookId under the tag "myBookAdapter".
-            // Updates are written into the holder captured at bind time.
+            // Updates are written into the holder captured at bind time while it still shows this book.
             BookDownLoadManager.getInstance().addOnDownloadListener(book.bookId, new BookDownLoadManager.OnDownloadListener() {
                 @Override
                 public void onProgressStatus(String bookId, long progress, String hint, int status) {
-                    ((BookViewHolder)holder).progressText.setText(hint);
-                    // Progress is truncated to int and capped at 100, so 130 shows as 100. Only
-                    // the upper bound is limited.
-                    int percent = (int) progress;
-                    percent = percent > 100 ? 100 : percent;
-                    ((BookViewHolder)holder).progressBar.setProgress(percent);
+                    final boolean bound = isBoundTo(holder, book);
+                    if (bound) {
+                        ((BookViewHolder)holder).progressText.setText(hint);
+                        // Progress is truncated to int and capped at 100, so 130 shows as 100. Only
+                        // the upper bound is limited.
+                        int percent = (int) progress;
+                        percent = percent > 100 ? 100 : percent;
+                        ((BookViewHolder)holder).progressBar.setProgress(percent);
+                    }
 
                     // Status 301 hides the progress views. Book status 2 also hides the action and
                     // start areas, while any other status shows startLayout. onUpdateFinish then
                     // fires either way.
                     if (status==301){
 
-                        if (BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==2){
+                        if (bound && BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==2){
                             ((BookViewHolder)holder).progressBar.setVisibility(View.GONE);
                             ((BookViewHolder)holder).progressText.setVisibility(View.GONE);
                             ((BookViewHolder)holder).actionButton.setVisibility(View.GONE);
                             ((BookViewHolder)holder).startLayout.setVisibility(View.GONE);
                             ((BookViewHolder)holder).buttonLayout.setVisibility(View.GONE);
-                        }else {
+                        }else if (bound) {
                             ((BookViewHolder)holder).progressBar.setVisibility(View.GONE);
                             ((BookViewHolder)holder).progressText.setVisibility(View.GONE);
                             ((BookViewHolder)holder).actionButton.setVisibility(View.GONE);
