@@ -237,10 +237,14 @@ public class MyPeriodicalAdapter extends RecyclerView.Adapter {
                         // position, the id check skips the event.
                         String bookid = books.get(position).bookId;
                         if (resId.equals(bookid)) {
-                            ((BookHolder) holder).progressText.setText(progressText);
-                            ((BookHolder) holder).progressBar.setProgress((int) progress);
+                            // The row views are touched only while the holder is still bound here.
+                            boolean bound = holder.getAdapterPosition() == position;
+                            if (bound) {
+                                ((BookHolder) holder).progressText.setText(progressText);
+                                ((BookHolder) holder).progressBar.setProgress((int) progress);
+                            }
                             // Status 301 hides every download control on the row.
-                            if (status == 301) {
+                            if (bound && status == 301) {
                                 ((BookHolder) holder).progressBar.setVisibility(View.GONE);
                                 ((BookHolder) holder).progressText.setVisibility(View.GONE);
                                 ((BookHolder) holder).deleteButton.setVisibility(View.GONE);
@@ -251,10 +255,12 @@ public class MyPeriodicalAdapter extends RecyclerView.Adapter {
                                 // Status 302 drops the book from the download manager, this list
                                 // and the current user's book table, then redraws the whole list.
                                 PeriodicalDownLoadManager.getInstance().removeBookDownload(book.bookId);
-                                ((BookHolder) holder).progressBar.setVisibility(View.GONE);
-                                ((BookHolder) holder).progressText.setVisibility(View.GONE);
-                                ((BookHolder) holder).deleteButton.setVisibility(View.GONE);
-                                ((BookHolder) holder).startLayout.setVisibility(View.VISIBLE);
+                                if (bound) {
+                                    ((BookHolder) holder).progressBar.setVisibility(View.GONE);
+                                    ((BookHolder) holder).progressText.setVisibility(View.GONE);
+                                    ((BookHolder) holder).deleteButton.setVisibility(View.GONE);
+                                    ((BookHolder) holder).startLayout.setVisibility(View.VISIBLE);
+                                }
                                 // The list must shrink before notifyDataSetChanged so that the
                                 // redraw counts the new size.
                                 books.remove(position);
