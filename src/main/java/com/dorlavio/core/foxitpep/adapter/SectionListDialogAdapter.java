@@ -87,6 +87,9 @@ public class SectionListDialogAdapter extends RecyclerView.Adapter {
             realHolder.checkBox.setEnabled(false);
         } else {
             // Checked state is set both ways because holders are reused across rows.
+            // Enabled again after a status-2 row; it stays unclickable, as in the layout, so taps
+            // reach the row's listener, which keeps isSelect in step.
+            realHolder.checkBox.setEnabled(true);
             if (item.isSelect) {
                 realHolder.checkBox.setChecked(true);
             } else {
