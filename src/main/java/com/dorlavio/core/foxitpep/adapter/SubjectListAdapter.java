@@ -113,6 +113,8 @@ public class SubjectListAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pep_subject_hanzi));
         } else if ("2021".equals(subject.appId)) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pep_subject_3d));
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         // Only the icon is clickable, not the whole item view. With no listener set, taps are
         // ignored.
