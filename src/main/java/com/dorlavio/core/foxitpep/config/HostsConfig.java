@@ -61,17 +61,23 @@ public class HostsConfig {
         // 获取服务器配置表
         DeviceDataMapModel.ListDevBean listDevBean = data.get(hostId);
         // On a cache miss this asks DataCacheManager for the device table and repeats the lookup
-        // once that succeeds. On onError the listener is never called.
+        // once that succeeds. If the entry is still missing, or on onError, the listener gets the bare hostId.
         if (listDevBean != null){
             switchServiceType(listDevBean,js,onHostUrlListener);
         }else {
             DataCacheManager.getDevice(new DataCacheManager.OnDeviceCallBackListener() {
                 @Override
                 public void onSucess(DeviceDataMapModel deviceDataMapModel) {
-                    getHost(hostId,js,onHostUrlListener);
+                    DeviceDataMapModel.ListDevBean loadedBean = data.get(hostId);
+                    if (loadedBean != null){
+                        switchServiceType(loadedBean,js,onHostUrlListener);
+                    }else {
+                        onHostUrlListener.onUrl(hostId);
+                    }
                 }
                 @Override
                 public void onError() {
+                    onHostUrlListener.onUrl(hostId);
                 }
             });
         }
@@ -127,7 +133,7 @@ public class HostsConfig {
         }else {
             // 数据校验异常
             if (DataCacheManager.getDeviceThread() != null && data.containsKey(hostId)){
-                return getHostThreadSubject(hostId,js);
+                return getHostThreadDownload(hostId,js);
             }
         }
         return hostId;

@@ -55,6 +55,11 @@ public class ConfigTest {
         // an id the table lacks: fetched again once, then the bare id
         assertEquals("10009", HostsConfig.getHostThread("10009", "b1.pdf"));
         assertEquals("10009", HostsConfig.getHostThreadDownload("10009", "b1.pdf"));
+        // the same through the listener: it is called, with the bare id
+        String[] url = new String[1];
+        HostsConfig.getHost("10009", "b1.pdf", u -> url[0] = u);
+        PepTestBooks.await(() -> url[0] != null);
+        assertEquals("10009", url[0]);
     }
 
     @Test
