@@ -61,6 +61,7 @@ public class StaticCascadeConfig {
 							.create(TextbookApi.class)
 							.getTextbookById(bookId)
 							.execute();
+					if (response.body() == null) throw new IOException("Empty book detail response");
 					List<Section> sectionLocal = PepApp.getBookDataBase()
 							.getSectionDao()
 							.getSections(bookId);
@@ -102,6 +103,7 @@ public class StaticCascadeConfig {
 									onSectionDataListener.onError();
 								}
 							});
+							return;
 						}
 					}
 					// Sizes and download status are merged only when the book is stored locally
