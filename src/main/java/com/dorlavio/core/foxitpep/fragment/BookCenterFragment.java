@@ -255,7 +255,6 @@ public class BookCenterFragment extends PEPBaseFragment {
                     }
                     // The old list is cleared only once a list has arrived, so a null body or null
                     // list keeps the previous books.
-                    bookList.clear();
 
                     // 判断是否是审核版本
                     if (getActivity().getApplicationInfo().packageName.contains("examine")) {
@@ -306,18 +305,23 @@ public class BookCenterFragment extends PEPBaseFragment {
 
                                 // setDataDefault runs whether the review request succeeded, failed
                                 // or threw, so the page is always shown.
+                                bookList.clear();
+                                page = 1;
                                 setDataDefault(finalDataBean);
                             }
 
                             @Override
                             public void onFailure(Call<AllExamineStateModel> call, Throwable t) {
 
+                                bookList.clear();
+                                page = 1;
                                 setDataDefault(finalDataBean);
 
                             }
                         });
 
                     } else {
+                        bookList.clear();
                         setDataDefault(dataBean);
                     }
 
@@ -376,13 +380,12 @@ public class BookCenterFragment extends PEPBaseFragment {
                     return;
                 }
                 final TextBookModel.DataBean dataBean = response.body().data;
-                // On page 1 the list is cleared even when data is null, and nothing is notified in
-                // that case.
-                if (page == 1) {
-                    bookList.clear();
-                }
+                // On page 1 the list is cleared only once a list has arrived.
                 if (dataBean == null || dataBean.list == null) {
                     return;
+                }
+                if (page == 1) {
+                    bookList.clear();
                 }
                 //判断是否是审核版本
                 if (getActivity().getApplicationInfo().packageName.contains("examine")) {
