@@ -116,8 +116,12 @@ public class BookFragment extends PEPBaseFragment {
             public void onLongClick() {
                 //监听长按图书，实现删除图书逻辑
                 if (!myBookFragment.isDelete()) {
-                    tvRightBtn.setText("取消");
-                    tvRightBtnPad.setText("取消");
+                    if (tvRightBtn != null) {
+                        tvRightBtn.setText("取消");
+                    }
+                    if (tvRightBtnPad != null) {
+                        tvRightBtnPad.setText("取消");
+                    }
                     myBookFragment.setAdapterState(true);
                 }
             }
