@@ -1069,7 +1069,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                     VoiceEvent event = new VoiceEvent(url, true);
                     EventBus.getDefault().post(event);
                 } else if (".png".equals(f) || ".jpg".equals(f)
-                        || ".jepg".equals(f) || ".bmp".equals(f) || ".tif".equals(f)) {
+                        || ".jpeg".equals(f) || ".bmp".equals(f) || ".tif".equals(f)) {
                     ArrayList<String> urls = new ArrayList<>();
                     urls.add(url);
                     PEPPhotoActivity.launchFromCollection(context, bookId, urls, true);
@@ -2606,7 +2606,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                 try {
                     // { statusCode: 500110, dataList: [] }
                     DynamicBean body = response.body();
-                    String statusCode = body.statusCode;
+                    String statusCode = body == null ? null : body.statusCode;
                     if ("500110".equals(statusCode)) {
                         List<DynamicBean.DynamicItem> dataList = body.dataList;
                         if (dataList != null && dataList.size() > 0) {

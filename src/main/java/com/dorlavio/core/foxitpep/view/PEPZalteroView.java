@@ -3034,7 +3034,7 @@ public class PEPZalteroView extends LinearLayout{
                                 }
                             });
                 }
-            } else if (model.filepath.toLowerCase().endsWith(".jpg") || model.filepath.toLowerCase().endsWith(".jepg") || model.filepath.toLowerCase().endsWith(".png") || model.filepath.toLowerCase().endsWith(".gif")) {//图片
+            } else if (model.filepath.toLowerCase().endsWith(".jpg") || model.filepath.toLowerCase().endsWith(".jpeg") || model.filepath.toLowerCase().endsWith(".png") || model.filepath.toLowerCase().endsWith(".gif")) {//图片
                 final File file = new File(dirPath);
                 if (file.exists()) {
                     try {
@@ -4719,7 +4719,7 @@ public class PEPZalteroView extends LinearLayout{
                 });
 
 
-            } else if (lower.endsWith(".jepg") || lower.endsWith(".jpg") || lower.endsWith(".png") || lower.endsWith(".gif")) {//图片
+            } else if (lower.endsWith(".jpeg") || lower.endsWith(".jpg") || lower.endsWith(".png") || lower.endsWith(".gif")) {//图片
                 if (!NetworkUtils.isConnected(fragmentActivity)) {
                     PEPToast.show(fragmentActivity, "网络异常，请检查网络");
                     return;
