@@ -218,6 +218,7 @@ public class DraggablePEPVideoFragment extends PEPBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Objects.requireNonNull(requireActivity().getWindow()).clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         videoPlayer.release();
         isThread = false;
     }
