@@ -111,6 +111,7 @@ public class DynamicFragment extends PEPBaseDialogFragment {
                 if(onItemClickListener!=null){
                     onItemClickListener.onPageChanged(page);
                 }
+                recyclerThumbnail.scrollToPosition(page);
                 showCurrentThumbnail();
                 refreshDataList();
             }
@@ -119,12 +120,13 @@ public class DynamicFragment extends PEPBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 page++;
-                if(page>pageCount){
-                    page=pageCount;
+                if(page>pageCount-1){
+                    page=pageCount-1;
                 }
                 if(onItemClickListener!=null){
                     onItemClickListener.onPageChanged(page);
                 }
+                recyclerThumbnail.scrollToPosition(page);
                 showCurrentThumbnail();
                 refreshDataList();
             }
