@@ -332,7 +332,7 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
                 if ("start".equals(defaultValue)) {
                     startEvaluating(BookHtmlPlayerActivity.this, message);
                 } else if ("end".equals(defaultValue)) {
-                    if (evaluator.isEvaluating()) {
+                    if (evaluator != null && evaluator.isEvaluating()) {
                         evaluator.stopEvaluating();
                     }
                 } else if ("init".equals(defaultValue)) {
@@ -350,9 +350,12 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
                         StoragePermissionListener listener = new StoragePermissionListener(BookHtmlPlayerActivity.this);
                         commonDialogFragment.setOnSelectListener(listener);
                     }
+                } else {
+                    return super.onJsPrompt(view, url, message, defaultValue, result);
                 }
-
-                return super.onJsPrompt(view, url, message, defaultValue, result);
+                // a bridge command is answered here, so the page goes on and no prompt dialog shows
+                result.confirm();
+                return true;
             }
 
             // 录音等权限回调

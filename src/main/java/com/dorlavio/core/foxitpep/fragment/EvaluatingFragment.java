@@ -79,6 +79,12 @@ public class EvaluatingFragment extends Fragment {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        if (webView != null) {
+            if (llWebBase != null) {
+                llWebBase.removeView(webView);
+            }
+            webView.destroy();
+        }
         clearCache();
     }
 
@@ -126,8 +132,12 @@ public class EvaluatingFragment extends Fragment {
                     } else {
                         requestPermisson();
                     }
+                } else {
+                    return super.onJsPrompt(view, url, message, defaultValue, result);
                 }
-                return super.onJsPrompt(view, url, message, defaultValue, result);
+                // a bridge command is answered here, so the page goes on and no prompt dialog shows
+                result.confirm();
+                return true;
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -441,7 +451,7 @@ public class EvaluatingFragment extends Fragment {
     }
 
     private void stopEvaluating() {
-        if (speechEvaluator.isEvaluating())
+        if (speechEvaluator != null && speechEvaluator.isEvaluating())
             speechEvaluator.stopEvaluating();
     }
 

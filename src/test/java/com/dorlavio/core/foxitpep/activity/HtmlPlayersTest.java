@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsPromptResult;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -211,11 +215,16 @@ public class HtmlPlayersTest {
         assertEquals("http://127.0.0.1:9/yuwen/index.html", web.getLastLoadedUrl());
 
         // the page asks to score a sentence; the pupil reads it; the page ends the recording
+        // each command's prompt is answered, so the page's prompt() returns and no dialog shows
+        List<Boolean> answers = new ArrayList<>();
         cn.alnora.soe.SOETestSupport.speak(4);
-        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(),
-                "{\"ent\":\"cn_vip\",\"text\":\"[content]\\n春天来了\",\"category\":\"read_sentence\",\"resourceId\":\"r9\"}", "start", null);
+        assertTrue(web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(),
+                "{\"ent\":\"cn_vip\",\"text\":\"[content]\\n春天来了\",\"category\":\"read_sentence\",\"resourceId\":\"r9\"}", "start",
+                new JsPromptResult(r -> answers.add(r.getResult()))));
         Thread.sleep(500);
-        web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(), "", "StopRecording", null);
+        assertTrue(web.getWebChromeClient().onJsPrompt(evaluating.webView, web.getLastLoadedUrl(), "", "StopRecording",
+                new JsPromptResult(r -> answers.add(r.getResult()))));
+        assertEquals(Arrays.asList(true, true), answers);
         PepTestBooks.await(() -> web.getLastLoadedUrl().startsWith("javascript:xfyunEvaluatorResult("));
         String score = web.getLastLoadedUrl().replaceAll("\\D", "");
         assertTrue(score, Integer.parseInt(score) > 0);
