@@ -339,7 +339,7 @@ public class ExamineCommitQuestionFragment extends BaseDialogFragmentNoCloseAnim
                                 // Only result code 110 counts as a successful submit. It notifies
                                 // the listener with the current page and closes the dialog. Any
                                 // other code is shown in the toast. A null body throws inside the
-                                // try and is only logged.
+                                // try, is logged and shows the failure toast.
                                 if (110 == code) {
                                     PEPToast.show(mCtx, "提交成功");
                                     if (null!=listener){
@@ -351,6 +351,7 @@ public class ExamineCommitQuestionFragment extends BaseDialogFragmentNoCloseAnim
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PEPToast.show(mCtx, "提交失败");
                             }
                         }
 
