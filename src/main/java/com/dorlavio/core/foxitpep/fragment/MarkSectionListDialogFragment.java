@@ -69,6 +69,7 @@ public class MarkSectionListDialogFragment extends PEPBaseDialogFragment {
         setFragmentBundler(bookSectionListFragment);
         setFragmentBundler(bookMarkFragment);
         fragments.add(bookSectionListFragment);
+        fragments.add(bookMarkFragment);
 
         // The child fragment manager ties the pages to this dialog's lifecycle rather than the
         // host activity's.
@@ -81,8 +82,8 @@ public class MarkSectionListDialogFragment extends PEPBaseDialogFragment {
 
             @Override
             public void onPageSelected(int i) {
-                line1.setVisibility(View.VISIBLE);
-                line2.setVisibility(View.INVISIBLE);
+                line1.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
+                line2.setVisibility(i == 1 ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.db.model.Mark;
 import com.dorlavio.core.foxitpep.model.DynamicBean;
 import com.dorlavio.core.foxitpep.model.FormDrawModel;
 import com.dorlavio.core.foxitpep.model.WriteAnswerEvent;
@@ -127,6 +128,56 @@ public class ReaderPanelsTest {
         list.layout(0, 0, 600, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dynamic).performClick();
         assertEquals("d2", clicked[0].id);
+    }
+
+    @Test
+    public void theCataloguesBookmarkTabListsTheBooksBookmarks() throws Exception {
+        Book book = new Book();
+        book.bookId = "b9";
+        book.userId = "u1";
+        book.exBooks = 2;
+        book.exBooke = 10;
+        PepApp.getBookDataBase().getBookDao().insertBook(book);
+        Mark mark = new Mark();
+        mark.markId = "m1";
+        mark.userId = "u1";
+        mark.bookId = "b9";
+        mark.delFlag = "0";
+        mark.pdfNum = 4;
+        mark.pageNum = 2;
+        mark.markName = "第一课";
+        PepApp.getBookDataBase().getMarkDao().insertMark(mark);
+
+        MarkSectionListDialogFragment catalogue = new MarkSectionListDialogFragment();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("bookId", "b9");
+        catalogue.setArguments(bundle);
+        catalogue.show(reader.getSupportFragmentManager(), "MarkSectionListDialogFragment");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        Mark[] chosen = new Mark[1];
+        catalogue.setOnMarkSectionItemClickListener(new MarkSectionListDialogFragment.OnMarkSectionItemClickListener() {
+            @Override
+            public void onMarkItem(Mark item) {
+                chosen[0] = item;
+            }
+
+            @Override
+            public void onSectionItem(com.dorlavio.core.foxitpep.db.model.Section item) {
+            }
+        });
+
+        // the bookmark tab turns to the bookmark page and marks its tab
+        catalogue.llMark.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, catalogue.viewPager.getCurrentItem());
+        assertEquals(View.INVISIBLE, catalogue.line1.getVisibility());
+        assertEquals(View.VISIBLE, catalogue.line2.getVisibility());
+        BookMarkFragment marks = (BookMarkFragment) catalogue.fragments.get(1);
+        RecyclerView list = marks.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_mark).performClick();
+        assertEquals("m1", chosen[0].markId);
     }
 
     @Test
