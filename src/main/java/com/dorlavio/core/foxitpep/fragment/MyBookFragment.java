@@ -314,13 +314,13 @@ public class MyBookFragment extends PEPBaseFragment {
         NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class).getBookUserList(map).enqueue(new Callback<BookUserList>() {
             @Override
             public void onFailure(Call<BookUserList> call, Throwable t) {
-                // On network failure the empty view reflects only the local books. The adapter is
-                // not notified here.
+                // On network failure the empty view and grid reflect only the local books.
                 if(bookList.isEmpty()){
                     rlNoData.setVisibility(View.VISIBLE);
                 }else {
                     rlNoData.setVisibility(View.GONE);
                 }
+                myBookAdapter.notifyDataSetChanged();
             }
 
             @Override
