@@ -295,12 +295,13 @@ public class MyNoteFragment extends PEPBaseFragment {
     public void synBook(NoteChangeEvent event) {
         if (!TextUtils.isEmpty(bookId)) {
             // The main-thread handler only hands off work, and the sync is submitted to
-            // singleExecutor from a poolExecutor task. The bookId field is read when the task
-            // runs, so a later click changes which book is synced.
+            // singleExecutor from a poolExecutor task. The bookId field is captured here, so a
+            // later click does not change which book is synced.
+            final String syncBookId = bookId;
             ThreadPools.poolExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ThreadPools.singleExecutor.submit(new BookNoteCallable(bookId));
+                    ThreadPools.singleExecutor.submit(new BookNoteCallable(syncBookId));
                 }
             });
         }
