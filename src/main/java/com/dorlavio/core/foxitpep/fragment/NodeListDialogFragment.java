@@ -132,7 +132,7 @@ public class NodeListDialogFragment extends PEPBaseDialogFragment{
                 @Override
                 public void onClick(String noteName, String noteContent, String noteColor) {
                     try {
-                        if(noteColor.startsWith("#")){
+                        if(!noteColor.startsWith("#")){
                             noteColor = "#"+noteColor;
                         }
                         installNodeData(noteName, noteContent, noteColor);
