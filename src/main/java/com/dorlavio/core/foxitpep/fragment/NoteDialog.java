@@ -147,7 +147,7 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
 
                             @Override
                             public void onCancel() {
-
+                                filePathCallback.onReceiveValue(null);
                             }
                         });
                 return true;
@@ -165,8 +165,8 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
                     if (content.startsWith("\uFEFF")) {
                         content = content.substring(1);
                     }
-                    if (!content.startsWith("\'")) {
-                        content = "\'" + content + "\'";
+                    if (!content.startsWith("\"")) {
+                        content = "\"" + content + "\"";
                     }
                     Log.d("TAG", "saveNoteContent1: " + content);
                     script = "window.localStorage.setItem('notesContent'," + content + ");";
@@ -222,7 +222,7 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
     }
 
     public int getColor() {
-        int index = (int) (Math.random() * (5 - 0) + 0);
+        int index = (int) (Math.random() * colors.length);
         return index;
     }
 
