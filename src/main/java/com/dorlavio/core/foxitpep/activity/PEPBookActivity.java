@@ -70,6 +70,8 @@ import reader.callback.AnnotContentListener;
 import reader.callback.BookViewListener;
 import reader.callback.SimpleCallback;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,8 +210,14 @@ public class PEPBookActivity extends PEPBaseActivity {
      */
     private boolean initZaltero() {
         PDFViewCtrl pdfViewCtrl = new PDFViewCtrl(getApplicationContext());
+        InputStream configStream = getResources().openRawResource(R.raw.uiextensions_config);
         UIExtensionsManager uiExtensionsManager = new UIExtensionsManager(getApplicationContext(), pdfViewCtrl,
-                new Config(getResources().openRawResource(R.raw.uiextensions_config)));
+                new Config(configStream));
+        try {
+            configStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         pdfViewCtrl.setUIExtensionsManager(uiExtensionsManager);
         uiExtensionsManager.setAttachedActivity(this);
         uiExtensionsManager.onCreate(this, pdfViewCtrl, null);

@@ -112,6 +112,7 @@ import com.velvalix.frame.bigdata.ums.UmsAgent;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -387,6 +388,11 @@ public class PEPBookReadFragment extends PEPBaseFragment {
 
 
         Config config = new Config(resourceAsStream);
+        try {
+            resourceAsStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         uiExtensionsManager = new UIExtensionsManager(getActivity().getApplicationContext(), pdfViewCtrl, config);
         pdfViewCtrl.setUIExtensionsManager(uiExtensionsManager);
         pdfViewCtrl.setPageSpacing(0);
@@ -1139,6 +1145,10 @@ public class PEPBookReadFragment extends PEPBaseFragment {
                             if (2 == exTxtLine) {
                                 continue;
                             }
+                            Integer type = dynamicItem.getType();
+                            if (14 == type || 131 == type || 132 == type || 133 == type) {
+                                continue;
+                            }
                             if (dynamicItem.getExPage() == realPage) {
                                 phoneListRect.add(dynamicItem);
                             }
@@ -1322,8 +1332,8 @@ public class PEPBookReadFragment extends PEPBaseFragment {
                         // Here the popup is removed from the window but kept, so the next
                         // openVoice reuses it and adds it back on play.
                         isPlayerWindow = false;
-                        windowManager.removeView(audioPlayerPopup);
                         audioPlayerPopup.stopAudio();
+                        windowManager.removeView(audioPlayerPopup);
                     }
                 } catch (RuntimeException e) {
 
@@ -1899,6 +1909,9 @@ public class PEPBookReadFragment extends PEPBaseFragment {
         Answer answers = PepApp.getBookDataBase().getAnswerDao().getAnswersById(formDrawMessageEvent.formDrawModel.name);
         //删除之前的笔记
         viewPepZaltero.deleteFormDrawAnnot(formDrawMessageEvent.formDrawModel.page, false, formDrawMessageEvent.formDrawModel.name);
+        if (answers == null) {
+            return;
+        }
         // 检查事件中是否包含文本内容
         if (formDrawMessageEvent.isTxt) {
             // 设置表单值（文本形式）并添加到PDF中
@@ -2092,6 +2105,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
 
         // With no app key, the login record and the collection calls below are skipped.
         if (TextUtils.isEmpty(PepApp.getAppKey())) {
+            super.onDestroy();
             return;
         }
         if (!PepApp.isVisitor()) {
@@ -2398,7 +2412,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
         currentDynamic = dynamicItem;
 
         isDynamic = true;
-        int index = getIndexOfDynamic(dynamicItem);
+        int index = getIndexOfDynamicRect(dynamicItem);
         //隐藏圆
         hollowRect.setVisibility(View.VISIBLE);
         hollowCircle.setVisibility(View.GONE);
@@ -2409,7 +2423,7 @@ public class PEPBookReadFragment extends PEPBaseFragment {
             llDynamicLeft.setVisibility(View.VISIBLE);
         }
 
-        if (bookDataListNoCircle.size() - 1 == index) {
+        if (bookDataListOnlyRect.size() - 1 == index) {
             llDynamicRight.setVisibility(View.INVISIBLE);
         } else {
             llDynamicRight.setVisibility(View.VISIBLE);
@@ -2438,10 +2452,13 @@ public class PEPBookReadFragment extends PEPBaseFragment {
     private void closeAudio(TurnPageImpl callback) {
         try {
             // isPlayerWindow is cleared first, so the next play adds the popup to the window
-            // again.
+            // again. A popup not yet added to the window is not removed from it.
+            boolean inWindow = isPlayerWindow;
             isPlayerWindow = false;
             if (windowManager != null && audioPlayerPopup != null) {
-                windowManager.removeView(audioPlayerPopup);
+                if (inWindow) {
+                    windowManager.removeView(audioPlayerPopup);
+                }
                 audioPlayerPopup.setPlayState(false);
                 audioPlayerPopup.stopAudio();
                 audioPlayerPopup.setVisibility(View.GONE);
