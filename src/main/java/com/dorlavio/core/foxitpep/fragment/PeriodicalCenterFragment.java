@@ -93,6 +93,9 @@ public class PeriodicalCenterFragment extends PEPBaseFragment {
                         if (list.size() == 0) {
                             yearList.clear();
                             yearList.add("全部");
+                            totalList.clear();
+                            periodicalList.clear();
+                            periodicalCenterAdapter.notifyDataSetChanged();
                             return;
                         }
 
