@@ -34,8 +34,8 @@ public class PeriodicalFragment extends PEPBaseFragment {
     public PeriodicalCenterFragment periodicalCenterFragment;
 
     /**
-     * Creates the instance on first call and from then on always returns the same one held in the
-     * static field.
+     * Creates the instance on first call and from then on returns the same one held in the
+     * static field until that instance is destroyed.
      */
     public static PeriodicalFragment getInstance() {
         if (null == periodicalFragment) {
@@ -71,6 +71,14 @@ public class PeriodicalFragment extends PEPBaseFragment {
         // fields rather than creating fragments.
         myPeriodicalFragment = new MyPeriodicalFragment();
         periodicalCenterFragment = new PeriodicalCenterFragment();
+        // Pages restored by the child fragment manager are the ones the pager shows, so use them.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MyPeriodicalFragment) {
+                myPeriodicalFragment = (MyPeriodicalFragment) fragment;
+            } else if (fragment instanceof PeriodicalCenterFragment) {
+                periodicalCenterFragment = (PeriodicalCenterFragment) fragment;
+            }
+        }
         //设置Adapter
         tabPageAdapter = new TabPageAdapter(getChildFragmentManager(), getActivity());
         viewPagerBook.setAdapter(tabPageAdapter);
@@ -257,6 +265,9 @@ public class PeriodicalFragment extends PEPBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (periodicalFragment == this) {
+            periodicalFragment = null;
+        }
     }
 
     /**
