@@ -190,6 +190,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HostsConfig.getHost("10002", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                         @Override
                         public void onUrl(String url) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder) holder).preview, url);
                         }
                     });
@@ -246,6 +249,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             HostsConfig.getHost(hostType, CoverImage, new HostsConfig.OnHostUrlListener() {
                                 @Override
                                 public void onUrl(String url) {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder) holder).preview, url);
                                 }
                             });
@@ -257,6 +263,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HostsConfig.getHost("10002", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                         @Override
                         public void onUrl(String url) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder) holder).preview, url);
                         }
                     });
@@ -276,6 +285,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HostsConfig.getHost(hostType, value, new HostsConfig.OnHostUrlListener() {
                         @Override
                         public void onUrl(String url) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder) holder).preview, url);
                         }
                     });
@@ -288,6 +300,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 HostsConfig.getHost(hostType, item.Thumbnail, new HostsConfig.OnHostUrlListener() {
                     @Override
                     public void onUrl(String url) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder)holder).preview, url);
                     }
                 });
@@ -317,6 +332,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             HostsConfig.getHost("10002", resource.filePath, new HostsConfig.OnHostUrlListener() {
                                 @Override
                                 public void onUrl(String url) {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     loadFilePreview(holder, url);
                                 }
                             });
@@ -342,6 +360,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 HostsConfig.getHost("10002", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                     @Override
                     public void onUrl(String url) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder)holder).preview, url);
                     }
                 });
@@ -353,6 +374,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HostsConfig.getHost("10002", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                         @Override
                         public void onUrl(String url) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder)holder).preview, url);
                         }
                     });
@@ -382,6 +406,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             HostsConfig.getHost("10003", resource, new HostsConfig.OnHostUrlListener() {
                                 @Override
                                 public void onUrl(String url) {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     loadContentCover(holder, url);
                                 }
                             });
@@ -391,6 +418,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HostsConfig.getHost("10003", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                         @Override
                         public void onUrl(String url) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             loadDefaultPreview(holder, url);
                         }
                     });
@@ -400,6 +430,9 @@ public class CollectionGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 HostsConfig.getHost("10002", item.PreviewImage, new HostsConfig.OnHostUrlListener() {
                     @Override
                     public void onUrl(String url) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         GlideUtil.getInstance().loadSubjectImage(fragment.getContext(), ((ItemViewHolder)holder).preview, url);
                     }
                 });

@@ -56,6 +56,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(DynamicViewHolder holder, int position) {
         DynamicBean.DynamicItem item = items.get(position);
+        holder.itemView.setTag(item);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +88,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
                 HostsConfig.getHost(netType, thumbPath, new HostsConfig.OnHostUrlListener() {
                     @Override
                     public void onUrl(String url) {
-                        GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
+                        if (holder.itemView.getTag() == item) {
+                            GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
+                        }
                     }
                 });
             } else {

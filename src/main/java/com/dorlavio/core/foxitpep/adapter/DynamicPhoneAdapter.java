@@ -57,6 +57,7 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(DynamicPhoneViewHolder holder, int position) {
         DynamicBean.DynamicItem item = items.get(position);
+        holder.itemView.setTag(item);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +89,9 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter {
                 HostsConfig.getHost(netType, thumbPath, new HostsConfig.OnHostUrlListener() {
                     @Override
                     public void onUrl(String url) {
-                        GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
+                        if (holder.itemView.getTag() == item) {
+                            GlideUtil.getInstance().loadSubjectImage(activity, holder.thumbnail, url);
+                        }
                     }
                 });
             } else {

@@ -58,6 +58,7 @@ public class DynamicThumbnailAdapter extends RecyclerView.Adapter {
         DynamicThumbnailViewHolder viewHolder = (DynamicThumbnailViewHolder)holder;
         // Binding only starts the host lookup. The row is filled later by
         // DynamicThumbnailUrlListener, which is given this adapter and this row's holder.
+        viewHolder.itemView.setTag(thumbnailUrls.get(position));
         HostsConfig.getHost("10003", thumbnailUrls.get(position), new DynamicThumbnailUrlListener(this, viewHolder));
     }
 

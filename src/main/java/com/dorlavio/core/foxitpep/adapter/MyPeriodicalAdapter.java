@@ -122,9 +122,13 @@ public class MyPeriodicalAdapter extends RecyclerView.Adapter {
                 }
             }
             // 加载图片
+            holder.itemView.setTag(book);
             HostsConfig.getHost("10003", book.coverImage, new HostsConfig.OnHostUrlListener() {
                 @Override
                 public void onUrl(String url) {
+                    if (holder.itemView.getTag() != book) {
+                        return;
+                    }
                     PEPImageManager.getInstance().loadRoundedCrop(activity, ((BookHolder) holder).coverView, url);
                     ((BookHolder) holder).coverView.setBackground(null);
                 }

@@ -70,6 +70,7 @@ public class PeriodicalCenterAdapter extends RecyclerView.Adapter {
         // gives "/pub_cloud/100/10/abc/1001.JPG".
         CenterPeriodicalModel model = models.get(position);
         //加载图片
+        centerHolder.itemView.setTag(model);
         HostsConfig.getHost("10003", "/pub_cloud/100/10/" + model.id + "/1001.JPG", new PeriodicalImageUrlListener(this, centerHolder));
         ((CenterHolder) holder).name.setText(model.name);
         // bookSize is cast to long before the addition, so the sum is computed in long.

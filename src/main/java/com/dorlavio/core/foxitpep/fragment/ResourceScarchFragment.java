@@ -174,8 +174,11 @@ public class ResourceScarchFragment extends PEPBaseDialogFragment {
             EmbeddedResourceModel.ResListBean resListBean = embeddedResourceModel.resList.get(position);
             // The thumbnail URL is resolved asynchronously through HostsConfig before the image is
             // loaded into this holder.
+            holder.itemView.setTag(resListBean);
             HostsConfig.getHost("10001", resListBean.thumb_url, (model) -> {
-                loadThumbnail(holder, model);
+                if (holder.itemView.getTag() == resListBean) {
+                    loadThumbnail(holder, model);
+                }
             });
 
             holder.tvResourceName.setText(resListBean.title);
