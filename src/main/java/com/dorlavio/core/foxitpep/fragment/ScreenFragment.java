@@ -73,6 +73,7 @@ public class ScreenFragment extends PEPBaseFragment {
     public String sectionId = "";
     public String sectionName = "";
     public StaticCascadeModel mStaticCascadeModel;
+    private boolean stateLoading = false;
 
     @Override
     public int getLayoutId() {
@@ -97,6 +98,7 @@ public class ScreenFragment extends PEPBaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //学段选中事件
                 phase = phaseList.get(position).id;
+                subject = "";
                 //切换学段后重新设置相应的学科数据
                 getSubjectLlist(phaseList.get(position).id);
                 //初始化学科选择位置，分类学科选择第一项为”学科“
@@ -146,6 +148,10 @@ public class ScreenFragment extends PEPBaseFragment {
         srlBook.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (stateLoading) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 netBookList(page, phase, subject, textBookModelCallback);
             }
 
@@ -168,6 +174,9 @@ public class ScreenFragment extends PEPBaseFragment {
                 bookIdName = bookList.get(position).name;
                 //清空章节
                 sectionId = "";
+                sectionName = "";
+                sectionList.clear();
+                sectionAdapter.notifyDataSetChanged();
 
                 // Keeps exactly one book flagged as selected.
                 for (int i = 0; i < bookList.size(); i++) {
@@ -178,7 +187,7 @@ public class ScreenFragment extends PEPBaseFragment {
                     }
                 }
                 bookAdapter.notifyDataSetChanged();
-                // Sections arrive asynchronously; on error the list is left as it was.
+                // Sections arrive asynchronously; on error the list stays empty.
                 setStaticData(bookId);
             }
         };
@@ -308,17 +317,19 @@ public class ScreenFragment extends PEPBaseFragment {
                     map.put("terminal_type", 1);
                     map.put("tb_ids", ids);
                     map.put("access_token", PepApp.getAccessTokenModel().dataMap.access_token.access_token);
+                    stateLoading = true;
                     NetConfig.instance.client.retrofit
                             .create(ReviewApi.class)
                             .getAllTextbookState(map)
                             .enqueue(new Callback<AllExamineStateModel>() {
                                 @Override
                                 public void onResponse(retrofit2.Call<AllExamineStateModel> call, Response<AllExamineStateModel> response) {
+                                    stateLoading = false;
                                     try {
                                         AllExamineStateModel examineStateModel = response.body();
                                         // States are copied only when the result code is 110;
                                         // otherwise the books keep 0 but are still appended.
-                                        if (110 == examineStateModel._APP_RESULT_OPT_CODE) {
+                                        if (examineStateModel != null && 110 == examineStateModel._APP_RESULT_OPT_CODE) {
                                             List<AllExamineStateModel.textbook> textbookList = examineStateModel.textbook_list;
                                             if (textbookList != null && textbookList.size() > 0) {
                                                 for (int i = 0; i < textbookList.size(); i++) {
@@ -342,6 +353,7 @@ public class ScreenFragment extends PEPBaseFragment {
 
                                 @Override
                                 public void onFailure(retrofit2.Call<AllExamineStateModel> call, Throwable t) {
+                                    stateLoading = false;
                                     setDataDefault(dataBean);
                                 }
                             });
@@ -420,9 +432,11 @@ public class ScreenFragment extends PEPBaseFragment {
         StaticCascadeConfig.getSections(getActivity(), bookId, new StaticCascadeConfig.OnSectionDataListener() {
             @Override
             public void onSucess(List<Section> list) {
+                if (!bookId.equals(ScreenFragment.this.bookId)) {
+                    return;
+                }
                 sectionList.clear();
-                // Replaces rather than appends, so a late reply for an earlier book overwrites the
-                // list.
+                // Replaces rather than appends; a reply for a book no longer chosen is ignored.
                 sectionList.addAll(DataUtils.sectionToSort(list));
                 sectionAdapter.notifyDataSetChanged();
             }
