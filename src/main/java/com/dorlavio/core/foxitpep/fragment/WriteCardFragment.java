@@ -99,7 +99,7 @@ public class WriteCardFragment extends PEPBaseDialogFragment {
                             String res = value.toString();
                             // An empty result leaves the dialog open. Otherwise it dismisses even
                             // when decoding or saving fails.
-                            if (!"".equals(res)) {
+                            if (!"".equals(res) && !"null".equals(res) && !"\"\"".equals(res)) {
                                 try {
                                     String outPath = PepApp.getAppFilePath() + AppUtils.getAnnotDirPath(bookId) + "temp" + answerId + ".png";
                                     //解码
@@ -118,6 +118,8 @@ public class WriteCardFragment extends PEPBaseDialogFragment {
                             }
                         }
                     });
+                    result.confirm();
+                    return true;
                 }
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }

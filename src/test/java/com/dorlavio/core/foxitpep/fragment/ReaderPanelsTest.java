@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,8 +195,16 @@ public class ReaderPanelsTest {
         web.getWebViewClient().onPageFinished(card.webView, web.getLastLoadedUrl());
         assertEquals("javascript:genWriteCard()", web.getLastLoadedUrl());
 
-        // the page saves: the app reads the drawing back and stores it as the answer's picture
-        web.getWebChromeClient().onJsPrompt(card.webView, web.getLastLoadedUrl(), "", "saveWrittenWords", null);
+        // the page saves: the app answers its prompt, reads the drawing back and stores it as the answer's picture
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        boolean[] answered = new boolean[1];
+        Object onAnswer = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (o, m, a) -> {
+            answered[0] = true;
+            return null;
+        });
+        JsPromptResult prompt = ReflectionHelpers.callConstructor(JsPromptResult.class, ReflectionHelpers.ClassParameter.from(receiver, onAnswer));
+        assertTrue(web.getWebChromeClient().onJsPrompt(card.webView, web.getLastLoadedUrl(), "", "saveWrittenWords", prompt));
+        assertTrue(answered[0]);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
