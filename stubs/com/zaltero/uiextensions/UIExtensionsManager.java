@@ -181,6 +181,11 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager {
     annotHandlers.add(handler);
   }
 
+  public void unregisterAnnotHandler(AnnotHandler handler) {
+    annotHandlers.remove(handler);
+    if (currentAnnotHandler == handler) currentAnnotHandler = null;
+  }
+
   public AnnotHandler getCurrentAnnotHandler() {
     return currentAnnotHandler;
   }

@@ -77,6 +77,7 @@ public class PDFImageModule implements Module, AnnotHandler {
     @Override
     public boolean unloadModule() {
         pdfViewCtrl.unregisterDrawEventListener(drawListener);
+        uiExtensionsManager.unregisterAnnotHandler(this);
         return true;
     }
 
