@@ -624,6 +624,10 @@ public class PDFViewCtrl extends FrameLayout {
     recoveryListeners.add(l);
   }
 
+  public void unregisterRecoveryEventListener(IRecoveryEventListener l) {
+    recoveryListeners.remove(l);
+  }
+
   public void registerDoubleTapEventListener(IDoubleTapEventListener l) {
     doubleTapListeners.add(l);
   }

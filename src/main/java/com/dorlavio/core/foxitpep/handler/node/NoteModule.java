@@ -32,6 +32,8 @@ public class NoteModule implements com.zaltero.uiextensions.Module, PropertyBar.
 
   public NoteToolHandler.NodeAddListener onNodeAddListener;
 
+  private NoteToolHandler noteToolHandler;
+
   public NoteModule(FragmentActivity activity, UIExtensionsManager extensionsManager, PDFViewCtrl pdfViewCtrl, ViewGroup container) {
         this.pdfViewCtrl = pdfViewCtrl;
         this.activity = activity;
@@ -42,7 +44,7 @@ public class NoteModule implements com.zaltero.uiextensions.Module, PropertyBar.
     @Override
     public boolean loadModule() {
         //备注
-        NoteToolHandler noteToolHandler=new NoteToolHandler(activity,extensionsManager,pdfViewCtrl);
+        noteToolHandler=new NoteToolHandler(activity,extensionsManager,pdfViewCtrl);
 
         noteAnnotHandler = new NoteAnnotHandler(activity, pdfViewCtrl);
         noteAnnotHandler.setAnnotMenu(new AnnotMenuImpl(activity, pdfViewCtrl));
@@ -248,6 +250,12 @@ public class NoteModule implements com.zaltero.uiextensions.Module, PropertyBar.
 
     @Override
     public boolean unloadModule() {
+        pdfViewCtrl.unregisterRecoveryEventListener(recoveryListener);
+        pdfViewCtrl.unregisterDrawEventListener(drawListener);
+        extensionsManager.unregisterToolHandler(noteToolHandler);
+        extensionsManager.unregisterAnnotHandler(noteAnnotHandler);
+        extensionsManager.unregisterToolHandler(stampToolHandler);
+        extensionsManager.unregisterAnnotHandler(annotHandler);
         return false;
     }
 
