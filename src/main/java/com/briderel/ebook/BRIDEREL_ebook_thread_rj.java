@@ -3,6 +3,7 @@ package com.briderel.ebook;
 import android.app.Activity;
 
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.util.NetworkUtils;
 import com.briderel.app.BRIDEREL_Message;
 import com.uzuz.util.Log2;
 
@@ -152,7 +153,8 @@ public class BRIDEREL_ebook_thread_rj {
                         int bookstatus = BookDownLoadManager.getInstance().getBookStatus(context,bookid);
                         // keep removing while the book is still downloading (1) or queued (3)
                         if(bookstatus==1||bookstatus==3) {
-                            BookDownLoadManager.getInstance().removeBookDownload(bookid);
+                            String stopped = bookid;
+                            NetworkUtils.runOnUiThread(() -> BookDownLoadManager.getInstance().removeBookDownload(stopped));
                             BookDownLoadManager.getInstance().getBookProgress(bookid);
                             sleep(3000);
                             continue;

@@ -94,7 +94,7 @@ public class BookDownLoadManager {
                             onBookLoadingListener.onDismiss();
                         }
                     });
-                    removeBookDownload(bookId);
+                    NetworkUtils.runOnUiThread(() -> removeBookDownload(bookId));
                     return;
                 }
                 NetworkUtils.runOnUiThread(() -> {
@@ -102,21 +102,22 @@ public class BookDownLoadManager {
                         onBookLoadingListener.onDismiss();
                     }
                 });
-                // The progress entry is added only after both checks pass. From here on,
-                // downLoadBookSection and updateBook ignore new requests for this book until
-                // removeBookDownload or pauseAllDownload drops the entry. The handler can then
-                // record status, progress and speed for it.
-                addBookDownload(bookId, null);
+                // The progress entry was added when the request was made. downLoadBookSection and
+                // updateBook ignore new requests for this book until removeBookDownload or
+                // pauseAllDownload drops the entry. The handler can then record status, progress
+                // and speed for it.
                 EventBus.getDefault().post("UPDATE_BOOK_LIST");
                 // Queued without waiting for its result, so onStart fires as soon as the task is
                 // submitted.
                 ThreadPools.singleExecutor.submit(new BookDownloadCallable(bookId));
-                if(onStartListener != null){
-                    onStartListener.onStart();
-                }
+                NetworkUtils.runOnUiThread(() -> {
+                    if(onStartListener != null){
+                        onStartListener.onStart();
+                    }
+                });
             } else {
                 Logger2.logError(BookDownLoadManager.class, "downLoadBook verify error!");
-                removeBookDownload(bookId);
+                NetworkUtils.runOnUiThread(() -> removeBookDownload(bookId));
                 NetworkUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -130,6 +131,7 @@ public class BookDownLoadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            NetworkUtils.runOnUiThread(() -> removeBookDownload(bookId));
         }
     }
 
@@ -216,8 +218,10 @@ public class BookDownLoadManager {
                                 // Only renew is copied from the response. Each entry is matched by
                                 // tb_id for the current user.
                                 Book book = getBookDataBase().getBookDao().getBook(getCurrentUserId(), tbListBean.tb_id);
-                                book.renew = tbListBean.renew;
-                                getBookDataBase().getBookDao().updateBook(book);
+                                if (book != null) {
+                                    book.renew = tbListBean.renew;
+                                    getBookDataBase().getBookDao().updateBook(book);
+                                }
                             }
                         }
                     }
@@ -326,6 +330,7 @@ public class BookDownLoadManager {
 
         // The login check and its toast run on the calling thread. Verification and everything
         // after it run on poolExecutor.
+        addBookDownload(bookId, null);
         ThreadPools.poolExecutor.execute(() -> verifyAndDownloadBook( onBookLoadingListener, bookId, sectionList, isDownLoadProgress));
     }
 
@@ -378,6 +383,7 @@ public class BookDownLoadManager {
             PEPToast.show(PepApp.getApplication(), "请先登录");
             return;
         }
+        addBookDownload(bookId, null);
         ThreadPools.poolExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -401,14 +407,13 @@ public class BookDownLoadManager {
                             });
                             // There is no UPDATE_BOOK_LIST event and no onStartListener call on
                             // this path.
-                            addBookDownload(bookId, null);
                             ThreadPools.singleExecutor.submit(new BookUpdateDownloadCallable(bookId));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         Logger2.logError(BookDownLoadManager.class, "downLoadBook verify error!");
-                        removeBookDownload(bookId);
+                        NetworkUtils.runOnUiThread(() -> removeBookDownload(bookId));
                         NetworkUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -422,6 +427,7 @@ public class BookDownLoadManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NetworkUtils.runOnUiThread(() -> removeBookDownload(bookId));
                 }
             }
         });

@@ -56,6 +56,28 @@ public class BookDownLoadManagerTest {
     }
 
     @Test
+    public void aSecondTapWhileTheBookIsVerifiedStartsNoSecondDownload() throws Exception {
+        BookDownLoadManager manager = BookDownLoadManager.getInstance();
+        assertTrue(PepApp.login("u1"));
+        int[] shown = new int[1];
+        BookDownLoadManager.OnBookLoadingListener loading = new BookDownLoadManager.OnBookLoadingListener() {
+            public void onShow() {
+                shown[0]++;
+            }
+
+            public void onDismiss() {
+            }
+
+            public void onNoPermission() {
+            }
+        };
+        manager.downLoadBookSection("b1", null, true, loading);
+        manager.downLoadBookSection("b1", null, true, loading);
+        PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+        assertEquals(1, shown[0]);
+    }
+
+    @Test
     public void refusesWithoutLoginOrOwnership() throws Exception {
         BookDownLoadManager manager = BookDownLoadManager.getInstance();
         manager.downLoadBook("b1", null);

@@ -23,6 +23,7 @@ import com.dorlavio.core.foxitpep.db.model.Section;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
 import com.dorlavio.core.foxitpep.model.MessageData;
 import com.dorlavio.core.foxitpep.model.SignModel;
+import com.dorlavio.core.foxitpep.util.NetworkUtils;
 import com.dorlavio.core.foxitpep.util.ZipUtil;
 import com.dorlavio.core.uibase.PEPToast;
 import com.velvalix.frame.bigdata.ums.UmsAgent;
@@ -150,9 +151,9 @@ public class BookDownloadCallable implements Callable<Integer> {
      */
     private void bookSectionData() {
         Logger2.logDebug(BookDownloadCallable.class, "BookDownloadCallable bookSectionData");
-        // The listener is registered with the manager first. Each completion path removes it again
-        // through removeBookDownload.
-        getBookDownManagerInstance().addBookDownload(bookId, queueTarget);
+        // The listener is registered with the manager first, on the UI thread that reads the map.
+        // Each completion path removes it again through removeBookDownload.
+        NetworkUtils.runOnUiThread(() -> getBookDownManagerInstance().addBookDownload(bookId, queueTarget));
         // The list is loaded only once. A second run on the same instance reuses the list that was
         // already filtered.
         if (null == sectionsDb) {
@@ -192,7 +193,7 @@ public class BookDownloadCallable implements Callable<Integer> {
             //所有下载任务完成 无需下载 书籍、答案和章节
             unZipJs(bookId);
             sendMessage(100, "", BOOK_DOWN_COMPLETE);
-            getBookDownManagerInstance().removeBookDownload(bookId);
+            NetworkUtils.runOnUiThread(() -> getBookDownManagerInstance().removeBookDownload(bookId));
             return;
         }
         // 章节 下载

@@ -27,6 +27,7 @@ import com.dorlavio.core.foxitpep.model.BookUpdateModel;
 import com.dorlavio.core.foxitpep.model.MessageData;
 import com.dorlavio.core.foxitpep.model.ResListModel;
 import com.dorlavio.core.foxitpep.model.SignModel;
+import com.dorlavio.core.foxitpep.util.NetworkUtils;
 import com.dorlavio.core.foxitpep.util.ZipUtil;
 
 import java.io.File;
@@ -317,14 +318,14 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
 
         Logger2.logDebug(BookUpdateDownloadCallable.class, "BookDownloadCallable bookSectionData");
         /* 把下载任务保存到任务中并启动下载任务 */
-        BookDownLoadManager.getInstance().addBookDownload(bookId, queueTarget);
+        NetworkUtils.runOnUiThread(() -> BookDownLoadManager.getInstance().addBookDownload(bookId, queueTarget));
         //1. 查询是否存在由此数据
         book = PepApp.getBookDataBase().getBookDao().getBook(PepApp.getCurrentUserId(), bookId);
         //2.获取教材章节
         getUpdateBookResData();
         //3.章节更新
         if (bookUpdateModelResponse == null || bookUpdateModelResponse.body() == null || bookUpdateModelResponse.body()._APP_RESULT_OPT_CODE != 110) {
-            BookDownLoadManager.getInstance().removeBookDownload(bookId);
+            NetworkUtils.runOnUiThread(() -> BookDownLoadManager.getInstance().removeBookDownload(bookId));
             return;
         }
         bookUpdateModel = bookUpdateModelResponse.body();
