@@ -39,6 +39,7 @@ public class BookSynManager {
     public Future<Integer> fdfCallable;
     public Future<Integer> markCallable;
     public int countSucess;
+    private final HashMap<String, Integer> bookSucessCounts = new HashMap<>();
 
     public static class InnerObject {
         public static BookSynManager single = new BookSynManager();
@@ -100,6 +101,8 @@ public class BookSynManager {
                 if (onDownloadListenerHashMapValue == null) {
                     return false;
                 }
+                Integer storedCount = bookSucessCounts.get(bookId);
+                countSucess = storedCount == null ? 0 : storedCount;
                 // Any error code resets the count, cancels the submitted futures and calls
                 // onFailed. None of the success checks below match an error code.
                 if (type == SYNC_MARK_ERROR || type == SYNC_FDF_ERROR ||
@@ -147,6 +150,7 @@ public class BookSynManager {
                     }
                     countSucess = 0;
                 }
+                bookSucessCounts.put(bookId, countSucess);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -175,6 +179,7 @@ public class BookSynManager {
         // The count is reset before the tasks are queued, so earlier messages do not add to this
         // run.
         countSucess = 0;
+        bookSucessCounts.put(bookId, 0);
         ThreadPools.poolExecutor.execute(new Runnable() {
             @Override
             public void run() {
