@@ -163,7 +163,7 @@ public class PeriodicalDownLoadManager {
                     if (detailCode != 1) {
                         Logger2.logError(BookDownLoadManager.class, "downLoadBook detail error!");
                         PEPToast.show(PepApp.getApplication(), "期刊下载失败");
-                        PeriodicalDownLoadManager.getInstance().removeBookDownload(periodicalId);
+                        postRemoveBookDownload(periodicalId);
                         return;
                     }
                     // Queued on the same single executor, so it runs after any task already
@@ -171,7 +171,17 @@ public class PeriodicalDownLoadManager {
                     ThreadPools.singleExecutor.submit(new PeriodicalDownloadCallable(centerPeriodicalModel));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postRemoveBookDownload(periodicalId);
                 }
+            }
+        });
+    }
+
+    private void postRemoveBookDownload(final String periodicalId) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                removeBookDownload(periodicalId);
             }
         });
     }

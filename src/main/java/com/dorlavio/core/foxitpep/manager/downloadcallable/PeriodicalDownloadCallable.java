@@ -14,6 +14,7 @@ import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.manager.PeriodicalDownLoadManager;
 import com.dorlavio.core.foxitpep.model.CenterPeriodicalModel;
 import com.dorlavio.core.foxitpep.model.MessageData;
+import com.dorlavio.core.foxitpep.util.NetworkUtils;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.Callable;
@@ -102,9 +103,9 @@ public class PeriodicalDownloadCallable implements Callable<Integer> {
      */
     private void downloadPdfAndRes() {
         periodicalModelId = centerPeriodicalModel.id;
-        // The listener is registered with the manager before any task is queued, so it is in place
-        // before the first callback.
-        PeriodicalDownLoadManager.getInstance().addBookDownload(periodicalModelId, queueTarget);
+        // The listener is registered with the manager, on the UI thread that reads the map, before
+        // any task is queued, so it is in place before the first callback.
+        NetworkUtils.runOnUiThread(() -> PeriodicalDownLoadManager.getInstance().addBookDownload(periodicalModelId, queueTarget));
         // The total has to be known before progress() runs, because it is the divisor of the
         // percentage.
         bookSectionSize = countBookSectionSize();
