@@ -161,7 +161,7 @@ public class ResourceManager {
                                 listModel.CourseWareResources.get(postion).Pages.addAll(pagesBeans);
                             }
                         } else {//新增加移动资源
-                            listModel.CourseWareResources = getCourseWareResourcesBeans(pagesBeans);
+                            listModel.CourseWareResources.addAll(getCourseWareResourcesBeans(pagesBeans));
                         }
                     }
                 } else if (response.code() == 404) {
@@ -169,7 +169,10 @@ public class ResourceManager {
                     List<MyResourceListModel.CourseWareResourcesBean> courseWareResourcesBean = getCourseWareResourcesBeans(pagesBeans);
                     listModel = getMyResourceListModel(courseWareResourcesBean, book, section, userId);
                 } else {
-                    // Any other status ends here and the listener is never called.
+                    // Any other status is reported to the listener and ends here.
+                    if (onResourceUploadListener != null) {
+                        onResourceUploadListener.onError(getErrorText(response));
+                    }
                     return;
                 }
                 // The upload reads this file, so it must be written first. The same relative path
@@ -184,7 +187,7 @@ public class ResourceManager {
                             }
                         } else {
                             if (onResourceUploadListener != null) {
-                                onResourceUploadListener.onError(response.errorBody().toString());
+                                onResourceUploadListener.onError(getErrorText(response));
                             }
                         }
                     }
@@ -200,7 +203,9 @@ public class ResourceManager {
 
             @Override
             public void onFailure(Call<MyResourceListModel> call, Throwable t) {
-
+                if (onResourceUploadListener != null) {
+                    onResourceUploadListener.onError(t.getMessage());
+                }
             }
         };
         bookApi.getMyResources(netResourceUrl).enqueue(callback);
@@ -227,7 +232,7 @@ public class ResourceManager {
                     }
                 } else {
                     if (onResourceUploadListener != null) {
-                        onResourceUploadListener.onError(response.errorBody().toString());
+                        onResourceUploadListener.onError(getErrorText(response));
                     }
                 }
             }
@@ -324,12 +329,15 @@ public class ResourceManager {
 
     /**
      * The result arrives only through callback. With no access token, or when building the request
-     * throws, the callback is never invoked.
+     * throws, the callback's onFailure is invoked with a null call.
      */
     public void uploadFileUserOss(File source, String destPath, Callback<ResponseBody> callback) {
         try {
             AccessTokenModel accessTokenModel = PepApp.getAccessTokenModel();
             if (accessTokenModel == null) {
+                if (callback != null) {
+                    callback.onFailure(null, new IllegalStateException("access token unavailable"));
+                }
                 return;
             }
             String urlSignature = HostsConfig.getUrlSignature(destPath);
@@ -366,6 +374,17 @@ public class ResourceManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null, e);
+            }
+        }
+    }
+
+    private String getErrorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (Exception e) {
+            return response.message();
         }
     }
 
