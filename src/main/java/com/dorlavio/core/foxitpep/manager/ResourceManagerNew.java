@@ -165,8 +165,14 @@ public class ResourceManagerNew {
                                 if (null != onResourceUploadListener)
                                     onResourceUploadListener.onSuccess(resources);
                             } else {
+                                String msg = "上传失败";
+                                try {
+                                    if (null != response.errorBody()) msg = response.errorBody().string();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 if (null != onResourceUploadListener)
-                                    onResourceUploadListener.onError(response.errorBody().toString());
+                                    onResourceUploadListener.onError(msg);
                             }
                         }
 
@@ -186,7 +192,8 @@ public class ResourceManagerNew {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (null != onResourceUploadListener)
+                    onResourceUploadListener.onError(t.getMessage());
             }
         });
     }
@@ -207,8 +214,12 @@ public class ResourceManagerNew {
             @Override
             public void onResponse(Call<OnlineResFileModel> call, Response<OnlineResFileModel> response) {
                 OnlineResFileModel body = response.body();
-                // On a null body neither listener method is called.
-                if (null == body) return;
+                // On a null body the listener is told that the data could not be fetched.
+                if (null == body) {
+                    if (null != onResourceUploadListener)
+                        onResourceUploadListener.onError("数据获取失败");
+                    return;
+                }
                 // 资源信息获取成功
                 if (110 == body._APP_RESULT_OPT_CODE) {
                     PageContentBean bean = getContentBean(bookId, body);
@@ -236,7 +247,10 @@ public class ResourceManagerNew {
             @Override
             public void onResponse(Call<OnlineResFileModel> call, Response<OnlineResFileModel> response) {
                 OnlineResFileModel body = response.body();
-                if (null == body) return;
+                if (null == body) {
+                    onResourceUploadListener.onError("数据获取失败");
+                    return;
+                }
                 // 资源信息获取成功
                 if (110 == body._APP_RESULT_OPT_CODE) {
                     PageContentBean bean = getContentBean(bookId, body);
@@ -320,12 +334,12 @@ public class ResourceManagerNew {
         Collections.sort(resources, new Comparator<PagesBean>() {
             @Override
             public int compare(PagesBean o1, PagesBean o2) {
-                if (o1.GroupOrder > o2.GroupOrder) {
-                    return 1;
-                } else if (!TextUtils.isEmpty(o1.Order) && !TextUtils.isEmpty(o2.Order) && Integer.parseInt(o1.Order) > Integer.parseInt(o2.Order)) {
-                    return 1;
+                if (o1.GroupOrder != o2.GroupOrder) {
+                    return o1.GroupOrder > o2.GroupOrder ? 1 : -1;
+                } else if (TextUtils.isEmpty(o1.Order) || TextUtils.isEmpty(o2.Order)) {
+                    return Boolean.compare(!TextUtils.isEmpty(o1.Order), !TextUtils.isEmpty(o2.Order));
                 } else {
-                    return -1;
+                    return Integer.compare(Integer.parseInt(o1.Order), Integer.parseInt(o2.Order));
                 }
             }
         });
@@ -416,8 +430,11 @@ public class ResourceManagerNew {
     public void uploadFileUserOss(File file, String ossPath, Callback<okhttp3.ResponseBody> cb) {
         try {
             AccessTokenModel accessTokenModel =  PepApp.getAccessTokenModel();
-            // Without an access token the method returns and cb is never called.
-            if (null == accessTokenModel) return;
+            // Without an access token the method reports a failure to cb and returns.
+            if (null == accessTokenModel) {
+                cb.onFailure(null, new IllegalStateException("未登录"));
+                return;
+            }
 
             // The request is built on a pool thread. Exceptions thrown there are not caught by the
             // surrounding try.
