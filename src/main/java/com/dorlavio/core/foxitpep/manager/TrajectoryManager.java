@@ -87,9 +87,10 @@ public class TrajectoryManager {
         // Seeds the user database from the bundled asset only when no database exists yet, so
         // existing user data is never overwritten.
         File bookfile = new File(PepApp.getAppFilePath() + AppUtils.getUserDbPath());
-        if (!bookfile.exists()) {
-            // copyDb only queues the copy and returns, so the version file write or upload below
-            // can run before the database file exists.
+        boolean seeded = !bookfile.exists();
+        if (seeded) {
+            // copyDb only queues the copy and returns, so the version file write below can run
+            // before the database file exists, and the upload below is skipped.
             copyDb();
         }
 
@@ -101,7 +102,7 @@ public class TrajectoryManager {
             model.Version = 1;
             model.Userid = PepApp.getCurrentUserId();
             writeJson(model);
-        } else {
+        } else if (!seeded) {
             uploadFile();
         }
     }
@@ -165,13 +166,14 @@ public class TrajectoryManager {
                         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         AccessTokenModel.DataMapBean dataMap = tokenModel.dataMap;
                         HashMap<String, String> map = new HashMap<>();
+                        retrofit2.Response<?> response;
                         // Service types 2, 5 and 6 send a PUT with OSS-style headers. Every other
                         // type sends the whole file as a single POST part.
                         if (deviceBeanBean.service_type == 2 || deviceBeanBean.service_type == 6
                                 || deviceBeanBean.service_type == 5) {
                             map.put("Content-Type", "application/octet-stream");
                             map.put("x-oss-meta-author", PepApp.getCurrentUserId());
-                            NetConfig.instance.retrofit
+                            response = NetConfig.instance.retrofit
                                     .create(TextbookApi.class)
                                     .putToUrl(map, url, body)
                                     .execute();
@@ -190,10 +192,15 @@ public class TrajectoryManager {
                             map.put("FilePartCount", "1");
                             map.put("FilePartNum", "0");
                             map.put("FilePartSize", String.valueOf(file.length()));
-                            NetConfig.instance.retrofit
+                            response = NetConfig.instance.retrofit
                                     .create(TextbookApi.class)
                                     .postToUrl(map, url, body)
                                     .execute();
+                        }
+                        // The version file follows only a successful database upload.
+                        if (response.isSuccessful() && path.endsWith(".bin")) {
+                            updateDb(new File(PepApp.getAppFilePath() + AppUtils.getDbVersionPath()),
+                                    AppUtils.getDbVersionPath());
                         }
                     } catch (Exception e) {
                         // Upload failures are only logged, so the local version stays ahead and
@@ -230,7 +237,7 @@ public class TrajectoryManager {
                 updateDb(user,folder);
             }
             File version = new File(PepApp.getAppFilePath() + AppUtils.getDbVersionPath());
-            if (version.exists()) {
+            if (version.exists() && !user.exists()) {
                 updateDb(version,AppUtils.getDbVersionPath());
             }
         } catch (Exception e) {
@@ -257,7 +264,7 @@ public class TrajectoryManager {
         }
     }
 
-    public static void downloadFile(String path, String fileName) {
+    public static void downloadFile(String path, final String fileName) {
         try {
             AccessTokenModel tokenModel = PepApp.getAccessTokenModel();
             if (tokenModel == null) return;
@@ -270,8 +277,8 @@ public class TrajectoryManager {
             if (!data.exists()) {
                 data.mkdirs();
             }
-            // The download is asynchronous and both callbacks are empty, so completion and errors
-            // are not reported to the caller.
+            // The download is asynchronous and completion is not reported to the caller. A failed
+            // database download removes the local version file so the next init downloads again.
             PRDownloader.download(url, data.getAbsolutePath(), fileName)
                     .build()
                     .start(new OnDownloadListener() {
@@ -281,6 +288,9 @@ public class TrajectoryManager {
 
                         @Override
                         public void onError(com.downloader.Error error) {
+                            if (fileName.equals(PepApp.getCurrentUserId() + ".db")) {
+                                new File(PepApp.getAppFilePath() + AppUtils.getDbVersionPath()).delete();
+                            }
                         }
                     });
         } catch (Exception e) {
@@ -341,6 +351,7 @@ public class TrajectoryManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) new File(newPath).delete();
         } finally {
             try {
                 if (inStream != null) inStream.close();
