@@ -64,7 +64,7 @@ public class BookDetailCallable implements Callable<Integer> {
         parames.put("tb_id", detailModel.textbook.bookId);
         try {
             AnswerModel response = NetConfig.instance.retrofit.create(TextbookApi.class).getExaminationList(parames).execute().body();
-            List<Answer> answers = response.dataList;
+            List<Answer> answers = response == null ? null : response.dataList;
             if (answers == null || answers.size() <= 0) {
                 return;
             }
@@ -301,7 +301,7 @@ public class BookDetailCallable implements Callable<Integer> {
                             e.printStackTrace();
                             Logger2.logError(BookDetailCallable.class, "BookDetailCallable --->>> Section json data error");
                         }
-                        if (listsSection.size() > 0) {
+                        if (listsSection != null && listsSection.size() > 0) {
                             Logger2.logDebug(BookDetailCallable.class, "BookDetailCallable --->>> Section res size chaptMaps data");
                         } else {
                             Logger2.logError(BookDetailCallable.class, "BookDetailCallable --->>> Section res size chaptMaps data sizi = 0");
