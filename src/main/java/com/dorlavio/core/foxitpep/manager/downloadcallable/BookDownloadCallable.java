@@ -111,11 +111,13 @@ public class BookDownloadCallable implements Callable<Integer> {
                                 .setListener(queueTarget)
                                 .asInQueueTask()
                                 .enqueue();
+                        return;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            sendMessage(-1, "", BOOK_DOWN_ERROR);
         } else {
             FileDownloader.getImpl().create(url)
                     .setTag(tag)
@@ -217,7 +219,7 @@ public class BookDownloadCallable implements Callable<Integer> {
                 }
             }
         }
-        if (null != book && 1 == book.status) {
+        if (null != book && (1 == book.status || 0 == book.status)) {
             size += book.bookSize;
         }
 
@@ -427,9 +429,11 @@ public class BookDownloadCallable implements Callable<Integer> {
                 // Under the serial queue, the highest index finishes last, so its completion marks
                 // the whole book done.
                 if (Integer.parseInt(split[1]) >= sectionsDb.size() - 1) {
-                    book.status = 2;
-                    book.statusDownload = false;
-                    getBookDataBase().getBookDao().updateBook(book);
+                    if (null != book) {
+                        book.status = 2;
+                        book.statusDownload = false;
+                        getBookDataBase().getBookDao().updateBook(book);
+                    }
                     sendMessage(100, "", BOOK_DOWN_COMPLETE);
                     getBookDownManagerInstance().removeBookDownload(bookId);
 

@@ -380,8 +380,8 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
         Logger2.logDebug(BookUpdateDownloadCallable.class, "BookDownloadCallable " + "resetInit" + " run!");
         // For signed URLs, everything from the character before "access_token" onward is cut off
         // and signType=1 becomes 0. Example: "...?signType=1&access_token=x" becomes
-        // "...?signType=0". The server's RESULT_URL is downloaded instead, and nothing is queued
-        // if signing fails.
+        // "...?signType=0". The server's RESULT_URL is downloaded instead. If signing fails,
+        // nothing is queued and an error is reported.
         if (dirUrl.contains("signType") && dirUrl.contains("access_token")) {
             String tempUrl = dirUrl.substring(0, dirUrl.indexOf("access_token") - 1);
             tempUrl = tempUrl.replace("signType=1", "signType=0");
@@ -391,10 +391,12 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
                 if (response2.isSuccessful() && response2.body() != null && 110 == response2.body()._APP_RESULT_OPT_CODE) {
                     String downloadImgUrl = response2.body().RESULT_URL;
                     FileDownloader.getImpl().create(downloadImgUrl).setTag(userName).setPath(dirPath + "/" + fileName).setListener(queueTarget).asInQueueTask().enqueue();
+                    return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            sendMessage(-1, "", BOOK_DOWN_ERROR);
         } else {
             FileDownloader.getImpl().create(dirUrl).setTag(userName).setPath(dirPath + "/" + fileName).setListener(queueTarget).asInQueueTask().enqueue();
         }
