@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
+import com.dorlavio.core.foxitpep.db.model.Book;
+import com.dorlavio.core.foxitpep.manager.downloadcallable.BookJsCallable;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,5 +138,41 @@ public class BookDownLoadManagerTest {
         PepTestBooks.await(() -> !PepApp.bookNeedUpdate("b1") && manager.getBookProgress("b1") == null);
         assertEquals(3, PepApp.getBookDataBase().getBookDao().getBook("u1", "b1").tbVersion);
         assertEquals(BookDownLoadManager.BOOK_STATUS_SUCESS, manager.getBookStatus(null, "b1"));
+    }
+
+    @Test
+    public void aBrokenToolArchiveIsNotMarkedInstalled() throws Exception {
+        books.write("files/pub_cloud/20/mathjs.zip", "not a zip");
+        assertTrue(PepApp.login("u1"));
+        Book book = new Book();
+        book.bookId = "b1";
+        book.userId = "u1";
+        book.exRely = "mathjs.zip";
+        PepApp.getBookDataBase().getBookDao().insertBook(book);
+        MMKV.defaultMMKV().removeValueForKey("b1" + SubjectToolsManager.JS_VERSION);
+
+        BookJsCallable js = new BookJsCallable("b1");
+        js.call();
+        PepTestBooks.await(() -> js.jsNameLists.isEmpty());
+        // unmarked, so the reader fetches the tool again next time
+        assertFalse(MMKV.defaultMMKV().decodeBool("b1" + SubjectToolsManager.JS_VERSION, false));
+    }
+
+    @Test
+    public void aMissingToolArchiveStillFinishes() throws Exception {
+        new File(folder.getRoot(), "files/pub_cloud/20/mathjs.zip").delete();
+        assertTrue(PepApp.login("u1"));
+        BookJsCallable js = new BookJsCallable(java.util.Collections.singletonList("mathjs.zip"), null, true);
+        boolean[] finished = new boolean[1];
+        js.setJsDownloadProgressListener(new BookJsCallable.JsDownloadProgressListener() {
+            public void onProgress(long finishedCount, long totalCount, float percent, String speedStr) {
+            }
+
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        js.call();
+        PepTestBooks.await(() -> finished[0]);
     }
 }

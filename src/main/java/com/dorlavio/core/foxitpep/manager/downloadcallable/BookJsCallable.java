@@ -155,7 +155,9 @@ public class BookJsCallable implements Callable<Integer> {
                                 IS_JS_UNZIP = false;
                                 // The version mark for bookId is written only after the last entry
                                 // in the queue.
-                                MMKV.defaultMMKV().encode(bookId + SubjectToolsManager.JS_VERSION, true);
+                                if (!jsUnzipFailed) {
+                                    MMKV.defaultMMKV().encode(bookId + SubjectToolsManager.JS_VERSION, true);
+                                }
                             }
                             // The head is removed only after unpacking, so downloadJs() then picks
                             // up the next name.
@@ -172,6 +174,9 @@ public class BookJsCallable implements Callable<Integer> {
                         @Override
                         public void run() {
                             IS_JS_UNZIP = false;
+                            if (jsDownloadProgressListener != null && jsNameLists.size() == 1) {
+                                jsDownloadProgressListener.onFinish();
+                            }
                             // A failed name is dropped without retrying, and the queue moves on.
                             jsNameLists.removeFirst();
                             downloadJs();
@@ -199,10 +204,14 @@ public class BookJsCallable implements Callable<Integer> {
 
                 @Override
                 public void onFinish(boolean success) {
-                    Logger2.logInfo("unZip", "success:" + jsZip.getAbsolutePath());
+                    if (!success) {
+                        jsUnzipFailed = true;
+                    }
+                    Logger2.logInfo("unZip", (success ? "success:" : "failed:") + jsZip.getAbsolutePath());
                 }
             });
         } catch (Exception e) {
+            jsUnzipFailed = true;
             e.printStackTrace();
         }
     }
@@ -220,6 +229,7 @@ public class BookJsCallable implements Callable<Integer> {
     public String path = "";
     public String downloadFileName;
     public String filePath = "";
+    private volatile boolean jsUnzipFailed = false;
 
 
     public BookDataBase getBookDataBase() {
