@@ -25,8 +25,8 @@ public class BookUnZipCallable implements Callable<Integer> {
     public final static int BOOK_DOWN_UNZIP_LOAD = 401;// 正在解压
     public final static int BOOK_DOWN_UNZIP_COMPLETE = 402;// 解压成功
     /**
-     * Static, so it is shared by every instance and keyed by book id. call() writes true after
-     * initZipData returns, and unZipData has already written false by then.
+     * Static, so it is shared by every instance and keyed by book id. call() writes true before
+     * initZipData runs, and unZipData writes false when it ends. Guarded by its own lock.
      */
     public static HashMap<String, Boolean> isBookUnZip = new HashMap<>();
     public ArrayList<File> ppubList = new ArrayList<>();
@@ -95,7 +95,9 @@ public class BookUnZipCallable implements Callable<Integer> {
             }
             //解压成功
             Logger2.logInfo("unZip", "解压成功");
-            isBookUnZip.put(bookId, false);
+            synchronized (isBookUnZip) {
+                isBookUnZip.put(bookId, false);
+            }
             sendMessage(BOOK_DOWN_UNZIP_COMPLETE, 100);
             return;
         } catch (Exception e) {
@@ -104,7 +106,9 @@ public class BookUnZipCallable implements Callable<Integer> {
             if (zipList.size() == 0 && ppubList.size() == 0 && imagesList.size() == 0) {
                 sendMessage(BOOK_DOWN_UNZIP_COMPLETE, 100);
             }
-            isBookUnZip.put(bookId, false);
+            synchronized (isBookUnZip) {
+                isBookUnZip.put(bookId, false);
+            }
         }
     }
 
@@ -112,8 +116,10 @@ public class BookUnZipCallable implements Callable<Integer> {
     public Integer call() {
         // Must be set before initZipData, because unZipData extracts into this directory.
         urlPathZip = getRootPath() + "/resource/pub_cloud/21/" + bookId + "/";
+        synchronized (isBookUnZip) {
+            isBookUnZip.put(bookId, true);
+        }
         initZipData(bookId);
-        isBookUnZip.put(bookId, true);
         return 0;
     }
 
