@@ -64,6 +64,8 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
     public Response<BookUpdateModel> bookUpdateModelResponse;
     public BookUpdateModel bookUpdateModel;
     public Book book;
+    // Tag of the last resource task actually put in the queue; null when none was queued.
+    private volatile String lastResourceTag;
     /* 初始化 listener 专门用来接收图书下载消息 */
     public final FileDownloadLargeFileListener queueTarget = new FileDownloadLargeFileListener() {
         @Override
@@ -84,7 +86,7 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
                 Logger2.logDebug(BookUpdateDownloadCallable.class, "downLoad sucess!");
                 // With no resources to fetch, the finished PDF ends the whole update: the record
                 // gets status 2 and the new versions, and the download is unregistered.
-                if (isOnlyBook || bookUpdateModel.res_list == null || bookUpdateModel.res_list.size() == 0) {
+                if (isOnlyBook || bookUpdateModel.res_list == null || bookUpdateModel.res_list.size() == 0 || lastResourceTag == null) {
                     sendMessage(100, "", BOOK_DOWN_COMPLETE);
                     book.status = 2;
                     book.tbVersion = bookUpdateModel.tb_map.tb_version;
@@ -99,9 +101,9 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
 
             /* 资源下载完成 */
             String tag = (String) task.getTag();
-            // The tag "resource#3" yields index 3. The queue runs serially, so the task carrying
-            // the last index of res_list is the last resource to finish.
-            if (tag.contains("resource") && Integer.parseInt(tag.split("#")[1]) >= bookUpdateModel.res_list.size() - 1) {
+            // The tag "resource#3" yields index 3. The queue runs serially, so the last resource
+            // task that was queued is the last resource to finish.
+            if (tag.contains("resource") && tag.equals(lastResourceTag)) {
 
                 book.status = 2;
                 book.tbVersion = bookUpdateModel.tb_map.tb_version;
@@ -391,6 +393,7 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
                 if (response2.isSuccessful() && response2.body() != null && 110 == response2.body()._APP_RESULT_OPT_CODE) {
                     String downloadImgUrl = response2.body().RESULT_URL;
                     FileDownloader.getImpl().create(downloadImgUrl).setTag(userName).setPath(dirPath + "/" + fileName).setListener(queueTarget).asInQueueTask().enqueue();
+                    if (userName.startsWith("resource")) lastResourceTag = userName;
                     return;
                 }
             } catch (IOException e) {
@@ -399,6 +402,7 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
             sendMessage(-1, "", BOOK_DOWN_ERROR);
         } else {
             FileDownloader.getImpl().create(dirUrl).setTag(userName).setPath(dirPath + "/" + fileName).setListener(queueTarget).asInQueueTask().enqueue();
+            if (userName.startsWith("resource")) lastResourceTag = userName;
         }
     }
 
@@ -429,7 +433,7 @@ public class BookUpdateDownloadCallable implements Callable<Integer> {
             TextbookApi textbookApi = NetConfig.InstanceHolder.instance.retrofit.create(TextbookApi.class);
             Response<AnswerModel> response = textbookApi.getExaminationList(content).execute();
             AnswerModel answerModel = response.body();
-            List<Answer> answerList = answerModel.dataList;
+            List<Answer> answerList = answerModel == null ? null : answerModel.dataList;
             // Stored answers are replaced only when the new list is non-empty; an empty list keeps
             // the old ones.
             if (answerList != null && answerList.size() > 0) {
