@@ -7,6 +7,7 @@ import app.util.Logger2;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.model.QueryBookInfoModel;
 
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -62,7 +63,11 @@ public class BookVerifyCallable implements Callable<Integer> {
                 Logger2.logError(BookVerifyCallable.class, "BookVerifyCallable " + "--->>> VERIFY_ERROR_API...");
                 return VERIFY_ERROR_API;
             }
+        } catch (SocketTimeoutException ex) {
+            Logger2.logError(BookVerifyCallable.class, "BookVerifyCallable " + "--->>> VERIFY_ERROR_TIME_OUT... " + ex);
+            return VERIFY_ERROR_TIME_OUT;
         } catch (Exception ex) {
+            Logger2.logError(BookVerifyCallable.class, "BookVerifyCallable " + "--->>> VERIFY_ERROR_API... " + ex);
             return VERIFY_ERROR_API;
         }
 
