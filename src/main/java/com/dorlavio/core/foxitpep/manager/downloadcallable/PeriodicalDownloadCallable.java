@@ -110,7 +110,9 @@ public class PeriodicalDownloadCallable implements Callable<Integer> {
         // percentage.
         bookSectionSize = countBookSectionSize();
         addPdfDownLoad();
-        addResDownLoad();
+        if (centerPeriodicalModel.resZipSize != 0) {
+            addResDownLoad();
+        }
         // Both tasks were queued with asInQueueTask(); start(..., true) runs them one after
         // another.
         FileDownloader.getImpl().start(queueTarget, true);
