@@ -47,6 +47,7 @@ public class BookFdfCallable implements Callable<Integer> {
     public String bookId;
     public Gson gson = new Gson();
     public PEPPdfUtils pepPdfUtils = new PEPPdfUtils();
+    private boolean netFdfFailed;
 
     public BookFdfCallable(String bookId) {
         this.bookId = bookId;
@@ -56,6 +57,10 @@ public class BookFdfCallable implements Callable<Integer> {
     public Integer call() throws Exception {
         FdfModel localFdf = getLocaFdf();
         FdfModel netFdf = getNetFdf();//获取网上fdf
+        if (netFdfFailed) {
+            sendSucessHandlerFailed();
+            return 0;
+        }
         // A true result means an asynchronous download was started, and it reports its own
         // outcome, so the comparison is skipped.
         if (updateLocaFDF(localFdf, netFdf)) {
@@ -99,8 +104,8 @@ public class BookFdfCallable implements Callable<Integer> {
             // the element that shifts into slot i from being skipped.
             for (int i = 0; i < fdfModels.size(); i++) {
                 String fdfName = fdfModels.get(i).fdfName;
-                // A null fdfName throws here, and the catch below turns that into null.
-                if (!fdfName.toLowerCase().contains(bookId)) {
+                // An entry with a null fdfName is treated as not matching.
+                if (fdfName == null || !fdfName.toLowerCase().contains(bookId)) {
                     fdfModels.remove(i);
                     i--;
                 }
@@ -109,6 +114,7 @@ public class BookFdfCallable implements Callable<Integer> {
             return fdfModels.size() > 0 ? fdfModels.get(0) : null;
         } catch (Exception e) {
             e.printStackTrace();
+            netFdfFailed = true;
         }
         return null;
     }
@@ -188,7 +194,9 @@ public class BookFdfCallable implements Callable<Integer> {
             updateNetFDF(lFdf);
         } else {
             //本地需要跟新
-            updateLocaFDF(lFdf, nFdf);
+            if (!updateLocaFDF(lFdf, nFdf)) {
+                sendSucessHandlerFailed();
+            }
         }
     }
 
