@@ -35,13 +35,14 @@ import retrofit2.Response;
 /**
  * Syncs one book's bookmarks with the server copy for the current user. call() always returns 0,
  * and the outcome goes to BookSynManager's handler with bookId as obj: what 100 means done, what
- * 300 means an upload failed.
+ * 300 means the fetch or an upload failed.
  */
 public class BookMarkCallable implements Callable<Integer> {
 
 	public String bookId;
 	public PEPPdfUtils pepPdfUtils = new PEPPdfUtils();
 	public Gson gson = new Gson();
+	private boolean netFetchFailed;
 
 	public BookMarkCallable(String bookId) {
 		this.bookId = bookId;
@@ -53,13 +54,22 @@ public class BookMarkCallable implements Callable<Integer> {
 		UmsAgent.onEvent("jx200037", "点击[教材同步]下载书签信息开始");
 		List<Mark> locaNote = getLocaMarks();
         List<Mark> netMarks = getNetMarks();
+        if (netFetchFailed) {
+            sendSucessHandlerFailed();
+            return 0;
+        }
         // A first sync with no local marks just stores the server list and skips the comparison.
         boolean isFilishSave = updateLocaMarks(locaNote, netMarks);
 		if (isFilishSave) {
 			sendSucessHandler();
 			return 0;
 		}
-		deffMarks(locaNote,netMarks);
+		try {
+			deffMarks(locaNote,netMarks);
+		} catch (IOException e) {
+			e.printStackTrace();
+			sendSucessHandlerFailed();
+		}
         return 0;
 	}
 
@@ -147,11 +157,13 @@ public class BookMarkCallable implements Callable<Integer> {
 
 	public List<Mark> getNetMarks() {
         Response response = null;
+        netFetchFailed = false;
         try {
             String url = getNetMarksUrl();
             response = NetConfig.instance.retrofit.create(TextbookApi.class).getMarks(url).execute();
         } catch (Exception e) {
             e.printStackTrace();
+            netFetchFailed = true;
             return new ArrayList<>();
         }
         // A failed request and an empty body both give an empty list, so this never returns null.
