@@ -68,13 +68,14 @@ public class BookNoteCallable implements Callable<Integer> {
             List<Resource> netNote = getNetNote();
             //下面再获取其余的笔记.
             locaNote = getLocaNote(false);
-            if (netNote.size() > 0) {
+            if (netNote != null && netNote.size() > 0) {
                     diffNetNote(netNote, locaNote);
             }
 			if (locaNote.size() > 0) {
 				diffLocaNote(netNote,locaNote);
 			}
 		} catch (Exception e) {
+			sendSucessHandlerFailed();
 			e.printStackTrace();
 		}finally {
 			//笔记成功
