@@ -239,6 +239,11 @@ public class BookNoteCallableNew implements Callable<Integer> {
         htResList.put("userId",getCurrentUserId());
         Response<ResListModel> response = getNetResList(htResList);
         ResListModel resListModelObj = response.body();
+        // Without the server list nothing is compared or uploaded; call() stops here.
+        if (!response.isSuccessful() || resListModelObj == null) {
+            sendSucessHandlerFailed();
+            throw new IOException("resource list not received: " + response.code());
+        }
         List<Resource> resList = resListModelObj.resList;
         // Only result code 110 prunes local rows; with any other code the server list is returned
         // and local rows are kept.
@@ -450,7 +455,7 @@ public class BookNoteCallableNew implements Callable<Integer> {
             }
             List<Resource> serverNote = getNetNote();
             List<Resource> locaNote = getLocaNote(false);
-            if (serverNote.size() > 0) {
+            if (serverNote != null && serverNote.size() > 0) {
                 diffNetNote(serverNote, locaNote);
             }
             if (locaNote.size() > 0) {
