@@ -527,7 +527,7 @@ public class BookResourceCallable implements Callable<Integer> {
             List<Resource> netResList = getNetRes();
             List<Resource> localResList = getLocaRes(false);
 
-            if (netResList.size() > 0) {
+            if (netResList != null && netResList.size() > 0) {
                 diffNetRes(netResList, localResList);
             }
 
@@ -538,6 +538,7 @@ public class BookResourceCallable implements Callable<Integer> {
 
         } catch (Exception e) {
             Logger2.logError("SYN-ERROR", e.toString());
+            sendSucessHandlerFailed();
         } finally {
             // Message 103 is sent even after a failure. Failures have already sent 303 along the
             // way, so the handler can see both for one book.
