@@ -72,7 +72,7 @@ public class CaptureUtils {
                 if (!childFile.exists()) {
                     return null;
                 }
-                File file = new File(dir, imageFileName);
+                File file = new File(childFile, imageFileName);
                 if (Build.VERSION.SDK_INT >= 24) {
                     uritempFile = FileProvider.getUriForFile(activity, activity.getPackageName() + AUTHORITY, file);
                 } else {
@@ -255,11 +255,14 @@ public class CaptureUtils {
                 } else {
                     ContentResolver resolver= activity.getContentResolver();
                     Cursor cursor = resolver.query(sourceUri, null, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        @SuppressLint("Range") String id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                       sourceUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            @SuppressLint("Range") String id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                           sourceUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             }
             intent.setDataAndType(sourceUri, "image/*");
@@ -301,7 +304,7 @@ public class CaptureUtils {
             }else {
                 pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 pickIntent.setType("image/*");
-                Intent.createChooser(pickIntent, null);
+                pickIntent = Intent.createChooser(pickIntent, null);
             }
             activity.startActivityForResult(pickIntent, REQUESTCODE_PICK);
         }catch (Exception e){
