@@ -21,11 +21,11 @@ public class CompressionUtils {
         int options = 100;
         // Loops while the JPEG is over 2 MB. The division is integer, so 3,000,000 bytes gives 2
         // and ends the loop.
-        while (baos.toByteArray().length / 1024 / 1024 > 2) {
+        while (baos.toByteArray().length / 1024 / 1024 > 2 && options > 10) {
             baos.reset();
+            options -= 10;// 每次都减少10
             //这里压缩options%，把压缩后的数据存放到baos中
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 100;// 每次都减少100
         }
         //把压缩后的数据baos存放到ByteArrayInputStream中
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
