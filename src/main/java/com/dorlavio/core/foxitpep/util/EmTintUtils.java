@@ -41,16 +41,19 @@ public class EmTintUtils {
 
     /**
      * From API 23 all compound drawables share the tint. On API 10–22 only the top drawable (index
-     * 1) is wrapped and tinted, and left, right and bottom are set to null.
+     * 1) is wrapped and tinted, and left, right and bottom are kept untinted.
      */
     public static void setTint(Button widget, int color) {
         ColorStateList tint = ColorStateList.valueOf(color);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             widget.setCompoundDrawableTintList(tint);
         } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
-            Drawable drawable = DrawableCompat.wrap(widget.getCompoundDrawables()[1]);
-            widget.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            DrawableCompat.setTintList(drawable, tint);
+            Drawable[] drawables = widget.getCompoundDrawables();
+            if (drawables[1] != null) {
+                Drawable drawable = DrawableCompat.wrap(drawables[1]);
+                widget.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawable, drawables[2], drawables[3]);
+                DrawableCompat.setTintList(drawable, tint);
+            }
         }else {
             // Only reached at API 10 or lower, so mode is always MULTIPLY here.
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
