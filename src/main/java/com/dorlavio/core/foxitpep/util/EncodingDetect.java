@@ -50,18 +50,18 @@ public class EncodingDetect {
 			do {
 				// 读文件的一行
 				line = reader.readLine();
-				// Reading stops at end of file or at the first blank or whitespace-only line, so
-				// anything after that line is never printed.
+				// Reading stops at end of file; blank or whitespace-only lines are skipped.
 				if (line != null && line.trim().length() > 0) {
 					if (i == 1) {
-						// Only the first printed line loses its first character; i stays at 2
+						// Only the first printed line loses a leading byte-order mark; i stays at 2
 						// afterwards.
-						line = line.substring(1);
+						if (line.charAt(0) == '\uFEFF')
+							line = line.substring(1);
 						i++;
 					}
 					System.out.println(line);
 				}
-			} while (line != null && line.trim().length() > 0);
+			} while (line != null);
 
 			// 读完就得关闭流
 			reader.close();
