@@ -354,9 +354,10 @@ public class ResourceManager {
                 call.enqueue(callback);
             } else {
                 // The file name is removed so the header carries only the directory. For example,
-                // "x/y/s1.xc" with source "s1.xc" becomes "x/y/". Every occurrence of the name is
-                // removed, not just the last.
-                destPath = destPath.replace(source.getName(), "");
+                // "x/y/s1.xc" with source "s1.xc" becomes "x/y/". Only the trailing name is removed.
+                if (destPath.endsWith(source.getName())) {
+                    destPath = destPath.substring(0, destPath.length() - source.getName().length());
+                }
                 headers.put("Connection", "close");
                 headers.put("access_token", accessTokenModel.dataMap.access_token.access_token);
                 headers.put("FileName", FileUtil.getFileNameNoEx(source.getName()));

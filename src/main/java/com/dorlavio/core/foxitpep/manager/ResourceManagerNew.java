@@ -454,9 +454,10 @@ public class ResourceManagerNew {
                         headParms.put("x-oss-meta-author", PepApp.getCurrentUserId());
                         NetConfig.InstanceHolder.retrofit.create(TextbookApi.class).putToUrl(headParms, url, body).enqueue(cb);
                     } else {
-                        // The destination folder is ossPath with the file name removed. replace
-                        // drops every occurrence of that name.
-                        String destPath = ossPath.replace(file.getName(), "");
+                        // The destination folder is ossPath with the trailing file name removed.
+                        String destPath = ossPath.endsWith(file.getName())
+                                ? ossPath.substring(0, ossPath.length() - file.getName().length())
+                                : ossPath;
                         headParms.put("Connection", "close");
                         headParms.put("access_token", dataMap.access_token.access_token);
                         headParms.put("FileName", FileUtil.getFileNameNoEx(file.getName()));

@@ -180,7 +180,9 @@ public class TrajectoryManager {
                         }else {
                             // Strips the file name to get the destination folder, e.g.
                             // "my_cloud/1/2/7/Data/7.bin" gives "my_cloud/1/2/7/Data/".
-                            String folder = extra.replace(file.getName(),"");
+                            String folder = extra.endsWith(file.getName())
+                                    ? extra.substring(0, extra.length() - file.getName().length())
+                                    : extra;
                             map.put("Connection", "close");
                             map.put("access_token", dataMap.access_token.access_token);
                             map.put("FileName", FileUtil.getFileNameNoEx(file.getName()));

@@ -44,9 +44,11 @@ public class FileUploadUtil {
                 Response<ResponseBody> execute = call.execute();
                 return execute.isSuccessful();
             } else {
-                // replace removes every occurrence of the name, not only the suffix: "dir/a.pdf"
+                // Only a trailing file name is removed, not other occurrences: "dir/a.pdf"
                 // gives "dir/".
-                String dest = remotePath.replace(localFile.getName(), "");
+                String dest = remotePath.endsWith(localFile.getName())
+                        ? remotePath.substring(0, remotePath.length() - localFile.getName().length())
+                        : remotePath;
                 heades.put("Connection", "close");
                 heades.put("access_token", accessTokenModel.dataMap.access_token.access_token);
                 heades.put("FileName", FileUtil.getFileNameNoEx(localFile.getName()));

@@ -3465,9 +3465,11 @@ public class PageAnswerHelper {
             DeviceDataMapModel.DeviceBeanBean deviceBean = dataMap.user_bean.deviceBean;
             HashMap<String, String> headers = new HashMap<>();
             if (2 != deviceBean.service_type && 6 != deviceBean.service_type && 5 != deviceBean.service_type) {
-                // The destination is filePath with the file name removed. Example:
+                // The destination is filePath with the trailing file name removed. Example:
                 // "dir/sub/a.json" gives "dir/sub/".
-                String destPath = filePath.replace(file.getName(), "");
+                String destPath = filePath.endsWith(file.getName())
+                        ? filePath.substring(0, filePath.length() - file.getName().length())
+                        : filePath;
                 headers.put("Connection", "close");
                 headers.put("access_token", dataMap.access_token.access_token);
                 headers.put("FileName", FileUtil.getFileNameNoEx(file.getName()));

@@ -157,9 +157,10 @@ public class BookNoteCallable implements Callable<Integer> {
 					sendSucessHandlerFailed();
 				}
 			} else {
-				// Removes the file name from the relative path, so "a/b/n.pdf" becomes "a/b/".
-				// String.replace removes every occurrence of the name.
-				String uploadDestPath = resource.filePath.replace(file.getName(), "");
+				// Removes the trailing file name from the relative path, so "a/b/n.pdf" becomes "a/b/".
+				String uploadDestPath = resource.filePath.endsWith(file.getName())
+						? resource.filePath.substring(0, resource.filePath.length() - file.getName().length())
+						: resource.filePath;
 				tokenMap.put("Connection", "close");
 				tokenMap.put("access_token", accessToken);
 				tokenMap.put("FileName", FileUtil.getFileNameNoEx(file.getName()));

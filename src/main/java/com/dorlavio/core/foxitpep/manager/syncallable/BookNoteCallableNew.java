@@ -381,7 +381,9 @@ public class BookNoteCallableNew implements Callable<Integer> {
                 //分片上传，整个文件作为单个分片
                 String filePath = res.filePath;
                 // Keeps only the folder part, e.g. "notes/u1/p3.png" becomes "notes/u1/".
-                filePath = filePath.replace(file.getName(), "");
+                if (filePath.endsWith(file.getName())) {
+                    filePath = filePath.substring(0, filePath.length() - file.getName().length());
+                }
                 hashMap.put("Connection", "close");
                 hashMap.put("access_token", access_token);
                 hashMap.put("FileName", FileUtil.getFileNameNoEx(file.getName()));

@@ -93,9 +93,11 @@ public class BookResourceCallable implements Callable<Integer> {
                 sendSucessHandlerFailed();
             }
         } else {
-            // Removes every occurrence of the file name, leaving its folder. For example,
-            // "a/b/n.json" gives "a/b/".
-            String filePath = diffLocaRes.filePath.replace(file.getName(), "");
+            // Removes the trailing file name, leaving its folder. For example, "a/b/n.json" gives
+            // "a/b/".
+            String filePath = diffLocaRes.filePath.endsWith(file.getName())
+                    ? diffLocaRes.filePath.substring(0, diffLocaRes.filePath.length() - file.getName().length())
+                    : diffLocaRes.filePath;
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("Connection", "close");
             headerMap.put("access_token", getAccessToken());
