@@ -31,6 +31,7 @@ public class GGBTools {
                 Files.write(new File(SubjectToolsManager.getSTpath() + showPath).toPath(), html.replace("GGB_BASE64", base64).getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             new Handler(Looper.getMainLooper()).post(listener::finish);
         });
