@@ -933,7 +933,7 @@ public class OldBookUtil {
     /**
      * 单例
      */
-    public static OldBookUtil instance;
+    public static volatile OldBookUtil instance;
     public SQLiteDatabase database;
     /**
      * Column layout of the empty fallback cursor returned by rawQuery.
@@ -1014,7 +1014,7 @@ public class OldBookUtil {
      * Opens the database once, on first use, with the application context. The first open may run
      * onCreate or onUpgrade; later calls reuse the same handle.
      */
-    public SQLiteDatabase getDB() {
+    public synchronized SQLiteDatabase getDB() {
         if (database == null) {
             BookDb pdb = new BookDb(PepApp.getApplication()
                     .getApplicationContext());
