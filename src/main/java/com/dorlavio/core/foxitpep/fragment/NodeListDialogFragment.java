@@ -183,13 +183,14 @@ public class NodeListDialogFragment extends PEPBaseDialogFragment{
     }
 
     /**
-     * Empty content is ignored. The new note is created for the current pageIndex, and the whole
+     * Empty content, or a note whose file can't be written, is ignored. The new note is created for the current pageIndex, and the whole
      * list is read again afterwards.
      */
     private void installNodeData(String noteName, String noteContent, String colorStr) {
         if (!TextUtils.isEmpty(noteContent)) {
             Resource note = pepPdfUtils.getNoteBeanNew(noteName, noteContent, bookId,
                     pageIndex, colorStr);
+            if (note == null) return;
             ResourceDao resourceDao = PepApp.getBookDataBase().getResourceDao();
             resourceDao.insertResource(note);
             List<Resource> resourceList = resourceDao.getMyNoteList(PepApp.getCurrentUserId(), bookId, section == null ? "":section.id, "");

@@ -157,7 +157,7 @@ public class PEPPdfUtils {
             return "1000";
         }
         if (page < b.exBooks) {
-            return (1001 + page) + "";
+            return (1000 + page) + "";
         } else if (page > b.exBooke) {
             return (3000 + page - b.exBooke) + "";
         } else {
@@ -493,7 +493,9 @@ public class PEPPdfUtils {
         resource.sModifyTime = DateUtils.getYmdhms(System.currentTimeMillis());//修改的系统时间
         resource.loaclPath = getUploadPath() + fileName;//文件相对路径
         resource.filePath = getUploadPath() + fileName;//文件相对路径
-        resource.fileSize = String.valueOf(saveFile(note, getAppFilePath() + resource.filePath));
+        long noteSize = saveFile(note, getAppFilePath() + resource.filePath);
+        if (noteSize < 0) return null;
+        resource.fileSize = String.valueOf(noteSize);
         return resource;
     }
 
@@ -558,7 +560,9 @@ public class PEPPdfUtils {
         resource.sModifyTime = DateUtils.getYmdhms(System.currentTimeMillis());//修改的系统时间
         resource.loaclPath = getUploadPath() + fileName;//文件相对路径
         resource.filePath = getUploadPath() + fileName;//文件相对路径
-        resource.fileSize = String.valueOf(saveFile(note, getAppFilePath() + resource.filePath));
+        long noteSize = saveFile(note, getAppFilePath() + resource.filePath);
+        if (noteSize < 0) return null;
+        resource.fileSize = String.valueOf(noteSize);
         resource.ctreePos = "a," + getPageName(bookId, pagnum) + ",0,0,0,0";
         return resource;
     }
@@ -710,7 +714,7 @@ public class PEPPdfUtils {
      * @return
      */
     public long saveFile(String fileString, String path) {
-        long retVal = 0;//返回文件大小
+        long retVal = -1;//返回文件大小，失败时为-1
         OutputStreamWriter out = null;
         FileOutputStream outputStream = null;
         FileInputStream fi = null;
@@ -783,13 +787,11 @@ public class PEPPdfUtils {
     public String readFile(String fileName) {
         StringBuffer content = new StringBuffer();
         File file = new File(fileName);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
                 content.append(tempString);
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -798,9 +800,10 @@ public class PEPPdfUtils {
 
     public String readTxt(String path, String charset) {
         StringBuilder str = new StringBuilder();
+        FileInputStream fis = null;
         try {
             File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fis, charset);
             BufferedReader br = new BufferedReader(isr);
             String temp = "";
@@ -810,6 +813,14 @@ public class PEPPdfUtils {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return str.toString();
     }
