@@ -123,7 +123,8 @@ public class PageAnswerHelper {
      */
     public boolean lineAnswerIsShow = false;
     /**
-     * Sync counters shared by all instances; pageAnswerSync resets both to zero.
+     * Sync counters shared by all instances; pageAnswerSync resets them, keeping one placeholder
+     * count in downLoadSize until every file is queued.
      */
     public static int downLoadSize;
     public static int finishSize;
@@ -183,7 +184,7 @@ public class PageAnswerHelper {
                         Annot addAnnot = page.addAnnot(Annot.e_Line, new com.zaltero.sdk.common.fxcrt.RectF(0, 1, 0, 1));
                         Line line = new Line(addAnnot);
                         line.setFlags(Annot.e_FlagLocked);
-                        line.setBorderColor(R.color.black_color);
+                        line.setBorderColor(fragmentActivity.getResources().getColor(R.color.black_color));
 
                         Answer answersById1 = PepApp.getBookDataBase().getAnswerDao().getAnswersById(annotContentModel.Topic.idX);
 
@@ -197,18 +198,21 @@ public class PageAnswerHelper {
 
                         if (exit) {
                             mSelectAnot = null;
+                            page.removeAnnot(addAnnot);
                             return;
                         }
 
                         Answer answersById2 = PepApp.getBookDataBase().getAnswerDao().getAnswersById(annotContentModel1.Topic.idX);
                         if (null == answersById1
                                 || null == answersById2) {
+                            page.removeAnnot(addAnnot);
                             return;
                         }
 
                         // Two endpoints from the same annotLinegroup are never joined. The second
                         // tap just becomes the new waiting endpoint.
                         if (answersById1.annotLinegroup.equals(answersById2.annotLinegroup)) {
+                            page.removeAnnot(addAnnot);
                             mSelectAnot = annot;
                         } else {
                             // The part of annotPos after the first ';' is split on ',' to get the
@@ -2137,7 +2141,8 @@ public class PageAnswerHelper {
     }
 
     /**
-     * Looks only on pageIndex, newest annot first, for content equal to the pair in either order.
+     * Looks only on pageIndex, newest annot first, for content equal to the pair in either order,
+     * with or without the "android---" suffix of user lines.
      * A null view gives false.
      */
     public static boolean checkLineExits(PDFViewCtrl pdfViewCtrl,
@@ -2162,7 +2167,9 @@ public class PageAnswerHelper {
                                 String content = annot.getContent();
                                 if (null != content) {
                                     if (check.equals(content)
-                                            || check2.equals(content)) {
+                                            || check2.equals(content)
+                                            || (check + "android---").equals(content)
+                                            || (check2 + "android---").equals(content)) {
                                         exit = true;
                                         break;
                                     }
@@ -2452,6 +2459,7 @@ public class PageAnswerHelper {
 
             File file = new File(path);
             if (!file.exists()) {
+                page.removeAnnot(addAnnot);
                 PEPToast.show(fragmentActivity, "保存失败");
                 return;
             }
@@ -2565,8 +2573,12 @@ public class PageAnswerHelper {
     public void pageAnswerSync(String bookId, Callback<String> callback) {
         // The counters are static and shared by every instance, so only one sync may run at a
         // time.
-        finishSize = 0;
-        downLoadSize = 0;
+        synchronized (PageAnswerHelper.class) {
+            finishSize = 0;
+            // One placeholder count, released after every file is queued, keeps the counts from
+            // meeting while files are still being queued.
+            downLoadSize = 1;
+        }
 
         try {
             String urlDownJson = HostsConfig.getHostThreadDownload(
@@ -2680,6 +2692,7 @@ public class PageAnswerHelper {
                 String jsonName = bookId + ".json";
                 downloadFile(AppUtils.getAnnotDirPath(bookId), jsonName, callback);
             }
+            countDownloadFinished(callback);
         } catch (Exception e) {
             callback.onResponse(null, null);
             e.printStackTrace();
@@ -2718,9 +2731,12 @@ public class PageAnswerHelper {
      */
     public static void downloadFile(String path, String Name, String e, Callback<String> callback) {
         try {
-            downLoadSize++;
+            synchronized (PageAnswerHelper.class) {
+                downLoadSize++;
+            }
 
             if (null == PepApp.getAccessTokenModel()) {
+                countDownloadFinished(callback);
                 return;
             }
 
@@ -2731,10 +2747,7 @@ public class PageAnswerHelper {
             }
 
             if (!isInsideDir(file, Name)) {
-                finishSize++;
-                if (finishSize == downLoadSize) {
-                    callback.onResponse(null, null);
-                }
+                countDownloadFinished(callback);
                 return;
             }
 
@@ -2743,18 +2756,12 @@ public class PageAnswerHelper {
                     .build().start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            finishSize++;
-                            if (finishSize == downLoadSize) {
-                                callback.onResponse(null, null);
-                            }
+                            countDownloadFinished(callback);
                         }
 
                         @Override
                         public void onError(com.downloader.Error error) {
-                            finishSize++;
-                            if (finishSize == downLoadSize) {
-                                callback.onResponse(null, null);
-                            }
+                            countDownloadFinished(callback);
                         }
                     });
         } catch (Exception err) {
@@ -2763,15 +2770,32 @@ public class PageAnswerHelper {
     }
 
     /**
+     * Counts one finished entry and fires the callback when the two counts meet.
+     */
+    private static void countDownloadFinished(Callback<String> callback) {
+        boolean done;
+        synchronized (PageAnswerHelper.class) {
+            finishSize++;
+            done = finishSize == downLoadSize;
+        }
+        if (done) {
+            callback.onResponse(null, null);
+        }
+    }
+
+    /**
      * Every call counts one expected completion in downLoadSize. A finished download, a download
-     * error and a rejected name each count one in finishSize, and the callback fires when the two
-     * counts meet. Without an access token the call returns after counting.
+     * error, a rejected name and a missing access token each count one in finishSize, and the
+     * callback fires when the two counts meet.
      */
     public static void downloadFile(String path, String Name, Callback<String> callback) {
         try {
-            downLoadSize++;
+            synchronized (PageAnswerHelper.class) {
+                downLoadSize++;
+            }
 
             if (null == PepApp.getAccessTokenModel()) {
+                countDownloadFinished(callback);
                 return;
             }
 
@@ -2784,10 +2808,7 @@ public class PageAnswerHelper {
             // Empty names and names that resolve outside the target folder are not fetched, but
             // they still count as finished.
             if (!isInsideDir(file, Name)) {
-                finishSize++;
-                if (finishSize == downLoadSize) {
-                    callback.onResponse(null, null);
-                }
+                countDownloadFinished(callback);
                 return;
             }
 
@@ -2797,18 +2818,12 @@ public class PageAnswerHelper {
                     .build().start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            finishSize++;
-                            if (finishSize == downLoadSize) {
-                                callback.onResponse(null, null);
-                            }
+                            countDownloadFinished(callback);
                         }
 
                         @Override
                         public void onError(com.downloader.Error error) {
-                            finishSize++;
-                            if (finishSize == downLoadSize) {
-                                callback.onResponse(null, null);
-                            }
+                            countDownloadFinished(callback);
                         }
                     });
         } catch (Exception e) {
@@ -3134,7 +3149,7 @@ public class PageAnswerHelper {
                         try {
                             PDFPage pdfPage = pdfViewCtrl.getDoc().getPage(pageIndex);
                             int annotCount = pdfPage.getAnnotCount();
-                            for (int j = 0; j < annotCount; j++) {
+                            for (int j = annotCount - 1; j >= 0; j--) {
                                 try {
                                     Annot annot = pdfPage.getAnnot(j);
                                     String content = annot.getContent();
@@ -3201,7 +3216,7 @@ public class PageAnswerHelper {
                                                     .addAnnot(Annot.e_Line, new RectF(0, 1, 0, 1));
                                             Line line = new Line(addAnnot);
                                             line.setFlags(Annot.e_FlagLocked);
-                                            line.setBorderColor(R.color.black_color);
+                                            line.setBorderColor(fragmentActivity.getResources().getColor(R.color.black_color));
 
                                             // The start id is the text before the first "---" and
                                             // the end id is the text after the last '-', so an end

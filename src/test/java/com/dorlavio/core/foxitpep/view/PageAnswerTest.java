@@ -232,6 +232,18 @@ public class PageAnswerTest {
         assertEquals(1, lines(reopened, 2, "a1---a2android---"));
     }
 
+    @Test
+    public void joiningAPairThatIsAlreadyJoinedDrawsNoSecondLine() throws Exception {
+        endpoints();
+        PEPZalteroView view = openAtPage2();
+        join(view);
+        // again, on the endpoints' corners, off the line drawn between their centres
+        tap(view, 2, 100, 630, 110, 640);
+        tap(view, 2, 400, 630, 410, 640);
+        assertEquals(1, PEPZalteroViewTest.annots(view, 2, Annot.e_Line));
+        assertEquals(1, lines(view, 2, "a1---a2android---"));
+    }
+
     static String temp(PEPZalteroView view, String topicId) throws Exception {
         return new Gson().fromJson(view.pageAnswerHelper.getAnnot(view.pdfViewCtrl, topicId, "5", view.book).getContent(), AnnotContentModel.class).temp;
     }
