@@ -94,7 +94,7 @@ public class PdfUtil {
         // Get the page
         try {
             int pageCount = pdfdoc.getPageCount();
-            if (pageIndex > pageCount) {
+            if (pageIndex >= pageCount) {
                 return null;
             }
             PDFPage page = PdfUtil.loadPage(context, pdfdoc, pageIndex, 0);
@@ -143,8 +143,7 @@ public class PdfUtil {
      */
     public static boolean saveImageFile(Bitmap bitmap, Bitmap.CompressFormat format, String path) {
         File file = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);
             out.flush();
             out.close();
