@@ -23,7 +23,7 @@ public class PicSelectUtil {
     /**
      * With storage permission, opens the system gallery for a single image. Otherwise it shows a
      * dialog whose left button starts the request. context must be an AppCompatActivity or the
-     * cast throws. Cancelling here does not call filePathCallback.
+     * cast throws. Cancelling here answers filePathCallback with an empty array.
      */
     public static void openAlbum(Context context, ValueCallback<Uri[]> filePathCallback, OnResultCallbackListener onResultCallbackListener) {
         if (PermissionUtils.hasAllPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -43,6 +43,7 @@ public class PicSelectUtil {
 
                 @Override
                 public void onRightSelected() {
+                    filePathCallback.onReceiveValue(new Uri[]{});
                 }
             });
         }
@@ -123,7 +124,7 @@ public class PicSelectUtil {
     }
 
     /**
-     * Needs both storage and camera permission. Unlike openAlbum, cancelling the dialog answers
+     * Needs both storage and camera permission. Like openAlbum, cancelling the dialog answers
      * filePathCallback with an empty array.
      */
     public static void takePhoto(Context context, ValueCallback<Uri[]> filePathCallback, OnResultCallbackListener onResultCallbackListener) {
