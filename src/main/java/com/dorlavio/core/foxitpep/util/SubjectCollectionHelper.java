@@ -97,7 +97,7 @@ public class SubjectCollectionHelper {
             // Type 2012 is skipped because its content is already a png. The cover upload runs
             // independently, and the main upload below does not wait for its result.
             if (!TextUtils.isEmpty(fileName)&&!"2012".equals(data.type)){
-                fileName1 =currentTimeMillis + ".png";
+                fileName1 =currentTimeMillis + "_cover.png";
                 String coverImagePath = destination + fileName1;
                 saveFile(Base64.decode(fileName.replace("data:image/png;base64,",""), Base64.DEFAULT), coverImagePath);
                 File file1 = new File(coverImagePath);
@@ -393,7 +393,7 @@ public class SubjectCollectionHelper {
                                             PEPToast.show(context,"已保存到收藏夹" );
                                         }else {
 
-                                            PEPToast.show(context,response.errorBody().toString() );
+                                            PEPToast.show(context,"上传失败,请重试" );
                                         }
                                     }
 
@@ -413,7 +413,7 @@ public class SubjectCollectionHelper {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            PEPToast.show(context, "请求失败");
                         }
                     });
 
@@ -450,7 +450,11 @@ public class SubjectCollectionHelper {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return String.valueOf(size);
     }
@@ -587,6 +591,7 @@ public class SubjectCollectionHelper {
      * returns null, nothing is written and no message is shown.
      */
     public static void saveBitmap(Context context, Bitmap bitmap, String title, String description) {
+        if (bitmap == null) return;
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, title + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
