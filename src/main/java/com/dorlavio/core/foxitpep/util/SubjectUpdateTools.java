@@ -57,10 +57,9 @@ public class SubjectUpdateTools {
     public static String getJson(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            File assetManager = new File(fileName);
-            FileInputStream f = new FileInputStream(assetManager);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(f));
+        File assetManager = new File(fileName);
+        try (FileInputStream f = new FileInputStream(assetManager);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(f))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
