@@ -79,12 +79,14 @@ public class TextClickUtil {
         SpannableString spannableString = new SpannableString(stringBuffer.toString());
 
 
+        int from = 0;
         for (int i = 0; i < typeList.size(); i++) {
-            // Each entry is searched from the start of the whole string. An entry equal to or
-            // contained in an earlier one is therefore marked at that earlier spot; for
-            // ["12","2"], "2" maps to 1..2.
-            int start = stringBuffer.toString().indexOf(typeList.get(i).toString());
+            // Each entry is searched only after the end of the previous match, so an entry equal
+            // to or contained in an earlier one is marked at its own spot; for
+            // ["12","2"], "2" maps to 5..6.
+            int start = stringBuffer.toString().indexOf(typeList.get(i).toString(), from);
             int end = (start + typeList.get(i).length());
+            from = end;
             spannableString.setSpan(new Clickable(listener, i), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4d8ade")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
