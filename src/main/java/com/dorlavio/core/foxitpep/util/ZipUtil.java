@@ -16,10 +16,15 @@ public class ZipUtil {
      */
     public static void unZip(String targetDir, String zipPath, boolean deleteZip) throws IOException {
         File dir = new File(targetDir);
+        String dirPath = dir.getCanonicalPath();
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(dirPath) && !outPath.startsWith(dirPath + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
