@@ -137,27 +137,31 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             Logger2.logDebug(AudioPlayerView.class, "onProgressChanged() progress : " + progress + ", fromUser : " + fromUser);
             if (fromUser) {
+                VideoPlayer audioManager = null == pepAudioManagerSoftReference ? null : pepAudioManagerSoftReference.get();
+                if (null == audioManager) {
+                    return;
+                }
                 progressChangedByUser = true;
                 long duration = -1;
                 // Playback stays paused for the whole drag; onStopTrackingTouch calls play()
                 // again.
-                pepAudioManagerSoftReference.get().pause();
+                audioManager.pause();
                 changedProgress = progress;
-                SimpleExoPlayer player = pepAudioManagerSoftReference.get().player;
+                SimpleExoPlayer player = audioManager.player;
                 if (null != player) {
                     duration = player.getDuration();
                 }
-                // Maps bar progress to milliseconds. Example: duration 200000, maxProgress 100,
+                // Maps bar progress to milliseconds. Example: duration 200000, bar max 100,
                 // progress 25 gives 50000. With no player the duration stays -1, so the position
                 // is negative.
-                double seekPosition = duration * (changedProgress * 1.0 / maxProgress);
+                double seekPosition = duration * (changedProgress * 1.0 / seekBar.getMax());
 
                 setDuration(DateUtils.formatMillis(duration).toString(), DateUtils.formatMillis((long) seekPosition).toString());
 
 
                 // Dragging to the end marks the track done, so the next playOrPause restarts from
                 // 0.
-                isDone = progress >= maxProgress;
+                isDone = progress >= seekBar.getMax();
 
             } else {
                 // Changes made by code, not by the user, clear any drag state.
@@ -185,7 +189,7 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
             if (null != player) {
                 duration = player.getDuration();
             }
-            double seekPosition = duration * (changedProgress * 1.0 / maxProgress);
+            double seekPosition = duration * (changedProgress * 1.0 / seekBar.getMax());
             Logger2.logDebug(AudioPlayerView.class, "duration : " + duration + ", seekTo position : " + seekPosition);
             // Drag state is cleared before seeking, so the next setProgress call moves the bar
             // again.
@@ -447,6 +451,8 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
      * Drops the reference only; the player object itself is not touched here.
      */
     public void release() {
-        pepAudioManagerSoftReference.clear();
+        if (null != pepAudioManagerSoftReference) {
+            pepAudioManagerSoftReference.clear();
+        }
     }
 }
