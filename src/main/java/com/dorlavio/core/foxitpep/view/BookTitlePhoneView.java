@@ -61,6 +61,7 @@ public class BookTitlePhoneView extends RelativeLayout implements View.OnClickLi
         boolean showmore = a.getBoolean(R.styleable.booktitle_bt_showmore, true);
         // Only stored in this class; nothing here switches icons on it.
         toggleOfPrimaryTheme = a.getBoolean(R.styleable.booktitle_bt_toggleprimary, true);
+        a.recycle();
 
         // Inflates into this view, so the returned view is this layout.
         View view = View.inflate(context, R.layout.view_book_title_phone, this);
