@@ -54,8 +54,8 @@ public class BookshelfRecyclerView extends RecyclerView {
 
         } else {
             // 没有子View时，使用默认行高
-            top = getTop();
-            height = ScreenUtils.dip2px(context, 200);
+            top = 0;
+            height = ScreenUtils.dip2px(getContext(), 200);
         }
 
         // 控件的宽度
