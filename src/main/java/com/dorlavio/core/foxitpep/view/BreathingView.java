@@ -58,6 +58,9 @@ public class BreathingView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setVisibility(GONE);
+                if (onAnimatorEndListener != null) {
+                    onAnimatorEndListener.onEnd();
+                }
             }
         });
         objectAnimator.start();
