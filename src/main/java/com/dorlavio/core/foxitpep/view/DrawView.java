@@ -134,11 +134,17 @@ public class DrawView extends View {
 		if (file.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			Bitmap resizeBit = scaleImage(bitmap, view_width, view_height);
-			// The copy is a mutable ARGB_8888 bitmap that cacheCanvas can draw into.
-			cacheBitmap = resizeBit.copy(Bitmap.Config.ARGB_8888, true);
-			if (resizeBit.isRecycled() == false) {
-				resizeBit.recycle();
+			if (resizeBit == null) {
+				//图片无法解码时创建一张空白图片
+				cacheBitmap = Bitmap.createBitmap(view_width, view_height, Bitmap.Config.ARGB_8888);
+				cacheBitmap.eraseColor(Color.parseColor("#00ffffff"));
+			} else {
+				// The copy is a mutable ARGB_8888 bitmap that cacheCanvas can draw into.
+				cacheBitmap = resizeBit.copy(Bitmap.Config.ARGB_8888, true);
+				if (resizeBit.isRecycled() == false) {
+					resizeBit.recycle();
 
+				}
 			}
 		} else {
 			//图片宽度
