@@ -51,6 +51,7 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
     public List<BreathingView> breathViewList = new ArrayList<>();
     public List<BreathingView> answerResultList = new ArrayList<>();
     public String bookId;
+    private int pageGeneration;
 
     public PEPEmbeddedResView(Context context) {
         this(context, null);
@@ -88,7 +89,7 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
             PDFPage pdfPage = doc.getPage(page_index);
             int count = pdfPage.getAnnotCount();
             for (int j = 0; j < count; j++) {
-                // A PDFException on one annotation is logged and the loop moves on to the next
+                // An exception on one annotation is logged and the loop moves on to the next
                 // annotation.
                 try {
                     Annot annot = pdfPage.getAnnot(j);
@@ -96,9 +97,8 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
                     if (content == null || "".equals(content)) {
                         continue;
                     }
-                    // The annotation content is JSON. A parse error is not a PDFException, and
-                    // neither is a null filepath on a ShowType 1002 annotation. Either one escapes
-                    // to the outer catch and ends the scan of this page.
+                    // The annotation content is JSON. A parse error or a null filepath on a
+                    // ShowType 1002 annotation is caught below and skips only this annotation.
                     AnnotContentModel annotContentModel = gson.fromJson(content, AnnotContentModel.class);
                     // LinkType 5 and 7 get a lightning overlay and 6 gets a breathing overlay. The
                     // ShowType check below is independent, so one annotation can add both an
@@ -111,13 +111,14 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
                     }
                     if (1002 == annotContentModel.ShowType && annotContentModel.filepath.endsWith(".images")) {  //图片轮播
                         Call<OnlineResImagesModel> resourceCall = NetConfig.retrofit.create(TextbookApi.class).getResourceImages(annotContentModel.id);
+                        final int generation = pageGeneration;
                         // The banner is added asynchronously when the response arrives, after this
                         // loop has finished.
                         resourceCall.enqueue(new Callback<OnlineResImagesModel>() {
                             @Override
                             public void onResponse(Call<OnlineResImagesModel> call, Response<OnlineResImagesModel> response) {
                                 OnlineResImagesModel body = response.body();
-                                if (body == null) {
+                                if (body == null || generation != pageGeneration) {
                                     return;
                                 }
                                 // Only result code 110 produces a banner. Any other code, a null
@@ -140,7 +141,7 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
                             }
                         });
                     }
-                } catch (PDFException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -343,6 +344,7 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
     }
 
     public void onPageChanged() {
+        pageGeneration++;
         embeddedVideoView.setVisibility(GONE);
         embeddedVideoView.onStop();
         if (!bannerList.isEmpty()) {
@@ -364,6 +366,7 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
                 removeView(embeddedH5View);
             }
         }
+        h5List.clear();
 
         if (!lightViewList.isEmpty()) {
             for (LightningView lightningView : lightViewList) {
@@ -497,11 +500,11 @@ public class PEPEmbeddedResView extends RelativeLayout implements LifecycleObser
                     continue;
                 }
                 ViewGroup.LayoutParams layoutParams = breathingView.getLayoutParams();
-                layoutParams.width = (int) (rectF.right - rectF.left);
-                layoutParams.height = (int) (rectF.bottom - rectF.top);
+                layoutParams.width = (int) (rectF.right - rectF.left) + 20;
+                layoutParams.height = (int) (rectF.bottom - rectF.top) + 20;
                 breathingView.setLayoutParams(layoutParams);
-                breathingView.setX((int) rectF.left);
-                breathingView.setY((int) rectF.top);
+                breathingView.setX((int) rectF.left - 10);
+                breathingView.setY((int) rectF.top - 10);
             }
         }
 

@@ -38,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.NetConfig;
 
@@ -170,6 +171,32 @@ public class ResourceHotSpotsTest {
         view.mPEPEmbeddedResView.showEmbeddedRes(view.pdfViewCtrl, 0, true, "b1");
         PepTestBooks.await(() -> view.mPEPEmbeddedResView.bannerList.size() == 1);
         assertEquals(2, view.mPEPEmbeddedResView.bannerList.get(0).banner.getRealCount());
+    }
+
+    @Test
+    public void aGalleryAfterAPlainTextNoteOnItsPageStillBecomesABanner() throws Exception {
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 100, 300, 300)).setContent("我的笔记");
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700))
+                .setContent("{\"id\":\"i1\",\"restype\":2,\"ShowType\":1002,\"filepath\":\"i1.images\",\"title\":\"图集\",\"PageNum\":5}");
+        view.mPEPEmbeddedResView.showEmbeddedRes(view.pdfViewCtrl, 0, true, "b1");
+        PepTestBooks.await(() -> view.mPEPEmbeddedResView.bannerList.size() == 1);
+    }
+
+    @Test
+    public void aGalleryWhosePageWasLeftBeforeItsImagesCameShowsNoBanner() throws Exception {
+        view.getPage(0).addAnnot(Annot.e_Screen, new RectF(100, 500, 300, 700))
+                .setContent("{\"id\":\"i1\",\"restype\":2,\"ShowType\":1002,\"filepath\":\"i1.images\",\"title\":\"图集\",\"PageNum\":5}");
+        AtomicInteger answered = new AtomicInteger();
+        Handler main = new Handler(Looper.getMainLooper());
+        NetConfig.retrofit = NetConfig.retrofit.newBuilder().callbackExecutor(r -> main.post(() -> {
+            r.run();
+            answered.incrementAndGet();
+        })).build();
+        view.mPEPEmbeddedResView.showEmbeddedRes(view.pdfViewCtrl, 0, true, "b1");
+        // the next page shows before the server's answer for this one is handled
+        view.mPEPEmbeddedResView.showEmbeddedRes(view.pdfViewCtrl, 1, true, "b1");
+        PepTestBooks.await(() -> answered.get() == 1);
+        assertEquals(0, view.mPEPEmbeddedResView.bannerList.size());
     }
 
     @Test
