@@ -1479,10 +1479,12 @@ public class PEPZalteroView extends LinearLayout{
             // that file is missing, the document is left without imported answers.
             String gbtPdfPath = PepApp.getAppFilePath() + AppUtils.getBookPath(bookId) + bookId + ".fdf";
             PepFdfModel pepFdfModel = new PepFdfModel(gbtPdfPath);
+            boolean locked = false;
             try {
                 // The import runs under the global PDFViewCtrl lock. The finally block releases
-                // the lock whenever pdfViewCtrl is still set.
+                // the lock whenever it was taken.
                 PDFViewCtrl.lock();
+                locked = true;
                 PDFDoc doc = pdfViewCtrl.getDoc();
                 if (doc != null) {
                     File fdfFile = new File(pepFdfModel.getPath());
@@ -1497,7 +1499,7 @@ public class PEPZalteroView extends LinearLayout{
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (pdfViewCtrl != null) {
+                if (locked) {
                     PDFViewCtrl.unlock();
                 }
             }
@@ -1889,7 +1891,7 @@ public class PEPZalteroView extends LinearLayout{
         List<PepAnnotModel> pepAnnotModelList = new ArrayList<>();
         for (int i = 0; i < myRessourceList.size(); i++) {
             Resource resource = myRessourceList.get(i);
-            if (resource.fileFormat.equals(".note") && resource.fileFormat.equals(".txt")) {
+            if (resource.fileFormat.equals(".note") || resource.fileFormat.equals(".txt")) {
                 String ctreePos = resource.ctreePos;
                 if (ctreePos != null && !ctreePos.isEmpty()) {
                     String[] split = ctreePos.split(",");
@@ -2903,15 +2905,15 @@ public class PEPZalteroView extends LinearLayout{
                 String content_path = "";
                 String idVedio = "";
                 // The companion video decodes into the same temp.mp4 used by the video branch. If
-                // no decoded file appears, its online URL is used instead. content_path and
-                // idVedio stay empty when videoModel is null.
+                // its source file is missing locally, its online URL is used instead. content_path
+                // and idVedio stay empty when videoModel is null.
                 if (videoModel != null) {
                     idVedio = videoModel.id;
                     String vedioPath = getRootPath() + "/resource/pub_cloud/21/" + bookId + "/" + Objects.requireNonNull(videoModel).filepath;
                     String vedioCachePath = getApplication().getCacheDir() + "/temp.mp4";
                     DecodeFile.getInstance().decodeFile(new File(vedioPath), new File(vedioCachePath));
                     content_path = vedioCachePath;
-                    if (!FileUtil.fileIsExists(vedioCachePath)) {
+                    if (!FileUtil.fileIsExists(vedioPath)) {
                         content_path = getVideoUrl(videoModel);
                     }
                 }
@@ -4345,6 +4347,7 @@ public class PEPZalteroView extends LinearLayout{
         }
         PDFDoc pdfDoc = pdfViewCtrl.getDoc();
         if (pdfDoc != null) {
+            FDFDoc fdfDoc = null;
             try {
                 // Missing parent folders are created so saveAs has a directory to write into.
                 File outputFile = new File(path);
@@ -4355,7 +4358,7 @@ public class PEPZalteroView extends LinearLayout{
                     }
                 }
 
-                FDFDoc fdfDoc = new FDFDoc(0);
+                fdfDoc = new FDFDoc(0);
 
                 int PAGE_COUNT = pdfDoc.getPageCount();
 
@@ -4434,6 +4437,9 @@ public class PEPZalteroView extends LinearLayout{
                 return true;
             } catch (PDFException e) {
                 e.printStackTrace();
+                if (fdfDoc != null) {
+                    fdfDoc.delete();
+                }
             }
         }
         return false;
