@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -180,7 +181,7 @@ public class PopupManager {
                 // Large images are scaled to fit the screen, keeping the aspect ratio. Example:
                 // 2000x1000 on a 1080x1920 screen becomes 1080x540.
                 if (popWidth > screenWidth || popHeight > screenHeight) {
-                    if (popWidth / screenWidth > popHeight / screenHeight) {
+                    if ((float) popWidth / screenWidth > (float) popHeight / screenHeight) {
                         popHeight = (screenWidth * popHeight) / popWidth;
                         popWidth = screenWidth;
                     } else {
@@ -191,6 +192,7 @@ public class PopupManager {
                 // Only one popup is kept at a time. The old one is closed before currentPopup is
                 // replaced.
                 if (currentPopup != null) {
+                    currentPopup.setOnDismissListener(null);
                     currentPopup.dismiss();
                 }
 
@@ -354,6 +356,7 @@ public class PopupManager {
 
                 //位置
                 if (currentPopup != null) {
+                    currentPopup.setOnDismissListener(null);
                     currentPopup.dismiss();
                 }
 
@@ -522,13 +525,23 @@ public class PopupManager {
 
     private void loadPic(String resPath, final ImageView imageView, final LoadImageCallBack loadImageCallBack) {
 
-        // For a gif the callback runs right after Glide starts, before the image is set. The
-        // caller then measures an empty ImageView, which is why showTipPopup falls back to 400 px.
+        // For a gif the callback runs once Glide has the drawable ready and it is set on the
+        // ImageView.
         if (resPath.toLowerCase().endsWith(".gif")) {
             if (mContext != null) {
-                Glide.with(mContext).load(resPath).into(imageView);
+                Glide.with(mContext)
+                        .load(resPath)
+                        .into(new SimpleTarget<Drawable>() {
+                            @Override
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                imageView.setImageDrawable(resource);
+                                if (resource instanceof Animatable) {
+                                    ((Animatable) resource).start();
+                                }
+                                loadImageCallBack.loadSucess();
+                            }
+                        });
             }
-            loadImageCallBack.loadSucess();
         } else {
             // A relative path is resolved under PepApp.getRootPath() + "/resource". When no such
             // file exists, it is loaded through Glide, and the callback runs only once the
