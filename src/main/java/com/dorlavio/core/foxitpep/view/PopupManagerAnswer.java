@@ -94,7 +94,7 @@ public class PopupManagerAnswer {
                         final AnnotContentModel annotContentModel) {
         // Examine entries are appended to the caller's list, after its own entries, so the
         // positions of the caller's entries are unchanged when passed to the listener.
-        if (PepApp.isExamine) {
+        if (PepApp.isExamine && list != null) {
             list.add("通过");
             list.add("拒绝");
             list.add("审核记录");

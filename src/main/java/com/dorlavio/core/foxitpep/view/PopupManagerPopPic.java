@@ -82,7 +82,7 @@ public class PopupManagerPopPic {
     public void showPop(final Context context, final String bookId, View view, PDFViewCtrl pdfViewCtrl, final Annot annot, final ArrayList<String> list,
                         final AnnotContentModel annotContentModel) {
         // Appended after the caller's entries, so their positions reach the listener unchanged.
-        if (PepApp.isExamine) {
+        if (PepApp.isExamine && list != null) {
             list.add("通过");
             list.add("拒绝");
             list.add("审核记录");
