@@ -11,7 +11,7 @@ import android.webkit.WebView;
  */
 public class RichEditorWebView extends WebView {
 
-    public String html = "";
+    public volatile String html = "";
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public RichEditorWebView(Context context, AttributeSet attrs) {
