@@ -48,6 +48,7 @@ public class SanJiaoView extends View {
         width = (int) a.getDimension(R.styleable.SanJiaoView_sjv_resolutionWidth, width);
         height = (int) a.getDimension(R.styleable.SanJiaoView_sjv_resolutionHeight, height);
         direction = a.getInt(R.styleable.SanJiaoView_sjv_direction, direction);
+        a.recycle();
     }
 
     /**
