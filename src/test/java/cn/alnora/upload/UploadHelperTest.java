@@ -56,27 +56,7 @@ public class UploadHelperTest {
         param.upToken = new UpToken();
         param.upToken.upToken = "token";
         param.upToken.fileKey = "images/photo.jpg";
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<UploadException> error = new AtomicReference<>();
-        UploadHelper.upload(param, new UploadCallback() {
-            @Override
-            public void onSuccess(UpToken upToken) {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(UploadException exception) {
-                error.set(exception);
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-
-        assertNull(error.get());
+        assertNull(upload(param, () -> { }, 10));
         File stored = new File(bucket, "images/photo.jpg");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -99,6 +79,11 @@ public class UploadHelperTest {
         param.upToken = new UpToken();
         param.upToken.upToken = "token";
         param.upToken.fileKey = "audio/answer.mp3";
+        assertEquals(99401, upload(param, UploadHelper::cancel, 5).getErrorCode());
+    }
+
+    /** Uploads, running onProgress at each progress report; the error it ends with, or null. */
+    private static UploadException upload(UploadParam param, Runnable onProgress, int seconds) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<UploadException> error = new AtomicReference<>();
         UploadHelper.upload(param, new UploadCallback() {
@@ -115,10 +100,10 @@ public class UploadHelperTest {
 
             @Override
             public void onProgress(int progress) {
-                UploadHelper.cancel();
+                onProgress.run();
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(99401, error.get().getErrorCode());
+        assertTrue(done.await(seconds, TimeUnit.SECONDS));
+        return error.get();
     }
 }

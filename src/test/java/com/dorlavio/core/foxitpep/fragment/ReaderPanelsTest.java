@@ -34,11 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,13 +194,8 @@ public class ReaderPanelsTest {
         assertEquals("javascript:genWriteCard()", web.getLastLoadedUrl());
 
         // the page saves: the app answers its prompt, reads the drawing back and stores it as the answer's picture
-        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         boolean[] answered = new boolean[1];
-        Object onAnswer = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (o, m, a) -> {
-            answered[0] = true;
-            return null;
-        });
-        JsPromptResult prompt = ReflectionHelpers.callConstructor(JsPromptResult.class, ReflectionHelpers.ClassParameter.from(receiver, onAnswer));
+        JsPromptResult prompt = new JsPromptResult(r -> answered[0] = true);
         assertTrue(web.getWebChromeClient().onJsPrompt(card.webView, web.getLastLoadedUrl(), "", "saveWrittenWords", prompt));
         assertTrue(answered[0]);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
