@@ -154,8 +154,8 @@ public class TiankongViewGroup extends RelativeLayout implements LifecycleObserv
             tiankongView.setFontColor(txtColor);
             tiankongView.setBackColor(bgColor);
             tiankongView.setLayoutParams(new LayoutParams(w, h));
-            tiankongView.setX(Math.abs(rectF.left));
-            tiankongView.setY(Math.abs(rectF.top));
+            tiankongView.setX((int) rectF.left);
+            tiankongView.setY((int) rectF.top);
             tiankongView.setPos(pos, pageIndex);
 
             Rect rect = pdfViewCtrl.getPageViewRect(pageIndex);
