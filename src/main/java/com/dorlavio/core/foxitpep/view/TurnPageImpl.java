@@ -62,7 +62,9 @@ public class TurnPageImpl {
      * After release, onProgressOrSeek does nothing until setData is called again.
      */
     public void release(){
-        points.clear();
+        if (points != null) {
+            points.clear();
+        }
         points = null;
     }
 
