@@ -161,7 +161,8 @@ public class ZalteroPaintView extends RelativeLayout implements View.OnClickList
 
     /**
      * Keeps exactly one tool selected and hides the transparent swatch for every tool. Only the
-     * filling paths show it again, after this call. Hiding it does not change currentColor.
+     * filling paths show it again, after this call. If it was selected when hidden, the red swatch
+     * and its color are selected in its place.
      */
     private void reSetGraphic(LinearLayout linearLayout) {
         llLine.setSelected(false);
@@ -174,6 +175,11 @@ public class ZalteroPaintView extends RelativeLayout implements View.OnClickList
         llDeleteLine.setSelected(false);
         llUnderLine.setSelected(false);
         llFilling.setSelected(false);
+        if (ivLightTrans.isSelected() && linearLayout != llFilling) {
+            ivLightTrans.setSelected(false);
+            ivLightRed.setSelected(true);
+            currentColor = "#fff31626";
+        }
         ivLightTrans.setVisibility(INVISIBLE);
         linearLayout.setSelected(true);
         EventBus.getDefault().post(new GraphicalSelectEvent(currentGraphic, currentColor, currentThickness));
