@@ -22,6 +22,8 @@ public class TabLayout extends LinearLayout {
     public float indicatorWidthPercent = 1f;
     public int selected;
     public final Paint indicatorPaint = new Paint();
+    private ViewPager listenedPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,13 +55,18 @@ public class TabLayout extends LinearLayout {
             tabs.add(new Tab(textView));
         }
         selected = viewPager.getCurrentItem();
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (listenedPager != null && pageChangeListener != null) {
+            listenedPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selected = position;
                 invalidate();
             }
-        });
+        };
+        listenedPager = viewPager;
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
