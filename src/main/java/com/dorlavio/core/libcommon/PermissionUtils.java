@@ -241,9 +241,10 @@ public final class PermissionUtils {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 
                 intent.setData(Uri.parse("package:" + appContext.getPackageName()));
-                if (!canResolveIntent(intent))
+                if (!canResolveIntent(intent)) {
                     PermissionUtils.openAppSettings(appContext);
-                else {
+                    onActivityResult(2, RESULT_CANCELED, null);
+                } else {
                     startActivityForResult(intent, 2);
                 }
             }
@@ -254,9 +255,10 @@ public final class PermissionUtils {
 
                 intent.setData(Uri.parse("package:" + appContext.getPackageName()));
 
-                if (!canResolveIntent(intent))
+                if (!canResolveIntent(intent)) {
                     PermissionUtils.openAppSettings(appContext);
-                else {
+                    onActivityResult(3, RESULT_CANCELED, null);
+                } else {
                     startActivityForResult(intent, 3);
                 }
             }
@@ -288,8 +290,10 @@ public final class PermissionUtils {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == 2) {
-                if (writeSettingsCallback == null)
+                if (writeSettingsCallback == null) {
+                    finish();
                     return;
+                }
 
                 if (Settings.System.canWrite(appContext))
                     writeSettingsCallback.onGranted2();
@@ -299,8 +303,10 @@ public final class PermissionUtils {
                 writeSettingsCallback = null;
             }
             else if (requestCode == 3) {
-                if (overlayCallback == null)
+                if (overlayCallback == null) {
+                    finish();
                     return;
+                }
 
                 // The overlay state is read 100 ms after returning rather than at once.
                 new Handler().postDelayed(new Runnable() {
