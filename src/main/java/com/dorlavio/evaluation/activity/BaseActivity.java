@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The layout must be set before initView looks up views.
         setContentView(getLayoutId());
         // Order matters: initView must assign recyclerView before initData uses it. Any exception
-        // is only logged, and the page stays open.
+        // is logged, and the page is closed.
         try {
             EvaluationManager.getInstance().init(this);
             initView();
@@ -98,6 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
