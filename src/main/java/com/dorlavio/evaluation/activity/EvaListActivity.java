@@ -92,6 +92,10 @@ public class EvaListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PepJsonRootBean> call, Response<PepJsonRootBean> response) {
                 PepJsonRootBean result = response.body();
+                if (null == result) {
+                    isTrying = false;
+                    return;
+                }
                 // The parsed body is turned back into a JSON string so it can be handed to the
                 // next screen.
                 String content =
@@ -104,7 +108,7 @@ public class EvaListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PepJsonRootBean> call, Throwable t) {
-
+                isTrying = false;
             }
         });
     }
@@ -230,6 +234,7 @@ public class EvaListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvError.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -266,6 +271,7 @@ public class EvaListActivity extends AppCompatActivity {
         permissionUtils.resultCallback = new PermissionUtils.ResultCallback() {
             @Override
             public void onDenied(List<String> Denied, List<String> DisAllowedDenied) {
+                isTrying = false;
                 // Any denial shows a toast and opens the app settings; the evaluation is not
                 // started.
                 if (Denied.size() > 0 || DisAllowedDenied.size() > 0) {

@@ -167,6 +167,18 @@ public class EvaluationScreensTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
+    @Test
+    public void aRefusedMicrophoneIsAskedForAgainOnTheNextTap() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        EvaListActivity activity = tapReadAfter();
+        asked(activity).onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        row(activity.findViewById(R.id.rv_content), "跟读").performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        asked(activity).onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        PepTestBooks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(GenDuActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
     /** The permission screen that the list started, after it asked for the microphone. */
     PermissionUtils.PermissionActivity asked(Activity list) {
         Intent intent = started(list);

@@ -899,6 +899,9 @@ public class PEPZalteroView extends LinearLayout{
                     @Override
                     public void onResponse(Call<PepJsonRootBean> call, Response<PepJsonRootBean> response) {
                         PepJsonRootBean body = response.body();
+                        if (null == body) {
+                            return;
+                        }
                         final String s = new Gson().toJson(body, PepJsonRootBean.class);
                         // fileUrl keeps everything up to and including the last slash, so
                         // ".../a/index1.json" gives ".../a/".
