@@ -120,6 +120,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 if (NoDoubleClickUtils.isDoubleClick()) {
                     return;
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
                 GlideUtil.loadAsGif(ResultActivity.this, R.drawable.eva_ic_shifanyin_gif, ivShifanyin);
                 GlideUtil.loadIcon(ResultActivity.this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
                 // Playback always restarts from the first sentence, and onMediaCompletion advances
@@ -145,6 +148,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 // Without the file nothing plays and the sequence does not start.
                 if (new File(path).exists()) {
                     openAudio(path, false);
+                } else {
+                    GlideUtil.loadIcon(ResultActivity.this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
                 }
             }
         });
@@ -225,6 +230,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             });
         } catch (IOException e) {
             e.printStackTrace();
+            GlideUtil.loadIcon(this, R.drawable.eva_ic_shifanyin_clickable, ivShifanyin);
+            GlideUtil.loadIcon(this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
         }
     }
 

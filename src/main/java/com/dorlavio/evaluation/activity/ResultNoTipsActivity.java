@@ -206,12 +206,15 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
         ivShifanyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (list.isEmpty()) {
+                    return;
+                }
                 GlideUtil.loadAsGif(ResultNoTipsActivity.this, R.drawable.eva_ic_shifanyin_gif, ivShifanyin);
                 GlideUtil.loadIcon(ResultNoTipsActivity.this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
 
                 currentPosition = 0;
                 // Reference playback always restarts at the first sentence; onMediaCompletion
-                // moves on through the rest. An empty list throws here.
+                // moves on through the rest.
                 Sentences sentencesBean = list.get(currentPosition);
                 openAudio(sentencesBean.getAudio(), true);
             }
@@ -229,6 +232,8 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
                 File file = new File(path); // 此处是加载本地的音频
                 if (file.exists()) {
                     openAudio(path, false);
+                } else {
+                    GlideUtil.loadIcon(ResultNoTipsActivity.this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
                 }
             }
         });
@@ -334,6 +339,8 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
             mediaPlayer.setOnCompletionListener(mp -> handleCompletion(isShifanyin, mp));
         } catch (IOException e) {
             e.printStackTrace();
+            GlideUtil.loadIcon(this, R.drawable.eva_ic_shifanyin_clickable, ivShifanyin);
+            GlideUtil.loadIcon(this, R.drawable.eva_ic_luyin_clickable, ivLuyin);
         }
     }
 
