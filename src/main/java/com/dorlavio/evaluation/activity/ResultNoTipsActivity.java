@@ -144,13 +144,13 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
                     break;
                 }
                 word.isUsed = true;
-                int indexOf = text.indexOf(wordContent.charAt(0));
+                int indexOf = text.indexOf(wordContent);
                 int start = indexOf + offset;
                 int end = start + wordContent.length();
                 int indexOffset = indexOf + wordContent.length();
-                // When the word ends exactly at the end of text, text is not cut and offset is not
-                // moved.
-                if (text.length() > indexOffset) { // 防止字符串已经截取没了
+                // When the word ends exactly at the end of text, text is cut to empty so no later
+                // word can match in this sentence.
+                if (text.length() >= indexOffset) { // 防止字符串已经截取没了
                     text = text.substring(indexOffset);
                     offset = end;
                 }
@@ -256,9 +256,12 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
 
             int length = s1.length();
             int i1 = content.indexOf(s1);
+            if (i1 < 0) {
+                continue;
+            }
 
             Typeface times = Typeface.createFromAsset(getAssets(), "pepfonts/timesi.ttf");
-            // A phrase that is not found gives an index of -1, so the start is clamped to 0.
+            // A phrase that is not found gives an index of -1 and is skipped above.
             spannableString.setSpan(new MyTypefaceSpan(times), i1 <= 0 ? 0 : i1, i1 + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
