@@ -185,13 +185,15 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
     /**
      * Each fragment is searched from the end of the previous match, so repeated fragments map to
      * successive occurrences. Fragments must be listed in text order. A fragment that is not found
-     * gives -1: its span starts at 0, and the next search restarts at length − 1.
+     * is skipped.
      */
     private void getItalic(String content, String[] str_italic, SpannableString spannableString) {
         int istartIndex = 0;
         for (int j = 0; j < str_italic.length; j++) {
             String italic = str_italic[j];
             int startindex = content.indexOf(italic, istartIndex);
+            if (startindex < 0)
+                continue;
             Typeface mtypeface = Typeface.createFromAsset(activity.getAssets(), "pepfonts/timesi.ttf");
             MyTypefaceSpan myTypefaceSpan = new MyTypefaceSpan(mtypeface);
             istartIndex = italic.length() + startindex;

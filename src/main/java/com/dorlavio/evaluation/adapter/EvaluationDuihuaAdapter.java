@@ -108,6 +108,7 @@ public class EvaluationDuihuaAdapter extends RecyclerView.Adapter<EvaluationDuih
                 }
                 holder.rlLeft.setVisibility(View.VISIBLE);
                 holder.rlRight.setVisibility(View.GONE);
+                holder.ivLeft.setVisibility(View.VISIBLE);
                 holder.tvLeft.setText(spannableString);
                 String url = baseUrl + "b2" + image;
 
@@ -140,13 +141,14 @@ public class EvaluationDuihuaAdapter extends RecyclerView.Adapter<EvaluationDuih
 
     /**
      * Each fragment is searched from the start of content, so a repeated fragment always hits its
-     * first occurrence. A fragment that is not found gives -1, so the span runs from 0 to length −
-     * 1.
+     * first occurrence. A fragment that is not found is skipped.
      */
     private void getItalic(String content, String[] str_italic, SpannableString spannableString) {
         for (int j = 0; j < str_italic.length; j++) {
             String italic = str_italic[j];
             int startindex = content.indexOf(italic);
+            if (startindex < 0)
+                continue;
             Typeface mtypeface = Typeface.createFromAsset(activity.getAssets(), "pepfonts/timesi.ttf");
             MyTypefaceSpan myTypefaceSpan = new MyTypefaceSpan(mtypeface);
             spannableString.setSpan(myTypefaceSpan, startindex > 0 ? startindex : 0, startindex + italic.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
