@@ -25,6 +25,15 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
     private final ItemManager itemManager = new ItemManager();
     private final List<TreeItem> roots = new ArrayList<>();
     private final List<TreeItem> shown = new ArrayList<>();
+    private final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            if (position >= 0 && position < shown.size()) {
+                shown.get(position).getItemOffsets(outRect, (RecyclerView.LayoutParams) view.getLayoutParams(), position);
+            }
+        }
+    };
 
     public TreeRecyclerAdapter(TreeRecyclerType type) {
         this.type = type;
@@ -69,15 +78,13 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
             });
         }
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int position = parent.getChildAdapterPosition(view);
-                if (position >= 0 && position < shown.size()) {
-                    shown.get(position).getItemOffsets(outRect, (RecyclerView.LayoutParams) view.getLayoutParams(), position);
-                }
-            }
-        });
+        recyclerView.addItemDecoration(itemDecoration);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeItemDecoration(itemDecoration);
     }
 
     private void addShown(List<TreeItem> items) {
