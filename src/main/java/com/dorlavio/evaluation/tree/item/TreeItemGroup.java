@@ -25,7 +25,7 @@ public abstract class TreeItemGroup<D> extends TreeItem<D> {
     }
 
     public boolean isCanExpand() {
-        return false;
+        return true;
     }
 
     public boolean isExpand() {
