@@ -107,7 +107,7 @@ public class EvaUtil {
                 count++;
             }
         }
-        return total_score / count;
+        return count == 0 ? 0 : total_score / count;
     }
 
     //display score
