@@ -85,7 +85,7 @@ public class ByteParser
         int nMaxLength = mData != null ? mData.length : 0;
         // The length is clipped to the bytes left in the array.
         int nRealLength = Math.min(nLength, nMaxLength-nPos);
-        if(nRealLength <= 0) return null;
+        if(nPos < 0 || nRealLength <= 0) return null;
 
         byte[] byteData = new byte[nRealLength];
         for(int i = 0; i<nRealLength; ++i)
