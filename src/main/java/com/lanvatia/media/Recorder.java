@@ -118,6 +118,7 @@ public class Recorder {
             // The AudioRecord constructor does not throw on failure, so the state tells whether it
             // can be used.
             if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                record.release();
                 throw new RecorderException("start recorder fail: " +
                     "new AudioRecord fail");
             }
