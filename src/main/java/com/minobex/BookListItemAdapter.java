@@ -1,6 +1,7 @@
 package com.minobex;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class BookListItemAdapter extends RecyclerView.Adapter<BookListItemAdapte
 
         // The label prefix depends on isUseOld(), followed by showName and fileName joined by ':'.
         // A show name "A" and file "b" give the prefix plus "A:b".
+        holder.textView.setTextColor(holder.defaultTextColors);
         if (data.get(position).isUseOld()) {
             holder.textView.setText("旧书："+data.get(position).getShowName() + ":" + data.get(position).getFileName());
         } else {
@@ -120,6 +122,7 @@ public class BookListItemAdapter extends RecyclerView.Adapter<BookListItemAdapte
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
+        ColorStateList defaultTextColors;
 
         public TextView getTextView() {
             return textView;
@@ -132,6 +135,7 @@ public class BookListItemAdapter extends RecyclerView.Adapter<BookListItemAdapte
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.text_view);
+            defaultTextColors = textView.getTextColors();
 
 
         }
