@@ -79,6 +79,8 @@ public class BooklistAdapter extends RecyclerView.Adapter<BooklistAdapter.MyView
             // A fresh child adapter is built on every bind of the row.
             BookListItemAdapter adapter = new BookListItemAdapter(context, data.get(position).getItems(),mRecyclerView,tv);
             holder.recyclerView.setAdapter(adapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
     }
