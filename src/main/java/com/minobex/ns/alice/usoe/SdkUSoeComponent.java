@@ -113,6 +113,8 @@ public class SdkUSoeComponent {
              * 结束录音
              */
             uploadLog("服务端测评-结束录音", "error", null);
+
+            isEvaluating = false;
         }
         if (RecordManager.getInstance(mContext).isRecording(RecordType.AUDIO)) {
             RecordManager.getInstance(mContext).stopRecord(RecordType.AUDIO);
@@ -160,14 +162,14 @@ public class SdkUSoeComponent {
      */
     private void startRecord(Activity activity, SdkXEvaluationParam recordParam, SdkXSoeEvaluationCallback recordCallback) {
         // API 33 (TIRAMISU) and up checks permissions33; older versions check permissions30.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? PermissionHelper.isHasPermission(mContext, permissions33)
-                : PermissionHelper.isHasPermission(mContext, permissions30)) {
-            relStartRecord(activity, recordParam, recordCallback);
-        } else if (activity == null) {
+        if (activity == null) {
             if (recordCallback != null) {
                 callError(recordCallback, SdkXSoeError.error(-13000, "缺少必要参数"));
             }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? PermissionHelper.isHasPermission(mContext, permissions33)
+                : PermissionHelper.isHasPermission(mContext, permissions30)) {
+            relStartRecord(activity, recordParam, recordCallback);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionUtils.permission(permissions33).callback(new PermissionUtils.FullCallback() {
