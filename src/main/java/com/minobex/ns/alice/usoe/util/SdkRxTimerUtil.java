@@ -50,6 +50,7 @@ public class SdkRxTimerUtil {
      */
     public void timer(long millisecond, final IRxNext next) {
         // Emits 0 once after the delay and then completes; completion clears the handle.
+        cancel();
         Observable.timer(millisecond, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
