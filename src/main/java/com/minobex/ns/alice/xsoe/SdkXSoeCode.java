@@ -42,6 +42,9 @@ public class SdkXSoeCode {
             case 20027:
                 desc = DESC_20027;
                 break;
+            case 53001:
+                desc = DESC_53001;
+                break;
         }
         // 默认描述补上错误码
         if (!desc.contains("err")) {
