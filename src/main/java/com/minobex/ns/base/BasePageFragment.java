@@ -107,7 +107,9 @@ public abstract class BasePageFragment<T extends Entity> extends BaseListFragmen
                 data = parsePage((String) obj);
                 // The cache write runs as its own task, so it does not delay showing the parsed
                 // page.
-                new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                if (data != null && data.OK()) {
+                    new SaveCacheTask(getActivity(), data, getCacheKey()).execute();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
