@@ -132,7 +132,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
                             setListData(results);
                             onRequestAfterSuccess(results, null);
                         } else {
-                            if (!results.OK()) {
+                            if (results != null && !results.OK()) {
                                 SimpleToast.show(mContext.getApplicationContext(), results.getReason());
                             }
                             mAdapter.setState(1, true);
@@ -150,7 +150,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
                             setListData(results);
                             onRequestAfterSuccess(results, result);
                         } else {
-                            if (!result.OK()) {
+                            if (result != null && !result.OK()) {
                                 SimpleToast.show(mContext.getApplicationContext(), result.getReason());
                             }
                             mAdapter.setState(1, true);
