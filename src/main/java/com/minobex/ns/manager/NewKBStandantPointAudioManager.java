@@ -843,7 +843,7 @@ public class NewKBStandantPointAudioManager {
                                                     RelatedId reandId = iterator.next();
                                                     List<markId> reandata = reandId.getMarks();
                                                     for (markId Id : reandata) {
-                                                        if (Id.getMarkId().equals(mReReadCurrentSrcClicklist.get(currentPos).getCid())) {
+                                                        if (Id.getMarkId().equals(movePageCid)) {
                                                             ++currentPos;
                                                             addNumTag = true;
                                                         }
@@ -968,7 +968,7 @@ public class NewKBStandantPointAudioManager {
                                                 RelatedId reandId = iterator.next();
                                                 List<markId> reandata = reandId.getMarks();
                                                 for (markId Id : reandata) {
-                                                    if (Id.getMarkId().equals(mReReadCurrentSrcClicklist.get(currentPos).getCid())) {
+                                                    if (Id.getMarkId().equals(movePageCid)) {
                                                         ++currentPos;
                                                         addNumTag = true;
                                                     }
@@ -1619,6 +1619,22 @@ public class NewKBStandantPointAudioManager {
                                 if (currentPos >= mSrcClicklist.size()) {
                                     break;
                                 }
+                            }
+                            if (currentPos >= mSrcClicklist.size()) {
+                                //跳转页面
+                                Intent intent = new Intent("com.minobex.ns.ui.study.ui.touch.TouchLearnFragment.refresh.view");
+                                UIHelper.sendBroadcast(mcontext, intent);
+                                Message message = new Message();
+                                message.what = MODULE_READ_NEXTPAGE_CHANGE;
+                                if (!isPause) {
+                                    int interTime = SharedPreferencesUtils.getInt(mcontext, "intervalmoduletime", 0);
+                                    if (interTime == 0) {
+                                        handler.sendMessageDelayed(message, mFirstInterTime);
+                                    } else {
+                                        handler.sendMessageDelayed(message, interTime * mInterTime);
+                                    }
+                                }
+                                return;
                             }
                             try {
 

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -294,6 +295,17 @@ public class AActivityTest {
         assertEquals(audio("a2.mp3"), manager.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, manager.getState());
         assertTrue(litAt(page, 110, 610) && !litAt(page, 110, 210));
+    }
+
+    @Test
+    public void continuousReadingTurnsThePageAfterItsLastAudioWhenSentencesWithoutAudioFollow() throws Exception {
+        server.buy(user, "vip_" + BOOK, new Date(System.currentTimeMillis() + 86400000L));
+        AActivity reader = open("{\"cid\":\"s1\",\"file\":\"audio/a1.mp3\",\"enText\":\"Hello.\",\"x\":100,\"y\":200,\"sr\":1},"
+                + "{\"cid\":\"s2\",\"file\":\"\",\"enText\":\"Goodbye.\",\"x\":100,\"y\":600,\"sr\":1}]");
+        reader.findViewById(R.id.tit_continue_read).performClick();
+        // a1 ends; the rest of the page has no audio, so reading goes on to the next page: past this book's last
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("已到最后一页，连读模式结束", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
