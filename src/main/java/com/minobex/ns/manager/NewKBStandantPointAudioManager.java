@@ -1711,6 +1711,14 @@ public class NewKBStandantPointAudioManager {
             audioLoader.stopAndRelease();
             audioLoader = null;
         }
+        abandonFocus();
+    }
+
+    private void abandonFocus() {
+        if (mcontext != null) {
+            AudioManager am = (AudioManager) mcontext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            am.abandonAudioFocus(null);
+        }
     }
 
     public boolean isShowTranslate() {
@@ -1865,6 +1873,7 @@ public class NewKBStandantPointAudioManager {
                 audioLoader = null;
             }
         }
+        abandonFocus();
     }
 
     /**

@@ -1074,7 +1074,7 @@ public class NewStandantPointAudioManager {
                     for (int i = 0; i < mSrcClicklist.size(); i++) {
                         String mediegmentStr = "";
                         try {
-                            if (curentPageParams.getModuleName().equals("Star")) {
+                            if (curentPageParams.getModuleName().contains("Star")) {
                                 mediegmentStr = onLinePlayAudio + mSrcClicklist.get(i).getAudio();
                                 Log.e("qishangdata", onLinePlayAudio + mSrcClicklist.get(i).getAudio());
                             }else{
@@ -1140,7 +1140,7 @@ public class NewStandantPointAudioManager {
                             UIHelper.sendBroadcast(mcontext, intent);
                         }
                     }, 1000);
-                    if (curentPageParams.getModuleName().equals("Star")) {
+                    if (curentPageParams.getModuleName().contains("Star")) {
                         Log.e("qishangdata",onLinePlayAudio + mSrcClicklist.get(0).getAudio());
                         playContinueItem(0, onLinePlayAudio + mSrcClicklist.get(0).getAudio());
                     } else {
@@ -1377,6 +1377,14 @@ public class NewStandantPointAudioManager {
             audioLoader.stopAndRelease();
             audioLoader = null;
         }
+        abandonFocus();
+    }
+
+    private void abandonFocus() {
+        if (mcontext != null) {
+            AudioManager am = (AudioManager) mcontext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            am.abandonAudioFocus(null);
+        }
     }
 
     private boolean isShowTranslate = false;
@@ -1583,6 +1591,7 @@ public class NewStandantPointAudioManager {
             audioLoader.getMediaPlayer().pause();
             audioLoader.stop();
         }
+        abandonFocus();
     }
 
     public AudioLoader getAudioLoader() {
