@@ -15,9 +15,11 @@ import cz.msebera.android.httpclient.HeaderElement;
 import cz.msebera.android.httpclient.ParseException;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,19 +122,40 @@ public class ApiOkHttpClient {
             return null;
         if (shouldEncodeUrl) {
             try {
-                // Decoding first keeps an already escaped "%20" from becoming "%2520"; "+" also
-                // turns into a space here.
-                String decodedURL = URLDecoder.decode(url, "UTF-8");
-                URL _url = new URL(decodedURL);
+                // Each part is decoded on its own first, so an already escaped "%20" does not
+                // become "%2520"; query names and values are escaped again one by one.
+                URL _url = new URL(url);
+                String userInfo = _url.getUserInfo() == null ? null : URLDecoder.decode(_url.getUserInfo(), "UTF-8");
+                String ref = _url.getRef() == null ? null : URLDecoder.decode(_url.getRef(), "UTF-8");
                 // The multi-argument URI constructor escapes illegal characters and toASCIIString
                 // escapes non-ASCII, so "a b" becomes "a%20b".
-                URI _uri = new URI(_url.getProtocol(), _url.getUserInfo(), _url.getHost(), _url.getPort(), _url.getPath(), _url.getQuery(), _url.getRef());
+                URI _uri = new URI(_url.getProtocol(), userInfo, _url.getHost(), _url.getPort(), URLDecoder.decode(_url.getPath(), "UTF-8"), null, ref);
                 url = _uri.toASCIIString();
+                if (_url.getQuery() != null) {
+                    int hash = url.indexOf('#');
+                    String query = "?" + encodeQuery(_url.getQuery());
+                    url = hash < 0 ? url + query : url.substring(0, hash) + query + url.substring(hash);
+                }
             } catch (Exception ex) {
                 AsyncHttpClient.log.e("AsyncHttpClient", "getUrlWithQueryString encoding URL", ex);
             }
         }
         return url;
+    }
+
+    private static String encodeQuery(String query) throws UnsupportedEncodingException {
+        StringBuilder sb = new StringBuilder();
+        String[] pairs = query.split("&", -1);
+        for (int i = 0; i < pairs.length; i++) {
+            if (i > 0)
+                sb.append('&');
+            int eq = pairs[i].indexOf('=');
+            String name = eq < 0 ? pairs[i] : pairs[i].substring(0, eq);
+            sb.append(URLEncoder.encode(URLDecoder.decode(name, "UTF-8"), "UTF-8"));
+            if (eq >= 0)
+                sb.append('=').append(URLEncoder.encode(URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"), "UTF-8"));
+        }
+        return sb.toString();
     }
 
     public static void newPost(Request request,final TextHandler handler) {

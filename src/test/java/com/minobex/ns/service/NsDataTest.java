@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -121,6 +123,16 @@ public class NsDataTest {
         assertFalse(has("sh1"));
         server.buy("u1", "vipall", new Date(System.currentTimeMillis() + DAY));
         assertTrue(has("sh1"));
+    }
+
+    @Test
+    public void aGetParameterReachesTheServerWithItsAmpersandAndPlus() throws Exception {
+        RequestParams params = new RequestParams();
+        params.put("q", "Tom & Jerry+1");
+        String query = new URI(ApiOkHttpClient.getUrlWithQueryString(true, "http://127.0.0.1/api/search?" + params)).getRawQuery();
+        // read as the server reads it
+        assertEquals(1, query.split("&").length);
+        assertEquals("Tom & Jerry+1", URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8"));
     }
 
     @Test
