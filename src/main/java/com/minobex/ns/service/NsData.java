@@ -266,7 +266,7 @@ public class NsData {
 
     public static NsData getInstance() {
         if (nsData == null) {
-            return new NsData();
+            nsData = new NsData();
         }
         return nsData;
     }
@@ -345,6 +345,9 @@ public class NsData {
         List<Music> music = new ArrayList<>();
         String downZipFolder = DlManager.getInstance(context).getDownLoadPath() + "/" + bookId + "/audiolrc";
         List<ResLrcAudio> resLrcAudiosList = getPlaySourceList(context, bookId);
+        if (resLrcAudiosList == null) {
+            return music;
+        }
 
         Long zipSize = FileUtils.getFileSize(downZipFolder + ".zip"); //压缩包大小
         for (ResLrcAudio listVO : resLrcAudiosList) {
@@ -977,7 +980,7 @@ public class NsData {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
-                responseString.toString();
+                String.valueOf(responseString);
             }
 
             @Override
@@ -1739,8 +1742,8 @@ public class NsData {
                             data.put("pronunciationPath", parser.nextText());
                         }
                         if ("imagePath".equals(startName)) {
-                            parser.nextText();
-                            data.put("imagePath", entryStr);
+                            String imagePath = parser.nextText();
+                            data.put("imagePath", imagePath);
                         }
                         if ("pos".equals(startName)) {
                             // A pos is held, prefixed to the next definition only, and then
@@ -2265,6 +2268,9 @@ public class NsData {
         String targetPath = DlManager.getInstance(context).getDownLoadPath();
         String downZipFolder = targetPath + "/" + zName + "/audiolrc";
         List<ResLrcAudio> resLrcAudiosList = getPlaySourceList(context, zName);
+        if (resLrcAudiosList == null) {
+            return;
+        }
 
         // Ids start at 1002 because the counter rises before its first use.
         Long startSongId = 1001L; //自己生成
@@ -2361,6 +2367,12 @@ public class NsData {
                 m.setDuration(Long.valueOf(duraiont));
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             m.setFileName("fileName");
             // Every track carries the size of the whole zip, not its own file size.

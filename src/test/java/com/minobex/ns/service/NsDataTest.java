@@ -253,4 +253,9 @@ public class NsDataTest {
         assertEquals("[00:01.00]Hello", music.get(0).getLrcText());
         assertTrue(new File(folder, "Unit 1").exists());
     }
+
+    @Test
+    public void aBookWithoutItsAudioPackageHasAnEmptyFmList() {
+        assertTrue(NsData.getFmMusic(app, "b4").isEmpty());
+    }
 }
