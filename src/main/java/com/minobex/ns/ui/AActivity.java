@@ -1115,7 +1115,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     // Nothing is broadcast when the page list is null or empty, or when the page
                     // at curpos is null.
                     if(pages != null && pages.size() > 0){
-                        if(index < pages.size()){
+                        if(curpos < pages.size()){
                             NewBookPages book = pages.get(curpos);
                             if(book != null){
                                 // Receivers only get this intent if their filter names exactly
@@ -1666,7 +1666,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         try {
             UniNseSDK.getInstance().dotDatalog(this, "课文点读", "课文点读", bookId);
         } catch (Exception e) {
-            Log.d("log_error", e.getMessage().toString());
+            Log.d("log_error", String.valueOf(e.getMessage()));
         }
 
 
@@ -1819,7 +1819,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             UniNseSDK.getInstance().dotDatalog(AActivity.this,"播放间隔时间","课文点读",
                     "间隔时间："+SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",1));
         }catch (Exception e){
-            Log.d("log_error",e.getMessage().toString());
+            Log.d("log_error",String.valueOf(e.getMessage()));
         }
 
 
@@ -1848,7 +1848,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     UniNseSDK.getInstance().dotDatalog(AActivity.this,"播放间隔时间","课文点读",
                             "间隔时间："+intervalSetting);
                 }catch (Exception e){
-                    Log.d("log_error",e.getMessage().toString());
+                    Log.d("log_error",String.valueOf(e.getMessage()));
                 }
 
             }
@@ -1880,7 +1880,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     UniNseSDK.getInstance().dotDatalog(AActivity.this,"播放间隔时间","课文点读",
                             "间隔时间："+intervalSetting);
                 }catch (Exception e){
-                    Log.d("log_error",e.getMessage().toString());
+                    Log.d("log_error",String.valueOf(e.getMessage()));
                 }
 
 
@@ -2090,6 +2090,11 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 return super.shouldInterceptRequest(view,request);
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                mClient.onPageFinished(view, url);
+            }
         });
 
     }
@@ -2295,10 +2300,16 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     Log.d("xx1234", "onPageFinished");
                 }
 
+                private boolean hasRetried = false;
+
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     Log.d("xx1234", "onReceivedError");
                     //重新加载一次
+                    if (hasRetried) {
+                        return;
+                    }
+                    hasRetried = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3294,10 +3305,10 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
 
 
 
-            // This channel reads the last result from local storage keyed by bookId+cid, not by
-            // cid_list.
+            // This channel reads the last result from local storage keyed by bookId+cid_list,
+            // the same key addGendu saves under.
             if (ChannelUtils.getCHANNEL().equals("NAMIBOX")) {
-                String gendubeanStr = (String) SPUtils.get("gendu" + bookId + cid);
+                String gendubeanStr = (String) SPUtils.get("gendu" + bookId + cid_list);
                 if (!StringUtils.isEmpty(gendubeanStr)) {
                     respVoiceRecord = JSON.parseObject(gendubeanStr, RespVoiceRecord.class);
                     if (respVoiceRecord != null) {
@@ -4360,6 +4371,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
 	 * position. The handler does the view work.
 	 */
 	public void startTimer() {
+		clearTimer();
 		// 新建一个计时器
 		mTimer = new Timer();
 		// 新建计时器执行的任务
@@ -4608,7 +4620,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                             requestBookConfigData();
                             ++requestRetryCount;
                         }else{
-                            Toast.makeText(AActivity.this, "接口出错：bookjson", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(AActivity.this, "接口出错：bookjson", Toast.LENGTH_SHORT).show());
                             //---1、 如果请求错误 当作离线处理  读取本地book.json
                             String fileBaseName = "book.json";
                             String tempBookJsonString = SPUtils.get(fileBaseName + "json");
@@ -4636,6 +4648,11 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 });
             }
         } catch (Exception e) {
+            runOnUiThread(() -> {
+                Toast.makeText(AActivity.this, "数据错误，请退出重试", Toast.LENGTH_SHORT).show();
+                tryagainLL.setVisibility(View.VISIBLE);
+                mErrorLayout.setVisibility(View.GONE);
+            });
         }
     }
     /**
@@ -5100,7 +5117,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
      * 初始化点读页面
      */
     public void startDD() {
-        Log.d("openbookx", "startDD" + pages.size());
+        Log.d("openbookx", "startDD" + (pages != null ? pages.size() : 0));
 
         // This is applied before the empty check, so it holds even when there are no pages.
         mViewPager.setOffscreenPageLimit(1);
@@ -5239,7 +5256,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 hideWkView();
 
                 if (!ChannelUtils.getChanel().equals("XINBIAOZHUNAPP")
-                        || !ChannelUtils.getChanel().equals("NAMIBOX")) {
+                        && !ChannelUtils.getChanel().equals("NAMIBOX")) {
 
                     if (SharedPreferencesUtils.getBoolean(AActivity.this,
                             "isbianqianOn", false)) {
@@ -5860,7 +5877,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             try {
                 UniNseSDK.getInstance().dotDatalog(this, "点读模式", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
             //点读，语言知识点，翻译
         } else if (v.getId() == R.id.tv_translate) {
@@ -5906,7 +5923,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             try {
                 UniNseSDK.getInstance().dotDatalog(this, "翻译", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
         } else if (v.getId() == R.id.tv_key_words) {
             if (NewKBStandantPointAudioManager.getInstance().getStatus() == 3) {
@@ -5952,7 +5969,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             try {
                 UniNseSDK.getInstance().dotDatalog(this, "重点词汇", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
         } else if (v.getId() == R.id.tv_language) {
             if (NewKBStandantPointAudioManager.getInstance().getStatus() == 3) {
@@ -5987,7 +6004,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             try {
                 UniNseSDK.getInstance().dotDatalog(this, "语言知识", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
             //选择模块按钮
         } else if (v.getId() == R.id.rl_module) {
@@ -5997,7 +6014,10 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             }
             //选择模块时，暂停模块播放
             NewKBStandantPointAudioManager.getInstance().setPause(true);
-            NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewKBStandantPointAudioManager.getInstance().getAudioLoader() != null
+                    && NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
 
             // The XINBIAOZHUNAPP channel uses the _xbz variants of the play icon.
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
@@ -6080,7 +6100,10 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             KeyboardUtils.hideSoftInput(this);
             hideModuleAndSearch();
             NewKBStandantPointAudioManager.getInstance().setPause(true);
-            NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewKBStandantPointAudioManager.getInstance().getAudioLoader() != null
+                    && NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewKBStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
                 modulelayAndPauseIv.setImageResource(R.drawable.ic_pp_play_xbz);
             } else {
@@ -6251,7 +6274,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             try {
                 UniNseSDK.getInstance().dotDatalog(this, "跟读", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
             //连读按钮
         } else if (v.getId() == R.id.tit_continue_read) {
