@@ -88,8 +88,14 @@ public class SimpleNoActionBarActivity extends AppCompatActivity implements OnSe
         if (mPageValue == -1)
             mPageValue = getIntent().getIntExtra(BUNDLE_KEY_PAGE, 0);
 
-        initFromIntent(mPageValue, getIntent());
-        // Registered with the SDK as the current activity. onDestroy sets it back to null.
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentByTag(TAG);
+        if (restored != null)
+            mFragment = new WeakReference<>(restored);
+        else
+            initFromIntent(mPageValue, getIntent());
+        // Registered with the SDK as the current activity. onDestroy sets it back to null if this
+        // activity is still the one registered.
         UniNseSDK.getInstance().setmCurentActivityContext(this);
 
     }
@@ -103,7 +109,8 @@ public class SimpleNoActionBarActivity extends AppCompatActivity implements OnSe
     protected void onDestroy() {
         super.onDestroy();
 
-        UniNseSDK.getInstance().setmCurentActivityContext(null);
+        if (UniNseSDK.getInstance().getmCurentActivityContext() == this)
+            UniNseSDK.getInstance().setmCurentActivityContext(null);
     }
 
     /**
@@ -143,6 +150,7 @@ public class SimpleNoActionBarActivity extends AppCompatActivity implements OnSe
 
     protected void onResume() {
         super.onResume();
+        UniNseSDK.getInstance().setmCurentActivityContext(this);
 
     }
 
