@@ -2398,14 +2398,14 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 if (newKbWordBean.getFeatureList() == null || newKbWordBean.getFeatureList().size() <= 0 || StringUtils.isEmpty(newKbWordBean.getFeatureList().get(0).getUkPhoneticAudio())) {
                 } else {
 
-                    // The play animation starts before the file check. It is stopped 500 ms after
-                    // playback completes, and the static play image is then restored.
+                    // The play animation starts only when the file exists. It is stopped 500 ms
+                    // after playback completes, and the static play image is then restored.
                     animation = (AnimationDrawable) wordTitlePIv.getDrawable();
-                    animation.start();
                     String ukPhoneticAudio = newKbWordBean.getFeatureList().get(0).getUkPhoneticAudio();
                     String audioUkAddress = getFileName(ukPhoneticAudio);
                     File file = new File(audioUkAddress);
                     if (file.exists()) {
+                        animation.start();
                         NewKBStandantPointAudioManager.getInstance().getWordAudioloader().play(audioUkAddress, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {

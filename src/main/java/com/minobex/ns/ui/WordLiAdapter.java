@@ -113,15 +113,19 @@ public class WordLiAdapter extends RecyclerView.Adapter<WordLiAdapter.ViewHolder
                 String path = newKbWordFutureEXampleList.getExampleAudio();
                 String pathName = getFileName(path);
                 // The icon's drawable must be an AnimationDrawable, or this cast throws.
-                animation = (AnimationDrawable) holder.starImage.getDrawable();
-                animation.start();
+                if (animation != null)
+                    animation.stop();
+                if (timer != null)
+                    timer.cancel();
+                final AnimationDrawable rowAnimation = (AnimationDrawable) holder.starImage.getDrawable();
+                animation = rowAnimation;
                 // Audio is played only from the local file. Nothing is fetched from the URL here.
                 if (new File(pathName).exists()) {
+                    rowAnimation.start();
                     NewKBStandantPointAudioManager.getInstance().getWordAudioloader().play(pathName, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            if (animation != null)
-                                animation.stop();
+                            rowAnimation.stop();
                         }
                     });
                     // Stops the speaker animation 3000 ms after playback starts, whether or not
@@ -133,8 +137,7 @@ public class WordLiAdapter extends RecyclerView.Adapter<WordLiAdapter.ViewHolder
 
                         @Override
                         public void onFinish() {
-                            if (animation != null)
-                                animation.stop();
+                            rowAnimation.stop();
                         }
                     };
                     timer.start();
