@@ -287,10 +287,12 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                     }
                 });
             } catch (Exception e) {
+                Log.e(getClass().getName(), "local catalog", e);
+                isRefresh = false; // 刷新请求结束
                 return;
             }
             // The local path has no onFinish callback, so it clears the refresh flag itself. A
-            // parse failure above returns early and leaves the flag as it was.
+            // parse failure above logs the error and clears the flag before returning.
             isRefresh = false; // 刷新请求结束
             adapter.notifyDataSetChanged();
         } else {
@@ -561,7 +563,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * A tap proceeds only when a BookInfo row exists for the catalog's page number; any exception
-     * in the handler is swallowed.
+     * in the handler is logged.
      */
     @Override
     public void onItemClick(View view, int position, long id) {
@@ -645,7 +647,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                         bundle.putSerializable("bookCatalog", bookCatalog);
                         // Groups are built from mSourceResult and indexed by pindex, so pindex
                         // must be a valid group index; an out-of-range value throws and is
-                        // swallowed by the outer catch.
+                        // logged by the outer catch.
                         Map<Integer, List<RespBookCatalog>> group = NsData.buildCatalogByUnit(mSourceResult);
                         bundle.putSerializable("bookCatalogGroup", (Serializable) group.get(bookCatalog.getPindex()));
                         UIHelper.showSimpleNoActonBar(mContext, SimpleBackPage.TOUCH_SCENE, bundle);
@@ -694,6 +696,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
+            Log.e(getClass().getName(), "onItemClick", e);
         }
     }
 
