@@ -34,7 +34,6 @@ import com.norvivel.core.utils.StringUtils;
 import com.norvivel.core.widget.glide.GlideRoundTransform;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -296,8 +295,8 @@ public class NewKbBookIndexAdapter extends BaseRecyclerAdapter<AnimVideoCatelog>
                         url = "http://test.cdn.example/digitalZip/" + onlineUrl;
                     }
                     // A file found locally is decoded from the decrypted bytes. If no bitmap comes
-                    // out, the same remote URL is loaded instead. An IOException leaves the image
-                    // as it was, and any other exception is rethrown unchecked.
+                    // out, the same remote URL is loaded instead.
+                    // A read or decryption failure also loads the remote URL.
                     if (new File(locatUrl).exists()) {// 先取本地的，,再网络
                         try {
                             Object model = null;
@@ -321,8 +320,14 @@ public class NewKbBookIndexAdapter extends BaseRecyclerAdapter<AnimVideoCatelog>
                                             .transform(new CenterCrop(), new GlideRoundTransform(mContext, 8))
                                             .into(holder.image);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                Glide.with(mContext)
+                                        .load(url)
+                                        .placeholder(R.drawable.book_module_default)
+                                        .error(R.drawable.book_module_default)
+                                        .transform(new CenterCrop(), new GlideRoundTransform(mContext, 8))
+                                        .into(holder.image);
                             }
                         } catch (Exception e) {
                             throw new RuntimeException(e);
