@@ -71,13 +71,12 @@ public class BookAdapter extends BaseRecyclerAdapter<RespBook> {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if(lm instanceof GridLayoutManager){
             final GridLayoutManager glm = ((GridLayoutManager) lm);
-            // Every row takes one span, so titles and spacers each occupy a single grid column,
-            // like a book.
+            // Book cells take one span, while titles and spacers take the full row width.
             glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    getItemViewType(position);
-                    return 1;
+                    int viewType = getItemViewType(position);
+                    return viewType == 4 ? 1 : glm.getSpanCount();
                 }
             });
         }
