@@ -188,6 +188,9 @@ public class BookIndexAdapter extends BaseRecyclerAdapter<RespBookCatalog> {
     public void downloadBook(RespBookCatalog model) {
         //获取书籍信息
         BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(bookId, model.getPNumber());
+        if (!free && bookInfo == null) {
+            return;
+        }
         if (free || bookInfo.getPos() <= freeModuleNo) {
             // When the dialog's callback fires, the fragment refreshes so the catalog can reflect
             // the download.
@@ -229,9 +232,15 @@ public class BookIndexAdapter extends BaseRecyclerAdapter<RespBookCatalog> {
         }
         if(ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")){
             BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(bookId, model.getPNumber());
-            // With no stored book record, the method returns before the image, title or subtitle
-            // are set.
+            // With no stored book record, the default image and the item's title are shown and the
+            // method returns.
             if (bookInfo == null) {
+                Glide.with(context)
+                        .load(R.drawable.book_module_default)
+                        .transform(new CenterCrop(), new GlideRoundTransform(context, 4))
+                        .into(holder.image);
+                holder.title.setText(model.getTitle());
+                holder.subTitle.setText(model.getVduration() != null ? formatSeconds(Long.valueOf(model.getVduration())) + "秒" : "00:00");
                 return;
             }
             String zipTag = bookInfo.getZipTag();
@@ -266,17 +275,24 @@ public class BookIndexAdapter extends BaseRecyclerAdapter<RespBookCatalog> {
                             bookId,
                             "",
                             "animimg",tag);
-                    // If the zip yields no bytes, the image view is left as it was.
+                    // If the zip yields no bytes, the default image is shown.
                     if (bytes != null) {
                         Glide.with(context)
                                 .load(bytes)
                                 .transform(new CenterCrop(), new GlideRoundTransform(context, 4))
                                 .into(holder.image);
+                    } else {
+                        Glide.with(context)
+                                .load(R.drawable.book_module_default)
+                                .transform(new CenterCrop(), new GlideRoundTransform(context, 4))
+                                .into(holder.image);
                     }
                 } catch (Exception e) {
-                    // Any read failure is rethrown unchecked, so it ends the bind instead of
-                    // falling back to the default image.
-                    throw new RuntimeException(e);
+                    // Any read failure falls back to the default image.
+                    Glide.with(context)
+                            .load(R.drawable.book_module_default)
+                            .transform(new CenterCrop(), new GlideRoundTransform(context, 4))
+                            .into(holder.image);
                 }
             }
 
