@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import com.norvivel.core.utils.FileUtils;
  */
 public class CacheAdapter extends BaseRecyclerAdapter<BookInfo> {
     private boolean edit = false;
+    private final Set<String> selectedItems = new HashSet<>();
     private CacheFragment cacheFragment;
     public CacheAdapter(Context context, int layoutId, CacheFragment cacheFragment) {
         super(context, layoutId);
@@ -94,8 +98,9 @@ public class CacheAdapter extends BaseRecyclerAdapter<BookInfo> {
     private void buildItem(final ItemViewHolder holder, final BookInfo item) {
         holder.title.setText(item.getBookName());
         holder.tvSize.setText(FileUtils.formatFileSize(item.getFileSize()));
-        // Visibility follows edit mode on each bind. The selected state of tvCheck is changed only
-        // by clicks.
+        // Visibility follows edit mode on each bind. The selected state of tvCheck follows the
+        // book's state as recorded by clicks.
+        holder.tvCheck.setSelected(selectedItems.contains(item.getBookId()));
         if (edit) {
             holder.tvCheck.setVisibility(View.VISIBLE);
         } else {
@@ -106,8 +111,10 @@ public class CacheAdapter extends BaseRecyclerAdapter<BookInfo> {
             public void onClick(View v) {
                 if (holder.tvCheck.isSelected()) {
                     holder.tvCheck.setSelected(false);
+                    selectedItems.remove(item.getBookId());
                 } else {
                     holder.tvCheck.setSelected(true);
+                    selectedItems.add(item.getBookId());
                 }
                 // The fragment receives the new state after each toggle: true when the row is now
                 // selected.
