@@ -143,7 +143,6 @@ import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
 import com.norvivel.core.BaseAppContext;
-import com.norvivel.core.utils.DateUtils;
 import com.norvivel.core.utils.ImageUtils;
 import com.norvivel.core.utils.SimpleToast;
 import com.norvivel.core.utils.StringUtils;
@@ -170,7 +169,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
@@ -4412,11 +4410,10 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Only minutes and seconds are shown, so an hour or more wraps. For example, 3,725,000 ms
-	 * (62:05) reads "02:05".
+	 * Shows minutes and seconds. For example, 3,725,000 ms reads "62:05".
 	 */
 	private String formatTime(long time) {
-		return DateUtils.format(new Date(time), "mm:ss");
+		return String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 	}
 
 	public void onTouchLearnBackPressed() {

@@ -234,9 +234,9 @@ public class DialogFmAdapter extends BaseRecyclerAdapter<WalkManCatelog> {
                     }
                 }
 
-                // Both lookups use the nested row position. So the player's list and this module's
-                // list must line up from index 0 for the same entry to be chosen.
-                Music music=NewAudioPlayer.get().getMusicList().get(position);
+                // The track is the one matched above. The unit id comes from this module's list at
+                // the nested row position.
+                Music music=clickedMusic;
                 NewAudioPlayer.get().playItem(((WalkManCatelogList)item.getList().get(position)).getUnitId());
 
                 Log.e("sdkmessage","fm 目录 点击 有权益");
@@ -245,7 +245,7 @@ public class DialogFmAdapter extends BaseRecyclerAdapter<WalkManCatelog> {
                 // carry the module name with ".mp3" removed.
                 if(UniNseSDK.getInstance().isFromExercise()) {//外部模块就回调模块名和单元名
                   Log.e("sdkmessage","fm 目录 点击 SWITCH_MODEL");
-                  if(!music.getTitle().contains("evision") && !music.getTitle().contains("Review") && !music.getTitle().contains("Reading")){
+                  if(music!=null && !music.getTitle().contains("evision") && !music.getTitle().contains("Review") && !music.getTitle().contains("Reading")){
                       Intent intent=new Intent("com.minobex.ns.activity.switch.module");
                       intent.putExtra("modulename",item.getShowName().replace(".mp3",""));
                       intent.putExtra("unitname",item.getShowName().replace(".mp3",""));
@@ -318,13 +318,15 @@ public class DialogFmAdapter extends BaseRecyclerAdapter<WalkManCatelog> {
 
 
         /**
-         * If the item has no resource, the page text is not set, so a recycled view keeps its
-         * previous duration.
+         * If the item has no resource, the page text is cleared, so a recycled view does not keep
+         * its previous duration.
          */
         private void buildItem(ItemViewHolder holder,WalkManCatelogList item) {
             holder.title.setText(item.getShowName());
             if(item.getResource()!=null&&item.getResource().size()>0){
                 holder.page.setText(formatTime(((WalkManCatelogListResource) item.getResource().get(0)).getDuration())+"");
+            }else {
+                holder.page.setText("");
             }
             // Both branches set visibility, colours and background. This way a recycled view never
             // keeps the playing highlight.
@@ -391,11 +393,11 @@ public class DialogFmAdapter extends BaseRecyclerAdapter<WalkManCatelog> {
     }
 
     /**
-     * Treats the value as milliseconds and keeps only minutes and seconds. For example, 95000
-     * gives 01:35 in a whole-hour time zone. Minutes wrap at an hour, so 3700000 gives 01:40.
+     * Treats the value as milliseconds and shows minutes and seconds. For example, 95000
+     * gives 01:35. Minutes do not wrap at an hour, so 3700000 gives 61:40.
      */
     private String formatTime(long time) {
-        return DateUtils.format(new Date(time), "mm:ss");
+        return String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
     }
 
 }

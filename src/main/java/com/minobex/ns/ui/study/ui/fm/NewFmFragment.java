@@ -1129,7 +1129,7 @@ public class NewFmFragment extends BaseFragment implements View.OnClickListener,
     }
     
 	private String formatTime(long time) {
-		return DateUtils.format(new Date(time), "mm:ss");
+		return String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 	}
 
 	/**

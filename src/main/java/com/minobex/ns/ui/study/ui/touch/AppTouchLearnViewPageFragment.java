@@ -65,12 +65,10 @@ import com.minobex.ns.ui.study.core.utils.download.DlSimpleCallback;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.ui.touch.bean.DianduStringUtils;
 import com.norvivel.core.AppManager;
-import com.norvivel.core.utils.DateUtils;
 import com.norvivel.core.utils.TLog;
 import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
 import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
@@ -1265,9 +1263,8 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
     }
 
     private String formatTime(long time) {
-        // Only minutes and seconds are shown, so 75000 ms gives 01:15, and the minutes wrap once
-        // they pass 59.
-        return DateUtils.format(new Date(time), "mm:ss");
+        // Minutes and seconds are shown, so 75000 ms gives 01:15.
+        return String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
     }
 
     public void onTouchLearnBackPressed() {

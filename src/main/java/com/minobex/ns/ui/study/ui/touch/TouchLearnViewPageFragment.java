@@ -75,11 +75,9 @@ import com.minobex.ns.ui.study.core.utils.download.DlSimpleCallback;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.ui.touch.bean.ClickReadInfoBean;
 import com.minobex.ns.ui.study.ui.touch.bean.DianduStringUtils;
-import com.norvivel.core.utils.DateUtils;
 import com.norvivel.core.utils.TLog;
 import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
-import java.util.Date;
 import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
@@ -1947,7 +1945,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
      * as "01:15". Only minutes and seconds are shown.
      */
     private String formatTime(long totalSeconds) {
-        return DateUtils.format(new Date(totalSeconds), "mm:ss");
+        return String.format("%02d:%02d", totalSeconds / 60000, (totalSeconds / 1000) % 60);
     }
 
     public void onTouchLearnBackPressed() {
