@@ -90,7 +90,8 @@ public class LookVideoAdapter extends RecyclerView.Adapter<LookVideoAdapter.MyVi
         // RecyclerView.LayoutParams.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.constraintLayout.getLayoutParams();
         // The cover is loaded only when a cover path is set and the file at getCoverpath() exists.
-        // Otherwise a recycled holder keeps the previous cover.
+        // Otherwise the cover view is left empty.
+        Glide.with(newLookVideoActivity).clear(holder.cover);
         if (Judge.isNotEmpty(newPageClickReads.get(position).getCoverPicPath())) {
             // Only the last path segment is hashed with the SDK key to name the entry to extract.
             // For example, "a/b/c.jpg" uses "c.jpg".
