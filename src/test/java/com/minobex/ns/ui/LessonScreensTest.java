@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.ui.animation.PlayerFragment;
+import com.minobex.ns.ui.study.ui.fm.model.VoiceRecord;
+import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
 import com.minobex.ns.ui.study.ui.animation.player.NewPlayerFragment;
 import com.minobex.ns.ui.study.ui.scene.SPlayerFragment;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import cn.jzvd.Jzvd;
 
@@ -117,6 +121,23 @@ public class LessonScreensTest {
         assertTrue(records.getCurrentFragment() instanceof VoiceRecordFragment);
         // one row a sentence, not yet scored
         assertEquals(2, ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordsShowARecordStoredWithoutAScoreWithoutItsBadge() throws Exception {
+        VoiceRecord record = new VoiceRecord();
+        record.setBookId(NsScreensFixture.BOOK);
+        record.setUnitName("Let's talk");
+        record.setType(StudyTypeEnum.ORAL.getCode());
+        record.setTitle("Good morning.");
+        DBManager.get().getVoiceRecordDao().insertInTx(Collections.singletonList(record));
+        SimpleNoActionBarActivity oral = ns.lesson((m, l) -> m.openOralBook(ns.host, NsScreensFixture.BOOK, l));
+        RecyclerView sentences = oral.findViewById(R.id.recyclerView);
+        await(() -> sentences.getAdapter().getItemCount() == 2);
+        oral.findViewById(R.id.tv_record).performClick();
+        SimpleNoActionBarActivity records = NsScreensFixture.next(oral);
+        View row = NsScreensFixture.row(records.findViewById(R.id.recyclerView), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_score).getVisibility());
     }
 
     @Test

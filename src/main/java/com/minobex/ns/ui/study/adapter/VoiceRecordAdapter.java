@@ -86,7 +86,7 @@ public class VoiceRecordAdapter extends BaseRecyclerAdapter<VoiceRecord> {
     private void buildItem(ItemViewHolder holder, VoiceRecord item) {
         holder.title.setText(item.getTitle());
         // A score of -1 hides the badge completely.
-        if(item.getScore()!=null&&item.getScore()==-1){
+        if(item.getScore()==null||item.getScore()==-1){
             holder.score.setVisibility(View.GONE);
         }else {
             // Visibility is set again on this branch because a recycled holder may come from a
