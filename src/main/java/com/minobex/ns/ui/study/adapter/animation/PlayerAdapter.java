@@ -193,7 +193,6 @@ public class PlayerAdapter extends BaseRecyclerAdapter<RespVideoWords.SentenceLi
                 }
             } catch (Exception e) {
                 holder.image.setImageResource(R.drawable.su_scene_whole_role);
-                throw new RuntimeException(e);
             }
             holder.title.setSelected(item.getSelected() == 1 ? true : false);
             holder.subTitle.setText(item.getTrans());
