@@ -37,6 +37,7 @@ import com.norvivel.core.utils.SimpleToast;
 import com.norvivel.core.utils.StringUtils;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
@@ -303,7 +304,7 @@ public class OralAdapter extends BaseRecyclerAdapter<RespVideoWords.SentenceList
                 view.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
                 String str2 = NsData.getFirstWord(item.getNetText());
                 SpannableStringBuilder builder2 = new SpannableStringBuilder(str2);
-                String str3 = StringUtils.replace(item.getNetText(), str2, "");
+                String str3 = item.getNetText().replaceFirst(Pattern.quote(str2), "");
                 // When nothing is left after removing the first word, only the first word is
                 // shown.
                 if(StringUtils.isNotBlank(str3)) {
