@@ -7,13 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. The loader list is held through a SoftReference, so the collector may
- * drop it under memory pressure, and get() then returns null.
+ * Process-wide singleton. The loader list is exposed through a SoftReference, but a strong
+ * reference is also kept, so the collector does not drop it.
  */
 public class AudioplayerManager {
 
     static private AudioplayerManager audioplayerManager;
-    private SoftReference<List<AudioLoader>> audioloaders = new SoftReference<>(new ArrayList<AudioLoader>());
+    private final List<AudioLoader> audioloaderList = new ArrayList<AudioLoader>();
+    private SoftReference<List<AudioLoader>> audioloaders = new SoftReference<>(audioloaderList);
 
     /**
      * Created lazily on the first call.
@@ -82,7 +83,7 @@ public class AudioplayerManager {
     }
 
     public void clearAudioloader() {
-        if(this.audioloaders != null) {
+        if(this.audioloaders != null && this.audioloaders.get() != null) {
             this.audioloaders.get().clear();
         }
     }
