@@ -157,6 +157,7 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
         // getModuleName must be non-null because of trim().
         holder.tvModule.setText(item.getModuleName().trim());
         holder.linearLayout.setOnClickListener(taskActionOnClickListener);
+        holder.linearLayout.setTag(holder);
         holder.circleProgressBar.setTag(holder);
         // While a batch download is running, binding a row also runs executeTask for it.
         if(mFragment.getAllDownload()) {
