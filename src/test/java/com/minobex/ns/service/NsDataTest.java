@@ -15,6 +15,7 @@ import com.minobex.ns.model.study.RespBook;
 import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.core.utils.download.DlSimpleCallback;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
@@ -236,6 +237,29 @@ public class NsDataTest {
         assertEquals("ok:2", result.get());
         assertTrue(new File(DlManager.getInstance().getDownLoadLocPathByBookId("b2"), "m1/page/1.json").exists());
         assertEquals(BookModuleStateEnum.UNZIPPED.getCode(), DBManager.get().getBookInfoDao().queryBookInfoByBookId("b2").get(0).getState());
+    }
+
+    @Test
+    public void aModuleTheServerDoesNotHaveReportsAnError() throws Exception {
+        BookInfo info = new BookInfo();
+        info.setBookId("b4");
+        info.setZipTag("m1");
+        info.setUrl("http://127.0.0.1:" + server.port() + "/zips/b4/m1.zip");
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.hnszjc.com.liulishuo.okdownload");
+        AtomicReference<String> result = new AtomicReference<>();
+        DlManager.getInstance(app).download(app, info, new DlSimpleCallback() {
+            @Override
+            public void success(long fileSize) {
+                result.set("ok");
+            }
+
+            @Override
+            public void error(Throwable error) {
+                result.set("error");
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("error", result.get());
     }
 
     @Test

@@ -63,9 +63,8 @@ public class DlManager {
             // .../Android/data/<package>/files becomes .../Android/data/<package>/minobex-nse, a
             // sibling of the app files directory.
             downLoadPath = cachepath.replace("files", "minobex-nse");
-            // The record folder is the download cache directory path with "cache" taken out,
-            // followed by files/record.
-            voiceRecordPath = StringUtils.replace(Environment.getDownloadCacheDirectory().getAbsolutePath(),"cache","") + File.separator + "files" + File.separator + "record";
+            // The record folder is the app's internal files directory followed by record.
+            voiceRecordPath = AppContext.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "record";
         }
     }
 
@@ -676,8 +675,11 @@ public class DlManager {
             @Override
             public void taskEnd(final DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                 Log.e("xxppxx", "taskEnd");
-                // Only COMPLETED is handled. ERROR, CANCELED and other causes produce no callback
-                // from this listener.
+                // ERROR is passed to the callback and COMPLETED starts extraction. CANCELED and
+                // other causes produce no callback from this listener.
+                if (null != cause && cause.equals(EndCause.ERROR) && dlCallback != null) {
+                    dlCallback.error(realCause != null ? realCause : new Throwable(cause.name()));
+                }
                 if (null != cause && cause.equals(EndCause.COMPLETED)) {
                     if (dlCallback != null) {
                         dlCallback.downloaded();
@@ -703,7 +705,7 @@ public class DlManager {
                             public void success(long fileSize) {
                                 if (dlCallback != null) {
                                     dlCallback.success(fileSize);
-                                    FileUtils.deleteFileWithPath(task.getFilename());
+                                    FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
                                 }
 
                             }
@@ -799,7 +801,7 @@ public class DlManager {
                             public void success(long fileSize) {
                                 if (dlCallback != null) {
                                     dlCallback.success(fileSize);
-                                    FileUtils.deleteFileWithPath(task.getFilename());
+                                    FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
                                 }
 
                             }
@@ -853,54 +855,14 @@ public class DlManager {
 
             }
 
-            // Extraction starts here, not in taskEnd, so it depends on a progress report reaching
-            // 100. taskEnd below does nothing.
+            // Extraction starts in taskEnd once the download has completed; progress only
+            // forwards the transfer percentage.
             @Override
             public void progress(final DownloadTask task, long currentOffset, long totalLength) {
                 int progress = (int) ((currentOffset / (float) totalLength) * 100);
                 Log.e("xddxx", "progress:" + progress);
                 if (dlCallback != null) {
-                    // At 100 the download counts as finished: downloaded() fires and extraction
-                    // starts. Below 100 the percentage is forwarded as transfer progress.
-                    if (progress >= 100) {
-                        dlCallback.downloaded();
-                        try {
-
-                            UnzipTask unzipUtil = new UnzipTask(wr.get(), task.getFile().getAbsolutePath(), path, new UnzipTask.UnzipCallback() {
-
-                                @Override
-                                public void progress(String progress, int pro, int count) {
-                                    if (dlCallback != null) {
-                                        dlCallback.progress(progress, pro, count, 0, 1);
-                                    }
-                                }
-
-                                @Override
-                                public void error(String s) {
-                                    if (dlCallback != null) {
-                                        dlCallback.error(new Exception(s));
-                                    }
-                                }
-
-                                @Override
-                                public void success(long fileSize) {
-                                    if (dlCallback != null) {
-                                        dlCallback.success(fileSize);
-                                        FileUtils.deleteFileWithPath(task.getFilename());
-                                    }
-
-                                }
-                            });
-                            unzipUtil.execute();
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            TLog.e(getClass().getName(), "解压失败");
-                        }
-                    } else {
-                        dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
-                    }
-
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
                 }
             }
 
@@ -910,7 +872,44 @@ public class DlManager {
             }
 
             @Override
-            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
+            public void taskEnd(final DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
+                // On completion downloaded() fires and extraction starts.
+                if (dlCallback != null && null != cause && cause.equals(EndCause.COMPLETED)) {
+                    dlCallback.downloaded();
+                    try {
+
+                        UnzipTask unzipUtil = new UnzipTask(wr.get(), task.getFile().getAbsolutePath(), path, new UnzipTask.UnzipCallback() {
+
+                            @Override
+                            public void progress(String progress, int pro, int count) {
+                                if (dlCallback != null) {
+                                    dlCallback.progress(progress, pro, count, 0, 1);
+                                }
+                            }
+
+                            @Override
+                            public void error(String s) {
+                                if (dlCallback != null) {
+                                    dlCallback.error(new Exception(s));
+                                }
+                            }
+
+                            @Override
+                            public void success(long fileSize) {
+                                if (dlCallback != null) {
+                                    dlCallback.success(fileSize);
+                                    FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
+                                }
+
+                            }
+                        });
+                        unzipUtil.execute();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        TLog.e(getClass().getName(), "解压失败");
+                    }
+                }
             }
         });
         return task;
@@ -975,13 +974,19 @@ public class DlManager {
                 }
             }
 
-            // The end cause is not checked. downloaded() and the synchronous extraction into
-            // localPath run for every ending. An extraction exception is only logged and never
-            // passed to the callback.
+            // An ending other than COMPLETED is passed to the callback as an error. Otherwise
+            // downloaded() and the synchronous extraction into localPath run. An extraction
+            // exception is only logged and never passed to the callback.
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, final Exception realCause, Listener1Assist.Listener1Model model) {
 
                 Log.e("dddatas", "" + realCause);
+                if (null == cause || !cause.equals(EndCause.COMPLETED)) {
+                    if (null != dlCallback) {
+                        dlCallback.error(realCause != null ? realCause : new Throwable(String.valueOf(cause)));
+                    }
+                    return;
+                }
                 if (null != dlCallback) {
                     dlCallback.downloaded();
                 }
@@ -991,7 +996,7 @@ public class DlManager {
                     /*解压缩*/
                     UnzipUtil.decompressFile(localPath, src);
                     TLog.log("sdk_module-->download sortdata suc :path :" + task.getFilename());
-                    FileUtils.deleteFileWithPath(task.getFilename());
+                    FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1105,10 +1110,10 @@ public class DlManager {
                         // 复制失败的文件跳过
                     } finally {
                         // Buffered wrappers close before the raw streams they wrap.
-                        outBuffer.close();
-                        inBuffer.close();
-                        output.close();
-                        input.close();
+                        if (outBuffer != null) outBuffer.close();
+                        if (inBuffer != null) inBuffer.close();
+                        if (output != null) output.close();
+                        if (input != null) input.close();
                     }
                 } else {
                     copyFile(root.getPath(), file2 + File.separator + root.getName());

@@ -57,9 +57,8 @@ public class NewDlManager {
             // Every "files" in the path is replaced, not just the last segment. For example,
             // ".../pkg/files" becomes ".../pkg/nse-file".
             this.downLoadPath = cachepath.replace("files", "nse-file");
-            // Every "cache" substring is removed from the download cache directory path, then
-            // files/record is appended.
-            this.voiceRecordPath = StringUtils.replace(Environment.getDownloadCacheDirectory().getAbsolutePath(), "cache", "") + File.separator + "files" + File.separator + "record";
+            // The record folder is the app's internal files directory followed by record.
+            this.voiceRecordPath = AppContext.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "record";
         }
     }
 
@@ -380,6 +379,9 @@ public class NewDlManager {
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                 Log.e("xxppxx", "taskEnd");
                 if (cause != null) {
+                    if (cause.equals(EndCause.ERROR) && dlCallback != null) {
+                        dlCallback.error(realCause != null ? realCause : new Throwable(cause.name()));
+                    }
                     if (cause.equals(EndCause.COMPLETED)) {
                         if (dlCallback != null) {
                             dlCallback.downloaded();
