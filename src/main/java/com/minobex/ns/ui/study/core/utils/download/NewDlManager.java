@@ -562,7 +562,7 @@ public class NewDlManager {
                                 public void success(long fileSize) {
                                     if (dlCallback != null) {
                                         dlCallback.success(fileSize);
-                                        FileUtils.deleteFileWithPath(task.getFilename());
+                                        FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
 
                                     }
                                 }
@@ -650,8 +650,11 @@ public class NewDlManager {
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                 Log.e("dddatas", realCause + "");
 
-                // Unlike the other download methods, this runs for every end cause, so
-                // downloaded() and the unzip also follow a failed or cancelled download.
+                // Like the other download methods, only EndCause.COMPLETED goes on to
+                // downloaded() and the unzip.
+                if (cause != EndCause.COMPLETED) {
+                    return;
+                }
                 if (dlCallback != null) {
                     dlCallback.downloaded();
                 }
@@ -662,7 +665,7 @@ public class NewDlManager {
                     // exceptions, so extraction errors never reach the catch below.
                     UnzipUtil.decompressFile(locPath, targetPath);
                     TLog.log("sdk_module-->download sortdata suc :path :" + task.getFilename());
-                    FileUtils.deleteFileWithPath(task.getFilename());
+                    FileUtils.deleteFileWithPath(task.getFile().getAbsolutePath());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -784,10 +787,10 @@ public class NewDlManager {
                     } catch (Exception e) {
                         // 单个文件复制失败时跳过
                     } finally {
-                        outBuff.close();
-                        inBuff.close();
-                        output.close();
-                        input.close();
+                        if (outBuff != null) outBuff.close();
+                        if (inBuff != null) inBuff.close();
+                        if (output != null) output.close();
+                        if (input != null) input.close();
                     }
                 } else {
                     // Each subfolder is copied into a folder of the same name under the target.
