@@ -20,6 +20,7 @@ public class NewUnZipTask extends AsyncTask<Void, String, Long> {
     private final String TAG = UnzipTask.class.getSimpleName();
     private UnzipTask.UnzipCallback unzipCallback;
     private long totalBytes;
+    private volatile boolean failed;
     private String in;
     private String out;
 
@@ -48,6 +49,7 @@ public class NewUnZipTask extends AsyncTask<Void, String, Long> {
 
                         @Override
                         public void onError(String errmsg) {
+                            failed = true;
                             if (unzipCallback != null){
                                 unzipCallback.error(errmsg);
                             }
@@ -62,6 +64,7 @@ public class NewUnZipTask extends AsyncTask<Void, String, Long> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             if (unzipCallback != null){
                 unzipCallback.error(e.getMessage());
             }
@@ -86,7 +89,7 @@ public class NewUnZipTask extends AsyncTask<Void, String, Long> {
 
     @Override
     protected void onPostExecute(Long result) {
-        if (isCancelled()){
+        if (isCancelled() || failed){
             return;
         }
 
