@@ -5,8 +5,10 @@ import static com.minobex.sdk.UniNseSDKTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -16,6 +18,7 @@ import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.utils.download.DlSimpleCallback;
+import com.minobex.ns.ui.study.core.utils.download.UnzipTask;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
@@ -37,10 +40,12 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -260,6 +265,32 @@ public class NsDataTest {
         });
         await(() -> result.get() != null);
         assertEquals("error", result.get());
+    }
+
+    @Test
+    public void aPackageThatIsNoZipReportsAnErrorAndNoSuccess() throws Exception {
+        write("zips/b5/m1.zip", "not a zip");
+        List<String> events = new CopyOnWriteArrayList<>();
+        new UnzipTask(app, new File(root, "zips/b5/m1.zip").getPath(), new File(root, "b5").getPath(), new UnzipTask.UnzipCallback() {
+            @Override
+            public void progress(String tag, int currPos, int maxPos) {
+            }
+
+            @Override
+            public void success(long totalBytes) {
+                events.add("ok");
+            }
+
+            @Override
+            public void error(String msg) {
+                events.add("error");
+            }
+        }).execute();
+        await(() -> !events.isEmpty());
+        // what the task still posts to the main thread after the error
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("error"), events);
     }
 
     @Test

@@ -25,6 +25,7 @@ public class UnzipTask extends AsyncTask<Void, String, Long> {
     private final String TAG = UnzipTask.class.getSimpleName();
     private UnzipCallback unzipCallback;
     private long totalBytes;
+    private volatile boolean failed;
     private String in;
     private String out;
 
@@ -55,6 +56,7 @@ public class UnzipTask extends AsyncTask<Void, String, Long> {
 
                         @Override
                         public void onError(String errmsg) {
+                            failed = true;
                             if (unzipCallback != null){
                                 unzipCallback.error(errmsg);
                             }
@@ -68,6 +70,7 @@ public class UnzipTask extends AsyncTask<Void, String, Long> {
             );
 
         } catch (Exception e) {
+            failed = true;
             e.printStackTrace();
             if (unzipCallback != null){
                 unzipCallback.error(e.getMessage());
@@ -95,7 +98,7 @@ public class UnzipTask extends AsyncTask<Void, String, Long> {
 
     @Override
     protected void onPostExecute(Long result) {
-        if (isCancelled()){
+        if (isCancelled() || failed){
             return;
         }
 
