@@ -363,6 +363,8 @@ public class NewAnchorImageView extends PhotoView {
                                 rectAnchor.set(left, top, right, bottom);
                                 canvas.drawRoundRect(rectAnchor, drawRoundRectRadius, drawRoundRectRadius, clickableStroke);
                             }
+                        } else {
+                            rectAnchor.set(left, top, right, bottom);
                         }
                     } else if (StringUtils.equals("clickReadUnit", anchor.type)) {
                         // The icon file is located and decrypted on every draw. If the file is
@@ -383,18 +385,18 @@ public class NewAnchorImageView extends PhotoView {
                                     decryptFile = (byte[]) ResUNZip.getNewRes(iconFilePath, UniNseSDK.getInstance().getAesKey(),
                                             "", "", "page", iconName);
                                 } catch (Exception e) {
-                                    // A decryption failure is rethrown unchecked, so it propagates
-                                    // out of onDraw.
-                                    throw new RuntimeException(e);
+                                    // A decryption failure falls back to the bundled drawable.
+                                    decryptFile = null;
                                 }
-                                photoBimap = ImageUtils.Bytes2Bimap(decryptFile);
+                                photoBimap = decryptFile != null ? ImageUtils.Bytes2Bimap(decryptFile)
+                                        : BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_wh);
                             } else {
                                 photoBimap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_wh);
                             }
 
 
-                            int w = (int) widthRatioBitmap * 100;
-                            int h = (int) heightRatioBitmap * 100;
+                            int w = (int) (widthRatioBitmap * 100);
+                            int h = (int) (heightRatioBitmap * 100);
                             if (w <= 0
                                     || h <= 0) {
                                 widthRatioBitmap = 1;
@@ -456,8 +458,8 @@ public class NewAnchorImageView extends PhotoView {
 
                             }
                             //画go
-                            int w = (int) widthRatioBitmap * 100;
-                            int h = (int) heightRatioBitmap * 100;
+                            int w = (int) (widthRatioBitmap * 100);
+                            int h = (int) (heightRatioBitmap * 100);
                             if (w <= 0
                                     || h <= 0) {
                                 widthRatioBitmap = 1;
@@ -477,7 +479,7 @@ public class NewAnchorImageView extends PhotoView {
                             canvas.drawBitmap(goBitmap, anchor.left * widthRatio, anchor.top * heightRatio, paint);
                         }
                     }
-                    // rectAnchor is only rewritten for bordered rectangle anchors, so for any
+                    // rectAnchor is only rewritten for rectangle anchors, so for any
                     // other type this copies whatever rectangle was last set. A copy is taken
                     // because rectAnchor is reused on the next iteration.
                     if (this.anchor != null && this.anchor.equals(anchor)) {
@@ -693,8 +695,8 @@ public class NewAnchorImageView extends PhotoView {
 
     /**
      * Root sizes come from SharedPreferences under separate portrait and landscape keys, and -1
-     * means not stored. Without them both ratios fall back to 1, while scale and the intrinsic
-     * sizes keep their old values. Otherwise a drawable must be set, and the layout params must be
+     * means not stored. Without them, or without a drawable, both ratios fall back to 1, while
+     * scale and the intrinsic sizes keep their old values. Otherwise the layout params must be
      * non-null RelativeLayout.LayoutParams or the cast fails.
      */
     public void calculateWidthHeightRatio() {
@@ -711,6 +713,7 @@ public class NewAnchorImageView extends PhotoView {
 
         if (rootWidth <= 0
                 || rootHeight <= 0
+                || getDrawable() == null
         ) {
             Log.e("xhadda444", "w");
             widthRatio = 1;
@@ -1007,6 +1010,11 @@ public class NewAnchorImageView extends PhotoView {
         }
     }
 
+    private boolean isSingleCutRunning() {
+        return (anchorCutProcess != null && anchorCutProcess.isAlive())
+                || (searchAnchorCutProcess != null && searchAnchorCutProcess.isAlive());
+    }
+
     private void cleanClickCircle() {
         clickCircle = false;
         postInvalidate();
@@ -1109,6 +1117,7 @@ public class NewAnchorImageView extends PhotoView {
             if (searchAnchorCutProcessList != null) {
                 searchAnchorCutProcessList.interrupt();
             }
+            mAnchorPoint = mSearchAnchorPoint;
             searchAnchorCutProcessList = new AnchorCutProcessList(this);
             searchAnchorCutProcessList.start();
         }
@@ -1126,6 +1135,11 @@ public class NewAnchorImageView extends PhotoView {
             }
             if (anchorCutProcessList != null) {
                 anchorCutProcessList.interrupt();
+                try {
+                    anchorCutProcessList.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             anchorCutProcessList = new AnchorCutProcessList(this);
             anchorCutProcessList.start();
@@ -1226,7 +1240,8 @@ public class NewAnchorImageView extends PhotoView {
         public void run() {
             float left, right, top, bottom;
             // isAnchorCutProcess is one flag shared by all five thread kinds. Whichever thread
-            // finishes first sets it to false, and that also ends the loop of any other thread
+            // finishes first sets it to false, except that a list or reread thread leaves it set
+            // while a single-rect thread still runs. Clearing it ends the loop of any other thread
             // still running. resetData clears it too.
             while (isAnchorCutProcess) {
                 if (anchor == null) {
@@ -1456,6 +1471,9 @@ public class NewAnchorImageView extends PhotoView {
                         }
                     }
                     anchorImageView.postInvalidate();
+                    if (isSingleCutRunning()) {
+                        return;
+                    }
                     isAnchorCutProcess = false;
                     // This hands over the main anchor, not a reread anchor, as the starting point
                     // for the next single-rect animation.
@@ -1532,6 +1550,9 @@ public class NewAnchorImageView extends PhotoView {
                         }
                     }
                     anchorImageView.postInvalidate();
+                    if (isSingleCutRunning()) {
+                        return;
+                    }
                     isAnchorCutProcess = false;
                     // As in AnchorCutProcessList, completion moves the main anchor, not
                     // startReReadAnchor, into anchorPrevious.
@@ -1609,6 +1630,9 @@ public class NewAnchorImageView extends PhotoView {
 
                     }
                     anchorImageView.postInvalidate();
+                    if (isSingleCutRunning()) {
+                        return;
+                    }
                     isAnchorCutProcess = false;
                     anchorPrevious = anchor;
                     anchor = null;
