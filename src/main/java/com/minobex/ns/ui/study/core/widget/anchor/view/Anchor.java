@@ -209,4 +209,9 @@ public class Anchor {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return sequence;
+    }
 }
