@@ -97,16 +97,18 @@ public class FmDownloadDialog extends Dialog {
             for (int i = 0; i < dlBeanList.size(); i++) {
                 if (dlBeanList.get(i).getFilename().contains("walkman")
                         || dlBeanList.get(i).getFilename().contains("watchvideo")) {
-                    // A blank book id gives a null url here, and new URL(null) then throws a
-                    // MalformedURLException, which is rethrown below.
+                    // A blank book id gives a null url here; that module is not probed.
                     String url = getRequestUrl(i);
+                    if (url == null) {
+                        continue;
+                    }
                     Log.e("xx12xx", url);
                     // The anonymous class can only capture an effectively final copy of i.
                     int finalI = i;
                     ThreadUtils.doOnThread(new ThreadUtils.ThreadTask() {
                         @Override
                         public void doOnThread() {
-                            HttpURLConnection conn;
+                            HttpURLConnection conn = null;
                             try {
                                 conn = (HttpURLConnection) (new URL(url)).openConnection();
                                 conn.connect();
@@ -123,6 +125,11 @@ public class FmDownloadDialog extends Dialog {
                             }
                             catch (IOException e) {
                                 throw new RuntimeException(e);
+                            }
+                            finally {
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                     });
