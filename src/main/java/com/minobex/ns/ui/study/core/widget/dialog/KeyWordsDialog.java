@@ -201,8 +201,8 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
             public void onClick(View v) {
                 try {
                     // Disabled while playing so repeat taps cannot start overlapping playback.
-                    // Only the completion callback turns it back on; an exception after this line
-                    // is only logged and leaves state 1.
+                    // The completion callback turns it back on; an exception after this line is
+                    // logged and also returns it to state 0.
                     setBtnState(tvTitle, 1);
                     if (pageParam.getBookId().equals("jh1_V2") && pageParam.getModuleName().contains("Star")) {
                         // Same book and module test as the picture: "starworda" for that case and
@@ -229,6 +229,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setBtnState(tvTitle, 0);
                 }
 
 
