@@ -132,6 +132,7 @@ public class KeyWordsOldDialog extends BaseDialog<KeyWordsDialog> {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setBtnState(tvTitle, 0);
                     }
                 }
             });
