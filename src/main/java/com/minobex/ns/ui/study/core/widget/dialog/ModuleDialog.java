@@ -211,6 +211,7 @@ public class ModuleDialog extends Dialog {
                 } else if (item.getTitle().equals(mtitle)) {
                     Log.e("zzzabc222", mtitle);
                     if (mtitle.contains("Language in use")) {
+                        holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                         for (int i = 0; i < map.size(); i++) {
                             RespBookCatalog module = map.get(i);
                             if (i <= map.size() - 2) {
@@ -218,7 +219,7 @@ public class ModuleDialog extends Dialog {
                                 // For "Language in use" titles, several rows share one title, so
                                 // this finds the catalog span holding currentPos: map[i].pNumber
                                 // <= currentPos < map[i+1].pNumber. The last entry never opens a
-                                // span, so for a page past it this loop sets no color.
+                                // span, so for a page past it the row keeps the gray set above.
                                 if (currentPos >= module.getPNumber() && currentPos < module2.getPNumber()) {
                                     // Within that span, the row is highlighted only if its page is
                                     // at most 3 pages from currentPos. With currentPos 24, a row
@@ -244,6 +245,7 @@ public class ModuleDialog extends Dialog {
                 } else if (item.getTitle().equals(mtitle)) {
                     Log.e("zzzabc222", mtitle);
                     if (mtitle.contains("Language in use")) {
+                        holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                         for (int i = 0; i < map.size(); i++) {
                             RespBookCatalog module = map.get(i);
                             if (i <= map.size() - 2) {
@@ -367,6 +369,7 @@ public class ModuleDialog extends Dialog {
                     holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                 } else if (item.getTitle().equals(mtitle)) {
                     if (mtitle.contains("Language in use")) {
+                        holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                         for (int i = 0; i < map.size(); i++) {
                             RespBookCatalog module = map.get(i);
                             if (i <= map.size() - 2) {
@@ -391,6 +394,7 @@ public class ModuleDialog extends Dialog {
                     holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                 } else if (item.getTitle().equals(mtitle)) {
                     if (mtitle.contains("Language in use")) {
+                        holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
                         for (int i = 0; i < map.size(); i++) {
                             RespBookCatalog module = map.get(i);
                             if (i <= map.size() - 2) {
