@@ -274,7 +274,7 @@ public class NewAppDownLoadProgressDialog extends BaseDialog {
                         Log.e("xx12xx12", UniNseSDK.getInstance().getModulelist().get(index).getFilename() + index + ":xxx:" + addressUrl);
                         index++;
                         XEvent.post("downloadstatus", index + "");
-                        createDownLoadTask(index);
+                        baseDownloadTask = createDownLoadTask(index);
                     }
                 }
 
@@ -351,7 +351,7 @@ public class NewAppDownLoadProgressDialog extends BaseDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage(mContext.getResources().getString(R.string.tips_not_wifi));
         builder.setPositiveButton(mContext.getResources().getString(R.string.tip_not_wifi_confirm), (dialog, which) -> {
-            createDownLoadTask(index);
+            baseDownloadTask = createDownLoadTask(index);
             if (tvOk != null)
                 tvOk.setText("暂停下载");
             dialog.dismiss();
