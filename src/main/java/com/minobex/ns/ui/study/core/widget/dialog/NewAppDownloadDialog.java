@@ -177,13 +177,17 @@ public class NewAppDownloadDialog extends BaseDialog<DownLoadDialog> {
                 // Copied into an effectively final local so the anonymous task can capture it.
                 int finalI = i;
                 String url = getRequestUrl(finalI);
+                if (url == null) {
+                    continue;
+                }
                     Log.e("xx12xx", url);
                 ThreadUtils.doOnThread(new ThreadUtils.ThreadTask() {
                     @Override
                     public void doOnThread() {
+                        HttpURLConnection conn = null;
                         try {
                             URL url1 = new URL(url);
-                            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                            conn = (HttpURLConnection) url1.openConnection();
                             conn.connect();//这一步连接调用
                             // getContentLength returns -1 when the server sends no length, and
                             // that -1 is stored as the size.
@@ -198,6 +202,10 @@ public class NewAppDownloadDialog extends BaseDialog<DownLoadDialog> {
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 });
