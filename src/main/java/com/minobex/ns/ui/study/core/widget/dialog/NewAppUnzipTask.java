@@ -19,6 +19,7 @@ public class NewAppUnzipTask extends AsyncTask<Void, String, Long> {
     private String out;
     private String bookid;
     private long totalBytes;
+    private boolean failed;
     private UnzipTask.UnzipCallback unzipCallback;
 
     public NewAppUnzipTask(String bookid , Context context, String string, String string2, UnzipTask.UnzipCallback unzipCallback) {
@@ -53,6 +54,7 @@ public class NewAppUnzipTask extends AsyncTask<Void, String, Long> {
 
                 @Override
                 public void onError(String message) {
+                    failed = true;
                     if(unzipCallback!=null){
                         // Called on the background thread, unlike progress and success.
                         unzipCallback.error(message);
@@ -60,6 +62,7 @@ public class NewAppUnzipTask extends AsyncTask<Void, String, Long> {
                 }
             });
         } catch (Exception ex) {
+            failed = true;
             ex.printStackTrace();
             if(unzipCallback!=null){
                 unzipCallback.error(ex.getMessage());
@@ -82,8 +85,8 @@ public class NewAppUnzipTask extends AsyncTask<Void, String, Long> {
 
     @Override
     protected void onPostExecute(Long p) {
-        // Only cancellation suppresses success. An earlier error callback does not.
-        if (isCancelled()) {
+        // Cancellation or an earlier error suppresses success.
+        if (isCancelled() || failed) {
           return;
         }
         if(unzipCallback!=null){
