@@ -225,13 +225,15 @@ public class DownLoadProgressDialog<T> extends Dialog {
 
                     @Override
                     public void error(Throwable e) {
-                        // An error only resets the label to "继续", so the next tap goes through the
-                        // resume branch and retries.
+                        // An error resets the label to "继续" and shows the buttons again, so the
+                        // next tap goes through the resume branch and retries.
                         ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
                             @Override
                             public void doOnUI() throws IOException {
                                 if (tvOk != null) {
                                     tvOk.setText("继续");
+                                    tvOk.setVisibility(View.VISIBLE);
+                                    tvCancel.setVisibility(View.VISIBLE);
                                 }
                                 TLog.log(e.getMessage());
                             }

@@ -229,6 +229,8 @@ public class New2AppDownLoadProgressDialog extends BaseDialog {
                     public void doOnUI() throws IOException {
                         if (tvOk != null) {
                             tvOk.setText("继续下载");
+                            tvOk.setVisibility(View.VISIBLE);
+                            tvCancel.setVisibility(View.VISIBLE);
                         }
                         TLog.log(throwable.getMessage());
                     }

@@ -145,7 +145,7 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
                 if (StringUtils.equals(tvOk.getText(), "暂停")) {
                     // Pausing cancels the task. Resuming builds a new one through
                     // createDownLoadTask with the cached addressUrl.
-                    baseDownloadTask.cancel();
+                    if (baseDownloadTask != null) baseDownloadTask.cancel();
                     tvOk.setText("继续");
                 } else {
                     if (!NetworkUtils.isNetworkConnected(mContext)) {
@@ -169,7 +169,7 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
             @Override
             public void onClick(View v) {
                 // For FM the hosting activity is also finished, so mContext must be an Activity.
-                baseDownloadTask.cancel();
+                if (baseDownloadTask != null) baseDownloadTask.cancel();
                 switch (studyTypeEnum) {
                     case FM:
                         ((Activity) mContext).finish();
@@ -309,6 +309,8 @@ public class NewKbDownLoadProgressDialog<T> extends Dialog {
                     public void doOnUI() throws IOException {
                         if (tvOk != null) {
                             tvOk.setText("继续");
+                            tvOk.setVisibility(View.VISIBLE);
+                            tvCancel.setVisibility(View.VISIBLE);
                         }
                         TLog.log(e.getMessage());
                     }
