@@ -142,10 +142,13 @@ public class NewKeyWordOldDialog extends Dialog {
                                 setBtnState(tvTitle,0);
                             }
                         });
+                    }else {
+                        setBtnState(tvTitle,0);
                     }
                 }catch (Exception ex){
                     // Errors are printed and swallowed so a failed tap leaves the dialog open.
                     ex.printStackTrace();
+                    setBtnState(tvTitle,0);
                 }
 
             }
@@ -153,7 +156,7 @@ public class NewKeyWordOldDialog extends Dialog {
 
         // A null feature list hides the entry, definition and picture sections. All three read
         // only index 0.
-        if (newWordBean.getFeatureList() == null){
+        if (newWordBean.getFeatureList() == null || newWordBean.getFeatureList().isEmpty()){
             this.llFeature.setVisibility(View.GONE);
             this.tvFeatureBox.setVisibility(View.GONE);
 
@@ -164,7 +167,7 @@ public class NewKeyWordOldDialog extends Dialog {
 
         }
 
-        String chExplain = newWordBean.getFeatureList() == null ? null : newWordBean.getFeatureList().get(0).getChExplain();
+        String chExplain = (newWordBean.getFeatureList() == null || newWordBean.getFeatureList().isEmpty()) ? null : newWordBean.getFeatureList().get(0).getChExplain();
         if (StringUtils.isBlank(chExplain)){
             this.llDefinition.setVisibility(View.GONE);
             this.tvDefinition.setVisibility(View.GONE);
@@ -176,7 +179,7 @@ public class NewKeyWordOldDialog extends Dialog {
 
         // A blank picture path hides the picture section. Otherwise the section is shown before
         // the image is decoded.
-        String pic = newWordBean.getFeatureList() == null ? null : newWordBean.getFeatureList().get(0).getPic();
+        String pic = (newWordBean.getFeatureList() == null || newWordBean.getFeatureList().isEmpty()) ? null : newWordBean.getFeatureList().get(0).getPic();
         if (StringUtils.isBlank(pic)){
             this.llPicture.setVisibility(View.GONE);
         }else {
