@@ -102,7 +102,7 @@ public class NewTouchReadSettingDialog extends Dialog {
         try {
             UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + SharedPreferencesUtils.getInt(mContext, "intervalmoduletime", 0));
         } catch (Exception e) {
-            Log.d("log_error", e.getMessage().toString());
+            Log.d("log_error", String.valueOf(e.getMessage()));
         }
         reduceModuleSettingButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class NewTouchReadSettingDialog extends Dialog {
                 try {
                     UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + repeatCount);
                 } catch (Exception e) {
-                    Log.d("log_error", e.getMessage().toString());
+                    Log.d("log_error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -159,7 +159,7 @@ public class NewTouchReadSettingDialog extends Dialog {
                 try {
                     UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + repeatCount);
                 } catch (Exception e) {
-                    Log.d("log_error", e.getMessage().toString());
+                    Log.d("log_error", String.valueOf(e.getMessage()));
                 }
             }
         });
