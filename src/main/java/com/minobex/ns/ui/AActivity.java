@@ -1804,7 +1804,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
             settingV.findViewById(R.id.r_bq).setVisibility(View.GONE);
             settingV.findViewById(R.id.v_bq).setVisibility(View.GONE);
         }
-        intervalTimeTv.setText(Html.fromHtml(setStyle(SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",1)+"S","/10S")));
+        intervalTimeTv.setText(Html.fromHtml(setStyle(SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",0)+"S","/10S")));
         if(SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",0)==0){
             reduceModuleSettingButton.setEnabled(false);
         }
@@ -1815,7 +1815,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         // A failure in the usage log is swallowed, so the panel still finishes setting up.
         try {
             UniNseSDK.getInstance().dotDatalog(AActivity.this,"播放间隔时间","课文点读",
-                    "间隔时间："+SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",1));
+                    "间隔时间："+SharedPreferencesUtils.getInt(AActivity.this,"intervalmoduletime",0));
         }catch (Exception e){
             Log.d("log_error",String.valueOf(e.getMessage()));
         }

@@ -130,9 +130,9 @@ public class TouchReadSettingDialog extends Dialog {
         try {
             // The analytics call is wrapped so that an SDK failure is only logged and never stops
             // the dialog from opening.
-            UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + SharedPreferencesUtils.getInt(mContext, "intervalmoduletime", 1));
+            UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + SharedPreferencesUtils.getInt(mContext, "intervalmoduletime", 0));
         } catch (Exception e) {
-            Log.d("log_error", e.getMessage().toString());
+            Log.d("log_error", String.valueOf(e.getMessage()));
         }
         reduceModuleSettingButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class TouchReadSettingDialog extends Dialog {
                 try {
                     UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + count);
                 } catch (Exception e) {
-                    Log.d("log_error", e.getMessage().toString());
+                    Log.d("log_error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -190,7 +190,7 @@ public class TouchReadSettingDialog extends Dialog {
                 try {
                     UniNseSDK.getInstance().dotDatalog(getContext(), "播放间隔时间", "课文点读", "间隔时间：" + count);
                 } catch (Exception e) {
-                    Log.d("log_error", e.getMessage().toString());
+                    Log.d("log_error", String.valueOf(e.getMessage()));
                 }
             }
         });
