@@ -27,6 +27,7 @@ import com.norvivel.core.utils.SimpleToast;
 import com.norvivel.core.utils.StringUtils;
 import com.norvivel.core.widget.flyco.dialog.listener.OnBtnClickL;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -126,10 +127,13 @@ public class CacheFragment extends BaseFragment implements View.OnClickListener,
                             // Created inside the click callback, so handleMessage runs on that
                             // thread. That lets it reload the list and show toasts after the
                             // worker finishes.
+                            final List<BookInfo> delBooks = new ArrayList<>(selBookIds);
                             final Handler handler = new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     if (msg.what == 1) {
+                                        selBookIds.removeAll(delBooks);
+                                        tvDelBtn.setText(selBookIds.size() <= 0 ? "删除" : "删除(" + selBookIds.size() + ")");
                                         loadData(false);
                                         AppContext.getInstance().showToastShort("缓存清除成功");
                                     } else {
@@ -145,7 +149,7 @@ public class CacheFragment extends BaseFragment implements View.OnClickListener,
                                 public void run() {
                                     Message message = new Message();
                                     try {
-                                        for (BookInfo bookInfo : selBookIds) {
+                                        for (BookInfo bookInfo : delBooks) {
                                             NsData.deleteAppBookCache(mContext, bookInfo);
                                         }
                                         // Reached only after every selected book was processed
