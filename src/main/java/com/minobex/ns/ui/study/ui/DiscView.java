@@ -230,6 +230,7 @@ public class DiscView extends RelativeLayout {
      * is reloaded on demand.
      */
     public void release() {
+        isPlaying = false;
         if (rotationAnim != null) {
             rotationAnim.cancel();
             rotationAnim = null;
