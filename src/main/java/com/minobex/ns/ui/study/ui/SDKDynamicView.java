@@ -92,6 +92,7 @@ public class SDKDynamicView extends RelativeLayout {
         mBottomTextView.setText("点击开始录音");
         mCenterImageView.setClickable(true);
         mCenterImageView.setOnClickListener(listener);
+        mCenterImageView.clearAnimation();
         mCenterImageView.setBackgroundResource(R.mipmap.ic_record);
 
         invalidate();
