@@ -51,6 +51,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
     private float target;
     private float defaultTarget = 1f;
     private ProgressBar loadingProgress;
+    private int countdownToken;
 
     @Override
     public Resources getResources() {
@@ -110,6 +111,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
                         bean.isChoose = false;
                     }
                 }
+                countdownToken++;
                 currentBean = mAdapter.getNewPageClickReads().get(position);
 
                 currentBean.isChoose = true;
@@ -298,7 +300,11 @@ public class NewLookVideoActivity extends AppCompatActivity {
                         nextPlay.setText(Html.fromHtml("<font color='#FFCA0B'> 3s </font>进入下一集"));
                         // The label shows 2 - t seconds, so ticks with t of 0, 1 and 2 read 2s, 1s
                         // and 0s. Only the tick with t equal to 2 switches to the next episode.
+                        final int token = ++countdownToken;
                         SdkRxTimerUtil.getInstance().countDown(1000, 3, t -> {
+                            if (token != countdownToken) {
+                                return;
+                            }
                             nextPlay.setText(Html.fromHtml("<font color='#FFCA0B'>" + (2 - t) + "s </font>进入下一集"));
                             if (t == 2) {
                                 mLlComplete.setVisibility(View.GONE);
@@ -337,6 +343,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
                 public void onMultiClick(View v) {
                     // Replay reloads the current entry's source rather than seeking, and it does
                     // not call reset first.
+                    countdownToken++;
                     videoView.setSource(currentBean.getLocalpath(), currentBean.getMediaName());
                     videoView.startPlay();
                     videoView.hideLoading();
@@ -396,6 +403,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        countdownToken++;
         // Resetting the player here releases playback along with the activity.
         if (videoView != null)
             videoView.reset();

@@ -3,9 +3,11 @@ package com.minobex.ns.ui.study.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The video list page, started by its intent, over the episodes the SDK holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,27 @@ public class NewLookVideoActivityTest {
         episode.setMediaName(name);
         episode.setLocalpath("/videos/" + name + ".mp4");
         return episode;
+    }
+
+    @Test
+    public void anEpisodeChosenWhileTheNextEpisodeCountsDownKeepsPlaying() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            UniNseSDK.getInstance().setVideoList(List.of(episode("Part 1"), episode("Part 2"), episode("Part 3")));
+            Application app = RuntimeEnvironment.getApplication();
+            XPlayerManager.init(app, false);
+            NewLookVideoActivity page = Robolectric.buildActivity(NewLookVideoActivity.class, new Intent(app, NewLookVideoActivity.class)).setup().get();
+            NewLookVideoViewNew player = page.findViewById(R.id.new_easy_video);
+            // Part 1 ends: the next one is due in 3 s, but the viewer picks Part 3
+            player.mPlayerCallBack.onCompletion();
+            NsScreensFixture.click(page.findViewById(R.id.walk_rv_list), 2);
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/videos/Part 3.mp4", player.mXDataSource.urlOrLocalPath);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
