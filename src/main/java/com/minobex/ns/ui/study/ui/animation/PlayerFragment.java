@@ -348,6 +348,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 sendRequest();
             }
         } catch (Exception e) {
+            Log.e("PlayerFragment", "initData failed", e);
         }
 
     }
@@ -706,6 +707,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 // Index 0 is never treated as "already selected", so the first sentence is always
                 // re-highlighted when matched.
                 if (index == selectedPosition && selectedPosition != 0) {
+                    bean.setSelected(1);
                     return;//当前选中的跟要选中的对象是一样的，高亮操作多此一举
                 }
                 bean.setSelected(1);
