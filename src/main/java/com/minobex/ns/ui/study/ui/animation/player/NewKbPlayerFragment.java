@@ -254,6 +254,7 @@ public class NewKbPlayerFragment extends BaseFragment implements
         jzvdStd.setMinobexPlayerListener(new MinobexPlayer.MinobexPlayerListener() {
             @Override
             public void onProgress(int progress, long position, long duration) {
+                currentPlayPosition = position;
             }
 
             @Override
