@@ -1068,10 +1068,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean onBackPressed() {
-        // When the player handles back itself, false is returned and the fragment's own back
+        // When the player handles back itself, true is returned and the fragment's own back
         // handling is skipped.
         if (Jzvd.backPress()) {
-            return false;
+            return true;
         }
         return super.onBackPressed();
     }

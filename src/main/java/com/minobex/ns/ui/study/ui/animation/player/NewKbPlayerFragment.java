@@ -450,10 +450,10 @@ public class NewKbPlayerFragment extends BaseFragment implements
             UIHelper.sendBroadcast(mContext, intent);
             return true;
         } else {
-            // When the player handles the back press itself, false is returned and the base
+            // When the player handles the back press itself, true is returned and the base
             // handling is skipped.
             if (Jzvd.backPress()) {
-                return false;
+                return true;
             }
             return super.onBackPressed();
         }

@@ -694,7 +694,9 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
         // video has been set up.
         sensorManager = (SensorManager) mContext.getApplicationContext()
                 .getSystemService(mContext.getApplicationContext().SENSOR_SERVICE);
-        sensorEventListener = new JZAutoFullscreenListener();
+        if (sensorEventListener == null) {
+            sensorEventListener = new JZAutoFullscreenListener();
+        }
         try {
             // autoPlay() is true here, so playback starts through the start button. The else
             // branch applies to subclasses that return false.
@@ -862,7 +864,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
 
 
     private void moveToPositionHorizontal(int i) {
-        unitRecyclerView.scrollBy(100, 0);
+        unitRecyclerView.smoothScrollToPosition(i);
     }
 
 
@@ -1199,7 +1201,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
     public boolean onBackPressed() {
         // When opened from TONGBUXUE or the exercise flow, back pauses the video, saves the
         // position, sends middleexit and consumes the event. Otherwise, if Jzvd.backPress()
-        // returns true, this returns false.
+        // returns true, this returns true.
         if (UniNseSDK.getInstance().isFromTongBuXue() || UniNseSDK.getInstance().isFromExercise()) {
             if (jzvdStd != null) {
                 jzvdStd.pause();
@@ -1214,7 +1216,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
             return true;
         } else {
             if (Jzvd.backPress()) {
-                return false;
+                return true;
             }
             return super.onBackPressed();
         }
