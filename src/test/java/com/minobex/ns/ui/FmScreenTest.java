@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.alibaba.fastjson.JSON;
 import com.minobex.ns.model.study.WalkManList;
 import com.minobex.ns.ui.study.ui.fm.FmFragment;
 import com.minobex.ns.ui.study.ui.fm.NewKbFmFragment;
+import com.minobex.ns.ui.study.ui.fm.model.Music;
 import com.minobex.ns.ui.study.ui.fm.service.NewAudioPlayer;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +97,19 @@ public class FmScreenTest {
         int speed = Preferences.getPlaySpeed();
         fm.findViewById(R.id.iv_speed).performClick();
         assertNotEquals(speed, Preferences.getPlaySpeed());
+    }
+
+    @Test
+    public void openingAnotherBooksFmStopsThePlayerOfTheBookBefore() throws Exception {
+        Music track = new Music();
+        track.setPath("/a.mp3");
+        NewAudioPlayer.get().init(ns.app, "b1", List.of(track));
+        NewAudioPlayer.get().play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer before = NewAudioPlayer.get().getMediaPlayer();
+        assertTrue(before.isPlaying());
+        NewAudioPlayer.get().init(ns.app, "b2", List.of(track));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
     }
 
     @Test

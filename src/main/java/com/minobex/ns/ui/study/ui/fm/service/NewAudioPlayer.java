@@ -170,7 +170,11 @@ public class NewAudioPlayer {
             }
         }
         Log.e("xxfmxx","NewAudioPlayer:"+musicList.size());
-        audioFocusManager = new AudioFocusManager(context);
+        if (mediaPlayer != null) {
+            stopPlayer();
+            mediaPlayer.release();
+        }
+        audioFocusManager = new AudioFocusManager(this.context);
         mediaPlayer = new MediaPlayer();
         handler = new Handler(Looper.getMainLooper());
         noisyReceiver = new NoisyAudioStreamReceiver();
@@ -183,20 +187,19 @@ public class NewAudioPlayer {
                 boolean isSend = listener.onPlayerCompleted(getPlayNextMusic());
                 if (isSend) {
                     Intent send = new Intent("com.minobex.ns.sdk.fmend");
-                    UIHelper.sendBroadcast(context, send);
+                    UIHelper.sendBroadcast(this.context, send);
                     break;
                 }
             }
         });
         mediaPlayer.setOnPreparedListener(mp -> {
-            // State is still PREPARING here, so this call only keeps speedIndex; the rate is set
-            // later only once the player is playing or paused.
-            changeAudioSpeed(speedIndex);
             // A stop during preparation sets state back to IDLE, so a late prepared callback does
             // not start playback.
             if (isPreparing()) {
                 startPlayer();
             }
+            // The rate is applied once the player is playing, since a reset clears it.
+            changeAudioSpeed(speedIndex);
         });
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             for (OnPlayerEventListener listener : listeners) {
@@ -221,7 +224,7 @@ public class NewAudioPlayer {
         if (musicList == null || musicList.isEmpty())
             return;
         for (int i = 0; i < musicList.size(); i++)
-            if (musicList.get(i).getAlbum().equals(title)) {
+            if (musicList.get(i).getAlbum() != null && musicList.get(i).getAlbum().equals(title)) {
                 play(i);
                 break;
             }
@@ -280,8 +283,12 @@ public class NewAudioPlayer {
         }else if (playPosition == position) {
             if (isPlaying() || isPreparing()) {
                 // 删除正在播放的音乐，且处于播放状态
-                setPlayPosition(--playPosition);
-                next();
+                if (playPosition == 0) {
+                    play(0);
+                } else {
+                    setPlayPosition(--playPosition);
+                    next();
+                }
             } else {
                 // 删除正在播放的音乐，且处于非播放状态
                 stopPlayer();
