@@ -83,6 +83,7 @@ import com.norvivel.core.widget.loading.TopLoadingBuilder;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -279,7 +280,12 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
                                 buildHeader();
                                 insertRecord();
                             } catch (Exception ex) {
-
+                                ex.printStackTrace();
+                                respVideoWords = null;
+                            }
+                            if (respVideoWords == null) {
+                                adapter.setItems(new ArrayList<RespVideoWords.SentenceListBean>());
+                                return;
                             }
                             AppOperator.runOnThread(new Runnable() {
                                 @Override
@@ -382,13 +388,13 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
         if (mContext != null) {
             AudioManager am = (AudioManager) mContext.getApplicationContext().getSystemService(android.content.Context.AUDIO_SERVICE);
             am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            currentPos = pos;
-            currCircleProgressBar = circleProgressBar;
             // While an evaluation is running, a new request only shows the bar and returns.
             if (timerRunning) {
                 circleProgressBar.setVisibility(View.VISIBLE);
                 return;
             }
+            currentPos = pos;
+            currCircleProgressBar = circleProgressBar;
             recyclerView.smoothScrollToPosition(pos);
             final RespVideoWords.SentenceListBean sentenceListBean = respVideoWords.getSentenceList().get(currentPos);
             try {
@@ -997,6 +1003,8 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             cancel();
             if (audioLoader != null)
                 audioLoader.stopAndRelease();
+            AudioManager am = (AudioManager) mContext.getApplicationContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+            am.abandonAudioFocus(null);
             AppContext.getInstance();
             // Saves the last open unit of this book for later resume.
             BaseAppContext.set("USER_PROCESS_CACHE_ORAL", bookId, respBookCatalog.getTitle());
@@ -1079,8 +1087,8 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 resetRecord();
                 // The locally unpacked resource is tried first, and the CDN URL is used when that
-                // file is absent. Any failure here, including a null bookInfo, is only logged and
-                // the callback does not run.
+                // file is absent. Any failure here, including a null bookInfo, is logged and the
+                // callback still runs.
                 Object mp3Path = ResUNZip.getRes(bookInfo.getLocalPathWithoutExt(), UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), bookId, "any", "voiceaudio", sentenceListBean.getSoundFile());
                 if (!FileUtils.checkFilePathExists(mp3Path.toString())) {
                     mp3Path = NsApi.getVoiceResCdn(bookId, sentenceListBean.getSoundFile());
@@ -1096,6 +1104,9 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (callback != null) {
+                    callback.callbback();
+                }
             }
         }
 
