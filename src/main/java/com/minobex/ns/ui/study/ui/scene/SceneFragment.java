@@ -64,7 +64,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     private final static String CACHE_KEY = "su_my_books_scene_";
     private RespVideoWords respVideoWords;
     /**
-     * Index 0 is the "all" page and role n uses index n, so at most 10 roles fit before the index
+     * Index 0 is the "all" page and role n uses index n, wrapping to the start once the index
      * runs past the array.
      */
     private final int[] mData = {R.drawable.su_scene_role_bg1, R.drawable.su_scene_role_bg2,
@@ -141,7 +141,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             for (RespVideoWords.RoleListBean roleListBean : respVideoWords.getRoleList()) {
                 // Strips the file name to get a path prefix, e.g. "a/b/data.xml" becomes "a/b/".
                 String ct2 = StringUtils.replace(respVideoWords.getCid(), "data.xml", "");
-                respScenePages.add(new RespScenePage(mData[i], NsApi.getRoleResCdn(bookId, ct2 + roleListBean.getImage()), roleListBean.getName()));
+                respScenePages.add(new RespScenePage(mData[i % mData.length], NsApi.getRoleResCdn(bookId, ct2 + roleListBean.getImage()), roleListBean.getName()));
                 i++;
             }
         }
@@ -152,6 +152,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
         viewPager.setAdapter(scenePagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(0);
+        currentViewPagePos = 0;
 
         gotoBtn.setText("全部角色");
 
@@ -174,6 +175,8 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             buildHeader();
             return;
         }
+        final RespBookCatalog requestCatalog = respBookCatalog;
+        final String cacheKey = getCacheKey();
         // Requests the JSON twin of the catalog's XML, e.g. "x/data.xml" becomes "x/data.json".
         // mContext must be an Activity for this cast.
         NsApi.getVideoWords(mContext, bookId, StringUtils.replace(respBookCatalog.getCt2(), ".xml", ".json"), new TextHandler((Activity) mContext) {
@@ -183,20 +186,26 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 if (!isQuit()) {
                     // 获取数据
                     try {
-                        // Parse or build errors are ignored, and the cache write below still runs
-                        // with whatever respVideoWords holds.
-                        respVideoWords = JSON.parseObject(text, RespVideoWords.class);
-                        // 文本初始化UI
-                        buildHeader();
-                    } catch (Exception e) {
-                    }
-                    // 写入本地缓存
-                    AppOperator.runOnThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mCache.put(getCacheKey(), respVideoWords, Constants.CACHE_TIME_30MIN);
+                        // The cache write runs only after a non-null parse and, for the lesson
+                        // still shown, a successful build.
+                        final RespVideoWords words = JSON.parseObject(text, RespVideoWords.class);
+                        if (requestCatalog == respBookCatalog) {
+                            respVideoWords = words;
+                            // 文本初始化UI
+                            buildHeader();
                         }
-                    });
+                        if (words != null) {
+                            // 写入本地缓存
+                            AppOperator.runOnThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mCache.put(cacheKey, words, Constants.CACHE_TIME_30MIN);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        TLog.log(e.toString());
+                    }
                 } else {
                     // Once the handler has quit, the response is dropped and the current activity
                     // is finished.
@@ -331,6 +340,10 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                     if (maxWidthDp < widthDp * 2) {
                         ViewGroup.LayoutParams lp = gotoBtnRl.getLayoutParams();
                         lp.width = (int) (widthDp + heightDp);
+                        gotoBtnRl.setLayoutParams(lp);
+                    } else {
+                        ViewGroup.LayoutParams lp = gotoBtnRl.getLayoutParams();
+                        lp.width = (int) maxWidthDp;
                         gotoBtnRl.setLayoutParams(lp);
                     }
                 } else {
