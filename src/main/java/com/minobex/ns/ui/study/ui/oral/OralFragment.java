@@ -233,7 +233,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
         try {
             UniNseSDK.getInstance().dotDatalog(mContext, "全文显示", "口语练习", bookId);
         } catch (Exception ex) {
-            Log.d("log_error", ex.getMessage().toString());
+            Log.d("log_error", String.valueOf(ex.getMessage()));
         }
 
     }
@@ -743,7 +743,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "全文显示", "口语练习", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (v.getId() == R.id.tv_tip) {
             if (tvTip.isSelected()) {
@@ -757,7 +757,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "首词提示", "口语练习", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (v.getId() == R.id.tv_middle) {
             if (NetworkUtils.isNetworkConnected(mContext)) {
@@ -769,7 +769,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "开始录音", "口语练习", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (v.getId() == R.id.tv_read) {
             if (tvRead.isSelected()) {
@@ -783,7 +783,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "默读课文", "口语练习", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (v.getId() == R.id.tv_record) {
             // Remembers which display mode was active before opening the records page, so
@@ -807,7 +807,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "最好记录", "口语练习", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         }
     }
@@ -935,7 +935,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
                     try {
                         UniNseSDK.getInstance().dotDatalog(mContext, "播放录音", "口语练习", bookId);
                     } catch (Exception ex) {
-                        Log.d("log_error", ex.getMessage().toString());
+                        Log.d("log_error", String.valueOf(ex.getMessage()));
                     }
                 }
             });

@@ -200,7 +200,7 @@ public class VoiceTestFragment extends BaseFragment implements View.OnClickListe
                 try{
                     UniNseSDK.getInstance().dotDatalog(mContext, "按住录音", "语音测评", bookId);
                 }catch (Exception e){
-                    Log.d("log_error",e.getMessage().toString());
+                    Log.d("log_error",String.valueOf(e.getMessage()));
                 }
                 if (NetworkUtils.isNetworkConnected(mContext)) {
                     TLog.log("changan");
@@ -336,7 +336,7 @@ public class VoiceTestFragment extends BaseFragment implements View.OnClickListe
     private void startTimer() {
         // Guards the trailing non-sentence page, where currentPos equals the sentence count and
         // there is nothing to evaluate.
-        if (currentPos >= respVideoWords.getSentenceList().size()) {
+        if (respVideoWords == null || currentPos >= respVideoWords.getSentenceList().size()) {
             SimpleToast.show("评测内容为空");
             return;
         }
@@ -436,6 +436,8 @@ public class VoiceTestFragment extends BaseFragment implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            recordStartFlag = false;
+            cancelTimer();
         }
 
     }
@@ -447,6 +449,7 @@ public class VoiceTestFragment extends BaseFragment implements View.OnClickListe
             // only once per started recording, because the bar is hidden on the first call.
             if (circleProgressBar.getVisibility() == View.VISIBLE) {
                 circleProgressBar.setVisibility(View.GONE);
+                ((AudioManager) mContext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
                 // Stop the evaluator, then block the calling thread for 200 ms before cancelling
                 // the countdown.
                 SdkXSoe.getInstance().stop();
