@@ -312,9 +312,9 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                 BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(),pageParams.getPageStartNo());
                 // bookInfo must exist. A null here throws inside the try, and the anchor is
                 // skipped.
-                String bookResPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl());
-                String resPath  = bookResPath + "/" + pageParams.getZipTag();
                 try {
+                    String bookResPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl());
+                    String resPath  = bookResPath + "/" + pageParams.getZipTag();
                     String audioPathforTextBean = (String) ResUNZip.getRes(resPath,UniNseSDK.getInstance().getSdkAppIdRes(),UniNseSDK.getInstance().getSdkAppKeyRes(),pageParams.getBookId(),pageParams.getPageNo(), "audio", pageParams.getTextBean().get(anchor.sequence).getText());
                     String textName = pageParams.getTextBean().get(anchor.sequence).getText();
                     //判断当前页面是否是要播放语音的
@@ -654,6 +654,14 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
             re = new String(buf);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if(re !=null){
@@ -1049,7 +1057,9 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
             bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(),pageParams.getPageStartNo());
         }
 
-        setSortData(bookInfo);
+        if (bookInfo != null) {
+            setSortData(bookInfo);
+        }
         if (pageConfig != null && pageParams != null && pageConfig.getSrClickRead() != null && pageParams.getPageNo() != null) {
             PointAudioParams audioParams = new PointAudioParams(pageParams, bookInfo, pageConfig);
             NewStandantPointAudioManager.getInstance().setPointAudioParams(pageParams.getRealNo(), audioParams);

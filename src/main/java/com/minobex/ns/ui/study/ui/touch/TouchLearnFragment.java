@@ -511,8 +511,8 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
             if (StringUtils.equals("clickReadUnit", anchor.type)) {
                 BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
 
-                String localPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl()) + "/" + pageParams.getZipTag();
                 try {
+                    String localPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl()) + "/" + pageParams.getZipTag();
                     String audioPath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "audio", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText());
                     String audioFileName = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
                     List<TextBean> menuList = pageConfig.getMenu();
@@ -2370,7 +2370,9 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
         // merge below.
         initData();
         final BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
-        setSortData(bookInfo);
+        if (bookInfo != null) {
+            setSortData(bookInfo);
+        }
         if (pageConfig != null && pageParams != null && pageConfig.getSrClickRead() != null && pageParams.getPageNo() != null) {
             PointAudioParams pointAudioParams = new PointAudioParams(pageParams, bookInfo, pageConfig);
             NewStandantPointAudioManager.getInstance().setPointAudioParams(pageParams.getRealNo(), pointAudioParams);
