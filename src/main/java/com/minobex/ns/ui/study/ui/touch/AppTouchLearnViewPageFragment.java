@@ -1227,6 +1227,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
 
     // 每500毫秒向handler发送一次播放进度
     public void startTimer() {
+        clearTimer();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -1362,9 +1363,9 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 json = ResUNZip.getLocalData(config);
             } catch (IOException e) {
-                // This throw comes before the try below, so an unreadable local config leaves this
-                // method unchecked and reaches initData.
-                throw new RuntimeException(e);
+                // An unreadable local config is logged and the method returns without a config.
+                TLog.e(this.getClass().getName(), e.getMessage());
+                return;
             }
     
             try {
@@ -1640,8 +1641,8 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 // The starter JSON comes from the book's "0_7" folder under the download path. It
                 // is stored in DianduStringUtils.data before initJh1Data() runs. If this read or
-                // any later step throws, the empty catch ends the rest of this branch for jh1_V
-                // books.
+                // any later step throws, the catch logs it, shows the retry view and ends the rest
+                // of this branch for jh1_V books.
                 String starterJson = (String) ResUNZip.getRes(DlManager.getInstance(mContext).getDownLoadPath() + "/" + bookId + "/0_7", UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), bookId, "", "starter", "starter.json");
                 DianduStringUtils.data = starterJson;
                 initJh1Data();
@@ -1939,6 +1940,10 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                     showGuide(0);
                 }
             } catch (Exception e) {
+                TLog.e(this.getClass().getName(), e.getMessage());
+                if (tryagainLL != null) {
+                    tryagainLL.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             // Same pager setup as the jh1_V branch, without the starter JSON and without the
@@ -2905,7 +2910,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat.getPNumber() <= value && bcat1.getPNumber() >= value) {
                             for (int j = 0; j <= i; j++) {
                                 if (bookCatalogs.get(j).getViewMode() == 5) {
-                                    moduleTitle = bcat1.getTitle();
+                                    moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
                             break;
@@ -3299,7 +3304,9 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             // Opening the catalog pauses shared playback and switches the play/pause icon to its
             // play image. The channel picks which drawable set is used.
             NewStandantPointAudioManager.getInstance().setPause(true);
-            NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewStandantPointAudioManager.getInstance().getAudioLoader() != null && NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
                 modulelayAndPauseIv.setImageResource(R.drawable.ic_pp_play_xbz);
             } else {
@@ -3528,7 +3535,9 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
 
 
             NewStandantPointAudioManager.getInstance().setPause(true);
-            NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewStandantPointAudioManager.getInstance().getAudioLoader() != null && NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
 
                 modulelayAndPauseIv.setImageResource(R.drawable.ic_pp_play_xbz);

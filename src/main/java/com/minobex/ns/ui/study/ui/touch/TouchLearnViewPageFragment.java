@@ -4212,7 +4212,9 @@ public class TouchLearnViewPageFragment extends BaseFragment {
         } else if (view.getId() == R.id.tit_module) {
             //目录功能
             NewStandantPointAudioManager.getInstance().setPause(true);
-            NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewStandantPointAudioManager.getInstance().getAudioLoader() != null && NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
 
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
                 modulelayAndPauseIv.setImageResource(R.drawable.ic_pp_play_xbz);
@@ -4352,7 +4354,9 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             //点读设置
             //暂停正在播放的音频
             NewStandantPointAudioManager.getInstance().setPause(true);
-            NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            if (NewStandantPointAudioManager.getInstance().getAudioLoader() != null && NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer() != null) {
+                NewStandantPointAudioManager.getInstance().getAudioLoader().getMediaPlayer().pause();
+            }
 
             if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
                 modulelayAndPauseIv.setImageResource(R.drawable.ic_pp_play_xbz);
