@@ -181,6 +181,9 @@ public class BatchDownloadFragment extends BaseFragment implements View.OnClickL
             }
             zipList.add(ziptag);
             BookInfo child = getParams(infos, start);
+            if (child == null) {
+                continue;
+            }
             child.setModuleName(module.get("moduleName"));
             child.setViewMode(4);
             mResult.add(child);
