@@ -90,6 +90,28 @@ public class NewBatchDownloadScreenTest {
         assertTrue(new File(book, "u2/page/page002.json").exists());
     }
 
+    @Test
+    public void leavingANewKbBooksPageUnregistersItsDownloadReceivers() throws Exception {
+        String config = "{\"bookid\":\"" + NsScreensFixture.BOOK + "\",\"moduleobj\":\"1,1,Unit1|2,2,Unit2\",\"resmobj\":\"u1|u2\","
+                + "\"resobj\":{\"u1\":{\"path\":\"u1.zip\",\"ver\":1},\"u2\":{\"path\":\"u2.zip\",\"ver\":1}},\"audioresobj\":[]}";
+        NsData.initBookInfoTable(NsScreensFixture.BOOK, null, config);
+        UniNseSDK.getInstance().setNewKbBook(true);
+        try {
+            int before = shadowOf(ns.app).getRegisteredReceivers().size();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            NewBatchDownloadFragment page = new NewBatchDownloadFragment();
+            Bundle args = new Bundle();
+            args.putString("bookid", NsScreensFixture.BOOK);
+            page.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertEquals(before + 2, shadowOf(ns.app).getRegisteredReceivers().size());
+            host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            assertEquals(before, shadowOf(ns.app).getRegisteredReceivers().size());
+        } finally {
+            UniNseSDK.getInstance().setNewKbBook(false);
+        }
+    }
+
     static String status(RecyclerView modules, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((TextView) NsScreensFixture.row(modules, position).findViewById(R.id.tv_status)).getText().toString();

@@ -449,6 +449,10 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
         super.onDestroy();
         // This cancels all OkDownload tasks in the process when the fragment is destroyed.
         OkDownload.with().downloadDispatcher().cancelAll();
+        for (DownloadReceiver receiver : downloadReceiverMap.values()) {
+            mContext.unregisterReceiver(receiver);
+        }
+        downloadReceiverMap.clear();
     }
 
     @Override
