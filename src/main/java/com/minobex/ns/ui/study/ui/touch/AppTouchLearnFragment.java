@@ -96,8 +96,11 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -1104,6 +1107,9 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
 
         // Each call replaces the loader field with a new one and registers it, even when the
         // method returns early just below.
+        if (audioLoader != null) {
+            audioLoader.stopAndRelease();
+        }
         audioLoader = new AudioLoader();
         //添加管理audioloder
         AudioplayerManager.instance().addAudioLoader2(audioLoader);
@@ -1514,6 +1520,8 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
 
     }
 
+    private final Set<RespBookPageConfig.PointBean> convertedPointBeans = Collections.newSetFromMap(new IdentityHashMap<RespBookPageConfig.PointBean, Boolean>());
+
     private TreeMap<Integer, Anchor> buildAnchors() {
         TreeMap<Integer, Anchor> treeMap = new TreeMap<>();
         if (pageParams.getTextBean() == null) {
@@ -1597,11 +1605,13 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                     Anchor anchor = new Anchor(textBean.getType(), i, left, right, top, bottom,i, mIsShowBorder,pageParams, CompletePoiint);
                     treeMap.put(i, anchor);
                 } else if (CollectionUtils.isNotEmpty(textBean.getPointBeans())) {
-                    // The point coordinates are converted in place. Afterwards these PointBean
-                    // objects hold view coordinates, not page coordinates.
+                    // The point coordinates are converted in place, once each. Afterwards these
+                    // PointBean objects hold view coordinates, not page coordinates.
                     for (RespBookPageConfig.PointBean pointBean : textBean.getPointBeans()) {
-                        pointBean.setX(NsData.convertWidth(imageViewHeight, respBookConfig.getWidth()/2, respBookConfig.getHeight(), pointBean.getX()));
-                        pointBean.setY(NsData.convertHeight(imageViewHeight, respBookConfig.getWidth()/2, respBookConfig.getHeight(), pointBean.getY()));
+                        if (convertedPointBeans.add(pointBean)) {
+                            pointBean.setX(NsData.convertWidth(imageViewHeight, respBookConfig.getWidth()/2, respBookConfig.getHeight(), pointBean.getX()));
+                            pointBean.setY(NsData.convertHeight(imageViewHeight, respBookConfig.getWidth()/2, respBookConfig.getHeight(), pointBean.getY()));
+                        }
                     }
                     treeMap.put(i, new Anchor(textBean.getType(), textBean.getPointBeans(), i, mIsShowBorder,pageParams, CompletePoiint));
                 }
@@ -2099,7 +2109,8 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                 }
             } catch (Exception e) {
                 // Any failure ends the click here, so the data report below is skipped.
-                e.getMessage();
+                SimpleToast.show("数据解析错误");
+                TLog.e(getClass().getName(), e.getMessage());
                 return;
             }
             try {

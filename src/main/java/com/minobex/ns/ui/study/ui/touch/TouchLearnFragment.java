@@ -93,8 +93,11 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -331,6 +334,9 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
     public void initData() {
         // Each call creates and registers a new AudioLoader, so AudioplayerManager.pausesOther can
         // reach the current one.
+        if (audioLoader != null) {
+            audioLoader.stopAndRelease();
+        }
         audioLoader = new AudioLoader();
         AudioplayerManager.instance().addAudioLoader2(audioLoader);
         if (pageParams != null && pageParams.getBookId() != null) {
@@ -996,6 +1002,8 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
 
     TreeMap<Integer, Anchor> result = null;
 
+    private final Set<RespBookPageConfig.PointBean> convertedPointBeans = Collections.newSetFromMap(new IdentityHashMap<RespBookPageConfig.PointBean, Boolean>());
+
     /**
      * 构建/生成 点读区域
      *
@@ -1081,10 +1089,12 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     if (!ChannelUtils.getCHANNEL().equals("HENAN")) {
                         if (CollectionUtils.isNotEmpty(textBean.getPointBeans())) {
                             for (RespBookPageConfig.PointBean pointBean : textBean.getPointBeans()) {
-                                // Point beans are converted in place, so the beans inside
-                                // pageParams hold view coordinates afterwards.
-                                pointBean.setX(NsData.convertWidth(imageViewHeight, respBookConfig.getWidth() / 2, respBookConfig.getHeight(), pointBean.getX()));
-                                pointBean.setY(NsData.convertHeight(imageViewHeight, respBookConfig.getWidth() / 2, respBookConfig.getHeight(), pointBean.getY()));
+                                // Point beans are converted in place, once each, so the beans
+                                // inside pageParams hold view coordinates afterwards.
+                                if (convertedPointBeans.add(pointBean)) {
+                                    pointBean.setX(NsData.convertWidth(imageViewHeight, respBookConfig.getWidth() / 2, respBookConfig.getHeight(), pointBean.getX()));
+                                    pointBean.setY(NsData.convertHeight(imageViewHeight, respBookConfig.getWidth() / 2, respBookConfig.getHeight(), pointBean.getY()));
+                                }
                             }
                             Anchor anchor = new Anchor(textBean.getType(), textBean.getPointBeans(), i, showBorder, pageParams, pointStringConvert);
                             result.put(i, anchor);
@@ -1517,7 +1527,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                 // A module named exactly "Star" streams audio from the remote book host instead of
                 // the unpacked file. The local existence check is therefore skipped for it.
                 if (pageParams.getModuleName().equals("Star")) {
-                    audioPath = "https://books-cdn.example/books/jh1_V2/audio/" + ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
+                    audioPath = "https://books-cdn.example/books/" + pageParams.getBookId() + "/audio/" + ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
                 } else {
                     // A missing local audio file means the unpacked resources are incomplete. The
                     // user is sent to the download dialog and the failure is logged to the SDK.
@@ -1811,7 +1821,8 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
+                SimpleToast.show("数据解析错误");
+                TLog.e(getClass().getName(), e.getMessage());
             }
         } else if (anchorIvOM.equals(AnchorIvOperationMode.MARK)) {
             // Translation mode toggles. Tapping a marked anchor unmarks it. Tapping another anchor
@@ -2467,6 +2478,14 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
             result = new String(buffer);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (result != null) {
             ResSortBookPageConfig bookPageConfig = JSON.parseObject(result, ResSortBookPageConfig.class);
