@@ -639,7 +639,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                             }
                             UniNseSDK.getInstance().dotDatalog(getContext(), "视频播放", "看动画", bookId + "::" + datalog);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                         break;
                     case SCENE:
@@ -664,7 +664,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                             }
                             UniNseSDK.getInstance().dotDatalog(getContext(), "视频播放", "情景对话", bookId + ":::" + datalog);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                         break;
                     case TEST:
@@ -676,7 +676,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                         try {
                             UniNseSDK.getInstance().dotDatalog(getContext(), "点击语音测评", "语音测评", bookId);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                         break;
                     case ORAL:
@@ -688,7 +688,7 @@ public class BookIndexFragment extends BaseFragment implements View.OnClickListe
                         try {
                             UniNseSDK.getInstance().dotDatalog(getContext(), "点击口语练习", "口语练习", bookId);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                         break;
                     default:

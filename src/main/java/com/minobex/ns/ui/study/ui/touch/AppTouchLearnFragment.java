@@ -457,7 +457,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                     try {
                         UniNseSDK.getInstance().dotDatalog(mContext,"看动画","课文点读",playflashFile + ":::"+audioname);
                     }catch (Exception e){
-                        Log.d("log_error",e.getMessage().toString());
+                        Log.d("log_error",String.valueOf(e.getMessage()));
                     }
                 }
             });
@@ -2426,7 +2426,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                     try {
                         UniNseSDK.getInstance().dotDatalog(mContext,"看动画","课文点读",playflashFile + ":::"+audioname);
                     }catch (Exception e){
-                        Log.d("log_error",e.getMessage().toString());
+                        Log.d("log_error",String.valueOf(e.getMessage()));
                     }
                 }
             });

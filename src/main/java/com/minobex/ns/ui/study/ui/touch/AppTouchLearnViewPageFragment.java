@@ -471,7 +471,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             // Logging failures are caught, so a failed report does not stop the page from opening.
             UniNseSDK.getInstance().dotDatalog(mContext, "\u8bfe\u6587\u70b9\u8bfb", "\u8bfe\u6587\u70b9\u8bfb", bookId);
         } catch (Exception e) {
-            Log.d("log_error", e.getMessage().toString());
+            Log.d("log_error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -3109,7 +3109,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "点读模式", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
 
@@ -3167,7 +3167,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "翻译", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
 
@@ -3233,7 +3233,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "重点词汇", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
 
@@ -3285,7 +3285,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
 
 
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
         }  else if (view.getId()==R.id.tit_module){
@@ -3521,7 +3521,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "目录", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
         } else if (view.getId()==R.id.tit_setting){
             try {
@@ -3565,7 +3565,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "设置", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
         }else if (view.getId()==R.id.tit_single_read){
@@ -3641,7 +3641,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "单句", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
         }  else if (view.getId()==R.id.tit_re_read){
@@ -3716,7 +3716,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "复读", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
         } else if (view.getId()==R.id.tit_continue_read){
@@ -3809,7 +3809,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "连读", "课文点读", bookId);
             } catch (Exception e) {
-                Log.d("log_error", e.getMessage().toString());
+                Log.d("log_error", String.valueOf(e.getMessage()));
             }
 
         } else if (view.getId() == R.id.tit_translate){
@@ -3826,7 +3826,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                 try {
                     UniNseSDK.getInstance().dotDatalog(mContext, "翻译顶部", "课文点读", bookId);
                 } catch (Exception e) {
-                    Log.d("log_error", e.getMessage().toString());
+                    Log.d("log_error", String.valueOf(e.getMessage()));
                 }
 
             } else {

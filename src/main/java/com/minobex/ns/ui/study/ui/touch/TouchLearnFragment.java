@@ -634,7 +634,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     try {
                         UniNseSDK.getInstance().dotDatalog(mContext, "听录音", "课文点读", audioFilePath + ":::" + respBookConfig.getBookid());
                     } catch (Exception e) {
-                        Log.d("log_error", e.getMessage().toString());
+                        Log.d("log_error", String.valueOf(e.getMessage()));
                     }
                 } else {
                     BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
@@ -647,7 +647,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             try {
                                 UniNseSDK.getInstance().dotDatalog(mContext, "听录音", "课文点读", audioFilePath);
                             } catch (Exception e) {
-                                Log.d("log_error", e.getMessage().toString());
+                                Log.d("log_error", String.valueOf(e.getMessage()));
                             }
                         }
                         dialog.dismiss();
@@ -663,7 +663,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             try {
                                 UniNseSDK.getInstance().dotDatalog(mContext, "听录音", "课文点读", audioFilePath + ":::" + respBookConfig.getBookid());
                             } catch (Exception e) {
-                                Log.d("log_error", e.getMessage().toString());
+                                Log.d("log_error", String.valueOf(e.getMessage()));
                             }
                         }
                     }
@@ -696,7 +696,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                         try {
                             UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", respBookConfig.getBookid() + "::" + playFlashName + "::" + audioFileName);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                     } else {
                         BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
@@ -711,7 +711,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 try {
                                     UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", respBookConfig.getBookid() + "::" + playFlashName + "::" + audioFileName);
                                 } catch (Exception e) {
-                                    Log.d("log_error", e.getMessage().toString());
+                                    Log.d("log_error", String.valueOf(e.getMessage()));
                                 }
                             } else {
                                 dialog.dismiss();
@@ -729,7 +729,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 try {
                                     UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", respBookConfig.getBookid() + "::" + playFlashName + "::" + audioFileName);
                                 } catch (Exception e) {
-                                    Log.d("log_error", e.getMessage().toString());
+                                    Log.d("log_error", String.valueOf(e.getMessage()));
                                 }
                             }
                         }
@@ -1324,7 +1324,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             try {
                                 UniNseSDK.getInstance().dotDatalog(mContext, "听录音", "课文点读", audioFilePath);
                             } catch (Exception e) {
-                                Log.d("log_error", e.getMessage().toString());
+                                Log.d("log_error", String.valueOf(e.getMessage()));
                             }
                         } else {
                             animRecordDialog.dismiss();
@@ -1360,7 +1360,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                         try {
                             UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", playFlashName + ":::" + audioFileName);
                         } catch (Exception e) {
-                            Log.d("log_error", e.getMessage().toString());
+                            Log.d("log_error", String.valueOf(e.getMessage()));
                         }
                     } else {
                         BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
@@ -1375,7 +1375,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 try {
                                     UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", playFlashName + ":::" + audioFileName);
                                 } catch (Exception e) {
-                                    Log.d("log_error", e.getMessage().toString());
+                                    Log.d("log_error", String.valueOf(e.getMessage()));
                                 }
                             } else {
                                 animRecordDialog.dismiss();
@@ -1393,7 +1393,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 try {
                                     UniNseSDK.getInstance().dotDatalog(mContext, "看动画", "课文点读", playFlashName + ":::" + audioFileName);
                                 } catch (Exception e) {
-                                    Log.d("log_error", e.getMessage().toString());
+                                    Log.d("log_error", String.valueOf(e.getMessage()));
                                 }
                             }
                         }

@@ -821,7 +821,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
         if (mAdapter != null) {
             mAdapter = new TouchLearnHorizantalViewPageAdapter(
                     mContext,
-                    getActivity().getSupportFragmentManager(),
+                    getChildFragmentManager(),
                     mViewPager,
                     pageParamsPointList,
                     respBookConfig,
@@ -1042,7 +1042,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
         try {
             UniNseSDK.getInstance().dotDatalog(mContext, "课文点读", "课文点读", bookId);
         } catch (Exception e) {
-            Log.d("log_error", e.getMessage().toString());
+            Log.d("log_error", String.valueOf(e.getMessage()));
         }
 
     }
@@ -1905,6 +1905,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
      * message 1 so the views are updated on the handler's thread. Each call creates a new Timer.
      */
     public void startTimer() {
+        clearTimer();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
 
@@ -4052,7 +4053,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "点读模式", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tv_translate) {
             // Status 3 is the single-sentence loop and status 2 is reread, as the toasts show.
@@ -4104,7 +4105,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "翻译", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tv_key_words) {
             if (NewStandantPointAudioManager.getInstance().getStatus() == 3) {
@@ -4163,7 +4164,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "重点词汇", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tv_language) {
             if (NewStandantPointAudioManager.getInstance().getStatus() == 3) {
@@ -4207,7 +4208,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "语言知识", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tit_module) {
             //目录功能
@@ -4227,7 +4228,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                 }
                 return;
             }
-            if (respBookConfig == null) return;
+            if (respBookConfig == null || moduleDialog == null) return;
             //当前页面
             int pos = mViewPager.getCurrentItem() - respBookConfig.getCoverpages();
             this.moduleDialog.setCurrentPos(pos);
@@ -4348,7 +4349,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "目录", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tit_setting) {
             //点读设置
@@ -4386,7 +4387,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "设置", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
 
         } else if (view.getId() == R.id.tit_single_read) {
@@ -4462,7 +4463,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "单句", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tit_re_read) {
             //复读模式
@@ -4534,7 +4535,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "复读", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tit_continue_read) {
             if (mErrorLayout.isLoading()) {
@@ -4620,7 +4621,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
             try {
                 UniNseSDK.getInstance().dotDatalog(mContext, "连读", "课文点读", bookId);
             } catch (Exception ex) {
-                Log.d("log_error", ex.getMessage().toString());
+                Log.d("log_error", String.valueOf(ex.getMessage()));
             }
         } else if (view.getId() == R.id.tit_translate) {
             //翻译
@@ -4632,7 +4633,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                 try {
                     UniNseSDK.getInstance().dotDatalog(mContext, "翻译顶部", "课文点读", bookId);
                 } catch (Exception ex) {
-                    Log.d("log_error", ex.getMessage().toString());
+                    Log.d("log_error", String.valueOf(ex.getMessage()));
                 }
 
             } else {
