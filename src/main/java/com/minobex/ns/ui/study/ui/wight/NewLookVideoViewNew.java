@@ -441,10 +441,10 @@ public class NewLookVideoViewNew extends NewXAiVideoView {
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 // The first MOVE of a gesture records the start x. The base position is read from
-                // the player only when currentDuration is still 0.
+                // the player unless an earlier seek is still pending.
                 if(isFirst){
                     startX=event.getX();
-                    if(currentDuration==0){
+                    if(currentDuration==0 || seekToManulPosition==-1){
                         currentDuration =getCurrentDuration();
                     }
                     isFirst=false;
