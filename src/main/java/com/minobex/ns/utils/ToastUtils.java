@@ -26,7 +26,7 @@ public class ToastUtils {
 			return null;
 		}
 		if(mToast==null){
-			mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_SHORT);
 			// The vertical offset is captured once from the first toast and reused for every later
 			// gravity.
 			yOffset = mToast.getYOffset();
@@ -77,8 +77,8 @@ public class ToastUtils {
 			init(context);
 		}
 
-		// Nothing is shown without a context, even if the shared toast already exists.
-		if (mToast != null && context != null) {
+		// Nothing is shown until the shared toast has been created from a context.
+		if (mToast != null) {
 			mToast.setText(message);
 			mToast.setDuration(duration);
 			mToast.setGravity(gravity, 0, yOffset);
