@@ -206,6 +206,9 @@ public class URLsUtils implements Serializable {
                 //mall gonggao;
                 urLsUtils.setObjKey(formatUrl);
                 urLsUtils.setObjType(URL_OBJ_TYPE_MALL_GG);
+            } else if (formatUrl.contains(URL_INTEGRAL_HISTORY)) {
+                urLsUtils.setObjKey(formatUrl);
+                urLsUtils.setObjType(URL_OBJ_TYPE_INTEGRAL_HISTORY);
             } else if (formatUrl.contains(URL_INVITE_SHARE)) {
                 //invite share;
                 urLsUtils.setObjKey(formatUrl);
