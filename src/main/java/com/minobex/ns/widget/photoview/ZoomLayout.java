@@ -96,6 +96,7 @@ public class ZoomLayout extends RelativeLayout {
                 } else if (moveType == 2) {
                     float scale1 = getSpacing(event);
                     float scaleSize = scale1 / spacing;
+                    spacing = scale1;
                     scale *= scaleSize;
                     if(scale >= 1 && scale <= 2){
                         // Near 1 the pan offset is cleared so the content recentres as it shrinks
