@@ -314,6 +314,7 @@ public class UniNseSDK {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
@@ -475,9 +476,11 @@ public class UniNseSDK {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onFailure("006", "资源下载失败:" + response.code());
                     return;
                 }
+                try {
                 zip.getParentFile().mkdirs();
                 long total = response.body().contentLength();
                 long current = 0;
@@ -506,6 +509,9 @@ public class UniNseSDK {
                 DBManager.get().getBookInfoDao().updateDownloadTaskState(info, BookModuleStateEnum.UNZIPPED);
                 zip.delete();
                 listener.onSuccess(dir.getAbsolutePath());
+                } catch (IOException e) {
+                    listener.onFailure("006", "资源下载失败:" + e.getMessage());
+                }
             }
         });
     }
