@@ -828,7 +828,7 @@ public class NewStandantSdkForThirdManager {
 
                         NewBookList newBookList = JSON.parseObject(responseString, NewBookList.class);
                         // A list is cached and opened only when its code is 0 and its data is
-                        // non-empty. Otherwise it is logged, and listenter gets no call.
+                        // non-empty. Otherwise it is logged, and listenter gets 001.
                         if (newBookList.getCode() == 0 && newBookList.getData() != null && newBookList.getData().size() > 0) {
 
                             if (Constants.envType == 0) {
@@ -851,6 +851,7 @@ public class NewStandantSdkForThirdManager {
                             dealBookData(context, bookId, bookname, newBookList, listenter, responseString);
                         } else {
                             SdkLogUtils.addLogWithAction("sdklog","info","","001 获取书籍列表失败，数据为空:" + responseString,null,null,"3.4.4");
+                            listenter.onFailure("001", "获取书籍列表失败");
 
                         }
 
@@ -905,18 +906,21 @@ public class NewStandantSdkForThirdManager {
             // Opens before the refresh below. A null list here means dealBookData makes no
             // callback.
             dealBookData(context, bookId, bookname, newBookList, listenter, bookList + ":" + bookList2);
+            final NewBookList openedBookList = newBookList;
 
             Log.e("xxxopen", "33333");
 
             // Background refresh. On success it only updates the cache and the list in UniNseSDK,
-            // and the open book is not reopened. On failure it reports 001, which can arrive after
-            // listenter already got onSuccess.
+            // and the open book is not reopened. On failure it reports 001 only when the cached
+            // list was null, since dealBookData then made no callback.
             UniNseSDK.getInstance().getTextBookList(context, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     SdkLogUtils.addLogWithAction("sdklog","info","","001goRealBook:" + responseString + ":" + throwable.toString() + ":" + throwable.getMessage(),null,null,"3.4.4");
 
-                    listenter.onFailure("001", "获取书籍列表失败" + responseString + ":" + throwable.getMessage().toString());
+                    if (openedBookList == null) {
+                        listenter.onFailure("001", "获取书籍列表失败" + responseString + ":" + throwable.getMessage());
+                    }
                 }
 
                 @Override
@@ -1036,8 +1040,7 @@ public class NewStandantSdkForThirdManager {
     /**
      * Online: runs UniNseSDK.init once, and later calls succeed at once with the literal message
      * "userId". Offline: init runs even if already initialised, is not wrapped in try/catch, and
-     * sets hasInit to true on failure as well as success. After that, online calls skip init until
-     * hasInit is cleared.
+     * sets hasInit to true only on success.
      */
     public void initsdk(InitAndOpenBookListener initAndOpenBookListener) {
         Log.e("xxxopen", "initsdk");
@@ -1089,7 +1092,7 @@ public class NewStandantSdkForThirdManager {
                 @Override
                 public void onFailure(String code, String description) {
                     initAndOpenBookListener.onFailure(code, description);
-                    hasInit = true;
+                    hasInit = false;
                     Log.e("xxxopen", "onFailure");
 
                 }
@@ -1099,8 +1102,8 @@ public class NewStandantSdkForThirdManager {
 
     /**
      * When not initialised, init runs on the UI thread and the book opens only after init
-     * succeeds, through the overload that takes unitId. When already initialised, the overload
-     * without unitId is used. Success reports the userId on the init path and an empty string
+     * succeeds, through the overload that takes unitId. When already initialised, the same
+     * overload is used. Success reports the userId on the init path and an empty string
      * otherwise.
      */
     private void openBook(final Context context, final ActionTypeEnum actionTypeEnum, final String bookid, final String bookname, final String unitId, final InitAndOpenBookListener initAndOpenBookListener) {
@@ -1150,7 +1153,7 @@ public class NewStandantSdkForThirdManager {
 
         } else {
             try {
-                UniNseSDK.getInstance().openBook(context, bookid, bookname, actionTypeEnum, new OpenBookListener() {
+                UniNseSDK.getInstance().openBook(context, bookid, bookname, unitId, actionTypeEnum, new OpenBookListener() {
                     @Override
                     public void onSuccess(String s, ActionTypeEnum actionTypeEnum) {
                         Log.d(TAG, "onSuccess");

@@ -1,11 +1,14 @@
 package com.minobex.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.minobex.sdk.UniNseSDKTest;
+import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.listener.OpenBookCallBackListenter;
 
 import org.junit.After;
@@ -98,7 +101,35 @@ public class NewStandantSdkForThirdManagerTest {
         assertEquals(List.of("200"), codes(l -> sdk.openAllSdkBook(activity, "old1", l), 1));
         assertEquals(List.of("002"), goRealBook("nope", 1));
         // With the server gone the book still opens from the cached list; the refresh behind it fails
+        // without a second answer
         server.stop();
-        assertEquals(List.of("200", "001"), goRealBook("old1", 2));
+        List<String> codes = goRealBook("old1", 1);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("200"), codes);
+    }
+
+    @Test
+    public void aFirstOpenWithoutACachedListReports001WhenTheServerListsNoBooks() throws Exception {
+        sdk.initData(app, user, "app1", "secret1", "", false, 2);
+        List<String> init = new CopyOnWriteArrayList<>();
+        sdk.initsdk(new InitAndOpenBookListener() {
+            @Override
+            public void onSuccess(String code, String message) {
+                init.add(code);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                init.add(code);
+            }
+        });
+        UniNseSDKTest.await(() -> init.size() == 1);
+        assertEquals(List.of("success"), init);
+        new File(root, "books/old1/info.json").delete();
+        assertEquals(List.of("001"), goRealBook("old1", 1));
     }
 }
