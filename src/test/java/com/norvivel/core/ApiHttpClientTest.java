@@ -85,4 +85,34 @@ public class ApiHttpClientTest {
         assertTrue(seen.contains("failure"));
         assertEquals(2, seen.size());
     }
+
+    @Test
+    public void pageThatIsNotJsonIsReportedAsFailure() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/books", exchange -> {
+            byte[] body = "<html>维护中</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        XWidget.init(RuntimeEnvironment.getApplication());
+        ApiHttpClient.init(BaseAppContext.getInstance());
+
+        final List<String> seen = new ArrayList<>();
+        ApiHttpClient.get("http://127.0.0.1:" + server.getAddress().getPort() + "/api/books",
+                new HttpResponseHandler<Result>(Result.class) {
+                    @Override
+                    public void onFailure(String message) {
+                        seen.add("failure");
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (seen.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("failure"), seen);
+    }
 }

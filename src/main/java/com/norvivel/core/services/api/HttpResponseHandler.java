@@ -38,10 +38,16 @@ public class HttpResponseHandler<T> extends TextHttpResponseHandler {
             cls = GenericsUtils.getSuperClassGenricType(getClass());
         T data;
 
-        if(cls.isAssignableFrom(List.class)) {
-            data=(T) JSON.parseArray(response,GenericsUtils.getGenericValue(cls));
-        } else {
-            data = (T) JSON.parseObject(response, cls);
+        try {
+            if(cls.isAssignableFrom(List.class)) {
+                data=(T) JSON.parseArray(response,GenericsUtils.getGenericValue(cls));
+            } else {
+                data = (T) JSON.parseObject(response, cls);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            onFailure(e.getMessage());
+            return;
         }
         if (data == null) {
             onFailure("返回对象为空.");
