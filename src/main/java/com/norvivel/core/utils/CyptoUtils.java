@@ -26,7 +26,7 @@ public class CyptoUtils {
 		String str = "";
 		while(str.length() < wei)
 		{
-			int tmp = random.nextInt(8);
+			int tmp = random.nextInt(10);
 			if(str.indexOf(""+tmp) == -1)
 			{
 				str += tmp;
@@ -81,7 +81,7 @@ public class CyptoUtils {
           { 
                 e.printStackTrace (); 
           } 
-            return data; 
+            return null; 
    } 
     public static String decode(String key, String data) 
     { 
@@ -101,7 +101,7 @@ public class CyptoUtils {
            { 
                 e.printStackTrace (); 
           } 
-           return data; 
+           return null; 
    } 
 
    private static String byte2hex(byte[] b) 
