@@ -164,7 +164,7 @@ public class DateUtils {
 				+ (NumberUtils.isNumber(endMinute) ? Integer.parseInt(endMinute) : 0);
 
 		if (endMinuteTotal < beginMinuteTotal) {
-			if (beginMinuteTotal < nowMinute) {
+			if (beginMinuteTotal <= nowMinute) {
 				return nowMinute >= beginMinuteTotal;
 			} else {
 				return nowMinute <= endMinuteTotal;
