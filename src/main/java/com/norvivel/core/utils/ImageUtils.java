@@ -31,11 +31,16 @@ public class ImageUtils {
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+        try (InputStream in = new URL(url).openStream()) {
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
         }
     }
