@@ -49,8 +49,8 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         if (curDate.equals(paramDate)) {
             return diff / (60 * 60 * 1000L) + "小时前";
         }
-        long lt = time.getTime() / 86400000L;
-        long ct = cal.getTimeInMillis() / 86400000L;
+        long lt = (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / 86400000L;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000L;
         int days = (int) (ct - lt);
         if (days <= 1) {
             return "昨天";
