@@ -12,9 +12,11 @@ import com.selrarel.speech_eval_sdk.auth.Auth;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -293,7 +295,9 @@ class SpeechEvalOnline {
                                 handler.removeCallbacksAndMessages(null);
                                 eval.onErrorOnline(ErrorCodes.errWsConnFail);
                                 timeout = true;
-                                client.disconnect();
+                                if (null != client) {
+                                    client.disconnect();
+                                }
                             };
                             int seconds = params.getConnectTimeout();
 
@@ -954,7 +958,7 @@ class SpeechEvalOnline {
         // Ratio is spliced in after serialization so it appears as a bare number with at most
         // three decimals. The 0.0001 nudges values stored just below a rounding boundary upward.
         // For example, 1.0 becomes 1.0001 and is written as "ratio":1, and 0.8 is written as 0.8.
-        DecimalFormat decimalFormat = new DecimalFormat("#.###");
+        DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         double number = params.getRatio() + 0.0001;
         String ratioStr = decimalFormat.format(number);
 
