@@ -86,9 +86,9 @@ public class Router {
      * @param uri
      * @param navigationCallback
      */
-    public static void route(final Uri uri, NavigationCallback navigationCallback) {
+    public static void route(Uri uri, NavigationCallback navigationCallback) {
         if (uri == null) return;
-        filterRoutePath(uri);//过滤错误的uri
+        uri = filterRoutePath(uri);//过滤错误的uri
         // Without init, this only shows a toast and nothing navigates.
         if (Judge.isEmpty(appSchema)) {
             ToastUtils.showShort("路由处理器未初始化");
@@ -137,11 +137,13 @@ public class Router {
 
                     Postcard postcard = ARouter.getInstance().build(sbPath.toString());
                     readNameValueFromUrlStr(uri.toString(), postcard);
-                    // If neither callback is available, the postcard is built but never navigated.
+                    // If neither callback is available, the postcard is navigated without one.
                     if (Judge.isNotEmpty(navigationCallback)) {
                         postcard.navigation(mContext, navigationCallback);
                     } else if (mNavigationCallback != null) {
                         postcard.navigation(mContext, mNavigationCallback);
+                    } else {
+                        postcard.navigation(mContext);
                     }
                 } catch (Exception e) {
 
@@ -192,13 +194,14 @@ public class Router {
         }
     }
 
-    public static void filterRoutePath(Uri path) {
-        if (insteadRoutePath == null) return;
+    public static Uri filterRoutePath(Uri path) {
+        if (insteadRoutePath == null) return path;
         for (Map.Entry<String, String> entry : insteadRoutePath.entrySet()) {
             if (path.toString().equals(entry.getKey())) {
                 path = Uri.parse(entry.getValue());
             }
         }
+        return path;
     }
 
     /**
