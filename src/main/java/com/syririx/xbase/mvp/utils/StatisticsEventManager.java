@@ -28,8 +28,8 @@ public class StatisticsEventManager {
     }
 
     public static void addDelegate(EventLogCallback eventLogCallback) {
-        // Creating the set and adding to it lock on the class. eventTrans locks on the set
-        // instance, and the other dispatch methods iterate without a lock.
+        // Creating the set and adding to it lock on the class, as do release and every
+        // dispatch method.
         synchronized (StatisticsEventManager.class){
             if (Judge.isEmpty(delegates)){
                 delegates = new HashSet<>();
@@ -38,7 +38,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void eventTrans(String eventId, Bundle bundle,EventCallback callback){
+    public static synchronized void eventTrans(String eventId, Bundle bundle,EventCallback callback){
         if (Judge.isNotEmpty(delegates)){
             synchronized (delegates){
                 for (EventLogCallback delegate : delegates) {
@@ -50,7 +50,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onPageStart(String pageAlias){
+    public static synchronized void onPageStart(String pageAlias){
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -60,7 +60,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onPageEnd(String pageAlias){
+    public static synchronized void onPageEnd(String pageAlias){
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -70,7 +70,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onError(String msg,String tag) {
+    public static synchronized void onError(String msg,String tag) {
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -80,7 +80,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onLog(String content,String tag) {
+    public static synchronized void onLog(String content,String tag) {
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -90,7 +90,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onEvent(Context context, String eventId,String label,String name) {
+    public static synchronized void onEvent(Context context, String eventId,String label,String name) {
 
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
@@ -101,7 +101,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onEvent(Context mContext, String eventId, Map<String, String> map) {
+    public static synchronized void onEvent(Context mContext, String eventId, Map<String, String> map) {
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -111,7 +111,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onEvent(Context mContext, String eventId, String label) {
+    public static synchronized void onEvent(Context mContext, String eventId, String label) {
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -121,7 +121,7 @@ public class StatisticsEventManager {
         }
     }
 
-    public static void onEvent(Context mContext, String eventId) {
+    public static synchronized void onEvent(Context mContext, String eventId) {
         if (Judge.isNotEmpty(delegates)){
             for (EventLogCallback delegate : delegates) {
                 if (Judge.isNotEmpty(delegate)){
@@ -134,7 +134,7 @@ public class StatisticsEventManager {
     /**
      * Drops every delegate. Events are silently ignored until init or addDelegate is called again.
      */
-    public static void release() {
+    public static synchronized void release() {
         if (Judge.isNotEmpty(delegates)){
             delegates.clear();
             delegates = null;
