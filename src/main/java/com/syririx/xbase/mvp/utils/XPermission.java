@@ -100,9 +100,12 @@ public class XPermission {
     }
 
     /**
-     * Granted only if every entry is granted; an empty array also counts as granted.
+     * Granted only if every entry is granted; an empty array counts as not granted.
      */
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
