@@ -36,7 +36,7 @@ public class SPUtils {
 
     // Only the first call has any effect. A null or empty name becomes "". The default instance is
     // opened in multi-process mode.
-    public static void initialize(Context context,String defaultName){
+    public static synchronized void initialize(Context context,String defaultName){
         if (!isInit){
             MMKV.initialize(context);
             isInit = true;
@@ -64,7 +64,7 @@ public class SPUtils {
 
     // The cache is keyed by name alone. A later call with the same name but a different mode
     // returns the instance opened first.
-    public static SPUtils getInstance(@NonNull String spName, int mode) {
+    public static synchronized SPUtils getInstance(@NonNull String spName, int mode) {
         SPUtils spUtils = SP_UTILS_MAP.get(spName);
         if (spUtils == null) {
             synchronized (SPUtils.class) {
