@@ -130,4 +130,23 @@ public class XPlayerPlaybackTest {
         assertEquals(XPlayer.STATE_ERROR, player.state);
         assertTrue(errors.size() >= 1 && errors.get(errors.size() - 1).contains("v-1"));
     }
+
+    @Test
+    public void stopBeforeTheEngineIsCreatedThenPlayAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        XPlayerManager.init(app, false);
+        String path = new File(app.getFilesDir(), "quick.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        XPlayer player = new XPlayer(app);
+        player.setUp(new XDataSource(path), XPlayer.SCREEN_NORMAL);
+        player.startVideo();
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        // the user leaves before the queued creation has run, then comes back
+        player.reset();
+        player.startVideo();
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XPlayer.STATE_PLAYING, player.state);
+        player.reset();
+    }
 }

@@ -74,6 +74,11 @@ public class XMediaAliyun extends XMediaInterface implements
      */
     private int initialRotation = -1;
 
+    /**
+     * Creation task queued by prepare, removed by release if it has not run yet
+     */
+    private Runnable mCreateTask;
+
     public XMediaAliyun(XPlayer xplayer) {
         super(xplayer);
 
@@ -130,8 +135,9 @@ public class XMediaAliyun extends XMediaInterface implements
         release();
         mMediaHandler = new Handler();
         handler = new Handler();
+        initialRotation = -1;
 
-        mMediaHandler.post(() -> {
+        mCreateTask = () -> {
             aliyunMediaPlayer = AliPlayerFactory.createAliPlayer(mXPlayer.getContext());
             PlayerConfig config = aliyunMediaPlayer.getConfig();
             aliyunMediaPlayer.setConfig(AliyunHelper.getDefaultConfig(config));
@@ -150,8 +156,8 @@ public class XMediaAliyun extends XMediaInterface implements
             XPlayer.setVideoImageDisplayType(1);
             aliyunMediaPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
             // Each state first goes raw to onPlayerState, then is mapped: 2 prepared, 3 start, 4
-            // pause, 5 stop, 6 completion, 7 error. States -1, 0 and 1 get only the raw call, and
-            // nothing is sent while no listener is registered.
+            // pause, 5 stop, 6 completion. States -1, 0, 1 and 7 get only the raw call (errors
+            // reach listeners through onError), and nothing is sent while no listener is registered.
             aliyunMediaPlayer.setOnStateChangedListener(state -> {
                 if (mPlayerCallBackList != null && mPlayerCallBackList.size() != 0) {
                     LogPlayer.e(TAG, " setOnStateChangedListener state = " + state);
@@ -189,9 +195,6 @@ public class XMediaAliyun extends XMediaInterface implements
                             }
                             break;
                         case 7:
-                            for (XPlayerCallBack mPlayerCallBack : mPlayerCallBackList) {
-                                mPlayerCallBack.onError(state, "播放错误！");
-                            }
                             break;
                     }
                 }
@@ -213,7 +216,8 @@ public class XMediaAliyun extends XMediaInterface implements
                 LogPlayer.e(TAG, " 播放器异常 state = " + e.getMessage());
 
             }
-        });
+        };
+        mMediaHandler.post(mCreateTask);
     }
 
 
@@ -256,6 +260,11 @@ public class XMediaAliyun extends XMediaInterface implements
         // The release runs later through a local copy, because the field is nulled at once so that
         // further calls here become no-ops. SAVED_SURFACE is cleared so that the next available
         // texture prepares again.
+        if (mMediaHandler != null && mCreateTask != null) {
+            mMediaHandler.removeCallbacks(mCreateTask);
+            mCreateTask = null;
+            SAVED_SURFACE = null;
+        }
         if (mMediaHandler != null && aliyunMediaPlayer != null) {
             final AliPlayer tmp = aliyunMediaPlayer;
             SAVED_SURFACE = null;
@@ -349,7 +358,7 @@ public class XMediaAliyun extends XMediaInterface implements
                     // Tracks are ordered by VOD file size, largest first, and at most 4 are kept.
                     // The track whose definition matches the VidAuth quality is selected, and its
                     // position in this order is stored as currentUrlIndex.
-                    Collections.sort(tmpSourceList, (o1, o2) -> (int) (o2.getVodFileSize() - o1.getVodFileSize()));
+                    Collections.sort(tmpSourceList, (o1, o2) -> Long.compare(o2.getVodFileSize(), o1.getVodFileSize()));
                     if (tmpSourceList.size() > 4) {
                         tmpSourceList = tmpSourceList.subList(0, 4);
                     }
@@ -393,10 +402,11 @@ public class XMediaAliyun extends XMediaInterface implements
                 LogPlayer.d(TAG, "角度应旋转:" + initialRotation);
                 XPlayer.setTextureViewRotation(initialRotation);
             }
-            if (aliyunMediaPlayer != null) {
-                handler.post(() -> mXPlayer.onVideoSizeChanged(aliyunMediaPlayer.getVideoWidth(),
-                        aliyunMediaPlayer.getVideoHeight()));
-            }
+        }
+        if (aliyunMediaPlayer != null) {
+            final int videoWidth = aliyunMediaPlayer.getVideoWidth();
+            final int videoHeight = aliyunMediaPlayer.getVideoHeight();
+            handler.post(() -> mXPlayer.onVideoSizeChanged(videoWidth, videoHeight));
         }
     }
 
