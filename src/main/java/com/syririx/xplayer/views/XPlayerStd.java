@@ -58,6 +58,8 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
     protected boolean mTouchingProgressBar;
     private Handler dismissHandler;
     private Runnable dismissTask;
+    /** 最近一次进度回调的位置 */
+    private long lastPosition;
 
     public XPlayerStd(Context context) {
         super(context);
@@ -126,6 +128,7 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
     public void setUp(com.syririx.xplayer.beans.XDataSource dataSource, int screen,
                       Class<? extends com.syririx.xplayer.interfaces.XMediaInterface> engineCls) {
         super.setUp(dataSource, screen, engineCls);
+        lastPosition = 0;
         titleTextView.setText(dataSource.title);
     }
 
@@ -193,7 +196,7 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
      * 出错后从出错时的位置重新播
      */
     public void clickRetryBtn() {
-        long position = getCurrentPositionWhenPlaying();
+        long position = state == STATE_ERROR ? lastPosition : getCurrentPositionWhenPlaying();
         reset();
         startVideo();
         seekToInAdvance = position;
@@ -370,6 +373,7 @@ public class XPlayerStd extends XPlayer implements View.OnClickListener, View.On
     @Override
     public void onProgress(int progress, long position, long duration) {
         super.onProgress(progress, position, duration);
+        lastPosition = position;
         if (!mTouchingProgressBar && progressBar != null) {
             progressBar.setProgress(progress);
         }
