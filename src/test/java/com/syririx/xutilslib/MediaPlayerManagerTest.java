@@ -84,4 +84,31 @@ public class MediaPlayerManagerTest {
         }
         assertEquals(List.of("prepared 0", "done"), single);
     }
+
+    @Test
+    public void clipThatFailsDoesNotSkipTheNextOne() {
+        XWidget.init(RuntimeEnvironment.getApplication());
+        String[] clips = {"/sdcard/book/e1.mp3", "/sdcard/book/e2.mp3", "/sdcard/book/e3.mp3"};
+        for (String clip : clips) {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(500, 0);
+            if (clip.equals(clips[0])) {
+                info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), info);
+        }
+        final List<Integer> played = new ArrayList<>();
+        List<String> playlist = new ArrayList<>(List.of(clips));
+        MediaPlayerManager.play(playlist, new MediaPlayerManager.OnPlayTimeCallBack() {
+            @Override
+            public void isPrepareToPlay(boolean canPlay, int playPosition) {
+                if (canPlay) {
+                    played.add(playPosition);
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        MediaPlayerManager.release();
+        assertEquals(List.of(0, 1), played);
+        assertEquals(3, playlist.size());
+    }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.syririx.xutilslib.log.XLog;
 import com.blankj.utilcode.util.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,9 +97,9 @@ public class MediaPlayerManager {
      * @param audioPaths
      */
     public static void play(List<String> audioPaths, OnPlayTimeCallBack playTimeCallBack) {
-        // The list is stored, not copied. stop() and release() call clear() on it, which empties
-        // the caller's list as well.
-        mMultiPlayUrls = audioPaths;
+        // The list is copied, so the clear() calls in stop() and release() leave the caller's
+        // list intact.
+        mMultiPlayUrls = audioPaths == null ? null : new ArrayList<>(audioPaths);
         isMultiPlay = true;
         // The empty path is never read while the multi branch applies. An empty or null list falls
         // through to the single-path branch and fails as an invalid source.
@@ -185,7 +186,7 @@ public class MediaPlayerManager {
             mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
                 if (mPlayerTimeCallBack != null) mPlayerTimeCallBack.onPlayError(mp, what, extra);
                 dealMultiPlay();
-                return false;
+                return true;
             });
 
         } catch (Exception e) {
@@ -283,10 +284,10 @@ public class MediaPlayerManager {
             try {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    curPlayMultiPosition = 0;
-                    isMultiPlay = false;
-                    if (mMultiPlayUrls != null) mMultiPlayUrls.clear();
                 }
+                curPlayMultiPosition = 0;
+                isMultiPlay = false;
+                if (mMultiPlayUrls != null) mMultiPlayUrls.clear();
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, " pause() stop： " + e.toString());
