@@ -49,6 +49,7 @@ public class MediaPlayerManager {
      */
     public static void play(String path, OnPlayTimeCallBack playerTimeCallBack) {
         isCancel = false;
+        isMultiPlay = false;
         realPlay(path, playerTimeCallBack);
     }
 
@@ -59,6 +60,7 @@ public class MediaPlayerManager {
      */
     public static void play(String path) {
         isCancel = false;
+        isMultiPlay = false;
         realPlay(path, new OnPlayTimeCallBack() {
             @Override
             public void isPrepareToPlay(boolean canPlay, int playPosition) {
@@ -101,6 +103,7 @@ public class MediaPlayerManager {
         // list intact.
         mMultiPlayUrls = audioPaths == null ? null : new ArrayList<>(audioPaths);
         isMultiPlay = true;
+        curPlayMultiPosition = 0;
         // The empty path is never read while the multi branch applies. An empty or null list falls
         // through to the single-path branch and fails as an invalid source.
         realPlay("", playTimeCallBack);
@@ -210,7 +213,7 @@ public class MediaPlayerManager {
             curPlayMultiPosition = 0;
             if (mPlayerTimeCallBack != null) mPlayerTimeCallBack.onPlayMultiComplete();
         } else if (isMultiPlay && mMultiPlayUrls != null) {
-            MediaPlayerManager.play(mMultiPlayUrls, mPlayerTimeCallBack);
+            realPlay("", mPlayerTimeCallBack);
         }
     }
 

@@ -97,6 +97,7 @@ public class MediaPlayerMultiManager {
      * @param path:播放源
      */
     public static void play(final String path, final OnPlayTimeCallBack back) {
+        isMultiPlay = false;
         if (mMediaPlayer == null) {
             getInstance();
         }
@@ -136,6 +137,7 @@ public class MediaPlayerMultiManager {
      * @param path:播放源
      */
     public static void play(String path) {
+        isMultiPlay = false;
         if (mMediaPlayer == null) {
             getInstance();
         }
@@ -167,10 +169,13 @@ public class MediaPlayerMultiManager {
      * @param urls:多个音频直接单个接口连续播放
      */
     public static void play(List<String> urls, final OnPlayTimeCallBack callBack) {
+        if (urls != mMultiPlayUrls) {
+            curPlayMultiPosition = 0;
+        }
         mMultiPlayUrls = urls;
         isMultiPlay = true;
-        // The index is not reset here, so a call resumes from curPlayMultiPosition; dealMultiPlay
-        // relies on this to step through the list. A null or empty entry falls through to the http
+        // The index is kept when the same list is passed again, so a call resumes from
+        // curPlayMultiPosition; dealMultiPlay relies on this to step through the list. A null or empty entry falls through to the http
         // check and is reported as an error.
         curMultiPlayUrl = mMultiPlayUrls.get(curPlayMultiPosition);
         if (!Judge.isEmpty(curMultiPlayUrl)) {
@@ -191,10 +196,14 @@ public class MediaPlayerMultiManager {
             } else {
                 callBack.onPlayError(null, -1, -1);
                 XLog.e(TAG + " play(List<String> urls, @Nullable OnPlayTimeCallBack callBack)   url 有误" + curMultiPlayUrl);
+                mPlayerTimeCallBack = callBack;
+                dealMultiPlay();
             }
         }, e -> {
             callBack.onPlayError(null, -1, -1);
             XLog.e(TAG + " play(List<String> urls, @Nullable OnPlayTimeCallBack callBack)   " + e.toString());
+            mPlayerTimeCallBack = callBack;
+            dealMultiPlay();
         });
 
         if (mCompositeDisposable == null) {
@@ -376,9 +385,9 @@ public class MediaPlayerMultiManager {
             curPlayMultiPosition = 0;
             isMultiPlay = false;
             if (mMultiPlayUrls != null) {
-                // This clears the list the caller passed to play(List), since it is stored without
-                // copying.
-                mMultiPlayUrls.clear();
+                // The stored reference is dropped; the list the caller passed to play(List) is
+                // left untouched.
+                mMultiPlayUrls = null;
             }
             if (mPlayerTimeCallBack != null) {
                 mPlayerTimeCallBack = null;
@@ -436,7 +445,7 @@ public class MediaPlayerMultiManager {
             curPlayMultiPosition = 0;
             isMultiPlay = false;
             if (mMultiPlayUrls != null) {
-                mMultiPlayUrls.clear();
+                mMultiPlayUrls = null;
             }
         } catch (Exception e) {
             Log.e(TAG, " pause() stop： " + e.toString());
@@ -465,9 +474,10 @@ public class MediaPlayerMultiManager {
         // Any exception, including a connect timeout, is reported as 404; any other status is
         // returned as received, and callers treat only 200 as playable.
         int resCode = 404;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             // 只判断 http 状态，连接超时 3 秒
             connection.setConnectTimeout(3000);
@@ -479,6 +489,10 @@ public class MediaPlayerMultiManager {
         } catch (Exception e) {
             Log.e(TAG, " Media getUrlConnectionState error=" + e.getMessage());
             resCode = 404;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return resCode;
     }
