@@ -70,7 +70,7 @@ public class BrowserActivity extends AbsH5Activity {
             if (Judge.isNotEmpty(uri.getQueryParameterNames()) && uri.getQueryParameterNames().contains("hideNav")) {
                 String hideNav = uri.getQueryParameter("hideNav");
                 if (Judge.isNotEmpty(hideNav)) {
-                    mActionBar.setVisibility("1".equals(hideNav) ? View.VISIBLE : View.GONE);
+                    mActionBar.setVisibility("1".equals(hideNav) ? View.GONE : View.VISIBLE);
                 }
             }
         }

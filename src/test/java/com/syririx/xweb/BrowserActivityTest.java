@@ -64,6 +64,16 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void hideNavOfTheUrlHidesTheBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.initialize(app, "newstandard");
+        XWidget.init(app);
+        Intent intent = new Intent(app, BrowserActivity.class).putExtra("url", "http://127.0.0.1/lesson.html?hideNav=1");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.mActionBar.getVisibility());
+    }
+
+    @Test
     public void sdkGamePageOpensItsUrlAndClosesFromThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.initialize(app, "newstandard");
