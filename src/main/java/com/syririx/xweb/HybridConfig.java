@@ -49,7 +49,7 @@ public class HybridConfig {
 
     public int getProgressColor() {
 
-        return progressColor > 0 ? progressColor : defaultProgressColor;
+        return progressColor != 0 ? progressColor : defaultProgressColor;
     }
 
     public static class Builder {
@@ -107,6 +107,7 @@ public class HybridConfig {
             config.callback = callback;
             config.userAgent = userAgent;
             config.progressColor = progressColor;
+            config.isDebug = isDebug;
             return config;
         }
     }
