@@ -26,7 +26,7 @@ public class JsApiNew {
 
     public void registerForJs(AbsH5Activity activity, HybridConfig config) {
         this.config = config;
-        if (Judge.isEmpty(config) || Judge.isEmpty(config.getJsExecutor())) {
+        if (Judge.isEmpty(config) || config.getJsExecutor() == null) {
             return;
         }
         config.getJsExecutor().put("buryPointMessage", new PointJsExecutor());
