@@ -102,8 +102,9 @@ public class ClassStatusView extends RelativeLayout {
         } else {
             mLl.setVisibility(GONE);
             mTv.setVisibility(VISIBLE);
-            // Compares against TO_FINISH_LEARN, so status 7 gets the white-text label.
-            if (status == StarLevel.TO_FINISH_LEARN) {
+            // Compares against START_LEARN and TO_FINISH_LEARN, so statuses 6 and 7 get the
+            // white-text label.
+            if (status == StarLevel.START_LEARN || status == StarLevel.TO_FINISH_LEARN) {
                 mTv.setText("开始学习");
                 mTv.setBackgroundResource(R.drawable.bg_class_status1);
                 mTv.setTextColor(Color.parseColor("#ffffff"));
