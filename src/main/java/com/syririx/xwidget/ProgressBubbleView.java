@@ -61,9 +61,11 @@ public class ProgressBubbleView extends RelativeLayout {
         // mTv2.
         if (mProgress < 50) {
             mTv1.setText(title + "已经超过" + progress + "%的同学！");
+            mTv1.setVisibility(VISIBLE);
             mTv2.setVisibility(GONE);
         } else {
             mTv2.setText(title + "已经超过" +  progress + "%的同学！");
+            mTv2.setVisibility(VISIBLE);
             mTv1.setVisibility(GONE);
         }
 

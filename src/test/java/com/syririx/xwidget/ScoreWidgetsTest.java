@@ -70,4 +70,15 @@ public class ScoreWidgetsTest {
         stars.setProgress(10f);
         assertEquals(R.mipmap.ic_starun_progress, backgroundRes(star1));
     }
+
+    @Test
+    public void bubbleTextShowsOnEitherSideOfHalf() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressBubbleView bubble = new ProgressBubbleView(activity);
+        bubble.setProgress(30, "发音");
+        bubble.setProgress(80, "发音");
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.tv2).getVisibility());
+        bubble.setProgress(30, "发音");
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.tv1).getVisibility());
+    }
 }
