@@ -79,6 +79,7 @@ public class RectProgressView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // The path is open and starts on the left edge above the bottom-left corner. Lengths
         // passed to getSegment are measured from this point.
+        mRectPath.reset();
         mRectPath.moveTo(mHalfLineWidth, h - mRadius);
         mRectPath.lineTo(mHalfLineWidth, mRadius);
         mRectPath.arcTo(new RectF(mHalfLineWidth, mHalfLineWidth, mRadius * 2, mRadius * 2), -180, 90, false);
