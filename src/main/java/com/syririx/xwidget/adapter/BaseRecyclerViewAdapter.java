@@ -38,6 +38,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
      * never replaced.
      */
     public void setDataLists(List<T> dataLists) {
+        if (dataLists == this.dataLists) {
+            notifyDataSetChanged();
+            return;
+        }
         this.dataLists.clear();
         if (dataLists != null && !dataLists.isEmpty()) {
             this.dataLists.addAll(dataLists);
@@ -91,6 +95,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     public void move(int fromPosition, int toPosition) {
         Collections.swap(dataLists, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        if (Math.abs(fromPosition - toPosition) > 1) {
+            notifyItemMoved(toPosition > fromPosition ? toPosition - 1 : toPosition + 1, fromPosition);
+        }
     }
 
     public void clear() {
