@@ -107,6 +107,16 @@ public class XListViewAdapter<T> extends BaseQuickAdapter<T, BaseAdapterHelper> 
         return this;
     }
 
+    public XListViewAdapter<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+        return this;
+    }
+
+    public XListViewAdapter<T> setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+        return this;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
