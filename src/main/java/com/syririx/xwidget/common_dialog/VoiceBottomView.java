@@ -172,6 +172,8 @@ public class VoiceBottomView extends RelativeLayout
     public void showTip(String title, String sub, String url) {
         if (Judge.isEmpty(title)){
             mTvTipTitle.setText("提示");
+        } else {
+            mTvTipTitle.setText(title);
         }
 
         mTvTipSub.setText(sub);
@@ -241,6 +243,7 @@ public class VoiceBottomView extends RelativeLayout
                 if (mListener != null) {
                     mListener.onRecordFinish(true);
                 }
+                mCenterImageView.setOnClickListener(mRecordListener);
                 waveEmpty();
             }
             invalidate();
