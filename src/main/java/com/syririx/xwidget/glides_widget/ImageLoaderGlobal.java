@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.syririx.xutilslib.Judge;
 import com.syririx.xwidget.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -90,13 +91,13 @@ public class ImageLoaderGlobal implements ImageLoader
 
     @Override
     public void loadRound(ImageView imageView, Object url, int plHolder) {
-        RequestOptions options= RequestOptions.bitmapTransform(new RoundedCornersTransformation(plHolder, 0));
+        RequestOptions options= new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(plHolder, 0));
         if (!Judge.isEmpty(imageView)) {
             if (url.toString().contains(".gif")) {
-                Glide.with(imageView).asGif().load(url).placeholder(R.mipmap.ic_placeholder).centerCrop().into(imageView);
+                Glide.with(imageView).asGif().load(url).placeholder(R.mipmap.ic_placeholder).centerCrop().apply(options).into(imageView);
 
             } else {
-                Glide.with(imageView).load(url).placeholder(R.mipmap.ic_placeholder).centerCrop().into(imageView);
+                Glide.with(imageView).load(url).placeholder(R.mipmap.ic_placeholder).centerCrop().apply(options).into(imageView);
 
             }
         }
