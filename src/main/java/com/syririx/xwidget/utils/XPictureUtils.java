@@ -107,7 +107,7 @@ public class XPictureUtils {
         .openGallery(PictureMimeType.ofImage())
         .maxSelectNum(maxCount < 1 ? 1 : maxCount)// 最大图片选择数量
         .imageSpanCount(3)// 每行显示个数
-        .selectionMode(PictureConfig.SINGLE)
+        .selectionMode(maxCount > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
         .previewImage(boo)// 是否可预览图片
         .previewVideo(false)// 是否可预览视频
         .enablePreviewAudio(false) // 是否可播放声音
