@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class BigDataDbHelper extends BigDataDbHelperBase {
 
-    public static BigDataDbHelper instance = null;
+    public static volatile BigDataDbHelper instance = null;
 
     public BigDataDbHelper(Context c) {
         super(c);
@@ -18,10 +18,11 @@ public class BigDataDbHelper extends BigDataDbHelperBase {
         if (instance == null) {
             synchronized (BigDataDbHelperBase.class) {
                 if (instance == null) {
-                    instance = new BigDataDbHelper(c);
-                    if (instance.getDatabase() == null || !instance.getDatabase().isOpen()) {
-                        instance.open();
+                    BigDataDbHelper helper = new BigDataDbHelper(c);
+                    if (helper.getDatabase() == null || !helper.getDatabase().isOpen()) {
+                        helper.open();
                     }
+                    instance = helper;
                 }
             }
         }
