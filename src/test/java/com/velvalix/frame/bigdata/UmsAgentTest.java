@@ -73,4 +73,13 @@ public class UmsAgentTest {
         assertTrue(BigDataStore.getInstance(books.app).getBatchMessages(false).contains("second"));
         assertEquals(1, books.server.collected.size());
     }
+
+    @Test
+    public void keepsEventsWhenTheCollectorIsUnreachable() throws Exception {
+        started();
+        books.server.stop();
+        UmsAgent.onEventSyn("offline", "g");
+        Thread.sleep(1000);
+        assertTrue(BigDataStore.getInstance(books.app).getBatchMessages(false).contains("offline"));
+    }
 }

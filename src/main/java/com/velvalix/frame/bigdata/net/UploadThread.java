@@ -58,13 +58,13 @@ public class UploadThread extends Thread {
 				tokenResponse = TokenManager.getInstance().fetchToken(context, false);
 					String params = "";
 					try {
-						// Any failure here, a null token response included, leaves params as "".
+						// Any failure here, a null token response included, ends this pass and keeps the batch.
 						params = "key="+URLEncoder.encode(preInfo.getKEY(),"UTF-8")+"&token="+URLEncoder.encode(tokenResponse.getTokenInfo().getAccessToken(),"UTF-8") + "&data=" +URLEncoder.encode( body,"UTF-8");
 					}catch (Exception e){
-
+						return;
 					}
 				String response = HttpPoster.getInstance().post(preInfo.getUploadUrl(), params, preInfo.getTimeout());
-					// a response that is not JSON drops the batch as well
+					// a response that is not JSON keeps the batch unless acks is 0
 					boolean needDel=true;
 					try{
 						JSONObject jo = new JSONObject(response);
@@ -82,9 +82,9 @@ public class UploadThread extends Thread {
 					}catch (JSONException e){
 						needDel=false;
 					}
-				// A batch survives only when the reply is JSON with another code and acks is not
+				// A batch survives any reply but code 500110 unless acks is
 				// 0.
-				if(!needDel||preInfo.getAcks()==0) {
+				if(!needDel&&preInfo.getAcks()==0) {
 					BigDataStore.getInstance(context).deleteBatch();
 				}
 			}
