@@ -37,19 +37,25 @@ public class IdUtils {
 
 	public static String readFile(File f) throws IOException {
 		RandomAccessFile file = new RandomAccessFile(f, "r");
-		// Reads the whole file at once and decodes it with the platform charset, the same charset
-		// writeFile encodes with.
-		byte[] data = new byte[(int) file.length()];
-		file.readFully(data);
-		file.close();
-		return new String(data);
+		try {
+			// Reads the whole file at once and decodes it with the platform charset, the same charset
+			// writeFile encodes with.
+			byte[] data = new byte[(int) file.length()];
+			file.readFully(data);
+			return new String(data);
+		} finally {
+			file.close();
+		}
 	}
 
 	public static void writeFile(File f, String id) throws IOException {
 		f.createNewFile();
 		FileOutputStream out = new FileOutputStream(f);
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 
 	public static String generateUuid() {
@@ -176,22 +182,28 @@ public class IdUtils {
 		// From API 19 the external copy lives in the app's own external files directory, without
 		// the leading dot.
 		if (apiVer >= 19) {
-			String backup_dir1 = context.getExternalFilesDir(null)
-					.getAbsolutePath() + File.separator;
-			backup = new File(backup_dir1, pkg);
+			File extDir = context.getExternalFilesDir(null);
+			if (extDir != null) {
+				String backup_dir1 = extDir.getAbsolutePath() + File.separator;
+				backup = new File(backup_dir1, pkg);
+			}
 		}
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			if (!backup.exists()) {
 				String id = getOrCreateId(backup_private, pkg);
 				try {
-					writeFile(backup, id);
+					if (id.length() > 0)
+						writeFile(backup, id);
 				} catch (Exception e) {
 					LogUtil.logException("UMSAgent", e);
 				}
 				return id;
 			} else {
 				String id = readFileSafely(backup);
+				if (id == null) {
+					return getOrCreateId(backup_private, pkg);
+				}
 				try {
 					writeFile(backup_private, id);
 				} catch (IOException e) {
