@@ -1,6 +1,7 @@
 package com.velvalix.frame.bigdata.ums;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.view.View;
 
 import app.gesture.GestureConfig;
@@ -41,7 +42,7 @@ public class InteractionReporter implements TouchFilter {
         param.action_type = String.valueOf(params.remove("type"));
         param.action_title = context.getActivity() == null ? "" : context.getActivity().getClass().getSimpleName();
         param.passive_object = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-                : view.getResources().getResourceEntryName(view.getId());
+                : resourceEntryName(view);
         param.passive_type = view.getClass().getSimpleName();
         param.request_param = params.toString();
         if (GestureConfig.uploadEnabled) {
@@ -50,5 +51,13 @@ public class InteractionReporter implements TouchFilter {
             UmsAgent.onParamEvent(param);
         }
         return false;
+    }
+
+    private static String resourceEntryName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 }
