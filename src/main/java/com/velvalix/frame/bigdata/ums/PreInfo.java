@@ -11,7 +11,7 @@ public class PreInfo {
 
     public static String default_uploadUrl = "https://upload.example/data_collect/collect/service/url.json";
 
-    public static PreInfo info;
+    public static volatile PreInfo info;
     public Context mContext;
     public static String sp_uploadInterval = "sp_uploadInterval";
     public static long uploadInterval = 5 * 60 * 1000;
@@ -104,10 +104,8 @@ public class PreInfo {
     }
 
     public void setUploadInterval(long value) {
-        // Skips the write when value equals the static copy, not the stored one; that copy starts
-        // at 300000 on every process start, so asking for 300000 leaves any other stored interval
-        // in place.
-        if (value > 0 && value != uploadInterval) {
+        // Skips the write when value equals the stored interval (300000 when none is stored).
+        if (value > 0 && value != sharedPrefUtil.getLong(sp_uploadInterval, default_uploadInterval)) {
             uploadInterval = value;
             sharedPrefUtil.putLong(sp_uploadInterval, value);
         }
@@ -118,9 +116,8 @@ public class PreInfo {
     }
 
     public void setAcks(int value) {
-        // acks is never reassigned here, so a value equal to its current static value (1 unless
-        // set elsewhere) is never written.
-        if (value != acks)
+        // Skips the write when value equals the stored acks (default_acks when none is stored).
+        if (value != sharedPrefUtil.getInt(sp_acks, default_acks))
             sharedPrefUtil.putInt(sp_acks, value);
     }
 
