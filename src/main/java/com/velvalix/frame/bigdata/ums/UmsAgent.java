@@ -104,11 +104,11 @@ public class UmsAgent {
 			if (!TextUtils.isEmpty(tokenUrl))
 				TokenManager.getInstance().setUrl(tokenUrl);
 			new PrefStore(mContext).putLong("system_start_time", System.currentTimeMillis());
-			// INIT is set before the key is stored. An event posted from another thread in between
-			// can run before the key exists.
-			INIT = true;
+			// INIT is set after the key is stored, so an event posted from another thread always
+			// finds the key.
 			PreInfo.getInstance(mContext).setValue(PreInfo.KEY, appkey);
 			PreInfo.getInstance(mContext).setValue(PreInfo.GROUP, System.currentTimeMillis() + "");
+			INIT = true;
 			// Only the first successful init starts uploading. startUpload replaces the uploader
 			// built here with a new instance.
 			if (uploader == null) {
@@ -415,7 +415,7 @@ public class UmsAgent {
 	
 	public static void clearTask() {
 		if (handler != null)
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 	}
 
 }
