@@ -190,12 +190,13 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                         mIsBack = false;
                         return;
                     }
-                    if (mRecData != null) {
+                    EvaluationBean recData = msg.obj instanceof EvaluationBean ? (EvaluationBean) msg.obj : mRecData;
+                    if (recData != null) {
                         Log.i("callClient", "MSG_RECORD_FINISH 00");
-                        mRecData.setRecDuration((int) mRecTime);
-                        mRecData.setMp3Duration(mRecData.getMp3Duration());
-                        mRecData.setResult(arg1);
-                        EndRecordBean data = getEndBeanData(mRecData);
+                        recData.setRecDuration((int) mRecTime);
+                        recData.setMp3Duration(recData.getMp3Duration());
+                        recData.setResult(arg1);
+                        EndRecordBean data = getEndBeanData(recData);
                         try {
                             String json = new Gson().toJson(data);
                             TLog.log("MSG_RECORD_FINISH=" + json);
@@ -787,18 +788,20 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
         public long timestamp;
         public int confidence = 0;
         public JSONObject evaljson;
+        public EvaluationBean recData;
 
         public AsrTestTask(String mp3file, int sentence, short[] buffer, long timestamp) {
             this.mp3file = mp3file;
             this.sentenceid = sentence;
             this.pcmbuffer = buffer;
             this.timestamp = timestamp;
+            this.recData = mRecData;
         }
 
         @Override
         public Boolean doInBackground(Void... params) {
 
-            String testdata = mRecData.getSentence();
+            String testdata = recData.getSentence();
             TLog.log("doInBackground testdata=" + testdata);
             String tempdata = testdata.replace(",", " ").replace(".", " ")
                     .replace("?", " ").replace("!", " ").replace("-", " ")
@@ -841,8 +844,12 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                     if (!TextUtils.isEmpty(tempont[i])) {
                         if (mIsYuan) {
                             if (tempont[i].contains("{")) {
-                                tempnewdata[num] = tempont[i].replace("{", "");
+                                tempnewdata[num] = tempont[i].replace("{", "").replace("}", "");
                                 lastleft = num;
+                                if (tempont[i].contains("}")) {
+                                    braceposion.add(new BracePostion(num, num));
+                                    lastleft = -1;
+                                }
                             } else if (tempont[i].contains("}")) {
                                 tempnewdata[num] = tempont[i].replace("}", "");
                                 if (lastleft >= 0) {
@@ -871,10 +878,10 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                     confidence = 0;
                     AsrEngine.WordScore[] wordscores = engine.getWordScoreDetail();
 
-                    List<EvaluationBean.WordBean> wordList = mRecData.getWordList();
+                    List<EvaluationBean.WordBean> wordList = recData.getWordList();
                     if (wordList == null) {
                         wordList = new ArrayList<>();
-                        mRecData.setWordList(wordList);
+                        recData.setWordList(wordList);
                     } else {
                         wordList.clear();
                     }
@@ -899,7 +906,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                         if (nwordscore <= 0) {
                             result = false;
                         } else {
-                            mRecData.setAverage(confidence);
+                            recData.setAverage(confidence);
                             result = true;
                         }
                     } else {
@@ -912,7 +919,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                             TLog.log("Asr onResults  fake " + temps[i] + " 0");
                         }
                         confidence = 0;
-                        mRecData.setAverage(0);
+                        recData.setAverage(0);
                         result = true;
                     }
                     if (mIsYuan) {
@@ -956,6 +963,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
         public void onPostExecute(Boolean scored) {
             super.onPostExecute(scored);
             Message msg = mHandler.obtainMessage(MSG_RECORD_FINISH);
+            msg.obj = recData;
             if (scored) {
                 msg.arg1 = 1;
             } else {
@@ -1251,7 +1259,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
 
             } else {
                 TLog.log("stopRecording  AsrTestTask delete");
-                new File(recordfilepath).exists();
+                new File(recordfilepath).delete();
             }
             duringRecord = false;
 
@@ -1293,6 +1301,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                 duration = 3000;
             }
             TLog.log("mStopHandler 00");
+            mStopHandler.removeMessages(0);
             mStopHandler.sendEmptyMessageDelayed(0, (int) duration);
         }
     }

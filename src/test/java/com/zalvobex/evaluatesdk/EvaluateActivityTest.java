@@ -157,7 +157,7 @@ public class EvaluateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.duringRecord);
         assertFalse(activity.mRecordManager.mIsRecording.get());
-        assertTrue(mp3.exists());
+        assertFalse(mp3.exists());   // 不测评的录音删掉
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, lastJs());   // 停止录音不测评
