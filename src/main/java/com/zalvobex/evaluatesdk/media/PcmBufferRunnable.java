@@ -26,7 +26,7 @@ public class PcmBufferRunnable implements Runnable {
     public DataOutputStream mMp3File;
     //MP3编码器
     public MP3Encoder mMp3Encoder;
-    public boolean writingAbble = true;
+    public volatile boolean writingAbble = true;
     public boolean isRunning = false;
     public short[] leftPcm = null;
     public short[] rightPcm = null;
