@@ -66,6 +66,7 @@ public class RecordManager implements SoundRecorder.SoundRecordErrorListerner,
     @Override
     public void onRecordError(ErrorEvent error) {
         SoundRecorder.getInstance().unRegisterSoundRecordListener(this);
+        mIsRecording.set(false);
         if (mRecordCallback != null) {
             mRecordCallback.recordError();
         }
@@ -80,11 +81,11 @@ public class RecordManager implements SoundRecorder.SoundRecordErrorListerner,
 
     @Override
     public void onRecordStop(String filePath) {
-        // Reports mRecordFilePath rather than the filePath argument. It then resets the time for
+        // Reports the filePath argument. It then resets the time for
         // the next recording.
         SoundRecorder.getInstance().unRegisterSoundRecordListener(this);
         if (mRecordCallback != null) {
-            mRecordCallback.recordEnd(mRecordFilePath, mRecordTime);
+            mRecordCallback.recordEnd(filePath, mRecordTime);
         }
         mRecordTime = 0;
     }

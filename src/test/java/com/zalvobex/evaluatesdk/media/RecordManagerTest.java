@@ -76,4 +76,19 @@ public class RecordManagerTest {
         assertFalse(manager.mIsRecording.get());
         assertEquals("[error]", calls.toString());
     }
+
+    @Test
+    public void afterAnErrorTheNextClickStartsARecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordManager manager = manager("c.mp3");
+        manager.onClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        manager.onClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean recording = SoundRecorder.getInstance().mIsRecording;
+        manager.stopRecord();
+        assertTrue(recording);
+        assertEquals("[error, start, end c.mp3 true]", calls.toString());
+    }
 }
