@@ -245,9 +245,19 @@ public class SoundRecorder implements PcmBufferRunnable.OnPcmBufferFinishListene
                 }
                 mp3File.close();
             }
-            mMp3Encoder.close();
         } catch (Exception e) {
             onPcmBufferError();
+        } finally {
+            try {
+                if (mp3File != null) {
+                    mp3File.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                mMp3Encoder.close();
+            } catch (Exception e) {
+            }
         }
         mEncodeFinish.countDown();
     }
