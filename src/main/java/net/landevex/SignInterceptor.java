@@ -106,7 +106,7 @@ public class SignInterceptor implements Interceptor {
             Request.Builder newBuilder = request.newBuilder();
             newBuilder.addHeader("User-Agent", agent);
             response = chain.proceed(newBuilder.url(url)
-                    .post(formBuilder.build())
+                    .method(request.method(), requestBody instanceof FormBody ? formBuilder.build() : requestBody)
                     .build());
         }
 
