@@ -142,7 +142,7 @@ public class TextbookServer {
                 send(ex, 200, status(UNAUTHORIZED, "未授权").toString());
                 return;
             }
-            // textbook reader tools (issue 16): a signed file address; signType 1 leads to the file, 0 answers where it is
+            // textbook reader tools: a signed file address; signType 1 leads to the file, 0 answers where it is
             if (api.equals("rss/urlSignature.do") && "1".equals(params.get("signType"))) {
                 ex.getResponseHeaders().add("Location", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
                 send(ex, 302, "");
@@ -289,7 +289,7 @@ public class TextbookServer {
                 o.add("listResult", results);
                 return o;
             }
-            // reading screen's own resources (issue 17): a user's resource or note removed by its id
+            // reading screen's own resources: a user's resource or note removed by its id
             case "resuser/remove.json": {
                 JsonObject o = new JsonObject();
                 boolean removed = resources(user).removeIf(r -> r.get("id").getAsString().equals(params.get("id")));
@@ -314,7 +314,7 @@ public class TextbookServer {
                 o.addProperty("RESULT_URL", baseUrl() + "files/" + params.get("fileName").replaceFirst("^/", ""));
                 return o;
             }
-            // textbook reader tools (issue 16): the book's dynamic resources ("screenshots" in its file), by page and type
+            // textbook reader tools: the book's dynamic resources ("screenshots" in its file), by page and type
             case "tb3/textbook/screenshot.json": {
                 JsonObject book = textbook(params.get("tb_id"));
                 JsonArray list = new JsonArray();
@@ -328,7 +328,7 @@ public class TextbookServer {
                 o.add("dataList", list);
                 return o;
             }
-            // shelf screens (issue 15): the library's pages, filtered as asked, and one book's details; show is
+            // shelf screens: the library's pages, filtered as asked, and one book's details; show is
             // 1 for a book the user owns or activated, 2 for one that takes an activation code, else 0
             case "textbook/query.json": {
                 List<JsonObject> found = new ArrayList<>();
@@ -387,7 +387,7 @@ public class TextbookServer {
                 o.add("chapterList", chapters);
                 return o;
             }
-            // shelf screens (issue 15): the resource search over the books' embedded resources (type, title, grade, chapter),
+            // shelf screens: the resource search over the books' embedded resources (type, title, grade, chapter),
             // one resource's details, and the constants that name the resource types
             case "tb3/resource/getEmbeddedResourceList.json": {
                 List<JsonObject> found = new ArrayList<>();
@@ -449,7 +449,7 @@ public class TextbookServer {
         }
     }
 
-    // textbook reader tools (issue 16): the review server. A page (about_type 1) or resource (2) passes
+    // textbook reader tools: the review server. A page (about_type 1) or resource (2) passes
     // through review_submit_textbook (state 1) and is refused through review_submit_question, which logs
     // the reason (state 2).
     /** "book|about_type|page or res id" → review state */
@@ -559,7 +559,7 @@ public class TextbookServer {
                 o.add("textbook_list", books);
                 return o;
             }
-            // textbook reader page view (issue 17): the review marks, the book's pages that hold resources
+            // textbook reader page view: the review marks, the book's pages that hold resources
             // (resList entries with page, position, parent_id) with each page's and resource's review state
             case "review_textbook_info.json": {
                 Map<Integer, JsonArray> pages = new java.util.TreeMap<>();
@@ -768,7 +768,7 @@ public class TextbookServer {
         return tb;
     }
 
-    /** The shelf's cloud record of a saved book (issue 15): the catalogue fields under the record's names. */
+    /** The shelf's cloud record of a saved book: the catalogue fields under the record's names. */
     static void cloudRecord(JsonObject r, JsonObject tb) {
         if (tb == null) {
             return;
