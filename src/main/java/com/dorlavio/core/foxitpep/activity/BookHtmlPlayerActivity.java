@@ -797,7 +797,7 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
                 evaluationResult = "" + evaluationResult;
                 XmlResultParser parse = new XmlResultParser();
                 Result rst;
-                rst = (Result) parse.parse(evaluationResult);
+                rst = parse.parse(evaluationResult);
                 String score = String.valueOf(Math.round(rst.total_score));
 
                 Log.e("TAG", "onResult: " + score);
