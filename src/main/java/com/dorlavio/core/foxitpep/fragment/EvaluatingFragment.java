@@ -342,7 +342,7 @@ public class EvaluatingFragment extends Fragment {
                 builder.append(result.getResultString());
                 mLastResult = builder.toString();
                 XmlResultParser resultParser = new XmlResultParser();
-                Result result1 = (Result) resultParser.parse(mLastResult);
+                Result result1 = resultParser.parse(mLastResult);
 
                 String valueOf = String.valueOf(Math.round(result1.total_score));
                 webView.loadUrl("javascript:xfyunEvaluatorResult(" + valueOf + ")");
