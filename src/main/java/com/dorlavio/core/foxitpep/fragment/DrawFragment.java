@@ -396,6 +396,6 @@ public class DrawFragment extends BaseDialogFragmentNoCloseAnimate {
 
     @Override
     public int getAnimateStart() {
-        return (int) (80);
+        return 80;
     }
 }
