@@ -2509,8 +2509,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
      */
     public String getNetResourceUrl() {
         String bookResourceList = getBookResourceList();
-        String hostThread = HostsConfig.getHostThread("10002", bookResourceList);
-        return hostThread;
+        return HostsConfig.getHostThread("10002", bookResourceList);
     }
 
     public String getBookResourceList() {
