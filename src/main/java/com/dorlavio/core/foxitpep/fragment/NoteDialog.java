@@ -222,8 +222,7 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
     }
 
     public int getColor() {
-        int index = (int) (Math.random() * colors.length);
-        return index;
+        return (int) (Math.random() * colors.length);
     }
 
     private void saveNoteContent(WebView view, final String message) {
