@@ -829,8 +829,7 @@ public class BookHtmlPlayerActivity extends PepBookBaseActivity {
                     };
 
 
-                    ThreadPools app = null;
-                    app.poolExecutor.execute(runnable);
+                    ThreadPools.poolExecutor.execute(runnable);
 
                 } else {
                     Log.d("TAG", "onResult 文件不存在");
