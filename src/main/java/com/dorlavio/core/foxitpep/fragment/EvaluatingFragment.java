@@ -212,7 +212,7 @@ public class EvaluatingFragment extends Fragment {
             public void onGranted(List<String> grantedList) {
                 switch (grantedList.size()) {
                     case 2:
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             request1.grant(request1.getResources());
                         }
                         break;
