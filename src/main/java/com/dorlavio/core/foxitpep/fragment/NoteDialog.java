@@ -208,7 +208,7 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
         });
 
         if (backgroundColor == null || backgroundColor.equals("")) {
-            backgroundColor = colors[getColor()];
+            backgroundColor = colors[getRandomColorIndex()];
         } else {
             if (backgroundColor.startsWith("#")) {
                 backgroundColor = backgroundColor.substring(1);
@@ -221,7 +221,7 @@ public class NoteDialog extends BaseDialogFragmentNoCloseAnimate {
 
     }
 
-    public int getColor() {
+    public int getRandomColorIndex() {
         return (int) (Math.random() * colors.length);
     }
 
