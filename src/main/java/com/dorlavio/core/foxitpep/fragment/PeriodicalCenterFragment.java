@@ -178,14 +178,14 @@ public class PeriodicalCenterFragment extends PEPBaseFragment {
      */
     private void getYears(List<CenterPeriodicalModel> list) {
         yearList.clear();
-        int[] chareOneIntegers2 = new int[list.size()];
+        int[] years = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            chareOneIntegers2[i] = Integer.valueOf(list.get(i).perYear);
+            years[i] = Integer.valueOf(list.get(i).perYear);
         }
 
         HashSet<Integer> set = new HashSet<>();
-        for (int i = 0; i < chareOneIntegers2.length; i++) {
-            set.add(chareOneIntegers2[i]);
+        for (int i = 0; i < years.length; i++) {
+            set.add(years[i]);
         }
 
 
