@@ -475,19 +475,19 @@ public class BookDetailActivity extends PEPBaseActivity {
 
         // The four thumbnails map in order to imageUrls[0..3]. A null entry means nothing is
         // loaded into the large preview.
-        String modelkingUrl = null;
+        String previewUrl = null;
         if (v.getId() == R.id.book_one) {
-            modelkingUrl = imageUrls[0];
+            previewUrl = imageUrls[0];
         } else if (v.getId() == R.id.book_two) {
-            modelkingUrl = imageUrls[1];
+            previewUrl = imageUrls[1];
         } else if (v.getId() == R.id.book_three) {
-            modelkingUrl = imageUrls[2];
+            previewUrl = imageUrls[2];
         } else if (v.getId() == R.id.book_fore) {
-            modelkingUrl = imageUrls[3];
+            previewUrl = imageUrls[3];
         }
 
-        if (modelkingUrl != null) {
-            GlideUtil.getInstance().load(BookDetailActivity.this, bookShow, modelkingUrl);
+        if (previewUrl != null) {
+            GlideUtil.getInstance().load(BookDetailActivity.this, bookShow, previewUrl);
         }
 
         // The button's text acts as its state: "激活" opens the activation dialog, any other text
