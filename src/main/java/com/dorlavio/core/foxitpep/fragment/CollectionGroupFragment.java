@@ -1863,7 +1863,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                             if (datasTemp.isEmpty()) {
                                 return;
                             }
-                            ArrayList<Resource> strings = new ArrayList<>();
+                            ArrayList<Resource> newResources = new ArrayList<>();
                             boolean isNewResource = false;
                             for (int i = 0; i < resList.size(); i++) {
                                 Resource resource = resList.get(i);
@@ -1878,14 +1878,14 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                                     }
                                 }
                                 if (isNewResource) {
-                                    strings.add(resource);
+                                    newResources.add(resource);
                                 }
                             }
-                            if (strings.isEmpty()) {
+                            if (newResources.isEmpty()) {
                                 return;
                             }
-                            for (int i = 0; i < strings.size(); i++) {
-                                Resource ele = strings.get(i);
+                            for (int i = 0; i < newResources.size(); i++) {
+                                Resource ele = newResources.get(i);
 
                                 PagesBean pagesBeannew = new PagesBean();
                                 pagesBeannew.ResId = ele.resourceId;// 移动资源
