@@ -73,9 +73,9 @@ public class PeriodicalCenterAdapter extends RecyclerView.Adapter {
         centerHolder.itemView.setTag(model);
         HostsConfig.getHost("10003", "/pub_cloud/100/10/" + model.id + "/1001.JPG", new PeriodicalImageUrlListener(this, centerHolder));
         ((CenterHolder) holder).name.setText(model.name);
-        // bookSize is cast to long before the addition, so the sum is computed in long.
+        // bookSize and resZipSize are long, so the sum is computed in long.
         // 2,000,000,000 + 500,000,000 stays 2,500,000,000.
-        centerHolder.bookSizeView.setText("期刊大小:" + FileUtil.getFileSize((long) model.bookSize + model.resZipSize));
+        centerHolder.bookSizeView.setText("期刊大小:" + FileUtil.getFileSize(model.bookSize + model.resZipSize));
         // sModifyTime must be non-null and at least 10 characters long. A value shaped "yyyy-MM-dd
         // ..." shows as "yyyy.MM.dd".
         centerHolder.resourceSizeView.setText("发布时间" + model.sModifyTime.substring(0, 10).replace("-", "."));
