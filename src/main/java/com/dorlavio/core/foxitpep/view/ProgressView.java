@@ -98,10 +98,10 @@ public class ProgressView extends View {
         if (!TextUtils.isEmpty(mText)) {
             // Baseline that centers the text vertically. For height 100, top -30 and bottom 8:
             // (100-8-30)/2+30 = 61.
-            int y = (int) (getHeight() - mTextPaint.getFontMetricsInt().bottom + mTextPaint.getFontMetricsInt().top) / 2 - mTextPaint.getFontMetricsInt().top;
+            int y = (getHeight() - mTextPaint.getFontMetricsInt().bottom + mTextPaint.getFontMetricsInt().top) / 2 - mTextPaint.getFontMetricsInt().top;
             canvas.drawText(mText, getWidth() / 2, y, mTextPaint);
         } else {
-            int y = (int) (getHeight() - mTextPaint.getFontMetricsInt().bottom + mTextPaint.getFontMetricsInt().top) / 2 - mTextPaint.getFontMetricsInt().top;
+            int y = (getHeight() - mTextPaint.getFontMetricsInt().bottom + mTextPaint.getFontMetricsInt().top) / 2 - mTextPaint.getFontMetricsInt().top;
             // Integer percentage, so progress 1 of max 3 shows 33%.
             canvas.drawText(mProgress * 100 / mMax + "%", getWidth() / 2, y, mTextPaint);
         }
