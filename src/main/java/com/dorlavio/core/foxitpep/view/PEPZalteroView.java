@@ -4086,8 +4086,8 @@ public class PEPZalteroView extends LinearLayout{
         int mHeight = ScreenUtils.getScreenHeight(fragmentActivity);
         int mWidth = ScreenUtils.getScreenWidth(fragmentActivity);
         int zoomMode = 0;
-        float scale1 = (float) mHeight / (float) h;
-        float scale2 = (float) mWidth / (float) w;
+        float scale1 = (float) mHeight / h;
+        float scale2 = (float) mWidth / w;
         // Grows the target rect to the screen's aspect ratio so zoomToRect fills the screen
         // without cropping it. Example: screen 1080x1920, rect 200 wide by 100 high. scale1 = 19.2
         // and scale2 = 5.4, so ww = (1920*200/1080 - 100)/2 ≈ 127.8 and the height becomes ≈
@@ -4129,8 +4129,8 @@ public class PEPZalteroView extends LinearLayout{
         float w = Math.abs(recentRectF.width());
         int mHeight = ScreenUtils.getScreenHeight(fragmentActivity);
         int mWidth = ScreenUtils.getScreenWidth(fragmentActivity);
-        float scale1 = (float) mHeight / (float) h;
-        float scale2 = (float) mWidth / (float) w;
+        float scale1 = (float) mHeight / h;
+        float scale2 = (float) mWidth / w;
         if (scale1 > scale2) {
             float ww = ((float) mHeight * w / (float) mWidth - h) / 2;
             recentRectF.top = recentRectF.top + ww;
