@@ -250,14 +250,14 @@ public class PEPZalteroView extends LinearLayout{
                 try {
                     int annotType = annot.getType();
                     // annotation types that count as user edits
-                    if(annotType == 11
-                            || annotType == 9
-                            || annotType == 4
-                            || annotType == 15
-                            || annotType == 6
-                            || annotType == 5
-                            || annotType == 12
-                            || annotType == 10){
+                    if(annotType == Annot.e_Squiggly
+                            || annotType == Annot.e_Highlight
+                            || annotType == Annot.e_Line
+                            || annotType == Annot.e_Ink
+                            || annotType == Annot.e_Circle
+                            || annotType == Annot.e_Square
+                            || annotType == Annot.e_StrikeOut
+                            || annotType == Annot.e_Underline){
                         // Any edit of the listed types marks the document modified. Nothing in
                         // this class clears the flag again.
                         isModify = true;
@@ -283,15 +283,15 @@ public class PEPZalteroView extends LinearLayout{
         @Override
         public void onAnnotModified(PDFPage pdfPage, Annot annot) {
             try {
-                if(annot != null && (annot.getType() == 11
-                        || annot.getType() == 9
-                        || annot.getType() == 4
-                        || annot.getType() == 15
-                        || annot.getType() == 6
-                        || annot.getType() == 5
-                        || annot.getType() == 9
-                        || annot.getType() == 12
-                        || annot.getType() == 10)){
+                if(annot != null && (annot.getType() == Annot.e_Squiggly
+                        || annot.getType() == Annot.e_Highlight
+                        || annot.getType() == Annot.e_Line
+                        || annot.getType() == Annot.e_Ink
+                        || annot.getType() == Annot.e_Circle
+                        || annot.getType() == Annot.e_Square
+                        || annot.getType() == Annot.e_Highlight
+                        || annot.getType() == Annot.e_StrikeOut
+                        || annot.getType() == Annot.e_Underline)){
                     isModify = true;
                 }
             } catch (Exception e) {
@@ -321,15 +321,15 @@ public class PEPZalteroView extends LinearLayout{
         public void onAnnotChanged(Annot oldAnnot, Annot newAnnot) {
 
             try {
-                if( newAnnot != null && (newAnnot.getType() == 11
-                        || newAnnot.getType() == 9
-                        || newAnnot.getType() == 4
-                        || newAnnot.getType() == 15
-                        || newAnnot.getType() == 6
-                        || newAnnot.getType() == 5
-                        || newAnnot.getType() == 9
-                        || newAnnot.getType() == 12
-                        || newAnnot.getType() == 10 )){
+                if( newAnnot != null && (newAnnot.getType() == Annot.e_Squiggly
+                        || newAnnot.getType() == Annot.e_Highlight
+                        || newAnnot.getType() == Annot.e_Line
+                        || newAnnot.getType() == Annot.e_Ink
+                        || newAnnot.getType() == Annot.e_Circle
+                        || newAnnot.getType() == Annot.e_Square
+                        || newAnnot.getType() == Annot.e_Highlight
+                        || newAnnot.getType() == Annot.e_StrikeOut
+                        || newAnnot.getType() == Annot.e_Underline )){
                     isModify = true;
                 }
             } catch (Exception e) {
@@ -2582,7 +2582,7 @@ public class PEPZalteroView extends LinearLayout{
                         }
                         int type = annot.getType();
                         // 5: 矩形, 7: 多边形, 6: 圆, 21: 设为隐藏
-                        if (type == 5) {
+                        if (type == Annot.e_Square) {
                             Square square = new Square(annot);
                             // Shapes are faded rather than flagged hidden. Opacity 0.1 plus a fill
                             // colour with alpha 0x01 leaves them drawn but almost invisible.
@@ -2593,24 +2593,24 @@ public class PEPZalteroView extends LinearLayout{
                             square.resetAppearanceStream();
                             pageAnswerHelper.refreshAnnot(pdfViewCtrl,square);
                         }
-                        else if (type == 7) {
+                        else if (type == Annot.e_Polygon) {
                             Polygon polygon = new Polygon(annot);
                             polygon.setOpacity(0.1f);
                             polygon.setFillColor(Color.parseColor("#01ffffff"));
                             polygon.resetAppearanceStream();
                             pageAnswerHelper.refreshAnnot(pdfViewCtrl,polygon);
                         }
-                        else if (annot.getType() == 6) {
+                        else if (annot.getType() == Annot.e_Circle) {
                             Circle polygon = new Circle(annot);
                             polygon.setOpacity(0.1f);
                             polygon.setFillColor(Color.parseColor("#01ffffff"));
                             polygon.resetAppearanceStream();
                             pageAnswerHelper.refreshAnnot(pdfViewCtrl,polygon);
                         }
-                        else if (annot.getType() == 21) {
+                        else if (annot.getType() == Annot.e_Screen) {
                             // Flag value 32 is the PDF NoView annotation flag. This replaces all
                             // other flags on the annotation, not just adds this one.
-                            annot.setFlags(32); // 设置不可见
+                            annot.setFlags(Annot.e_FlagNoView); // 设置不可见
                             pageAnswerHelper.refreshAnnot(pdfViewCtrl,annot);
                         }
                     } catch (Exception e) {
@@ -3707,7 +3707,7 @@ public class PEPZalteroView extends LinearLayout{
             PDFDoc doc = pdfViewCtrl.getDoc();
             int pageCount = doc.getPageCount();
 
-            int contains = 4;
+            int contains = Annot.e_FlagPrint;
             Gson gson = new Gson();
             for (int i = 0; i < pageCount; i++) {
                 try {
@@ -3774,7 +3774,7 @@ public class PEPZalteroView extends LinearLayout{
             PDFDoc doc = pdfViewCtrl.getDoc();
             int pageCount = doc.getPageCount();
 
-            int contains = 4;
+            int contains = Annot.e_FlagPrint;
             Gson gson = new Gson();
             for (int i = 0; i < pageCount; i++) {
                 try {
