@@ -298,7 +298,7 @@ public class PopBookFilter extends PopupWindow implements BookFilterAdapter.OnIt
     public void onItemClick(int typeid, ContentBean content, boolean isNext) {
         Logger2.logDebug(PopBookFilter.class,"typeid = "+typeid +"###### bookId = "+content.id);
         if (onBookFilterItemClickListener != null) {
-            if(typeid == 1007){  //学段
+            if(typeid == StaticCascadeConfig.KEY_PHASE){  //学段
                 // For a phase change (1007), isContain reports whether the current subject still
                 // exists in the new phase. It is false only for phase 2, 3 or 4 when the subject
                 // is absent.
@@ -313,7 +313,7 @@ public class PopBookFilter extends PopupWindow implements BookFilterAdapter.OnIt
                 // The subject adapter holds subJectList itself, so rebuilding that list in place
                 // and then notifying is enough to refresh it.
                 itemAdapterSubject.notifyDataSetChanged();
-            }else if(typeid == 1009){  //学科
+            }else if(typeid == StaticCascadeConfig.KEY_SUBJECT){  //学科
                 // The subject choice is kept so a later phase change can check whether it still
                 // applies.
                 subjectId = content.id;
