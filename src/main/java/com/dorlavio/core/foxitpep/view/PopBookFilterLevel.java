@@ -270,7 +270,7 @@ public class PopBookFilterLevel extends PopupWindow implements BookFilterAdapter
         Logger2.logDebug(PopBookFilterLevel.class,"typeid = "+typeid+"###### bookId = "+beanData.id);
         // With no listener registered the click is ignored, including the subjectId update below.
         if (onBookFilterItemClickListener!=null){
-            if (typeid==1007){//phase item
+            if (typeid==StaticCascadeConfig.KEY_PHASE){//phase item
                 // If the new phase does not offer the current subject, the subject is dropped so
                 // the rebuilt list selects "全部". isContain tells the listener whether the subject
                 // still holds.
@@ -282,7 +282,7 @@ public class PopBookFilterLevel extends PopupWindow implements BookFilterAdapter
                 // Must run after subjectId is cleared above so the selection matches the new
                 // phase.
                 getSubjectLlist(beanData.id);
-            }else if (typeid==1009){//subject item
+            }else if (typeid==StaticCascadeConfig.KEY_SUBJECT){//subject item
                 // Remembered so the next phase click checks this subject.
                 subjectId=beanData.id;
                 onBookFilterItemClickListener.onItemClick(typeid,beanData,true);
