@@ -264,7 +264,7 @@ public class PopBookFilterSubject extends PopupWindow implements BookFilterAdapt
         Logger2.logDebug(PopBookFilterSubject.class,"typeid = "+typeid+"###### bookId = "+beanData.id);
         // With no listener registered the click is ignored, including the subjectId update below.
         if (onBookFilterItemClickListener!=null){
-            if (typeid==1007){//phase item
+            if (typeid==StaticCascadeConfig.KEY_PHASE){//phase item
                 // If the new phase does not offer the current subject, the subject is dropped so
                 // the rebuilt list selects "全部". isContain tells the listener whether the subject
                 // still holds.
@@ -279,7 +279,7 @@ public class PopBookFilterSubject extends PopupWindow implements BookFilterAdapt
                 // The adapter was given subJectList, which was just rebuilt in place, so it has to
                 // redraw.
                 itemAdapterSubject.notifyDataSetChanged();
-            }else if (typeid==1009){//subject item
+            }else if (typeid==StaticCascadeConfig.KEY_SUBJECT){//subject item
                 // Remembered so the next phase click checks this subject.
                 subjectId=beanData.id;
                 onBookFilterItemClickListener.onItemClick(typeid,beanData,true);
