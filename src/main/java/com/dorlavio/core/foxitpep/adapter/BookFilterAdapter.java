@@ -28,7 +28,7 @@ public class BookFilterAdapter extends
 
     public interface OnItemClickListener {
 
-        void onItemClick(int position, ContentBean value, boolean isSelect);
+        void onItemClick(int filterMode, ContentBean value, boolean isSelect);
     }
 
     public BookFilterAdapter(Context context, int filterMode, List<ContentBean> items) {
