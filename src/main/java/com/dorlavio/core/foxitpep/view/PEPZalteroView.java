@@ -2094,8 +2094,7 @@ public class PEPZalteroView extends LinearLayout{
     }
 
     public String getBookPathOld(String bookId) {
-        String uniqueTag = getRootPath() + "/resource/pub_cloud/51/" + bookId + "/" + bookId + ".pdf";
-        return uniqueTag;
+        return getRootPath() + "/resource/pub_cloud/51/" + bookId + "/" + bookId + ".pdf";
     }
 
     public String getContent(Resource myRessource) {
@@ -2116,8 +2115,7 @@ public class PEPZalteroView extends LinearLayout{
             pepBaseMode.setRestype(5);
         }
         Gson gson = new Gson();
-        String json = gson.toJson(pepBaseMode);
-        return json;
+        return gson.toJson(pepBaseMode);
     }
 
     /**
@@ -2200,26 +2198,22 @@ public class PEPZalteroView extends LinearLayout{
      * @return
      */
     public int getPageCount() {
-        int pageCount = pdfViewCtrl.getPageCount();
-        return pageCount;
+        return pdfViewCtrl.getPageCount();
     }
 
     public int getPageIndex(PointF point) {
-        int pageIndex = pdfViewCtrl.getPageIndex(point);
-        return pageIndex;
+        return pdfViewCtrl.getPageIndex(point);
     }
 
     public int getPageLayoutMode() {
-        int pageLayoutMode = pdfViewCtrl.getPageLayoutMode();
-        return pageLayoutMode;
+        return pdfViewCtrl.getPageLayoutMode();
     }
 
     public android.graphics.RectF getPageRect(int pageIndex) {
         Rect pageViewRect = pdfViewCtrl.getPageViewRect(pageIndex);
         // The integer Rect is copied into a RectF so that the float-based view conversions can
         // work on it in place.
-        android.graphics.RectF rectF = new android.graphics.RectF(pageViewRect.left, pageViewRect.top, pageViewRect.right, pageViewRect.bottom);
-        return rectF;
+        return new android.graphics.RectF(pageViewRect.left, pageViewRect.top, pageViewRect.right, pageViewRect.bottom);
     }
 
     /**
@@ -2300,8 +2294,7 @@ public class PEPZalteroView extends LinearLayout{
         if (!isLeft) {
             currentPage = currentPage + 1;
         }
-        int realCurrentPage = pepPdfUtils.getRealPage(bookId, currentPage);
-        return realCurrentPage;
+        return pepPdfUtils.getRealPage(bookId, currentPage);
     }
 
     public int getRealCurrentPageNoZero() {
@@ -2310,8 +2303,7 @@ public class PEPZalteroView extends LinearLayout{
         if (currentPage == 0) {
             currentPage = 1;
         }
-        int realCurrentPage = pepPdfUtils.getRealPage(bookId, currentPage);
-        return realCurrentPage;
+        return pepPdfUtils.getRealPage(bookId, currentPage);
     }
     /**
      * 触摸滑动页面
