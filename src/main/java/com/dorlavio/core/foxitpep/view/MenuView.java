@@ -227,8 +227,7 @@ public class MenuView extends RelativeLayout implements LifecycleObserver {
                             QuestionBookInfoModel.ResBean resBean = res_list.get(j);
                             String resBeanId = resBean.id;
                             if (id.equals(resBeanId)) {
-                                int state = resBean.state;
-                                return state;
+                                return resBean.state;
                             }
                         }
                     }
