@@ -40,8 +40,7 @@ public class DynamicThumbnailAdapter extends RecyclerView.Adapter {
         // With no parent, the item root's layout_ attributes are not applied, and RecyclerView
         // supplies default layout params.
         View view = View.inflate(activity, R.layout.item_dynamic_thumbnail, null);
-        DynamicThumbnailViewHolder holder = new DynamicThumbnailViewHolder(view);
-        return holder;
+        return new DynamicThumbnailViewHolder(view);
     }
 
     @Override
