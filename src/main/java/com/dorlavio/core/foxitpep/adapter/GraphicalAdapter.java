@@ -25,8 +25,7 @@ public class GraphicalAdapter extends RecyclerView.Adapter {
     public GraphicalViewHolder createViewHolder() {
         View view = LayoutInflater.from(null).inflate(R.layout.item_graphical, null);
 
-        GraphicalViewHolder holder = new GraphicalViewHolder(view);
-        return holder;
+        return new GraphicalViewHolder(view);
     }
 
     @Override
