@@ -42,8 +42,7 @@ public class MyResourceAdapter extends RecyclerView.Adapter {
 
     public ResourceHolder createResourceHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inner_res, parent, false);
-        ResourceHolder holder = new ResourceHolder(view);
-        return holder;
+        return new ResourceHolder(view);
     }
 
     @Override
