@@ -51,8 +51,7 @@ public class PeriodicalCenterAdapter extends RecyclerView.Adapter {
         } else {
             view = View.inflate(activity, R.layout.item_periodical_center_pep, null);
         }
-        CenterHolder holder = new CenterHolder(view);
-        return holder;
+        return new CenterHolder(view);
     }
 
     @Override
