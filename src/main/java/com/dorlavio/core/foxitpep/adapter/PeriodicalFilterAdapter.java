@@ -40,8 +40,7 @@ public class PeriodicalFilterAdapter extends RecyclerView.Adapter {
     public Hodler createFilterHolder() {
         // Inflates with a null root, so the root's layout params are not applied against the list.
         View view = LayoutInflater.from(context).inflate(R.layout.item_book_filter_select, null);
-        Hodler hodler = new Hodler(view);
-        return hodler;
+        return new Hodler(view);
     }
 
     @Override
