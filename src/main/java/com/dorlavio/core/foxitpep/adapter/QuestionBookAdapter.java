@@ -36,8 +36,7 @@ public class QuestionBookAdapter extends RecyclerView.Adapter{
 
     public ItemHolder createBookHolder(ViewGroup parent){
         View view = LayoutInflater.from(context).inflate(R.layout.item_screen_book,parent,false);
-        ItemHolder holder = new ItemHolder(view);
-        return holder;
+        return new ItemHolder(view);
     }
 
     @Override
