@@ -51,8 +51,7 @@ public class QuestionSectionAdapter extends RecyclerView.Adapter {
      */
     public SectionViewHolder createViewHolder() {
         View itemView = View.inflate(activity, R.layout.item_section_list_question, null);
-        SectionViewHolder viewHolder = new SectionViewHolder(itemView);
-        return viewHolder;
+        return new SectionViewHolder(itemView);
     }
 
     @Override
@@ -68,8 +67,7 @@ public class QuestionSectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createViewHolder, so this cast holds. Returning any other holder
         // type would throw ClassCastException.
-        SectionViewHolder realHolder = (SectionViewHolder) holder;
-        onBindViewHolder(realHolder, position);
+        onBindViewHolder((SectionViewHolder) holder, position);
     }
 
     @Override
