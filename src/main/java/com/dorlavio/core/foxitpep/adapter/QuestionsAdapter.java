@@ -46,8 +46,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns QuestionViewHolder.
-        QuestionViewHolder realHolder = (QuestionViewHolder) holder;
-        onBindViewHolder(realHolder, position);
+        onBindViewHolder((QuestionViewHolder) holder, position);
     }
 
     @Override
