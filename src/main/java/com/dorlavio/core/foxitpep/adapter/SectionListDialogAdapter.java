@@ -51,8 +51,7 @@ public class SectionListDialogAdapter extends RecyclerView.Adapter {
     public SectionDialogViewHolder createViewHolder() {
         // The null root means the item layout's root layout_* attributes are not applied.
         View itemView = View.inflate(activity, R.layout.item_section_list_dialog, null);
-        SectionDialogViewHolder viewHolder = new SectionDialogViewHolder(itemView);
-        return viewHolder;
+        return new SectionDialogViewHolder(itemView);
     }
 
     @Override
