@@ -64,8 +64,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SubjectViewHolder realHolder = (SubjectViewHolder) holder;
-        onBindViewHolder(realHolder, position);
+        onBindViewHolder((SubjectViewHolder) holder, position);
     }
 
     @Override
