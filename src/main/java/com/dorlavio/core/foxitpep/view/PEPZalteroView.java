@@ -1829,7 +1829,7 @@ public class PEPZalteroView extends LinearLayout{
         // The file is named after bookId inside that book's annotation directory under the app
         // file path.
         String fdfPath = PepApp.getAppFilePath() + AppUtils.getAnnotPath(bookId) + bookId + ".fdf";
-        exportFdf(fdfPath, 9, 15, 6, 5, 4, 10, 11, 12, 7);
+        exportFdf(fdfPath, Annot.e_Highlight, Annot.e_Ink, Annot.e_Circle, Annot.e_Square, Annot.e_Line, Annot.e_Underline, Annot.e_Squiggly, Annot.e_StrikeOut, Annot.e_Polygon);
     }
 
     /**
