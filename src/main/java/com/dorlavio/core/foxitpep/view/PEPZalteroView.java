@@ -3498,7 +3498,7 @@ public class PEPZalteroView extends LinearLayout{
 
                     // In layout mode 3 the following page is refreshed with the same rectangle as
                     // well.
-                    if (pdfViewCtrl.getPageLayoutMode() == 3) {
+                    if (pdfViewCtrl.getPageLayoutMode() == PDFViewCtrl.PAGELAYOUTMODE_FACING) {
                         pdfViewCtrl.refresh(pdfViewCtrl.getCurrentPage() + 1, rect);
                     }
                 }
@@ -4010,8 +4010,8 @@ public class PEPZalteroView extends LinearLayout{
             uiExtensionsManager.setCurrentToolHandler(null);
             addNiteWriter();
         }
-        pdfViewCtrl.setPageLayoutMode(1);
-        setZoomMode(1);
+        pdfViewCtrl.setPageLayoutMode(PDFViewCtrl.PAGELAYOUTMODE_SINGLE);
+        setZoomMode(PDFViewCtrl.ZOOMMODE_FITPAGE);
         UmsAgent.onEvent("jx200049", "点击[当双页模式切换] 单页模式开始");
     }
 
@@ -4023,7 +4023,7 @@ public class PEPZalteroView extends LinearLayout{
             uiExtensionsManager.setCurrentToolHandler(null);
             addNiteWriter();
         }
-        pdfViewCtrl.setPageLayoutMode(3);
+        pdfViewCtrl.setPageLayoutMode(PDFViewCtrl.PAGELAYOUTMODE_FACING);
 
         // measure(0, 0) passes UNSPECIFIED specs, so the measured size is the group's desired
         // size, not the size it was laid out at.
@@ -4034,9 +4034,9 @@ public class PEPZalteroView extends LinearLayout{
         // 1000 wide by 1600 high gives 1.6 and mode 1; 1600 wide by 1000 high gives 0.625 and mode
         // 2. A zero width makes the ratio infinite (mode 1), or NaN if both are zero (mode 2).
         if (height / width > 0.7112299465240641) {
-            setZoomMode(1);
+            setZoomMode(PDFViewCtrl.ZOOMMODE_FITPAGE);
         } else {
-            setZoomMode(2);
+            setZoomMode(PDFViewCtrl.ZOOMMODE_FITWIDTH);
         }
         UmsAgent.onEvent("jx200049", "点击[当双页模式切换] 双页模式开始");
     }
