@@ -1493,7 +1493,7 @@ public class PEPZalteroView extends LinearLayout{
                     File fdfFile = new File(pepFdfModel.getPath());
                     if (fdfFile.exists()) {
                         try {
-                            doc.importFromFDF(new FDFDoc(fdfFile.getAbsolutePath()), 2, new Range());
+                            doc.importFromFDF(new FDFDoc(fdfFile.getAbsolutePath()), PDFDoc.e_Annots, new Range());
                         } catch (PDFException e) {
                             e.printStackTrace();
                         }
@@ -4353,14 +4353,14 @@ public class PEPZalteroView extends LinearLayout{
                     }
                 }
 
-                fdfDoc = new FDFDoc(0);
+                fdfDoc = new FDFDoc(FDFDoc.e_FDF);
 
                 int PAGE_COUNT = pdfDoc.getPageCount();
 
                 // Calling exportFdf(path) with no types passes an empty array, not null, so the
                 // whole-document export runs only when null is passed explicitly.
                 if (null == types) {
-                    pdfDoc.exportToFDF(fdfDoc, 2, null);
+                    pdfDoc.exportToFDF(fdfDoc, PDFDoc.e_Annots, null);
                 } else {
                     // Only annotations whose type is listed in types are considered, and pages
                     // without annotations are skipped.
