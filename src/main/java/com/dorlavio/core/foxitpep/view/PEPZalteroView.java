@@ -4041,8 +4041,8 @@ public class PEPZalteroView extends LinearLayout{
         UmsAgent.onEvent("jx200049", "点击[当双页模式切换] 双页模式开始");
     }
 
-    public void setZoomMode(int pageMode) {
-        pdfViewCtrl.setZoomMode(pageMode);
+    public void setZoomMode(int zoomMode) {
+        pdfViewCtrl.setZoomMode(zoomMode);
     }
 
     public void synBook(BookSynManager.OnBookSynListener onBookSynListener) {
