@@ -537,10 +537,10 @@ public class BookCenterAdapter extends
             int status = BookDownLoadManager.getInstance().getBookStatus(adapter.activity,
                     bean.id);
             switch (status) {
-                case 1:
+                case BookDownLoadManager.BOOK_STATUS_DOWNLOAD:
                     PEPToast.show(adapter.activity, "\u4e0b\u8f7d\u4e2d,\u4e0d\u53ef\u91cd\u590d\u52a0\u5165");
                     break;
-                case 0:
+                case BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD:
                     PEPToast.show(adapter.activity, "\u5df2\u52a0\u5165\u4e66\u67b6");
                     BookDownLoadManager.getInstance().downLoadBook(bean.id,
                             new BookLoadListener(adapter, finalHolder));
