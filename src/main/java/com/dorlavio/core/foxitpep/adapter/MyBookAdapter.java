@@ -432,7 +432,7 @@ public class MyBookAdapter extends RecyclerView.Adapter {
             // For status 301 all progress and download controls are hidden and onUpdateFinish is
             // called, whatever getBookStatus returns.
             if (status == 301) {
-                if (BookDownLoadManager.getInstance().getBookStatus(mActivity, book.bookId) == 2) {
+                if (BookDownLoadManager.getInstance().getBookStatus(mActivity, book.bookId) == BookDownLoadManager.BOOK_STATUS_SUCESS) {
                     ((BookViewHolder) holder).progressBar.setVisibility(View.GONE);
                     ((BookViewHolder) holder).progressText.setVisibility(View.GONE);
                 } else {
