@@ -203,7 +203,7 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
                     // fires either way.
                     if (status==301){
 
-                        if (bound && BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==2){
+                        if (bound && BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==BookDownLoadManager.BOOK_STATUS_SUCESS){
                             ((BookViewHolder)holder).progressBar.setVisibility(View.GONE);
                             ((BookViewHolder)holder).progressText.setVisibility(View.GONE);
                             ((BookViewHolder)holder).actionButton.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
                         // Status 302 restarts the download with the paused sections when the book
                         // status is 4, and with the started sections otherwise.
                         List<Section> bookList;
-                        if (BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==4){
+                        if (BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)==BookDownLoadManager.BOOK_STATUS_SUCESS_UN_DOWNLOAD_ALL){
                             bookList = PepApp.getBookDataBase().getSectionDao().getSectionsStatusPause(book.bookId);
                         }else {
                             bookList = PepApp.getBookDataBase().getSectionDao().getSectionsStatusStart(book.bookId);
