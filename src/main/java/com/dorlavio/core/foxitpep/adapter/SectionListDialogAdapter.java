@@ -67,7 +67,7 @@ public class SectionListDialogAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns SectionDialogViewHolder.
         SectionDialogViewHolder realHolder = (SectionDialogViewHolder) holder;
-        Section item = (Section) sections.get(position);
+        Section item = sections.get(position);
         realHolder.nameView.setText(item.name);
         // status 2: section is fixed as checked and cannot be toggled
         if (item.status == 2) {
