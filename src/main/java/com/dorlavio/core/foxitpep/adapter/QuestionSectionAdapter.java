@@ -80,7 +80,7 @@ public class QuestionSectionAdapter extends RecyclerView.Adapter {
      * version above.
      */
     public void onBindViewHolder(QuestionSectionAdapter.SectionViewHolder holder, final int position) {
-        Section item = (Section) sections.get(position);
+        Section item = sections.get(position);
         holder.nameView.setText(item.name);
 
         // Indent is (level - 1) * 100 raw pixels. Level 1 gets 0, level 3 gets 200, and a level
