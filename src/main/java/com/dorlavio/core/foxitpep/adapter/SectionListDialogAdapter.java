@@ -70,7 +70,7 @@ public class SectionListDialogAdapter extends RecyclerView.Adapter {
         Section item = sections.get(position);
         realHolder.nameView.setText(item.name);
         // status 2: section is fixed as checked and cannot be toggled
-        if (item.status == 2) {
+        if (item.status == Section.SECTION_STATUS_DOWNLOAD_SUCESS) {
             realHolder.nameView.setTextColor(Color.parseColor("#2ead89"));
             realHolder.chapterLayout.setClickable(false);
         } else {
@@ -80,7 +80,7 @@ public class SectionListDialogAdapter extends RecyclerView.Adapter {
         }
         // Same indent rule as the question list: (level - 1) * 100 px, e.g. level 2 gives 100.
         realHolder.chapterLayout.setPadding((item.level - 1) * 100, 0, 10, 0);
-        if (item.status == 2) {
+        if (item.status == Section.SECTION_STATUS_DOWNLOAD_SUCESS) {
             realHolder.checkBox.setChecked(true);
             realHolder.checkBox.setClickable(false);
             realHolder.checkBox.setEnabled(false);
