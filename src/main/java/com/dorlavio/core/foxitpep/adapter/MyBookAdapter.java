@@ -235,7 +235,7 @@ public class MyBookAdapter extends RecyclerView.Adapter {
                         // With no download entry, any status other than 2 shows continue. Status 2
                         // shows update only when needUpdate is true. Cancel ends hidden either
                         // way.
-                        if (book.status != 2) {
+                        if (book.status != Book.BOOK_STATUS_DOWNLOAD_SUCESS) {
                             ((BookViewHolder) holder).continueButton.setVisibility(View.VISIBLE);
                             ((BookViewHolder) holder).downloadingIcon.setVisibility(View.VISIBLE);
                         } else {
@@ -460,7 +460,7 @@ public class MyBookAdapter extends RecyclerView.Adapter {
                     ((BookViewHolder) holder).updateButton.setVisibility(View.GONE);
                     ((BookViewHolder) holder).continueButton.setVisibility(View.VISIBLE);
                 } else {
-                    if (book.status != 2) {
+                    if (book.status != Book.BOOK_STATUS_DOWNLOAD_SUCESS) {
                         ((BookViewHolder) holder).continueButton.setVisibility(View.VISIBLE);
                     } else {
                         ((BookViewHolder) holder).continueButton.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class MyBookAdapter extends RecyclerView.Adapter {
                 ((BookViewHolder) holder).continueButton.setVisibility(View.VISIBLE);
             } else {
                 // A non-renewing book gets continue back only when its status is not 2.
-                if (book.status != 2) {
+                if (book.status != Book.BOOK_STATUS_DOWNLOAD_SUCESS) {
                     ((BookViewHolder) holder).continueButton.setVisibility(View.VISIBLE);
                 } else {
                     ((BookViewHolder) holder).continueButton.setVisibility(View.GONE);
