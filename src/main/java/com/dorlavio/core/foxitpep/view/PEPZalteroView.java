@@ -2352,9 +2352,9 @@ public class PEPZalteroView extends LinearLayout{
             // The book page number is converted to the PDF's 0-based index before jumping. For
             // example, a book page 5 may map to a different PDF index when the PDF has front
             // matter.
-            int currentMark1 = pepPdfUtils.getPageIndex(book,pageIndex+"");// 转换真实页码
-            this.jumpedPage = currentMark1;
-            pdfViewCtrl.gotoPage(currentMark1); // gotoPage函数索引从0开始
+            int pdfPageIndex = pepPdfUtils.getPageIndex(book,pageIndex+"");// 转换真实页码
+            this.jumpedPage = pdfPageIndex;
+            pdfViewCtrl.gotoPage(pdfPageIndex); // gotoPage函数索引从0开始
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2393,9 +2393,9 @@ public class PEPZalteroView extends LinearLayout{
                 return;
             }
             // pdfNum is used as the PDF index as is, with no range check.
-            int currentMark1 = mark.pdfNum;// 转换真实页码
-            this.jumpedPage = currentMark1;
-            pdfViewCtrl.gotoPage(currentMark1); // gotoPage函数索引从0开始
+            int pdfPageIndex = mark.pdfNum;// 转换真实页码
+            this.jumpedPage = pdfPageIndex;
+            pdfViewCtrl.gotoPage(pdfPageIndex); // gotoPage函数索引从0开始
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -2409,9 +2409,9 @@ public class PEPZalteroView extends LinearLayout{
         }
         try {
             int indexStart = currentMark.indexStart;
-            int currentMark1 = pepPdfUtils.getPdfPage(book,indexStart);// 转换真实页码
-            this.jumpedPage = currentMark1;
-            pdfViewCtrl.gotoPage(currentMark1); // gotoPage函数索引从0开始
+            int pdfPageIndex = pepPdfUtils.getPdfPage(book,indexStart);// 转换真实页码
+            this.jumpedPage = pdfPageIndex;
+            pdfViewCtrl.gotoPage(pdfPageIndex); // gotoPage函数索引从0开始
         } catch (RuntimeException e) {
             // Unlike the other jump methods, a failure here is shown to the user.
             PEPToast.show(getContext(),"跳转失败");
