@@ -2403,12 +2403,12 @@ public class PEPZalteroView extends LinearLayout{
 
 
 
-    public void gotoBookPageSection(Book book, Section currentMark) {
-        if (book == null || currentMark == null){
+    public void gotoBookPageSection(Book book, Section section) {
+        if (book == null || section == null){
             return;
         }
         try {
-            int indexStart = currentMark.indexStart;
+            int indexStart = section.indexStart;
             int pdfPageIndex = pepPdfUtils.getPdfPage(book,indexStart);// 转换真实页码
             this.jumpedPage = pdfPageIndex;
             pdfViewCtrl.gotoPage(pdfPageIndex); // gotoPage函数索引从0开始
