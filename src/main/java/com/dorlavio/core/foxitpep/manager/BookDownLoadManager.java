@@ -437,8 +437,7 @@ public class BookDownLoadManager {
      * 获取教材下载进度
      */
     public BookDownLoadManager.BookProgress getBookProgress(String bookId) {
-        BookDownLoadManager.BookProgress progress = bookDownloadProgress.get(bookId);
-        return progress;
+        return bookDownloadProgress.get(bookId);
     }
 
     /**
@@ -553,10 +552,9 @@ public class BookDownLoadManager {
      */
     public void pauseAllDownload() {
         if (bookDownloadProgress != null && bookDownloadProgress.size() > 0) {
-            // This is the same map, not a copy. clear() runs after the loop, so the map is not
+            // The map itself is walked, not a copy. clear() runs after the loop, so the map is not
             // changed while it is being iterated.
-            HashMap<String, BookDownLoadManager.BookProgress> bookDownloadProgressTem = bookDownloadProgress;
-            for (Map.Entry<String, BookProgress> entry : bookDownloadProgressTem.entrySet()) {
+            for (Map.Entry<String, BookProgress> entry : bookDownloadProgress.entrySet()) {
                 String mapKey = entry.getKey();
                 BookProgress bookProgress = entry.getValue();
                 if(bookProgress != null){
