@@ -1690,8 +1690,7 @@ public class PageAnswerHelper {
             int i = answerText.lastIndexOf("-");
             String substring0 = answerText.substring(0, i - 2);
             String substring2 = answerText.substring(i + 1);
-            String str = substring2 + "---" + substring0;
-            return str;
+            return substring2 + "---" + substring0;
         }
 
         return "";
