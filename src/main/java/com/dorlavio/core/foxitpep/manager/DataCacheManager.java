@@ -183,13 +183,13 @@ public class DataCacheManager {
      * keys() iteration order, and each value is taken as a string.
      */
     public static StaticCascadeModel.StaticMetadada.StaticBean staticBeanData(JSONObject jsonObject, String type) throws JSONException {
-        StaticCascadeModel.StaticMetadada.StaticBean mphase = new StaticCascadeModel.StaticMetadada.StaticBean();
+        StaticCascadeModel.StaticMetadada.StaticBean bean = new StaticCascadeModel.StaticMetadada.StaticBean();
         JSONObject mJSONObject = new JSONObject(jsonObject.getString(type));
-        mphase.id = mJSONObject.getInt("id");
-        mphase.name = mJSONObject.getString("name");
-        mphase.code_key = mJSONObject.getString("code_key");
-        mphase.pid = mJSONObject.getInt("pid");
-        mphase.acronym = mJSONObject.getString("acronym");
+        bean.id = mJSONObject.getInt("id");
+        bean.name = mJSONObject.getString("name");
+        bean.code_key = mJSONObject.getString("code_key");
+        bean.pid = mJSONObject.getInt("pid");
+        bean.acronym = mJSONObject.getString("acronym");
         String content = mJSONObject.getString("content");
         mJSONObject = new JSONObject(content);
         Iterator<String> mIterator = mJSONObject.keys();
@@ -199,9 +199,9 @@ public class DataCacheManager {
             key = mIterator.next();
             value = mJSONObject.getString(key);
             ContentBean contentBean = new ContentBean(key, value);
-            mphase.content.add(contentBean);
+            bean.content.add(contentBean);
         }
-        return mphase;
+        return bean;
     }
 
     /**
