@@ -116,7 +116,7 @@ public class DataCacheManager {
         return null;
     }
 
-    public static void getStaticCascade(final OnStaticCascadeallBackListener onDeviceCallBackListener) {
+    public static void getStaticCascade(final OnStaticCascadeallBackListener onStaticCascadeCallBackListener) {
 
         NetConfig.instance.retrofit.create(TextbookApi.class).getStaticCascade().enqueue(new Callback<JsonObject>() {
             @Override
@@ -160,8 +160,8 @@ public class DataCacheManager {
                     // The cache is written before the listener and StaticCascadeConfig.resData()
                     // run.
                     mmkv.putString("STATIC_CASCADE", mobj);
-                    if (onDeviceCallBackListener != null) {
-                        onDeviceCallBackListener.onSucess(mStaticCascadeModel);
+                    if (onStaticCascadeCallBackListener != null) {
+                        onStaticCascadeCallBackListener.onSucess(mStaticCascadeModel);
                     }
                     StaticCascadeConfig.resData(mStaticCascadeModel);
 
