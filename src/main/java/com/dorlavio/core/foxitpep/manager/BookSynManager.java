@@ -68,12 +68,12 @@ public class BookSynManager {
      */
     public void addOnBookSynListeners(String bookId, OnBookSynListener onBookSynListener) {
         if (!TextUtils.isEmpty(bookId)) {
-            ArrayList<OnBookSynListener> onDownloadListenerHashMapValue = onBookSynListeners.get(bookId);
-            if (onDownloadListenerHashMapValue == null) {
-                onDownloadListenerHashMapValue = new ArrayList<>();
+            ArrayList<OnBookSynListener> bookListeners = onBookSynListeners.get(bookId);
+            if (bookListeners == null) {
+                bookListeners = new ArrayList<>();
             }
-            onDownloadListenerHashMapValue.add(onBookSynListener);
-            onBookSynListeners.put(bookId, onDownloadListenerHashMapValue);
+            bookListeners.add(onBookSynListener);
+            onBookSynListeners.put(bookId, bookListeners);
         }
     }
 
@@ -81,12 +81,12 @@ public class BookSynManager {
      * Removing for an unknown bookId stores an empty list under it.
      */
     public void removeOnBookSynListeners(String bookId,OnBookSynListener onBookSynListener) {
-        ArrayList<OnBookSynListener> onDownloadListenerHashMapValue = onBookSynListeners.get(bookId);
-        if (onDownloadListenerHashMapValue == null) {
-            onDownloadListenerHashMapValue = new ArrayList<>();
+        ArrayList<OnBookSynListener> bookListeners = onBookSynListeners.get(bookId);
+        if (bookListeners == null) {
+            bookListeners = new ArrayList<>();
         }
-        onDownloadListenerHashMapValue.remove(onBookSynListener);
-        onBookSynListeners.put(bookId, onDownloadListenerHashMapValue);
+        bookListeners.remove(onBookSynListener);
+        onBookSynListeners.put(bookId, bookListeners);
     }
 
     public Handler handler = new Handler(new Handler.Callback() {
@@ -95,10 +95,10 @@ public class BookSynManager {
             try {
                 long type = msg.what;
                 String bookId = (String)msg.obj;
-                ArrayList<OnBookSynListener> onDownloadListenerHashMapValue = onBookSynListeners.get(bookId);
+                ArrayList<OnBookSynListener> bookListeners = onBookSynListeners.get(bookId);
                 // Messages for a book with no listener list are dropped and leave countSucess
                 // unchanged.
-                if (onDownloadListenerHashMapValue == null) {
+                if (bookListeners == null) {
                     return false;
                 }
                 Integer storedCount = bookSucessCounts.get(bookId);
@@ -110,33 +110,33 @@ public class BookSynManager {
                     Logger2.logDebug(BookSynManager.class,"BookSynManager SYNC_ERROR");
                     countSucess = 0;
                     cancaleAllSync();
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onFailed();
                     }
                 }
                 if (type == MARK_SUCESS) {  //笔记同步成功
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onCurrentSucess(MARK_SUCESS);
                     }
                     Logger2.logDebug(BookSynManager.class,"BookSynManager countSucess:" + countSucess + ", type = MARK_SUCESS");
                     countSucess++;
                 }
                 if (type == FDF_SUCESS) {  //fdf同步成功
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onCurrentSucess(FDF_SUCESS);
                     }
                     Logger2.logDebug(BookSynManager.class,"BookSynManager countSucess:" + countSucess + ", type = FDF_SUCESS");
                     countSucess++;
                 }
                 if (type == NOTE_SUCESS) {  //便签同步成功
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onCurrentSucess(NOTE_SUCESS);
                     }
                     Logger2.logDebug(BookSynManager.class,"BookSynManager countSucess:" + countSucess + ", type = NOTE_SUCESS");
                     countSucess++;
                 }
                 if (type == RESOURCE_SUCESS) {  //资源同步成功
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onCurrentSucess(RESOURCE_SUCESS);
                     }
                     Logger2.logDebug(BookSynManager.class,"BookSynManager countSucess:" + countSucess + ", type = RESOURCE_SUCESS");
@@ -145,7 +145,7 @@ public class BookSynManager {
                 // Two successes complete a sync. synBook submits two tasks, note and resource, so
                 // both must report before onAllSucess fires. The count then restarts at 0.
                 if (countSucess >= 2) {  //所有完成
-                    for (OnBookSynListener onBookSynListener : onDownloadListenerHashMapValue) {
+                    for (OnBookSynListener onBookSynListener : bookListeners) {
                         onBookSynListener.onAllSucess();
                     }
                     countSucess = 0;
