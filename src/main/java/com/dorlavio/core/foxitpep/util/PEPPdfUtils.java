@@ -371,8 +371,8 @@ public class PEPPdfUtils {
      *
      * @return
      */
-    public int getResType(String setFileType) {
-        switch (setFileType) {
+    public int getResType(String fileFormat) {
+        switch (fileFormat) {
             case ".doc":
             case ".docx":
                 return RES_WORD;
