@@ -513,14 +513,14 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
             return;
         }
         for (Integer key : anchorImageView.getAnchors().keySet()) {
-            Anchor anchor = (Anchor) anchorImageView.getAnchors().get(key);
+            Anchor anchor = anchorImageView.getAnchors().get(key);
             if (StringUtils.equals("clickReadUnit", anchor.type)) {
                 BookInfo bookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(pageParams.getBookId(), pageParams.getPageStartNo());
 
                 try {
                     String localPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl()) + "/" + pageParams.getZipTag();
-                    String audioPath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "audio", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText());
-                    String audioFileName = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
+                    String audioPath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "audio", pageParams.getTextBean().get(anchor.sequence).getText());
+                    String audioFileName = pageParams.getTextBean().get(anchor.sequence).getText();
                     List<TextBean> menuList = pageConfig.getMenu();
                     if (menuList != null && menuList.size() > 0) {
                         int findMenuIndex = -1;
@@ -1026,7 +1026,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
 
         if (pageParams != null && pageParams.getTextBean() != null && pageParams.getTextBean().size() > 0) {
             for (int i = 0; i < pageParams.getTextBean().size(); i++) {
-                TextBean textBean = (TextBean) pageParams.getTextBean().get(i);
+                TextBean textBean = pageParams.getTextBean().get(i);
                 float left, right, top, bottom;
                 if (textBean.getType().equals("clickReadUnit")) {
                     // Page coordinates map into view space using half the book width as the page
@@ -1522,12 +1522,12 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
         final String localPath = DlManager.getInstance(mContext).getDownLoadLocPath(bookInfo.getUrl()) + "/" + pageParams.getZipTag();
         if (anchorIvOM.equals(AnchorIvOperationMode.CLICK) || StringUtils.equals("clickReadUnit", anchor.type)) {
             try {
-                String audioPath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "audio", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText());
+                String audioPath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "audio", pageParams.getTextBean().get(anchor.sequence).getText());
                 File file = new File(audioPath);
                 // A module named exactly "Star" streams audio from the remote book host instead of
                 // the unpacked file. The local existence check is therefore skipped for it.
                 if (pageParams.getModuleName().equals("Star")) {
-                    audioPath = "https://books-cdn.example/books/" + pageParams.getBookId() + "/audio/" + ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
+                    audioPath = "https://books-cdn.example/books/" + pageParams.getBookId() + "/audio/" + pageParams.getTextBean().get(anchor.sequence).getText();
                 } else {
                     // A missing local audio file means the unpacked resources are incomplete. The
                     // user is sent to the download dialog and the failure is logged to the SDK.
@@ -1547,7 +1547,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     // highlight the paragraph while it plays.
                     if (StringUtils.equals("clickReadUnit", anchor.type)) {
                         paragraphAnchor = anchor;
-                        String audioFileName = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
+                        String audioFileName = pageParams.getTextBean().get(anchor.sequence).getText();
                         List<TextBean> menuList = pageConfig.getMenu();
                         if (menuList != null && menuList.size() > 0) {
                             int findMenuIndex = -1;
@@ -1607,9 +1607,9 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             anchorPre = anchor;
                             anchorImageView.setCurrentClickAnchor(anchor);
                             String vText = null;
-                            if (pageParams != null && ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid() != null) {
+                            if (pageParams != null && pageParams.getTextBean().get(anchor.sequence).getCid() != null) {
                                 try {
-                                    vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                                    vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", pageParams.getTextBean().get(anchor.sequence).getCid());
                                     String temp = JSON.parseObject(vText).get("description").toString();
                                     vText = Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(temp))).toString();
                                 } catch (Exception e) {
@@ -1623,7 +1623,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 List<SrcClickReadBean> listSrcClickReadBean = pageConfig.getSrClickRead();
                                 for (int j = 0; j < listSrcClickReadBean.size(); j++) {
                                     SrcClickReadBean srcClickReadBean = listSrcClickReadBean.get(j);
-                                    if (srcClickReadBean.getAudio().equals(((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText())) {
+                                    if (srcClickReadBean.getAudio().equals(pageParams.getTextBean().get(anchor.sequence).getText())) {
                                         showTranslate(srcClickReadBean.getTranslate());
                                         vText = srcClickReadBean.getTranslate();
                                     }
@@ -1687,10 +1687,10 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                     for (int j = 0; j < listSrcClickReadBean.size(); j++) {
                                         SrcClickReadBean srcClickReadBean = listSrcClickReadBean.get(j);
                                         if (srcClickReadBean != null && srcClickReadBean.getAudio() != null) {
-                                            String audio = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
-                                            String pointStr = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getPoint();
+                                            String audio = pageParams.getTextBean().get(anchor.sequence).getText();
+                                            String pointStr = pageParams.getTextBean().get(anchor.sequence).getPoint();
 
-                                            TextBean textBean = (TextBean) pageParams.getTextBean().get(anchor.sequence);
+                                            TextBean textBean = pageParams.getTextBean().get(anchor.sequence);
                                             // The anchor's box as "x,y,w,h", for example
                                             // "100,200,50,20". A sort entry with the same audio
                                             // matches when its point string contains this box, or
@@ -1734,9 +1734,9 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                         SrcClickReadBean srcClickReadBean = listSrcClickReadBean.get(j);
                                         if (srcClickReadBean != null && srcClickReadBean.getAudio() != null) {
 
-                                            String audio = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText();
-                                            String pointStr = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getPoint();
-                                            TextBean textBean = (TextBean) pageParams.getTextBean().get(anchor.sequence);
+                                            String audio = pageParams.getTextBean().get(anchor.sequence).getText();
+                                            String pointStr = pageParams.getTextBean().get(anchor.sequence).getPoint();
+                                            TextBean textBean = pageParams.getTextBean().get(anchor.sequence);
                                             String valuePoint = textBean.getX() + "," + textBean.getY() + "," + textBean.getWidth() + "," + textBean.getHeight();
 
                                             if ((audio).equals(srcClickReadBean.getAudio())) {
@@ -1775,15 +1775,15 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                         intent.putExtra("curentpage", pageParams.getPos());
                         UIHelper.sendBroadcast(getContext(), intent);
                         String translateText = null;
-                        if (pageParams != null && ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid() != null) {
+                        if (pageParams != null && pageParams.getTextBean().get(anchor.sequence).getCid() != null) {
                             try {
-                                String translate = ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getTranslate();
+                                String translate = pageParams.getTextBean().get(anchor.sequence).getTranslate();
                                 // The cid resource is read only when the bean has no translation
                                 // of its own. In that case the cleaned description becomes
                                 // translateText. Otherwise translateText stays null and the sort
                                 // entries below supply the text.
                                 if (translate == null || translate.equals("")) {
-                                    translateText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                                    translateText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", pageParams.getTextBean().get(anchor.sequence).getCid());
                                     String temp = JSON.parseObject(translateText).get("description").toString();
                                     translateText = Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(temp))).toString();
                                 }
@@ -1798,7 +1798,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             // last translation is used.
                             for (int k = 0; k < listSrcClickReadBean.size(); k++) {
                                 SrcClickReadBean srcClickReadBean = listSrcClickReadBean.get(k);
-                                if (srcClickReadBean.getAudio().equals(((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText())) {
+                                if (srcClickReadBean.getAudio().equals(pageParams.getTextBean().get(anchor.sequence).getText())) {
                                     translateText = srcClickReadBean.getTranslate();
                                 }
                             }
@@ -1841,7 +1841,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     // the bean's text is replaced with the cleaned translation, and the anchor is
                     // marked only after that succeeds. The remote failure callback does nothing.
                     if (pageParams.getBookId().contains("jh1_V") && pageParams.getModuleName().contains("Star")) {
-                        NsApi.getJh1StarTranslate(mContext, pageParams.getBookId(), pageParams.getPageNo(), ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid(), new TextHandler(mContext) {
+                        NsApi.getJh1StarTranslate(mContext, pageParams.getBookId(), pageParams.getPageNo(), pageParams.getTextBean().get(anchor.sequence).getCid(), new TextHandler(mContext) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String xmlString) {
                                 if (isAdded()) {
@@ -1849,7 +1849,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 }
                                 Log.e("dhuahuwshha", xmlString);
                                 String str = JSON.parseObject(xmlString).getString("description");
-                                ((TextBean) pageParams.getTextBean().get(anchor.sequence)).setText(Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(str))).toString());
+                                pageParams.getTextBean().get(anchor.sequence).setText(Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(str))).toString());
                                 markAnchors.put(anchor.sequence, anchor);
                                 stopAnchorPlay(anchorPre);
                                 anchorImageView.postInvalidate();
@@ -1861,9 +1861,9 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                             }
                         });
                     } else {
-                        String translateText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                        String translateText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", pageParams.getTextBean().get(anchor.sequence).getCid());
                         String temp = JSON.parseObject(translateText).get("description").toString();
-                        ((TextBean) pageParams.getTextBean().get(anchor.sequence)).setText(Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(temp))).toString());
+                        pageParams.getTextBean().get(anchor.sequence).setText(Html.fromHtml(HTMLUtil.filterHtml(NsData.cleanKeywordTitleText(temp))).toString());
                         markAnchors.put(anchor.sequence, anchor);
                         stopAnchorPlay(anchorPre);
                         anchorImageView.postInvalidate();
@@ -1880,7 +1880,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                     // The word file name is the anchor text with a leading "_", and the parse
                     // gives a list instead of a map.
                     if (StringUtils.equals("旧版高中", groupName) || bookInfo.getBookId().equals("sh1") || bookInfo.getBookId().equals("sh2") || bookInfo.getBookId().equals("sh3") || bookInfo.getBookId().equals("sh4") || bookInfo.getBookId().equals("sh5") || bookInfo.getBookId().equals("sh6") || bookInfo.getBookId().equals("sh7") || bookInfo.getBookId().equals("sh8")) {
-                        String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "word", "_" + ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText());
+                        String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "word", "_" + pageParams.getTextBean().get(anchor.sequence).getText());
                         List<KeyWordsParams> wordResult = NsData.parseToMapFormOldXml(vText);
                         UniNseSDK.getInstance().setLanAnchor(anchor);
                         UniNseSDK.getInstance().setLanOldResult(wordResult);
@@ -1892,7 +1892,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                         UIHelper.sendBroadcast(mContext, intent2);
                     } else {
                         if (pageParams.getBookId().contains("jh1_V") && pageParams.getModuleName().contains("Star")) {
-                            NsApi.getJh1StarWord(mContext, pageParams.getBookId(), pageParams.getPageNo(), ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText(), new TextHandler(mContext) {
+                            NsApi.getJh1StarWord(mContext, pageParams.getBookId(), pageParams.getPageNo(), pageParams.getTextBean().get(anchor.sequence).getText(), new TextHandler(mContext) {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String xmlString) {
                                     if (isAdded()) {
@@ -1916,7 +1916,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                                 }
                             });
                         } else {
-                            String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "word", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getText());
+                            String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "word", pageParams.getTextBean().get(anchor.sequence).getText());
                             Map<String, String> wordResult = NsData.parseToMapFormXml(vText);
                             UniNseSDK.getInstance().setLanAnchor(anchor);
                             UniNseSDK.getInstance().setLanResult(wordResult);
@@ -1933,11 +1933,11 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                 } else {
                     // Language mode reads the "grammar" resource by cid and hands it to the SDK
                     // with this page's number and book id.
-                    String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "grammar", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                    String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "grammar", pageParams.getTextBean().get(anchor.sequence).getCid());
                     UniNseSDK.getInstance().setLanGrammer(vText);
                     UniNseSDK.getInstance().setLanPageNo(pageParams.getPageNo());
                     UniNseSDK.getInstance().setLanBookid(pageParams.getBookId());
-                    UniNseSDK.getInstance().setLanlocalResPath(((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                    UniNseSDK.getInstance().setLanlocalResPath(pageParams.getTextBean().get(anchor.sequence).getCid());
                     UniNseSDK.getInstance().setLanPageParams(pageParams);
                     Intent intent2 = new Intent("com.minobex.ns.ui.touch.lan.show");
                     intent2.putExtra("type", "lanage");
@@ -2049,7 +2049,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
         if (isAdd) {
             rltrans.setVisibility(View.GONE);
             try {
-                String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", ((TextBean) pageParams.getTextBean().get(anchor.sequence)).getCid());
+                String vText = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), pageParams.getBookId(), pageParams.getPageNo(), "trans", pageParams.getTextBean().get(anchor.sequence).getCid());
                 // A missing description deletes the module's files and prompts a new download; the
                 // same happens on any read or parse error.
                 if (JSON.parseObject(vText).get("description") == null) {
@@ -2286,7 +2286,7 @@ public class TouchLearnFragment extends BaseFragment implements AnchorImageView.
                         return;
                     }
                     for (int i = 0; i < pageParams.getTextBean().size(); i++) {
-                        TextBean textBean = (TextBean) pageParams.getTextBean().get(i);
+                        TextBean textBean = pageParams.getTextBean().get(i);
                         String pointStringConvert = textBean.getPoint();
                         // Anchors are built lazily when none exist yet, because matching reads
                         // them by the same index i used for text beans.
