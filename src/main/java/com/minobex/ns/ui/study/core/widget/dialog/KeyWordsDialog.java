@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.service.NsData;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
@@ -128,7 +127,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                         // index or a null bean throws and lands in the catch below.
                         Object res = ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(),
                                 UniNseSDK.getInstance().getSdkAppKeyRes(), pageParam.getBookId(), pageParam.getPageNo(),
-                                "starwordp", ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText());
+                                "starwordp", pageParam.getTextBean().get(anchor.sequence).getText());
                         // Corner radius is 10, as passed to GlideRoundTransform.
                         RequestOptions requestOptions = RequestOptions
                                 .bitmapTransform(new GlideRoundTransform(BaseAppContext.getInstance().getApplicationContext(), 10));
@@ -145,7 +144,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                             // Uses the bookId given to the constructor, not pageParam's, together
                             // with the page number, the same resource text and the SDK's OBS
                             // token.
-                            String url = "https://books.example/ucenter/obs/" + bookId + "/" + pageParam.getPageNo() + "/wordp.nse?res=" + ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText() + "&token=" + UniNseSDK.getInstance().getSdkObsToken();
+                            String url = "https://books.example/ucenter/obs/" + bookId + "/" + pageParam.getPageNo() + "/wordp.nse?res=" + pageParam.getTextBean().get(anchor.sequence).getText() + "&token=" + UniNseSDK.getInstance().getSdkObsToken();
                             Glide.with(BaseAppContext.getInstance().getApplicationContext())
                                     .load(url)
                                     .apply(requestOptions)
@@ -157,7 +156,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                         // Unlike the branch above, this load has no rounded-corner transform.
                         Object res = ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(),
                                 UniNseSDK.getInstance().getSdkAppKeyRes(), pageParam.getBookId(), pageParam.getPageNo(),
-                                "wordp", ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText());
+                                "wordp", pageParam.getTextBean().get(anchor.sequence).getText());
                         Glide.with(BaseAppContext.getInstance().getApplicationContext())
                                 .load(res)
                                 //解决Glide图片加载不刷新的问题
@@ -209,7 +208,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                         // "worda" otherwise. The result is cast to a file path String.
                         String filePath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(),
                                 UniNseSDK.getInstance().getSdkAppKeyRes(), pageParam.getBookId(), pageParam.getPageNo(),
-                                "starworda", ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText());
+                                "starworda", pageParam.getTextBean().get(anchor.sequence).getText());
                         audioLoader.play(filePath, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -219,7 +218,7 @@ public class KeyWordsDialog extends BaseDialog<KeyWordsDialog> {
                     } else {
                         String filePath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(),
                                 UniNseSDK.getInstance().getSdkAppKeyRes(), pageParam.getBookId(), pageParam.getPageNo(),
-                                "worda", ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText());
+                                "worda", pageParam.getTextBean().get(anchor.sequence).getText());
                         audioLoader.play(filePath, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
