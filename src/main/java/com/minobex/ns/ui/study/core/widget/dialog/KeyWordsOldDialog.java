@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minobex.ns.model.study.RespBookPageConfig;
 import com.minobex.ns.model.study.touch.KeyWordsParams;
 import com.minobex.ns.model.study.touch.PageParams;
 import com.minobex.ns.service.NsData;
@@ -123,7 +122,7 @@ public class KeyWordsOldDialog extends BaseDialog<KeyWordsDialog> {
                         setBtnState(tvTitle, 1);
                         String filePath = (String) ResUNZip.getRes(localPath, UniNseSDK.getInstance().getSdkAppIdRes(),
                                 UniNseSDK.getInstance().getSdkAppKeyRes(), pageParam.getBookId(), pageParam.getPageNo(),
-                                "worda", ((RespBookPageConfig.TextBean) pageParam.getTextBean().get(anchor.sequence)).getText());
+                                "worda", pageParam.getTextBean().get(anchor.sequence).getText());
                         audioLoader.play(filePath, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
