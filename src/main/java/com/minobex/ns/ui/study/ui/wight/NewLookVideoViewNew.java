@@ -327,7 +327,7 @@ public class NewLookVideoViewNew extends NewXAiVideoView {
                 int index = (int) v.getTag();
                 if (mXDataSource != null) {
                     mXDataSource.currentUrlIndex = index;
-                    XQuality xQuality = (XQuality) mXDataSource.getQualityList().get(index);
+                    XQuality xQuality = mXDataSource.getQualityList().get(index);
                     // The chosen quality title is stored per student id.
                     SPUtils.save("look_video_quality" + UserManager.getInstance().getStuId(), xQuality.getTitle());
                     // With play type 0 on the Aliyun engine the track is switched in place.
@@ -350,7 +350,7 @@ public class NewLookVideoViewNew extends NewXAiVideoView {
                 }
             };
             for (int i = 0; i < mXDataSource.getQualityList().size(); i++) {
-                String key = ((XQuality) mXDataSource.getQualityList().get(i)).getTitle();
+                String key = mXDataSource.getQualityList().get(i).getTitle();
                 TextView clarityItem = (TextView) View.inflate(mContext, R.layout.layout_clarity_item_xplayer, null);
                 clarityItem.setText(key);
                 clarityItem.setTag(i);
