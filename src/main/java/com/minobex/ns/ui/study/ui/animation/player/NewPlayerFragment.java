@@ -141,8 +141,8 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
                     jzvdStd.hideStartImage();
                 }
             } else if (action.equals("com.minobex.ns.activity.jump.next")) {//进入下一关
-                range = (String) intent.getStringExtra("range");
-                unitName = (String) intent.getStringExtra("modulename");
+                range = intent.getStringExtra("range");
+                unitName = intent.getStringExtra("modulename");
                 int moduleTagNum = intent.getIntExtra("moduleTagNum", 0);
                 Log.e("sdkmessage", "JUMP_NEXT -->" + UniNseSDK.getInstance().hasPermission() + ":::" + moduleTagNum);
                 UniNseSDK.getInstance().setmCurentActivityContext(mContext);
@@ -1170,7 +1170,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
         // Seeks only while the clip is current. seekToInAdvance is set as well as the media seek.
         if (jzvdStd != null && jzvdStd.isCurrentPlay()) {
             jzvdStd.seekToInAdvance = l;
-            JZMediaManager.seekTo((long) l);
+            JZMediaManager.seekTo(l);
         }
     }
 
