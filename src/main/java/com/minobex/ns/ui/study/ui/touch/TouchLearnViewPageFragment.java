@@ -5110,7 +5110,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
         // deleted and the zip download is stopped. This needs NsData.getMresobjs to return at
         // least one entry.
         if (!isDownloadComplete) {
-            DlManager.getInstance(mContext).delAllFileWithModule(NsData.getPageDownLoadUrl(respBookConfig, (String) NsData.getMresobjs(respBookConfig).get(0)));
+            DlManager.getInstance(mContext).delAllFileWithModule(NsData.getPageDownLoadUrl(respBookConfig, NsData.getMresobjs(respBookConfig).get(0)));
             NsData.stopDownLoadTouchResObjZip();
         }
         NewStandantPointAudioManager.getInstance().onDestroy();
