@@ -2236,9 +2236,9 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
         // second, so the query must return at least one or two rows, or get() throws.
         if(bookId.equals("sh1")||bookId.equals("sh2")||bookId.equals("sh3")||bookId.equals("sh4")||
                 bookId.equals("sh5")||bookId.equals("sh6")||bookId.equals("sh7")||bookId.equals("sh8")){
-            bookInfo=(BookInfo) DBManager.get().getBookInfoDao().queryBookInfoByBookId(bookId).get(0);
+            bookInfo=DBManager.get().getBookInfoDao().queryBookInfoByBookId(bookId).get(0);
         }else{
-            bookInfo=(BookInfo) DBManager.get().getBookInfoDao().queryBookInfoByBookId(bookId).get(1);
+            bookInfo=DBManager.get().getBookInfoDao().queryBookInfoByBookId(bookId).get(1);
         }
         // The download is started from the UI thread, and its callbacks update views of this
         // fragment.
