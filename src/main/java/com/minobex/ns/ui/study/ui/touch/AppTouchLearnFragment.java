@@ -1347,7 +1347,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
         // touch type.
         pageParams.setTextBean(null);
 
-        pageParams = (PageParams) NsData.buildPageConfig(pageParams, pageConfig, mTouchTypeEnum,isJuniorHigh());
+        pageParams = NsData.buildPageConfig(pageParams, pageConfig, mTouchTypeEnum,isJuniorHigh());
 
         setPaintColor();
 
