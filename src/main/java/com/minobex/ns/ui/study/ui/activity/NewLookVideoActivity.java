@@ -55,8 +55,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
 
     @Override
     public Resources getResources() {
-        Resources res = super.getResources();
-        return res;
+        return super.getResources();
     }
 
     @Override
