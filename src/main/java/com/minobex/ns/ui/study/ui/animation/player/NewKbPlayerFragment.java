@@ -220,8 +220,7 @@ public class NewKbPlayerFragment extends BaseFragment implements
     public String replace(String str, String oldStr, String newStr) {
         if (str.endsWith(oldStr)) {
             // 去掉末尾4个字符（如".jpg"）后拼接新内容
-            String newStr2 = str.substring(0, str.length() - 4) + newStr;
-            return newStr2;
+            return str.substring(0, str.length() - 4) + newStr;
         } else
             return str;
     }
