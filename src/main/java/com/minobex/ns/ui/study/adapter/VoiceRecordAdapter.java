@@ -32,7 +32,7 @@ public class VoiceRecordAdapter extends BaseRecyclerAdapter<VoiceRecord> {
             default:
             case 0:
                 return new BlankViewHolder(mInflater.inflate(R.layout.list_cell_blank, parent, false));
-            case 1:
+            case VoiceRecord.VIEW_MODE_ITEM:
                 return new ItemViewHolder(mInflater.inflate(R.layout.us_list_cell_voice_record, parent, false));
         }
     }
@@ -40,7 +40,7 @@ public class VoiceRecordAdapter extends BaseRecyclerAdapter<VoiceRecord> {
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, VoiceRecord item, int position) {
         switch (holder.getItemViewType()) {
-            case 1:
+            case VoiceRecord.VIEW_MODE_ITEM:
                 buildItem((ItemViewHolder) holder, item);
                 break;
             default:
