@@ -3722,7 +3722,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
         for (int i = 0; i < catalogs.size(); i++) {
             RespBookCatalog current = catalogs.get(i);
             if (current.getPNumber() == curPos) {
-                if (current.getViewMode() == 5) {
+                if (current.getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                     if (current.getTitle() != null)
                         moduleTitle.add(catalogs.get(i).getTitle());
                 }
@@ -3759,7 +3759,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                             // matched index. If there is none, title stays empty and the fallback
                             // below returns the last catalog title whatever its view mode.
                             for (int k = 0; k <= m; k++) {
-                                if (catalogs.get(k).getViewMode() == 5) {
+                                if (catalogs.get(k).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(k).getTitle();
                                 }
                             }
@@ -3768,7 +3768,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                         } else if (current.getPNumber() <= curPos) {
                             if (catalogTemp.getVideo() != null && catalogTemp.getPNumber() > curPos) {
                                 for (int n = 0; n <= m; n++) {
-                                    if (catalogs.get(n).getViewMode() == 5) {
+                                    if (catalogs.get(n).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         title = catalogs.get(n).getTitle();
                                     }
                                 }
@@ -3776,7 +3776,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                             } else {
                                 if (catalogTemp.getVideo() == null && (catalogTemp.getPNumber() == curPos || current.getPNumber() == curPos)) {
                                     for (int l = 0; l <= m; l++) {
-                                        if (catalogs.get(l).getViewMode() == 5) {
+                                        if (catalogs.get(l).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                             title = catalogs.get(l).getTitle();
                                         }
                                     }
@@ -3796,7 +3796,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                         RespBookCatalog catalogTemp = catalogs.get(k + 1);
                         if (current.getPNumber() <= curPos && catalogTemp.getPNumber() > curPos) {
                             for (int n = 0; n <= k; n++)
-                                if (catalogs.get(n).getViewMode() == 5) {
+                                if (catalogs.get(n).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(n).getTitle();
 
                                 }
@@ -3805,7 +3805,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                             // This scan does not break. A later k can replace the title with one
                             // from a later view mode 5 entry.
                             for (int q = 0; q <= k; q++) {
-                                if (catalogs.get(q).getViewMode() == 5) {
+                                if (catalogs.get(q).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(q).getTitle();
 
                                 }
@@ -3822,13 +3822,13 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                     RespBookCatalog catalogTemp = catalogs.get(i + 1);
                     if (current.getPNumber() <= curPos && catalogTemp.getPNumber() > curPos) {
                         for (int l = 0; l <= i; l++)
-                            if (catalogs.get(l).getViewMode() == 5) {
+                            if (catalogs.get(l).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 title = catalogs.get(l).getTitle();
                             }
                         break;
                     } else if (catalogTemp.getPNumber() >= curPos) {
                         for (int m = 0; m <= i; m++) {
-                            if (catalogs.get(m).getViewMode() == 5) {
+                            if (catalogs.get(m).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
 
                                 title = catalogs.get(m).getTitle();
                             }
@@ -3870,7 +3870,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                         RespBookCatalog catalogTemp = catalogs.get(m + 1);
                         if (current.getPNumber() > curPos) {
                             for (int k = 0; k <= m; k++) {
-                                if (catalogs.get(k).getViewMode() == 5) {
+                                if (catalogs.get(k).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(k).getTitle();
                                 }
                             }
@@ -3879,7 +3879,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                         } else if (current.getPNumber() <= curPos) {
                             if (catalogTemp.getVideo() != null && catalogTemp.getPNumber() > curPos) {
                                 for (int n = 0; n <= m; n++) {
-                                    if (catalogs.get(n).getViewMode() == 5) {
+                                    if (catalogs.get(n).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         title = catalogs.get(n).getTitle();
                                     }
                                 }
@@ -3887,7 +3887,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                             } else {
                                 if (catalogTemp.getVideo() == null && (catalogTemp.getPNumber() == curPos || current.getPNumber() == curPos)) {
                                     for (int l = 0; l <= m; l++) {
-                                        if (catalogs.get(l).getViewMode() == 5) {
+                                        if (catalogs.get(l).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                             title = catalogs.get(l).getTitle();
                                         }
                                     }
@@ -3907,14 +3907,14 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                         RespBookCatalog catalogTemp = catalogs.get(k + 1);
                         if (current.getPNumber() <= curPos && catalogTemp.getPNumber() > curPos) {
                             for (int n = 0; n <= k; n++)
-                                if (catalogs.get(n).getViewMode() == 5) {
+                                if (catalogs.get(n).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(n).getTitle();
 
                                 }
                             break;
                         } else if (catalogTemp.getPNumber() >= curPos) {
                             for (int q = 0; q <= k; q++) {
-                                if (catalogs.get(q).getViewMode() == 5) {
+                                if (catalogs.get(q).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     title = catalogs.get(q).getTitle();
 
                                 }
@@ -3931,13 +3931,13 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                     RespBookCatalog catalogTemp = catalogs.get(i + 1);
                     if (current.getPNumber() <= curPos && catalogTemp.getPNumber() > curPos) {
                         for (int l = 0; l <= i; l++)
-                            if (catalogs.get(l).getViewMode() == 5) {
+                            if (catalogs.get(l).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 title = catalogs.get(l).getTitle();
                             }
                         break;
                     } else if (catalogTemp.getPNumber() >= curPos) {
                         for (int m = 0; m <= i; m++) {
-                            if (catalogs.get(m).getViewMode() == 5) {
+                            if (catalogs.get(m).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
 
                                 title = catalogs.get(m).getTitle();
                             }
