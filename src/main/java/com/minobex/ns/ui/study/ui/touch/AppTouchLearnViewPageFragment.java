@@ -2828,7 +2828,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
             RespBookCatalog bcat = bookCatalogs.get(i);
             // Same exact page match as getCurrentTitleSize, but only entries with viewMode 5 are
             // collected.
-            if (bcat.getPNumber() == currentIndex && bcat.getViewMode() == 5 && bcat.getTitle() != null) {
+            if (bcat.getPNumber() == currentIndex && bcat.getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE && bcat.getTitle() != null) {
                 moduleTitle.add(bcat.getTitle());
             }
         }
@@ -2869,7 +2869,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat.getPNumber() > mValue) {//目录包含在PNumber之间的
                             //跳转页面获取分属与这个目录下的标题的模块
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -2880,7 +2880,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                             if (bcat1.getVideo() != null && bcat1.getPNumber() > mValue) {
                                 //跳转页面获取分属与这个目录下的标题的模块
                                 for (int j = 0; j <= i; j++) {
-                                    if (bookCatalogs.get(j).getViewMode() == 5) {
+                                    if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         moduleTitle = bookCatalogs.get(j).getTitle();
                                     }
                                 }
@@ -2889,7 +2889,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                             if (bcat1.getVideo() == null && (bcat1.getPNumber() == mValue || bcat.getPNumber() == mValue)) {
                                 //跳转页面获取分属与这个目录下的标题的模块
                                 for (int j = 0; j <= i; j++) {
-                                    if (bookCatalogs.get(j).getViewMode() == 5) {
+                                    if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         moduleTitle = bookCatalogs.get(j).getTitle();
                                     }
                                 }
@@ -2909,7 +2909,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         RespBookCatalog bcat1 = bookCatalogs.get(i + 1);
                         if (bcat.getPNumber() <= value && bcat1.getPNumber() >= value) {
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -2920,7 +2920,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat1.getPNumber() >= value) {
                             //跳转页面获取分属与这个目录下的标题的模块
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -2937,7 +2937,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                     if (bcat.getPNumber() <= currentIndex && bcat1.getPNumber() > currentIndex) {
                         //跳转页面获取分属与这个目录下的标题的模块
                         for (int j = 0; j <= i; j++) {
-                            if (bookCatalogs.get(j).getViewMode() == 5) {
+                            if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 moduleTitle = bookCatalogs.get(j).getTitle();
                             }
                         }
@@ -2946,7 +2946,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                     if (bcat1.getPNumber() >= currentIndex) {
                         //跳转页面获取分属与这个目录下的标题的模块
                         for (int j = 0; j <= i; j++) {
-                            if (bookCatalogs.get(j).getViewMode() == 5) {
+                            if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 moduleTitle = bookCatalogs.get(j).getTitle();
                             }
                         }
@@ -2988,7 +2988,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat.getPNumber() > value) {//目录包含在PNumber之间的
                             //跳转页面获取分属与这个目录下的标题的模块
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -3000,7 +3000,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                             if (bcat1.getVideo() != null && bcat1.getPNumber() > value) {
                                 //跳转页面获取分属与这个目录下的标题的模块
                                 for (int j = 0; j <= i; j++) {
-                                    if (bookCatalogs.get(j).getViewMode() == 5) {
+                                    if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         moduleTitle = bookCatalogs.get(j).getTitle();
                                     }
                                 }
@@ -3009,7 +3009,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                             if (bcat1.getVideo() == null && (bcat1.getPNumber() == value || bcat.getPNumber() == value)) {
                                 //跳转页面获取分属与这个目录下的标题的模块
                                 for (int j = 0; j <= i; j++) {
-                                    if (bookCatalogs.get(j).getViewMode() == 5) {
+                                    if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                         moduleTitle = bookCatalogs.get(j).getTitle();
                                     }
                                 }
@@ -3027,7 +3027,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat.getPNumber() <= value && bcat1.getPNumber() > value) {
                             //跳转页面获取分属与这个目录下的标题的模块
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -3038,7 +3038,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                         if (bcat1.getPNumber() >= value) {
                             //跳转页面获取分属与这个目录下的标题的模块
                             for (int j = 0; j <= i; j++) {
-                                if (bookCatalogs.get(j).getViewMode() == 5) {
+                                if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                     moduleTitle = bookCatalogs.get(j).getTitle();
                                 }
                             }
@@ -3054,7 +3054,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                     if (bcat.getPNumber() <= currentIndex && bcat1.getPNumber() > currentIndex) {
                         //跳转页面获取分属与这个目录下的标题的模块
                         for (int j = 0; j <= i; j++) {
-                            if (bookCatalogs.get(j).getViewMode() == 5) {
+                            if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 moduleTitle = bookCatalogs.get(j).getTitle();
                             }
                         }
@@ -3065,7 +3065,7 @@ public class AppTouchLearnViewPageFragment extends BaseFragment {
                     if (bcat1.getPNumber() >= currentIndex) {
                         //跳转页面获取分属与这个目录下的标题的模块
                         for (int j = 0; j <= i; j++) {
-                            if (bookCatalogs.get(j).getViewMode() == 5) {
+                            if (bookCatalogs.get(j).getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                                 moduleTitle = bookCatalogs.get(j).getTitle();
                             }
                         }
