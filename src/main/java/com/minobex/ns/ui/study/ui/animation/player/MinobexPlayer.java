@@ -20,7 +20,7 @@ import com.minobex.ns.ui.UIHelper;
  * completion is sent out as the play-next broadcast instead.
  */
 public class MinobexPlayer extends JzvdStd {
-    private long temp;
+    private long lastReportedPosition;
     private Context context;
     public MinobexPlayer(Context context) {
         super(context);
@@ -38,12 +38,12 @@ public class MinobexPlayer extends JzvdStd {
         super.onProgress(progress, position, duration);
         // A position equal to the last reported one is dropped, so the listener gets each distinct
         // position once.
-        if (temp != position&&minobexPlayerListener!=null){
+        if (lastReportedPosition != position&&minobexPlayerListener!=null){
             minobexPlayerListener.onProgress(progress, position, duration);
         }
         // Updated even without a listener, so one set later still skips a repeat of the last
         // position.
-        temp = position;
+        lastReportedPosition = position;
 
     }
 
