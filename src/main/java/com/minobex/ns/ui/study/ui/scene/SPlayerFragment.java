@@ -98,7 +98,7 @@ public class SPlayerFragment extends PlayerFragment {
     private boolean isAloneCharactersPlay = false;
     private long seekToLengthPre = -1;
     private boolean isItemClick = false;
-    private int getCharacterPosition = -1;
+    private int characterPosition = -1;
     private boolean isPreviewFirst = true;
     /**
      * Both fields must hold the same length. The float copy makes the progress division in onTick
@@ -551,10 +551,10 @@ public class SPlayerFragment extends PlayerFragment {
     public int getCharacterPosition() {
         for (int i = 0; i < respVideoWords.getSentenceList().size(); i++) {
             if (StringUtils.equals(respVideoWords.getSentenceList().get(i).getRoleId(), roleIndex + "")) {
-                getCharacterPosition = i;
+                characterPosition = i;
             }
         }
-        return getCharacterPosition;
+        return characterPosition;
     }
 
     /**
