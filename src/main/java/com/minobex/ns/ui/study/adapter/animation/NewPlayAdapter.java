@@ -96,15 +96,15 @@ public class NewPlayAdapter extends BaseRecyclerAdapter<RespVideoWords.SentenceL
      * text untouched, an empty list sets empty text, and every word must carry scores.
      */
     public void setWordScoreColor(TextView sentenceTextView, RespVideoWords.SentenceListBean sentenceBean) {
-        List<RespVoiceRecord.ResultBean.WordsBean> cloneborad = sentenceBean.getWords();
-        if (cloneborad != null) {
-            int len = cloneborad.size();
+        List<RespVoiceRecord.ResultBean.WordsBean> words = sentenceBean.getWords();
+        if (words != null) {
+            int len = words.size();
             StringBuffer finalText = new StringBuffer();
             for (int i = 0; i < len; i++) {
                 String score = "#666666";
-                int overAll = cloneborad.get(i).getScores().getOverall();
+                int overAll = words.get(i).getScores().getOverall();
                 score = overAll == 0 ? "#ff4800" : score;
-                String text = "<font color='" + score + "'>" + cloneborad.get(i).getWord() + "</font>";
+                String text = "<font color='" + score + "'>" + words.get(i).getWord() + "</font>";
                 finalText.append(text);
                 if (i != len - 1) {
                     finalText.append(" ");
