@@ -587,15 +587,15 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
 
     protected void initVideo() {
 
-        ViewGroup.LayoutParams a1 = jzvdStd.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = jzvdStd.getLayoutParams();
         DisplayMetrics dm1 = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
         // Player height is width × 3 / 3.8; a 1080 px wide display gives 3240 / 3.8 = 852 px. This
         // sizing runs before the null check, so the player is sized even without a catalog entry.
         int mWidth1 = dm1.widthPixels * 3;
         double mHeight = mWidth1 / 3.8;
-        a1.height = (int) mHeight;
-        jzvdStd.setLayoutParams(a1);
+        layoutParams.height = (int) mHeight;
+        jzvdStd.setLayoutParams(layoutParams);
 
         if (respBookCatalog == null) {
             return;
