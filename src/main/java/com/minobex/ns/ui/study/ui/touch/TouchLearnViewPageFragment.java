@@ -661,8 +661,8 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                 NewStandantPointAudioManager.getInstance().stopAllStatus();
             } else if (action.equals("com.minobex.ns.sdk.new.diandu.trans")) {
 
-                boolean b = intent.getBooleanExtra("visible", false);
-                if (b) {
+                boolean visible = intent.getBooleanExtra("visible", false);
+                if (visible) {
                     transRelativeLayout.setVisibility(View.VISIBLE);
                 } else {
                     transRelativeLayout.setVisibility(View.GONE);
