@@ -389,8 +389,8 @@ public class NewDlManager {
                         try {
                             // Treated as an archive if ".zip" appears anywhere in the absolute
                             // path, not only at the end.
-                            boolean b = task.getFile().getAbsolutePath().contains(".zip");
-                            if (b) {
+                            boolean isZip = task.getFile().getAbsolutePath().contains(".zip");
+                            if (isZip) {
                                 //压缩文件
                                 new NewUnZipTask(contextRef.get(), task.getFile().getAbsolutePath()
                                         , finalLocalPath, new UnzipTask.UnzipCallback() {
