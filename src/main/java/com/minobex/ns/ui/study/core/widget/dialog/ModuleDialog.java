@@ -38,7 +38,7 @@ public class ModuleDialog extends Dialog {
     Context mContext;
     TextView cancelText;
     private ImageView ivclose;
-    private List<RespBookCatalog> map;
+    private List<RespBookCatalog> catalogs;
     private DialogAdapter dialogAdapter;
     private BaseFragment fragment;
     private int currentPos=0;
@@ -51,7 +51,7 @@ public class ModuleDialog extends Dialog {
      */
     public ModuleDialog(Context context, String title, int cat, List<RespBookCatalog> list, BaseFragment fragment) {
         super(context);
-        this.map = list;
+        this.catalogs = list;
         this.mContext = context;
         this.fragment = fragment;
         this.mtitle = title;
@@ -86,9 +86,9 @@ public class ModuleDialog extends Dialog {
         dialogAdapter = new DialogAdapter(mContext, 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(dialogAdapter);
-        // The adapter shows the same list the highlight loops scan through map, so both always see
+        // The adapter shows the same list the highlight loops scan through catalogs, so both always see
         // the same entries.
-        dialogAdapter.setItems(map);
+        dialogAdapter.setItems(catalogs);
 
     }
 
@@ -212,13 +212,13 @@ public class ModuleDialog extends Dialog {
                     Log.e("zzzabc222", mtitle);
                     if (mtitle.contains("Language in use")) {
                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog module = map.get(i);
-                            if (i <= map.size() - 2) {
-                                RespBookCatalog module2 = map.get(i + 1);
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog module = catalogs.get(i);
+                            if (i <= catalogs.size() - 2) {
+                                RespBookCatalog module2 = catalogs.get(i + 1);
                                 // For "Language in use" titles, several rows share one title, so
-                                // this finds the catalog span holding currentPos: map[i].pNumber
-                                // <= currentPos < map[i+1].pNumber. The last entry never opens a
+                                // this finds the catalog span holding currentPos: catalogs[i].pNumber
+                                // <= currentPos < catalogs[i+1].pNumber. The last entry never opens a
                                 // span, so for a page past it the row keeps the gray set above.
                                 if (currentPos >= module.getPNumber() && currentPos < module2.getPNumber()) {
                                     // Within that span, the row is highlighted only if its page is
@@ -246,10 +246,10 @@ public class ModuleDialog extends Dialog {
                     Log.e("zzzabc222", mtitle);
                     if (mtitle.contains("Language in use")) {
                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog module = map.get(i);
-                            if (i <= map.size() - 2) {
-                                RespBookCatalog module2 = map.get(i + 1);
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog module = catalogs.get(i);
+                            if (i <= catalogs.size() - 2) {
+                                RespBookCatalog module2 = catalogs.get(i + 1);
                                 if (currentPos >= module.getPNumber() && currentPos < module2.getPNumber()) {
                                     if (Math.abs(currentPos - item.getPNumber()) <= 3) {
                                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.sdk_main_color));
@@ -370,10 +370,10 @@ public class ModuleDialog extends Dialog {
                 } else if (item.getTitle().equals(mtitle)) {
                     if (mtitle.contains("Language in use")) {
                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog module = map.get(i);
-                            if (i <= map.size() - 2) {
-                                RespBookCatalog module2 = map.get(i + 1);
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog module = catalogs.get(i);
+                            if (i <= catalogs.size() - 2) {
+                                RespBookCatalog module2 = catalogs.get(i + 1);
                                 if (currentPos >= module.getPNumber() && currentPos < module2.getPNumber()) {
                                     if (Math.abs(currentPos - item.getPNumber()) <= 3) {
                                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.sdk_app_main_color));
@@ -395,10 +395,10 @@ public class ModuleDialog extends Dialog {
                 } else if (item.getTitle().equals(mtitle)) {
                     if (mtitle.contains("Language in use")) {
                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.main_gray));
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog module = map.get(i);
-                            if (i <= map.size() - 2) {
-                                RespBookCatalog module2 = map.get(i + 1);
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog module = catalogs.get(i);
+                            if (i <= catalogs.size() - 2) {
+                                RespBookCatalog module2 = catalogs.get(i + 1);
                                 if (currentPos >= module.getPNumber() && currentPos < module2.getPNumber()) {
                                     if (Math.abs(currentPos - item.getPNumber()) <= 3) {
                                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.sdk_main_color));
