@@ -44,7 +44,7 @@ public class NewKbModuleDialog extends Dialog {
     private DialogAdapter dialogAdapter;
     private String mtitle = "";
     private AActivity fragment;
-    private List<NewResBookCatalog> map;
+    private List<NewResBookCatalog> catalogs;
     String catalogId;
     String pagename;
 
@@ -52,9 +52,9 @@ public class NewKbModuleDialog extends Dialog {
      * The type argument is not kept. The catalog list is stored as given and handed to the adapter
      * in onCreate.
      */
-    public NewKbModuleDialog(Context context, String title, int type, List<NewResBookCatalog> map, AActivity fragment) {
+    public NewKbModuleDialog(Context context, String title, int type, List<NewResBookCatalog> catalogs, AActivity fragment) {
         super(context);
-        this.map = map;
+        this.catalogs = catalogs;
         this.mContext = context;
         this.fragment = fragment;
         this.mtitle = title;
@@ -84,7 +84,7 @@ public class NewKbModuleDialog extends Dialog {
         });
         // Rows are taken from the list once, here. Later changes to the same list need
         // notifyAdapter to show.
-        dialogAdapter.setItems(map);
+        dialogAdapter.setItems(catalogs);
 
     }
 
