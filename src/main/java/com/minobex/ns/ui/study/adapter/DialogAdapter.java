@@ -40,7 +40,7 @@ public class DialogAdapter extends BaseRecyclerAdapter<NewResBookCatalog> {
 
 
 
-    private List<NewResBookCatalog> map;
+    private List<NewResBookCatalog> catalogs;
 
     private Context mContext;
 
@@ -51,13 +51,13 @@ public class DialogAdapter extends BaseRecyclerAdapter<NewResBookCatalog> {
      * activity is the target of toPos and supplies the book id for every broadcast. linearLayout1
      * is the panel hidden after each tap.
      */
-    public DialogAdapter(Context context, int viewType, AActivity activity , String catalogId, List<NewResBookCatalog> map1 ,RelativeLayout linearLayout1) {
+    public DialogAdapter(Context context, int viewType, AActivity activity , String catalogId, List<NewResBookCatalog> catalogList ,RelativeLayout linearLayout1) {
         super(context, viewType);
 
         mContext = context;
         fragment = activity;
         this.catalogId = catalogId;
-        map = map1;
+        catalogs = catalogList;
         linearLayout = linearLayout1;
 
     }
@@ -79,12 +79,12 @@ public class DialogAdapter extends BaseRecyclerAdapter<NewResBookCatalog> {
         this.catalogId = catalogId;
     }
 
-    public List<NewResBookCatalog> getMap() {
-        return map;
+    public List<NewResBookCatalog> getCatalogs() {
+        return catalogs;
     }
 
-    public void setMap(List<NewResBookCatalog> map) {
-        this.map = map;
+    public void setCatalogs(List<NewResBookCatalog> catalogs) {
+        this.catalogs = catalogs;
     }
 
     public Context getmContext() {
