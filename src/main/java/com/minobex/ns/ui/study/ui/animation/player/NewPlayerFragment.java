@@ -282,7 +282,7 @@ public class NewPlayerFragment extends BaseFragment implements View.OnClickListe
 
 
         unitLinearLayoutManager = new LinearLayoutManager(mContext);
-        unitLinearLayoutManager.setOrientation(0);
+        unitLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         unitRecyclerView.setLayoutManager(unitLinearLayoutManager);
         unitRecyclerView.setOnScrollListener(new HorizontalRecyclerViewListener());
         unitRecyclerView.setAdapter(unitAdapter);
