@@ -118,7 +118,7 @@ public class DlManager {
                 if (dlCallback != null) {
                     // Stage 20 together with RS_STATE_DOWNLOAD marks transfer progress in bytes.
                     // Unzip progress below uses stage 0 and RS_STATE_UNZIP.
-                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
 
             }
@@ -155,7 +155,7 @@ public class DlManager {
                             @Override
                             public void progress(String progress, int pro, int count) {
                                 if (dlCallback != null) {
-                                    dlCallback.progress(progress, pro, count, 0, 1);
+                                    dlCallback.progress(progress, pro, count, 0, RS_STATE_UNZIP);
                                 }
                             }
 
@@ -662,7 +662,7 @@ public class DlManager {
             public void progress(DownloadTask task, long currentOffset, long totalLength) {
                 int progress = (int) ((currentOffset / (float) totalLength) * 100);
                 if (dlCallback != null) {
-                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
 
             }
@@ -690,7 +690,7 @@ public class DlManager {
                             @Override
                             public void progress(String progress, int pro, int count) {
                                 if (dlCallback != null) {
-                                    dlCallback.progress(progress, pro, count, 0, 1);
+                                    dlCallback.progress(progress, pro, count, 0, RS_STATE_UNZIP);
                                 }
                             }
 
@@ -762,7 +762,7 @@ public class DlManager {
             public void progress(DownloadTask task, long currentOffset, long totalLength) {
                 int progress = (int) ((currentOffset / (float) totalLength) * 100);
                 if (dlCallback != null) {
-                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
 
             }
@@ -786,7 +786,7 @@ public class DlManager {
                             @Override
                             public void progress(String progress, int pro, int count) {
                                 if (dlCallback != null) {
-                                    dlCallback.progress(progress, pro, count, 0, 1);
+                                    dlCallback.progress(progress, pro, count, 0, RS_STATE_UNZIP);
                                 }
                             }
 
@@ -862,7 +862,7 @@ public class DlManager {
                 int progress = (int) ((currentOffset / (float) totalLength) * 100);
                 Log.e("xddxx", "progress:" + progress);
                 if (dlCallback != null) {
-                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
@@ -883,7 +883,7 @@ public class DlManager {
                             @Override
                             public void progress(String progress, int pro, int count) {
                                 if (dlCallback != null) {
-                                    dlCallback.progress(progress, pro, count, 0, 1);
+                                    dlCallback.progress(progress, pro, count, 0, RS_STATE_UNZIP);
                                 }
                             }
 
@@ -970,7 +970,7 @@ public class DlManager {
                 Log.e("dddatas", "" + currentOffset);
                 int progress = (int) ((currentOffset / (float) totalLength) * 100);
                 if (dlCallback != null) {
-                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(progress + "", currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
