@@ -292,7 +292,7 @@ public class NewDlManager {
                 Log.e("xxppxx", progress + ":1111");
                 if (dlCallback != null) {
                     // 20 is passed as callRate and 0 as the state, which is RS_STATE_DOWNLOAD.
-                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
@@ -371,7 +371,7 @@ public class NewDlManager {
                 int progress = (int) (((float) currentOffset / totalLength) * 100);
                 Log.e("xxppxx", progress + ":22222");
                 if (dlCallback != null) {
-                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
@@ -400,7 +400,7 @@ public class NewDlManager {
                                         if (dlCallback != null) {
                                             // Unzip progress uses callRate 0 and state 1, which is
                                             // RS_STATE_UNZIP.
-                                            dlCallback.progress(msg, prog, total, 0, 1);
+                                            dlCallback.progress(msg, prog, total, 0, RS_STATE_UNZIP);
                                         }
                                     }
 
@@ -521,7 +521,7 @@ public class NewDlManager {
 
                 int progress = (int) (((float) currentOffset / totalLength) * 100);
                 if (dlCallback != null) {
-                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
@@ -546,7 +546,7 @@ public class NewDlManager {
                                 public void progress(String msg, int prog, int total) {
                                     if (dlCallback != null) {
 
-                                        dlCallback.progress(msg, prog, total, 0, 1);
+                                        dlCallback.progress(msg, prog, total, 0, RS_STATE_UNZIP);
                                     }
                                 }
 
@@ -642,7 +642,7 @@ public class NewDlManager {
 
                 int progress = (int) (((float) currentOffset / totalLength) * 100);
                 if (dlCallback != null) {
-                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, 0);
+                    dlCallback.progress(String.valueOf(progress), currentOffset, totalLength, 20, RS_STATE_DOWNLOAD);
                 }
             }
 
