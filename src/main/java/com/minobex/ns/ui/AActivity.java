@@ -7261,7 +7261,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
 
     public NewBookPages getCurrentPages() {
         int currentPage = mViewPager.getCurrentItem();
-        return pages != null && pages.size() > currentPage ? (NewBookPages) this.pages.get(currentPage) : null;
+        return pages != null && pages.size() > currentPage ? this.pages.get(currentPage) : null;
     }
 
     private NewPageJson getCurrPageParam() {
