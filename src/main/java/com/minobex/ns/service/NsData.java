@@ -282,7 +282,7 @@ public class NsData {
         String[] bookIds = StringUtils.split(respBook.getBooks(), ",");
         for (String bookId : bookIds) {
             RespBook book = respBookMap.get(bookId);
-            book.setViewMode(4);
+            book.setViewMode(RespBook.VIEW_MODE_INDEX_BOOK);
             resultList.add(book);
         }
         return resultList;
@@ -335,7 +335,7 @@ public class NsData {
         // Every returned book is relabelled with key as its group name and given viewMode 4.
         for (RespBook resGroup : resultList) {
             resGroup.setGroupName(key);
-            resGroup.setViewMode(4);
+            resGroup.setViewMode(RespBook.VIEW_MODE_INDEX_BOOK);
         }
         return resultList;
     }
@@ -868,13 +868,13 @@ public class NsData {
                     continue;
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) { //模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
             } else {
@@ -882,13 +882,13 @@ public class NsData {
                     continue;
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) {//模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
             }
@@ -920,7 +920,7 @@ public class NsData {
                 if (StringUtils.isNotBlank(ct3)) {
                     bookCatalog.setCt2(ct3);
                 }
-                bookCatalog.setViewMode(5);
+                bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                 resultList.add(bookCatalog);
                 aniCatalogPos = i;
                 i++;
@@ -941,7 +941,7 @@ public class NsData {
                         if (StringUtils.isNotBlank(ct3)) {
                             bookCatalog.setCt2(ct3);
                         }
-                        bookCatalog.setViewMode(6);
+                        bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         bookCatalog.setPindex(aniCatalogPos);
                         resultList.add(bookCatalog);
                         i++;
@@ -950,12 +950,12 @@ public class NsData {
                         if (StringUtils.isNotBlank(srt)) {
                             bookCatalog.setCt2(srt);
                         }
-                        bookCatalog.setViewMode(6);
+                        bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         bookCatalog.setPindex(aniCatalogPos);
                         resultList.add(bookCatalog);
                         i++;
                     } else if (bookId.contains("sh") && bookId.contains("_V")) {
-                        bookCatalog.setViewMode(6);
+                        bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         bookCatalog.setPindex(aniCatalogPos);
                         resultList.add(bookCatalog);
                         i++;
@@ -1040,7 +1040,7 @@ public class NsData {
                 if (StringUtils.isNotBlank(ct3)) {
                     bookCatalog.setCt2(ct3);
                 }
-                bookCatalog.setViewMode(5);
+                bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                 bookCatalog.setDownloaded(false);
                 resultList.add(bookCatalog);
                 aniCatalogPos = i;
@@ -1061,7 +1061,7 @@ public class NsData {
                         if (StringUtils.isNotBlank(ct3)) {
                             bookCatalog.setCt2(ct3);
                         }
-                        bookCatalog.setViewMode(6);
+                        bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         bookCatalog.setPindex(aniCatalogPos);
                         resultList.add(bookCatalog);
                         i++;
@@ -1093,7 +1093,7 @@ public class NsData {
             //判断动画
             if (!StringUtils.isBlank(bookCatalog.getCname())) {
                 if (bookCatalog != null) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     bookCatalog.setDownloaded(false);
                     resultList.add(bookCatalog);
                 }
@@ -1110,7 +1110,7 @@ public class NsData {
                 boolean c = validTitleExist(resultList, bookCatalog.getTitle());
                 if (!c && StringUtils.isNotBlank(bookCatalog.getCt2()) && StringUtils.contains(bookCatalog.getCt2(), ".xml")) {
                     bookCatalog.setVduration(bookCatalog.getDuration());
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     bookCatalog.setPindex(aniCatalogPos);
                     resultList.add(bookCatalog);
                     i++;
@@ -1134,7 +1134,7 @@ public class NsData {
         Map<Integer, Integer> rm = Maps.newLinkedHashMap();
         int i = 0;
         for (RespBookCatalog item : respBookCatalogs) {
-            if (item.getViewMode() == 5) {
+            if (item.getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                 rm.put(i, 0);
             } else {
                 if (rm.containsKey(item.getPindex())) {
@@ -1148,7 +1148,7 @@ public class NsData {
         // example, [heading, child with pindex 0, heading] loses only the last heading.
         for (Iterator<RespBookCatalog> iterator = respBookCatalogs.iterator(); iterator.hasNext(); ) {
             RespBookCatalog item = iterator.next();
-            if (item.getViewMode() == 5 && rm.containsKey(j) && rm.get(j) == 0) {
+            if (item.getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE && rm.containsKey(j) && rm.get(j) == 0) {
                 // Items after a removed heading move down one position, but their pindex values
                 // are left as they were.
                 iterator.remove();
@@ -1175,7 +1175,7 @@ public class NsData {
         int i = 0;
         int rindex = 0;
         for (RespBookCatalog bookCatalog : respBookCatalogs) {
-            if (bookCatalog.getViewMode() == 5) {
+            if (bookCatalog.getViewMode() == RespBookCatalog.VIEW_MODE_MODULE_TITLE) {
                 List<RespBookCatalog> units = Lists.newArrayList();
                 rindex = i;
                 maps.put(i, units);
@@ -2461,7 +2461,7 @@ public class NsData {
                 RespBookCatalog bookCatalog = new RespBookCatalog();
                 CatalogBean b = catBeans.get(k);
                 bookCatalog.setHasLine(false);
-                bookCatalog.setViewMode(5);
+                bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                 bookCatalog.setPNumber(b.getCoverPageNo());
                 bookCatalog.setTitle(b.getModuleName());
                 bookCatalog.setCname(b.getModuleTag());
@@ -2472,7 +2472,7 @@ public class NsData {
                         RespBookCatalog bookCatalogChilds = new RespBookCatalog();
                         bookCatalogChilds.setHasLine(true);
                         bookCatalogChilds.setVideo("star");
-                        bookCatalogChilds.setViewMode(6);
+                        bookCatalogChilds.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         // In this overload a unit points one page before its cover page. The
                         // overload without isStar keeps the cover page as it is.
                         bookCatalogChilds.setPNumber(b.getChilds().get(i).getCoverPageNo() - 1);
@@ -2492,13 +2492,13 @@ public class NsData {
                     bookCatalog.setPNumber(bookCatalog.getPNumber() + 33);
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) { //模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
             }
@@ -2510,13 +2510,13 @@ public class NsData {
                     continue;
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) {//模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
             }
@@ -2537,7 +2537,7 @@ public class NsData {
                 RespBookCatalog bookCatalog = new RespBookCatalog();
                 CatalogBean b = catBeans.get(k);
                 bookCatalog.setHasLine(false);
-                bookCatalog.setViewMode(5);
+                bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                 bookCatalog.setPNumber(b.getCoverPageNo());
                 bookCatalog.setTitle(b.getModuleName());
                 bookCatalog.setCname(b.getModuleTag());
@@ -2548,7 +2548,7 @@ public class NsData {
                         RespBookCatalog bookCatalogChilds = new RespBookCatalog();
                         bookCatalogChilds.setHasLine(true);
                         bookCatalogChilds.setVideo("star");
-                        bookCatalogChilds.setViewMode(6);
+                        bookCatalogChilds.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                         bookCatalogChilds.setPNumber(b.getChilds().get(i).getCoverPageNo());
                         bookCatalogChilds.setTitle(b.getChilds().get(i).getUnitName());
                         bookCatalogChilds.setCname(b.getChilds().get(i).getUnitTag());
@@ -2562,13 +2562,13 @@ public class NsData {
                     continue;
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) { //模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
 
@@ -2581,13 +2581,13 @@ public class NsData {
                     continue;
                 }
                 if (!bookCatalog.isHasLine()) {
-                    bookCatalog.setViewMode(5);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_TITLE);
                     resultList.add(bookCatalog);
                 }
                 if (bookCatalog.isHasLine() && StringUtils.isBlank(bookCatalog.getDuration())
                         && StringUtils.isBlank(bookCatalog.getVduration())
                         && StringUtils.isBlank(bookCatalog.getCt2())) {//模拟视屏
-                    bookCatalog.setViewMode(6);
+                    bookCatalog.setViewMode(RespBookCatalog.VIEW_MODE_MODULE_ITEM);
                     resultList.add(bookCatalog);
                 }
 
