@@ -173,7 +173,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
         };
 
         if (isNeedEmptyView()) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mRefreshLayout.setVisibility(View.GONE);
             // Holds the first page saved by setListData; the cast from the cache is unchecked.
             mBean = isNeedCache() ? (Page<T>) mCache.getAsObject(getCacheKey()) : null;
@@ -202,7 +202,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
                 loadOrder = 0;
             }
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             // Without the empty view there is no cache read, and loading always starts as a
             // pull-to-refresh.
@@ -221,7 +221,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.error_layout) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             onRefreshing();
         }
     }
@@ -294,7 +294,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
             // Uses error type 4 only on an initial load; any other load order just hides the error
             // layout.
             if (loadOrder == 0) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
                 mErrorLayout.setVisibility(View.GONE);
             }
@@ -302,7 +302,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             mErrorLayout
-                .setErrorType(isNeedEmptyView() ? 3 : 4);
+                .setErrorType(isNeedEmptyView() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -343,7 +343,7 @@ public abstract class BaseRecyclerViewFragment<T, E extends Result> extends Base
         // is empty.
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
             mAdapter.setState(7, true);
         }
