@@ -455,8 +455,7 @@ public class NsData {
         // Float division means a zero total gives an infinite or NaN result rather than an
         // exception. With two fraction digits, 1 of 3 formats as "33.33%" in an English locale;
         // symbols follow the default locale.
-        String baiFenBi = numberFormat.format((float) quantity / (float) total);
-        return baiFenBi;
+        return numberFormat.format((float) quantity / (float) total);
     }
 
     /**
@@ -2291,8 +2290,7 @@ public class NsData {
             //获取lrc list
             Object object = ResUNZip.getRes(downZipFolder, UniNseSDK.getInstance().getSdkAppIdRes(), UniNseSDK.getInstance().getSdkAppKeyRes(), boodId, "any", "lrc", "list.json");
 
-            List<ResLrcAudio> resLrcAudiosList = JSON.parseArray(object.toString(), ResLrcAudio.class);
-            return resLrcAudiosList;
+            return JSON.parseArray(object.toString(), ResLrcAudio.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
