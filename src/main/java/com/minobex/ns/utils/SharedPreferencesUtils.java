@@ -71,8 +71,7 @@ public class SharedPreferencesUtils {
 		if(prefs == null){
 			return -1l;
 		}
-		long flag = prefs.getLong(key,def);
-		return flag;
+		return prefs.getLong(key,def);
 	}
 	
 	/**
@@ -189,8 +188,7 @@ public class SharedPreferencesUtils {
 		if(prefs == null){
 			return -1;
 		}
-		int flag = prefs.getInt(key,def);
-		return flag;
+		return prefs.getInt(key,def);
 	}
 	
 	/**
