@@ -7033,7 +7033,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         // With a null newPageJson no path is built, so the download dialog is always offered.
         if (StringUtils.isEmpty(data) || !DlManager.getInstance().checkNewKbFileDownLoad(data)) {
             List<NewResBookCatalog> catalogs = UniNseSDK.getInstance().getNewBookJson().getCatalog();
-            String vinnerTaSkNmae = "";
+            String taskName = "";
             NewBookPages page = getCurrBookPages();
             String catalogId;
             if (newPageJson != null) {
@@ -7046,14 +7046,14 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     // A catalog matches on its own bookTagId or on any unit's bookTagId. The title
                     // recorded is always the catalog's, never the unit's.
                     if (catalogs.get(i) != null && catalogs.get(i).getBookTagId().equals(catalogId)) {
-                        vinnerTaSkNmae = catalogs.get(i).getTitle();
+                        taskName = catalogs.get(i).getTitle();
                         break;
                     } else {
                         if (catalogs.get(i) != null && catalogs.get(i).getUnitInfo() != null && catalogs.get(i).getUnitInfo().size() > 0) {
                             List<NewUnitInfo> unitInfos = catalogs.get(i).getUnitInfo();
                             for (int j = 0; j < unitInfos.size(); j++) {
                                 if (unitInfos.get(j) != null && unitInfos.get(j).getBookTagId().equals(catalogId)) {
-                                    vinnerTaSkNmae = catalogs.get(i).getTitle();
+                                    taskName = catalogs.get(i).getTitle();
                                     // This break only leaves the unit loop, so later catalogs are
                                     // still scanned and a later match replaces this title.
                                     break;
@@ -7063,8 +7063,8 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                     }
                     // Runs inside the loop: once the first catalog fails to match, the last
                     // catalog's title becomes the fallback. A later match still overwrites it.
-                    if (StringUtils.isEmpty(vinnerTaSkNmae)) {
-                        vinnerTaSkNmae = catalogs.get(catalogs.size() - 1).getTitle();
+                    if (StringUtils.isEmpty(taskName)) {
+                        taskName = catalogs.get(catalogs.size() - 1).getTitle();
                     }
                 }
 
@@ -7080,7 +7080,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 }
             }
             bookInfo.setBookId(bookId);
-            bookInfo.setTaskName(vinnerTaSkNmae);
+            bookInfo.setTaskName(taskName);
             bookInfo.setLocalPath(UniNseSDK.getInstance().getNewBookListItemDetail().getResName());
             // Keeps a single dialog on screen; a new one is built only when none exists or the
             // last was dismissed.
