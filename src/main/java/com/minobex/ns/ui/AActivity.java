@@ -2633,7 +2633,7 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
         // When the loaded label list already has a label for this page, its id and userLocalId are
         // sent, so the upsert targets that label. If several match, the last one's values
         // overwrite the earlier ones.
-        boolean bour = false;
+        boolean labelFound = false;
         if(bqResultBean!=null && bqResultBean.getData()!=null&&bqResultBean.getData().size()>0){
             List<BqResultDataBean> dataBeans = bqResultBean.getData();
             for(int i = 0; i < dataBeans.size();i++) {
@@ -2641,12 +2641,12 @@ public class AActivity extends AppCompatActivity implements View.OnClickListener
                 if(!StringUtils.isEmpty(bqResultDataBean.getPage_id()) && bqResultDataBean.getPage_id().equals( pages1.getPageName())) {
                     requestParams.put("id", bqResultDataBean.getId());
                     requestParams.put("userLocalId", bqResultDataBean.getUser_local_id());
-                    bour = true;
+                    labelFound = true;
                 }
             }
         }
         // A label with no match on this page gets a fresh 15-character local id.
-        if(!bour){
+        if(!labelFound){
             requestParams.put("userLocalId", generateRandomString(15));
         }
         // Every endpoint in this class is on the SDK's server (setting ns_server), whatever the
