@@ -24,14 +24,14 @@ public class SignerUtils {
 
 
     // HmacSHA1 签名，Base64 编码
-    private String encryptSignature(String secretKey, String sigannEdString) {
+    private String encryptSignature(String secretKey, String stringToSign) {
         String signature = null;
         byte[] signData = null;
         try {
             // HMAC-SHA1 over UTF-8 bytes. Checked exceptions are rethrown unchecked.
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HmacSHA1"));
-            signData = mac.doFinal(sigannEdString.getBytes("UTF-8"));
+            signData = mac.doFinal(stringToSign.getBytes("UTF-8"));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
