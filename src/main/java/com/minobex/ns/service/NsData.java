@@ -296,13 +296,13 @@ public class NsData {
      * whose books value does or does not contain "_V". Any other key takes the items of the first
      * group whose name contains it.
      */
-    public static List<RespBook> buildBookData2(String key, List<RespBookGroup> respBookMap) {
+    public static List<RespBook> buildBookData2(String key, List<RespBookGroup> respBookGroups) {
         List<RespBook> resultList = Lists.newArrayList();
-        if (respBookMap == null) {
+        if (respBookGroups == null) {
             return resultList;
         }
 
-        for (RespBookGroup respBook : respBookMap) {
+        for (RespBookGroup respBook : respBookGroups) {
             String name = respBook.getName();
             // Any key containing 高中 enters this branch, so a high school key other than the two
             // exact values yields an empty list.
