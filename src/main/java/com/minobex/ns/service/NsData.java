@@ -302,13 +302,13 @@ public class NsData {
             return resultList;
         }
 
-        for (RespBookGroup respBook : respBookGroups) {
-            String name = respBook.getName();
+        for (RespBookGroup respBookGroup : respBookGroups) {
+            String name = respBookGroup.getName();
             // Any key containing 高中 enters this branch, so a high school key other than the two
             // exact values yields an empty list.
             if (name != null && name.contains("高中") && key.contains("高中")) {
                 //按书号是否带 _V 区分新旧版
-                List<RespBook> resGroups = respBook.getItem();
+                List<RespBook> resGroups = respBookGroup.getItem();
                 for (int i = 0; i < resGroups.size(); i++) {
                     RespBook resGroup = resGroups.get(i);
                     if (resGroup.getBooks() != null && resGroup.getBooks().contains("_V")) {
@@ -323,7 +323,7 @@ public class NsData {
                 }
                 break;
             } else if (name != null && name.contains(key)) {
-                resultList = respBook.getItem();
+                resultList = respBookGroup.getItem();
                 break;
             }
         }
