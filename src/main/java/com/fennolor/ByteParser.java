@@ -28,10 +28,10 @@ public class ByteParser
             int nOffset = nPos;
             // Masking with 0xff stops sign extension of negative bytes; bytes 10 27 00 00 (hex)
             // give 10000.
-            int n0 = (int)(mData[nOffset + 0] & 0xff);
-            int n1 = (int)(mData[nOffset + 1] & 0xff) << 8;
-            int n2 = (int)(mData[nOffset + 2] & 0xff) << 16;
-            int n3 = (int)(mData[nOffset + 3] & 0xff) << 24;
+            int n0 = (mData[nOffset + 0] & 0xff);
+            int n1 = (mData[nOffset + 1] & 0xff) << 8;
+            int n2 = (mData[nOffset + 2] & 0xff) << 16;
+            int n3 = (mData[nOffset + 3] & 0xff) << 24;
             val = n0 + n1 + n2 + n3;
             break;
         } while (true);
@@ -48,8 +48,8 @@ public class ByteParser
         do {
             if(nPos < 0 || (nPos+2) > nMaxLength) break;
             int nOffset = nPos;
-            int n0 = (int)(mData[nOffset + 0] & 0xff);
-            int n1 = (int)(mData[nOffset + 1] & 0xff) << 8;
+            int n0 = (mData[nOffset + 0] & 0xff);
+            int n1 = (mData[nOffset + 1] & 0xff) << 8;
 
             int nVal = n0 + n1;
             // Values above 32767 wrap to negative, e.g. 0xFFFF gives -1.
