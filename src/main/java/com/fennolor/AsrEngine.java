@@ -497,8 +497,7 @@ public class AsrEngine
         if(m_hEngine == 0) return 0;
 
         // get result.
-        int nRet = getIntResult(m_hEngine, 8);
-        return nRet;
+        return getIntResult(m_hEngine, 8);
     }
 
 
@@ -508,8 +507,7 @@ public class AsrEngine
         if(m_hEngine == 0) return null;
 
         // get value.
-        String strValue = getStrResult(m_hEngine, 3);
-        return strValue;
+        return getStrResult(m_hEngine, 3);
     }
 
 
@@ -519,8 +517,7 @@ public class AsrEngine
         if(m_hEngine == 0) return null;
 
         // get value.
-        String strValue = getStrResult(m_hEngine, 2);
-        return strValue;
+        return getStrResult(m_hEngine, 2);
     }
 
 
@@ -534,8 +531,7 @@ public class AsrEngine
         nWordIndex = (nWordIndex << 16) + 1;
         // Word queries pack the index in the high 16 bits, e.g. word 3 with selector 1 gives
         // 196609.
-        String strValue = getStrResult(m_hEngine, nWordIndex);
-        return strValue;
+        return getStrResult(m_hEngine, nWordIndex);
     }
 
 
@@ -604,8 +600,7 @@ public class AsrEngine
         if(m_hEngine == 0) return -1;
 
         // get result.
-        int nRet = getIntResult(m_hEngine, 3);
-        return nRet;
+        return getIntResult(m_hEngine, 3);
     }
 
 
@@ -615,8 +610,7 @@ public class AsrEngine
         if(m_hEngine == 0) return 0;
 
         // get result.
-        int nRet = getIntResult(m_hEngine, 4);
-        return nRet;
+        return getIntResult(m_hEngine, 4);
     }
 
 
@@ -628,8 +622,7 @@ public class AsrEngine
 
         // get value.
         nWordIndex = (nWordIndex << 16) + 5;
-        int nRet = getIntResult(m_hEngine, nWordIndex);
-        return nRet;
+        return getIntResult(m_hEngine, nWordIndex);
     }
 
 
