@@ -92,8 +92,7 @@ public class ByteParser
             byteData[i] = mData[nPos + i];
 
         // Decodes with the platform default charset.
-        String strData = new String(byteData);
-        return strData;
+        return new String(byteData);
     }
 
     public int getMaxLength()
