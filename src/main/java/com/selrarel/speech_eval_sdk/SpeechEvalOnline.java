@@ -965,8 +965,7 @@ class SpeechEvalOnline {
         String string = json.toString();
         // The pattern must match the empty-string placeholder exactly as JSONObject serializes it.
         // If the placeholder value changes, the splice silently stops happening.
-        String replace = string.replaceAll("\"ratio\":\"\"", "\"ratio\":" + ratioStr);
-        return replace;
+        return string.replaceAll("\"ratio\":\"\"", "\"ratio\":" + ratioStr);
     }
 
     /**
