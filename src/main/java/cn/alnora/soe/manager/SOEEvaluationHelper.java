@@ -24,6 +24,7 @@ import cn.alnora.record.entity.RecordParam;
 import cn.alnora.record.entity.RecordType;
 import cn.alnora.record.manager.RecordManager;
 import cn.alnora.soe.app.SOEComponent;
+import cn.alnora.soe.common.SOEComponentConstant;
 import cn.alnora.soe.config.SOEConfigManager;
 import cn.alnora.soe.core.SOEEngineManager;
 import cn.alnora.soe.core.SOEError;
@@ -204,7 +205,7 @@ public class SOEEvaluationHelper {
         // away. endTime lets the next start keep its 500 ms gap.
         if ((time - relStartTime) < 500) {
             endTime = time;
-            sendEndMessage(mCurrentEvaluationParam.engineType,2);
+            sendEndMessage(mCurrentEvaluationParam.engineType,SOEComponentConstant.SOE_STOP_MSG);
             callSuccess(callback," quick stop");
         } else {
             relStop(mCurrentEvaluationParam.engineType, callback);
@@ -253,7 +254,7 @@ public class SOEEvaluationHelper {
         // callback.
         if ((time - relStartTime) < 500) {
             endTime = time;
-            sendEndMessage(mCurrentEvaluationParam.engineType,3);
+            sendEndMessage(mCurrentEvaluationParam.engineType,SOEComponentConstant.SOE_CANCEL_MSG);
             callSuccess(callback," quick cancel");
         } else {
             relCancel(mCurrentEvaluationParam.engineType, callback);
@@ -870,7 +871,7 @@ public class SOEEvaluationHelper {
             @Override
             public void onEvaluationData(SOEEvaluationResult evaluationResult) {
                 SOEComponentLog.d(TAG,"start success data:" + evaluationResult.recordId,true);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 addEngineLocalSuccessNum(soeEvaluationParam, evaluationResult);
                 relEvaluationData(scheduleEngine, evaluationParam, soeEvaluationParam, evaluationResult, info, startId);
                 // Clears the current state after the result is handed on, so a later stop or
@@ -886,7 +887,7 @@ public class SOEEvaluationHelper {
             @Override
             public void success(String msg) {
                 SOEComponentLog.d(TAG,"start success:" + msg,true);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 // The current evaluation state is recorded only once the engine confirms its
                 // start. relStartTime is the baseline for the 500 ms quick stop/cancel check.
                 mCurrentEvaluationParam = soeEvaluationParam;
@@ -898,7 +899,7 @@ public class SOEEvaluationHelper {
 
             @Override
             public void error(SOEError error) {
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 addEngineLocalErrorNum(soeEvaluationParam, error);
                 String desc = "";
                 if (!TextUtils.isEmpty(error.recordId)){
@@ -1454,8 +1455,8 @@ public class SOEEvaluationHelper {
         Message message = Message.obtain();
         message.obj = startId;
         message.arg1 = soeEvaluationParam.engineType;
-        message.what = 1;
-        mHandler.sendMessageDelayed(message, 30 * 1000);
+        message.what = SOEComponentConstant.SOE_START_TIME_OUT_MSG;
+        mHandler.sendMessageDelayed(message, SOEComponentConstant.SOE_START_TIME_OUT_MAX);
     }
 
 
@@ -1489,14 +1490,14 @@ public class SOEEvaluationHelper {
         public void handleMessage(Message msg) {
             // The timeout log uses an empty param object because the original one is not carried
             // in the message. destroy() then resets every engine and all pending starts.
-            if (msg.what == 1){
+            if (msg.what == SOEComponentConstant.SOE_START_TIME_OUT_MSG){
                 if (!(msg.obj instanceof String)){
                     return;
                 }
                 String startId = (String)msg.obj;
                 callStartCallbackError(startId,createSOEError(99516," start time out ",msg.arg1,1,new SOEComponentEvaluationParam(),true));
                 destroy();
-            }else if (msg.what == 2){
+            }else if (msg.what == SOEComponentConstant.SOE_STOP_MSG){
                 if (!(msg.obj instanceof Integer)){
                     return;
                 }
@@ -1504,7 +1505,7 @@ public class SOEEvaluationHelper {
                 // The caller was already told the quick stop succeeded, so no callback is passed
                 // here.
                 relStop(engineType,null);
-            }else if (msg.what == 3){
+            }else if (msg.what == SOEComponentConstant.SOE_CANCEL_MSG){
                 if (!(msg.obj instanceof Integer)){
                     return;
                 }
