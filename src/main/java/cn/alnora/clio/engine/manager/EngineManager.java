@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.alnora.clio.engine.EngineError;
 import cn.alnora.clio.engine.EvaluationCallback;
 import cn.alnora.clio.engine.StartEvaluationCallback;
+import cn.alnora.clio.engine.common.EngineConstant;
 import cn.alnora.clio.engine.config.EngineConfig;
 import cn.alnora.clio.engine.entity.EvaluationParam;
 import cn.alnora.clio.engine.entity.SigInfo;
@@ -162,14 +163,14 @@ public class EngineManager {
         } else {
             // Starting is left to onOpen. If no connection opens within 15 s, message 1 fails
             // every pending session with 1006.
-            mHandler.sendEmptyMessageDelayed(1, EVALUATION_RECONNECT_TIME_OUT);
+            mHandler.sendEmptyMessageDelayed(EngineConstant.MESSAGE_WHAT_START, EVALUATION_RECONNECT_TIME_OUT);
         }
     }
 
     public synchronized void stop(EvaluationCallback callback) {
         // Clears a pending start timeout before arming the 55 s result timeout.
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.sendEmptyMessageDelayed(2, EVALUATION_STOP_TIME_OUT);
+        mHandler.sendEmptyMessageDelayed(EngineConstant.MESSAGE_WHAT_STOP, EVALUATION_STOP_TIME_OUT);
         // The stop message is sent from the recorder's onSuccess. success here only means stopping
         // was requested, not that a result arrived.
         RecordManager.getInstance(mContext).stopRecord(RecordType.AUDIO);
@@ -428,8 +429,8 @@ public class EngineManager {
      * Any text frame clears both result timeouts, even an error or one matching no session.
      */
     private synchronized void callEvaluationData(String message) {
-        mHandler.removeMessages(2);
-        mHandler.removeMessages(3);
+        mHandler.removeMessages(EngineConstant.MESSAGE_WHAT_STOP);
+        mHandler.removeMessages(EngineConstant.MESSAGE_WHAT_RECONNECT);
 
         // With no pending session, the message is ignored.
         if (mSessionMap == null || mSessionMap.size() == 0) {
@@ -520,7 +521,7 @@ public class EngineManager {
      * status 2 resends auth and params; other statuses are left alone.
      */
     private synchronized void reSendPrevMessage() {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(EngineConstant.MESSAGE_WHAT_START);
         if (mSessionMap == null || mSessionMap.size() == 0) return;
 
         for (Map.Entry<String, WebSocketSession> entry : mSessionMap.entrySet()) {
@@ -564,17 +565,17 @@ public class EngineManager {
         @Override
         public void handleMessage(Message msg) {
             // No connection opened within 15 s of start.
-            if (msg.what == 1) {
+            if (msg.what == EngineConstant.MESSAGE_WHAT_START) {
                 callError(EngineError.error(1006, " evaluation start time out : " + EVALUATION_RECONNECT_TIME_OUT));
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == EngineConstant.MESSAGE_WHAT_STOP) {
                 // 发送结束命令后 55s 未接收到结果，重新连接
                 WebSocketManager.getInstance().close();
                 WebSocketManager.getInstance().reconnect();
                 // If no text frame arrives within another 15 s, message 3 fails every pending
                 // session.
-                mHandler.sendEmptyMessageDelayed(3, EVALUATION_RECONNECT_TIME_OUT);
-            } else if (msg.what == 3) {
+                mHandler.sendEmptyMessageDelayed(EngineConstant.MESSAGE_WHAT_RECONNECT, EVALUATION_RECONNECT_TIME_OUT);
+            } else if (msg.what == EngineConstant.MESSAGE_WHAT_RECONNECT) {
                 // 重新连接 15s 后如果未曾接收到，告知接口调用方评测失败
                 callError(EngineError.error(1006, " evaluation result time out : " + 70000));
             }
