@@ -125,7 +125,7 @@ public class EngineManager {
     public synchronized void start(final EvaluationParam evaluationParam, final StartEvaluationCallback callback) {
         // callback is required, because rejected input is reported through it.
         if (evaluationParam == null || TextUtils.isEmpty(evaluationParam.transcript)) {
-            callback.error(EngineError.error(99603, " evaluation parameter error"));
+            callback.error(EngineError.error(EngineConstant.EVALUATION_PARAM_TEXT_ERROR, " evaluation parameter error"));
             return;
         }
 
@@ -270,7 +270,7 @@ public class EngineManager {
                     // 99000.
                     callError(sessionId, EngineError.error(((RecordBaseException) e).getErrorCode(), e.getMessage()));
                 } else {
-                    callError(sessionId, EngineError.error(99000, e.getMessage()));
+                    callError(sessionId, EngineError.error(EngineConstant.ENGINE_START_FAIL, e.getMessage()));
                 }
             }
 
@@ -422,7 +422,7 @@ public class EngineManager {
     }
 
     private EngineError createConnectionFailError() {
-        return EngineError.error(99100, " connection failure ");
+        return EngineError.error(EngineConstant.ENGINE_CONNECTION_FAIL, " connection failure ");
     }
 
     /**
@@ -467,7 +467,7 @@ public class EngineManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callError(EngineError.error(99702, e.getMessage()));
+            callError(EngineError.error(EngineConstant.RESULT_FORMAT_ERROR, e.getMessage()));
         }
     }
 
@@ -566,7 +566,7 @@ public class EngineManager {
         public void handleMessage(Message msg) {
             // No connection opened within 15 s of start.
             if (msg.what == EngineConstant.MESSAGE_WHAT_START) {
-                callError(EngineError.error(1006, " evaluation start time out : " + EVALUATION_RECONNECT_TIME_OUT));
+                callError(EngineError.error(EngineConstant.ERROR_CODE_TIMEOUT, " evaluation start time out : " + EVALUATION_RECONNECT_TIME_OUT));
 
             } else if (msg.what == EngineConstant.MESSAGE_WHAT_STOP) {
                 // 发送结束命令后 55s 未接收到结果，重新连接
@@ -577,7 +577,7 @@ public class EngineManager {
                 mHandler.sendEmptyMessageDelayed(EngineConstant.MESSAGE_WHAT_RECONNECT, EVALUATION_RECONNECT_TIME_OUT);
             } else if (msg.what == EngineConstant.MESSAGE_WHAT_RECONNECT) {
                 // 重新连接 15s 后如果未曾接收到，告知接口调用方评测失败
-                callError(EngineError.error(1006, " evaluation result time out : " + 70000));
+                callError(EngineError.error(EngineConstant.ERROR_CODE_TIMEOUT, " evaluation result time out : " + 70000));
             }
         }
     }
@@ -605,7 +605,7 @@ public class EngineManager {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             EngineLog.d(TAG, " failed : " + t.getMessage());
             // A connection failure cancels recording and fails every pending session with 99101.
-            callError(EngineError.error(99101, t.getMessage()));
+            callError(EngineError.error(EngineConstant.ENGINE_CONNECTION_ERROR, t.getMessage()));
         }
     }
 
