@@ -18,37 +18,37 @@ public class LogUpper {
     private static LogUpper _instance = null;
 
     protected LogUpper() {
-        String s0;
-        String s1;
-        String s2;
-        String s3;
-        s0 = CSV.Quote(Build.BRAND + " " + Build.MODEL);
-        s1 = CSV.Quote("Android");
-        s2 = CSV.Quote(Build.VERSION.RELEASE);
-        StringBuilder s3sb = new StringBuilder();
+        String deviceName;
+        String osName;
+        String osVersion;
+        String cpu;
+        deviceName = CSV.Quote(Build.BRAND + " " + Build.MODEL);
+        osName = CSV.Quote("Android");
+        osVersion = CSV.Quote(Build.VERSION.RELEASE);
+        StringBuilder cpuAbis = new StringBuilder();
         // Before API 21 the ABI list comes from CPU_ABI and CPU_ABI2. Later it is SUPPORTED_ABIS
         // joined by commas, quoted so it stays one CSV field.
         if (Build.VERSION.SDK_INT < 21) {
-            s3sb = new StringBuilder(Build.CPU_ABI);
+            cpuAbis = new StringBuilder(Build.CPU_ABI);
             if (Build.CPU_ABI2 != null && ! Build.CPU_ABI2.isEmpty()) {
-                s3sb.append(",").append(Build.CPU_ABI2);
+                cpuAbis.append(",").append(Build.CPU_ABI2);
             }
         } else {
             String [] abis = Build.SUPPORTED_ABIS;
             for (int i=0; i<abis.length; ++i) {
                 if (i == 0) {
-                    s3sb.append(abis[i]);
+                    cpuAbis.append(abis[i]);
                 } else {
-                    s3sb.append(",").append(abis[i]);
+                    cpuAbis.append(",").append(abis[i]);
                 }
             }
         }
-        s3 = CSV.Quote(s3sb.toString());
+        cpu = CSV.Quote(cpuAbis.toString());
 
-        mDeviceName = s0;
-        mOsName = s1;
-        mOsVersion = s2;
-        mCpu = s3;
+        mDeviceName = deviceName;
+        mOsName = osName;
+        mOsVersion = osVersion;
+        mCpu = cpu;
 
         SdkInfo info = SdkInfo.singleton();
         mSdkWrapVersion = CSV.Quote("android-" + info.version);
