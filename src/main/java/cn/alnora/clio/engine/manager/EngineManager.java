@@ -397,7 +397,7 @@ public class EngineManager {
     private String createStopJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgType", 3);
+            jsonObject.put("msgType", EngineConstant.MESSAGE_TYPE_STOP);
             jsonObject.put("stop", true);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -412,7 +412,7 @@ public class EngineManager {
     private String createCancelJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgType", 4);
+            jsonObject.put("msgType", EngineConstant.MESSAGE_TYPE_CANCEL);
             jsonObject.put("cancel", true);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -534,7 +534,7 @@ public class EngineManager {
                 relStart(webSocketSession, itemKey);
             } else if (webSocketSession.status == 2) {
                 // 已发送，录音结束，重发鉴权、参数信息
-                webSocketSession.webSocketParam.msgType = 6;
+                webSocketSession.webSocketParam.msgType = EngineConstant.MESSAGE_TYPE_RECONNECTION;
                 boolean sendAuth = WebSocketManager.getInstance().sendData(mGson.toJson(webSocketSession.webSocketAuth));
                 boolean sendParameter = WebSocketManager.getInstance().sendData(mGson.toJson(webSocketSession.webSocketParam));
                 if (!sendAuth || !sendParameter) {
