@@ -15,6 +15,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -67,7 +68,7 @@ public class SOEPierusEngine implements SOEEngine {
     public synchronized void start(SOEEvaluationParam soeParam, final SOEStartEvaluationCallback callback) {
         // The callback is used without a null check here, so start requires one.
         if (null == soeParam || TextUtils.isEmpty(soeParam.refText) || soeParam.coreType == null || soeParam.rank == null) {
-            callback.error(SOEError.error(99603, " pierus evaluation parameter error ", 4));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TEXT_ERROR, " pierus evaluation parameter error ", 4));
             return;
         }
 
@@ -85,7 +86,7 @@ public class SOEPierusEngine implements SOEEngine {
         EvaluationParam pierusEvaluationParam = createPierusEvaluationParam(engineParam);
         // A null result means the coreType matched no API, for example 6 or 0.
         if (null == pierusEvaluationParam) {
-            callback.error(SOEError.error(99601, " pierus evaluation coreType does not match ", 4));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " pierus evaluation coreType does not match ", 4));
             return;
         }
         PierusEngineManager.getInstance().start(pierusEvaluationParam, new StartEvaluationCallback() {
@@ -98,7 +99,7 @@ public class SOEPierusEngine implements SOEEngine {
                     callback.onEvaluationData(soeEvaluationResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " pierus result format is wrong:" + e.getMessage()));
+                    callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " pierus result format is wrong:" + e.getMessage()));
                 }
             }
 
@@ -128,7 +129,7 @@ public class SOEPierusEngine implements SOEEngine {
         // stop may be called before initialization or with a null callback. Both cases end in
         // callError, which only logs when there is no callback.
         if (engineManager == null) {
-            callError(callback, SOEError.error(99001, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, " please initialize first "));
             return;
         }
         engineManager.stop(new EvaluationCallback() {
@@ -141,7 +142,7 @@ public class SOEPierusEngine implements SOEEngine {
             @Override
             public void error(EngineError error) {
                 // Engine failures on stop reuse 99001, the same code as the uninitialized case.
-                SOEPierusEngine.this.callError(callback, SOEError.error(99001, error.desc));
+                SOEPierusEngine.this.callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, error.desc));
             }
 
         });
@@ -156,7 +157,7 @@ public class SOEPierusEngine implements SOEEngine {
     public void cancel(final SOEEvaluationCallback callback) {
         PierusEngineManager engineManager = PierusEngineManager.getInstance();
         if (engineManager == null) {
-            callError(callback, SOEError.error(99001, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, " please initialize first "));
             return;
         }
 
@@ -170,7 +171,7 @@ public class SOEPierusEngine implements SOEEngine {
             @Override
             public void error(EngineError error) {
                 // Engine failures on cancel use 99002, while the uninitialized case uses 99001.
-                SOEPierusEngine.this.callError(callback, SOEError.error(99002, error.desc));
+                SOEPierusEngine.this.callError(callback, SOEError.error(SOEConstant.ENGINE_CANCEL_FAIL, error.desc));
             }
 
         });
