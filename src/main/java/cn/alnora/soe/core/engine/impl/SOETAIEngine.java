@@ -9,6 +9,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -61,7 +62,7 @@ public class SOETAIEngine implements SOEEngine {
         }
         // callback must be non-null, since every failure is reported through it.
         if (param == null || TextUtils.isEmpty(param.refText) || param.coreType == null || param.rank == null) {
-            callback.error(SOEError.error(99603, " tai evaluation parameter error ", 2));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TEXT_ERROR, " tai evaluation parameter error ", 2));
             return;
         }
 
@@ -86,7 +87,7 @@ public class SOETAIEngine implements SOEEngine {
         mTaiOral.setRecorderParam(createTaiRecorderParam());
         TAIOralEvaluationParam evaluationParam = createTaiOralEvaluationParam(sessionId, param);
         if (evaluationParam == null) {
-            callback.error(SOEError.error(99601, " tai evaluation coreType does not match ", 2));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " tai evaluation coreType does not match ", 2));
             return;
         }
         // The callback is registered only after both parameter checks pass, so the error paths
