@@ -10,6 +10,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -71,7 +72,7 @@ public class SOESelraRelEngine implements SOEEngine {
                 || TextUtils.isEmpty(param.refText)
                 || param.coreType == null
                 || param.rank == null){
-            callError(callback, SOEError.error(99603," selrarel evaluation parameter error ",
+            callError(callback, SOEError.error(SOEConstant.EVALUATION_PARAM_TEXT_ERROR," selrarel evaluation parameter error ",
                     5));
             return;
         }
@@ -103,7 +104,7 @@ public class SOESelraRelEngine implements SOEEngine {
         }
         JSONObject object = createSelraRelEvaluationParam(param);
         if(object == null){
-            callError(callback, SOEError.error(99601," selrarel evaluation coreType does not match ",
+            callError(callback, SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR," selrarel evaluation coreType does not match ",
                     5));
             return;
         }
@@ -122,7 +123,7 @@ public class SOESelraRelEngine implements SOEEngine {
     @Override
     public void stop(SOEEvaluationCallback callback) {
         if (eval == null) {
-            callError(callback, SOEError.error(99001, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, " please initialize first "));
             return;
         }
         eval.stop();
@@ -133,7 +134,7 @@ public class SOESelraRelEngine implements SOEEngine {
     public void cancel(SOEEvaluationCallback callback) {
         isStarted = false;
         if (eval == null) {
-            callError(callback, SOEError.error(99002, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_CANCEL_FAIL, " please initialize first "));
             return;
         }
         eval.cancel();
@@ -230,7 +231,7 @@ public class SOESelraRelEngine implements SOEEngine {
                 callback.onEvaluationData(parseResult(engineParam, result));
             } catch (Exception e) {
                 e.printStackTrace();
-                callError(callback, SOEError.error(99702, " selrarel result format is wrong:" + e.getMessage()));
+                callError(callback, SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " selrarel result format is wrong:" + e.getMessage()));
             }
         }
 
