@@ -15,6 +15,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -66,7 +67,7 @@ public class SOEClioEngine implements SOEEngine {
     @Override
     public synchronized void start(SOEEvaluationParam soeParam, final SOEStartEvaluationCallback callback) {
         if (null == soeParam || TextUtils.isEmpty(soeParam.refText) || soeParam.coreType == null || soeParam.rank == null) {
-            callback.error(SOEError.error(99603, " clio evaluation parameter error ", 3));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TEXT_ERROR, " clio evaluation parameter error ", 3));
             return;
         }
 
@@ -84,7 +85,7 @@ public class SOEClioEngine implements SOEEngine {
         EvaluationParam clioEvaluationParam = createClioEvaluationParam(engineParam);
         // A null result means the coreType had no matching API, for example 6.
         if (null == clioEvaluationParam) {
-            callback.error(SOEError.error(99601, " clio evaluation coreType does not match ", 3));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " clio evaluation coreType does not match ", 3));
             return;
         }
         EngineManager.getInstance().start(clioEvaluationParam, new StartEvaluationCallback() {
@@ -97,7 +98,7 @@ public class SOEClioEngine implements SOEEngine {
                     callback.onEvaluationData(soeEvaluationResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " clio result format is wrong:" + e.getMessage()));
+                    callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " clio result format is wrong:" + e.getMessage()));
                 }
             }
 
@@ -126,7 +127,7 @@ public class SOEClioEngine implements SOEEngine {
         EngineManager engineManager = EngineManager.getInstance();
         // Unlike start, stop accepts a null callback, in which case the outcome is only logged.
         if (engineManager == null) {
-            callError(callback, SOEError.error(99001, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, " please initialize first "));
             return;
         }
         engineManager.stop(new EvaluationCallback() {
@@ -140,7 +141,7 @@ public class SOEClioEngine implements SOEEngine {
             public void error(EngineError error) {
                 // Engine failures on stop are reported with the same code as the uninitialized
                 // case.
-                SOEClioEngine.this.callError(callback, SOEError.error(99001, error.desc));
+                SOEClioEngine.this.callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, error.desc));
             }
 
         });
@@ -155,7 +156,7 @@ public class SOEClioEngine implements SOEEngine {
     public void cancel(final SOEEvaluationCallback callback) {
         EngineManager engineManager = EngineManager.getInstance();
         if (engineManager == null) {
-            callError(callback, SOEError.error(99001, " please initialize first "));
+            callError(callback, SOEError.error(SOEConstant.ENGINE_STOP_FAIL, " please initialize first "));
             return;
         }
 
@@ -170,7 +171,7 @@ public class SOEClioEngine implements SOEEngine {
             public void error(EngineError error) {
                 // Engine failures on cancel use 99002, while the uninitialized case still uses
                 // 99001.
-                SOEClioEngine.this.callError(callback, SOEError.error(99002, error.desc));
+                SOEClioEngine.this.callError(callback, SOEError.error(SOEConstant.ENGINE_CANCEL_FAIL, error.desc));
             }
 
         });
