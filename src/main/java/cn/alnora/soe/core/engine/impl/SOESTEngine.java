@@ -9,6 +9,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -123,7 +124,7 @@ public class SOESTEngine implements SOEEngine {
         // Checked before the engine state, so a bad request is rejected even while the engine is
         // initializing.
         if (engineParam == null || TextUtils.isEmpty(engineParam.refText)||engineParam.coreType==null||engineParam.rank==null) {
-             callback.error(SOEError.error(99603, " st evaluation parameter error ", 0));
+             callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TEXT_ERROR, " st evaluation parameter error ", 0));
             return;
         }
         if (engineStatus == ENGINE_STATUS_CONFIG){
@@ -160,7 +161,7 @@ public class SOESTEngine implements SOEEngine {
         final RecordSetting setting = createSTEvaluationParam(engineParam);
         if (setting == null) {
             if (callback != null) {
-                callback.error(SOEError.error(99601, " st evaluation coreType does not match ", 0));
+                callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " st evaluation coreType does not match ", 0));
             }
             return;
         }
@@ -214,7 +215,7 @@ public class SOESTEngine implements SOEEngine {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.error(SOEError.error(99702, " st result format is wrong:" + e.getMessage()));
+                        callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " st result format is wrong:" + e.getMessage()));
                     }
                 }
             }
@@ -626,7 +627,7 @@ public class SOESTEngine implements SOEEngine {
             checkUploadLogcatLog(true);
             initialize();
             if (callback != null) {
-                callback.error(SOEError.error(99000, error, 0));
+                callback.error(SOEError.error(SOEConstant.ENGINE_START_FAIL, error, 0));
             }
         }
 
