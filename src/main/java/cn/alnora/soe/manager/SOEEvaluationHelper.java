@@ -150,7 +150,7 @@ public class SOEEvaluationHelper {
         // Start calls within 500 ms are rejected. The error goes to a null callback, so it is only
         // logged. startTime also serves as the start time in submitted logs.
         if (time - startTime < 500) {
-            callError(null, SOEError.error(99518,"on quick click start"));
+            callError(null, SOEError.error(SOEComponentConstant.EVALUATION_QUICK_CLICK_START,"on quick click start"));
             return;
         }
         startTime = time;
@@ -655,7 +655,7 @@ public class SOEEvaluationHelper {
     }
 
     private void permissionsEngineDenied(SOEStartEvaluationCallback callback){
-        callError(callback,SOEComponentError.error(99511," record audio permission denied "));
+        callError(callback,SOEComponentError.error(SOEComponentConstant.RECORD_AUDIO_PERMISSION_DENIED," record audio permission denied "));
     }
 
     private void permissionsRecordDenied(OnRecordCallback callback){
@@ -838,7 +838,7 @@ public class SOEEvaluationHelper {
             initEngine(info.engine,info.config,info.cert,null,true);
             start(scheduleEngine,evaluationParam,soeEvaluationParam,info,startId);
         }else {
-            callStartCallbackError(startId,createSOEError(99509," evaluation schedule failed ",-1,evaluationParam,true));
+            callStartCallbackError(startId,createSOEError(SOEComponentConstant.SCHEDULE_ENGINE_FAILED," evaluation schedule failed ",-1,evaluationParam,true));
         }
     }
 
@@ -1495,7 +1495,7 @@ public class SOEEvaluationHelper {
                     return;
                 }
                 String startId = (String)msg.obj;
-                callStartCallbackError(startId,createSOEError(99516," start time out ",msg.arg1,1,new SOEComponentEvaluationParam(),true));
+                callStartCallbackError(startId,createSOEError(SOEComponentConstant.EVALUATION_START_TIME_OUT," start time out ",msg.arg1,1,new SOEComponentEvaluationParam(),true));
                 destroy();
             }else if (msg.what == SOEComponentConstant.SOE_STOP_MSG){
                 if (!(msg.obj instanceof Integer)){
