@@ -113,7 +113,7 @@ public class EvaUtil {
     //display score
     public static SpannableString setImageSpan(Context mContext, String spanStr, SpannableString spannableString, int score) {
         //把自定义的文本变成bitmap
-        Bitmap bitmap = EvaUtil.drawTextAtBitmap(mContext, (int) score);
+        Bitmap bitmap = EvaUtil.drawTextAtBitmap(mContext, score);
         // Bounds match the 60x24 badge, so the span takes exactly that size.
         BitmapDrawable bd = new BitmapDrawable(bitmap);
         bd.setBounds(0, 0, 60, 24);
