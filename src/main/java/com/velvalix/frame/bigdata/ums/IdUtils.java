@@ -88,8 +88,8 @@ public class IdUtils {
 			ActivityManager localActivityManager = (ActivityManager) context
 					.getSystemService("activity");
 			if (checkPermission(context, "android.permission.GET_TASKS") == true) {
-				String localA = ((ActivityManager.RunningTaskInfo) localActivityManager
-						.getRunningTasks(1).get(0)).topActivity.getClassName();
+				String localA = localActivityManager
+						.getRunningTasks(1).get(0).topActivity.getClassName();
 				if (localA.startsWith(".")) {
 					return localA.replaceFirst(".", "");
 				}
