@@ -68,32 +68,32 @@ public class IdUtils {
 			LogUtil.logError("UMSAgent", IdUtils.class, "context is null");
 			return "";
 		} else if (context instanceof Activity) {
-			String localA;
+			String activityName;
 			try {
-				localA = ((Activity) context).getComponentName()
+				activityName = ((Activity) context).getComponentName()
 						.getClassName();
 			} catch (Exception e) {
-				localA = "";
+				activityName = "";
 				LogUtil.logException("can not get name", e);
 			}
 
 			// replaceFirst takes a regex, and "." matches any character. Because the string starts
 			// with a dot, the character removed is that dot.
-			if (localA.startsWith(".")) {
-				return localA.replaceFirst(".", "");
+			if (activityName.startsWith(".")) {
+				return activityName.replaceFirst(".", "");
 			}
-			return localA;
+			return activityName;
 
 		} else {
 			ActivityManager localActivityManager = (ActivityManager) context
 					.getSystemService("activity");
 			if (checkPermission(context, "android.permission.GET_TASKS") == true) {
-				String localA = localActivityManager
+				String activityName = localActivityManager
 						.getRunningTasks(1).get(0).topActivity.getClassName();
-				if (localA.startsWith(".")) {
-					return localA.replaceFirst(".", "");
+				if (activityName.startsWith(".")) {
+					return activityName.replaceFirst(".", "");
 				}
-				return localA;
+				return activityName;
 
 			} else {
 				LogUtil.logError("lost permission", IdUtils.class, "android.permission.GET_TASKS");
