@@ -19,26 +19,22 @@ public class PrefStore {
 	}
 
 	public int getInt(String key, int defvalue) {
-		int result = prefs.getInt(key, defvalue);
-		return result;
+		return prefs.getInt(key, defvalue);
 	}
 
 	public long getLong(String key, long defvalue) {
-		long result = prefs.getLong(key, defvalue);
-		return result;
+		return prefs.getLong(key, defvalue);
 	}
 
 	/**
 	 * The Boolean is unboxed, so a null default throws a NullPointerException.
 	 */
 	public Boolean getBoolean(String key, Boolean defvalue) {
-		Boolean result = prefs.getBoolean(key, defvalue);
-		return result;
+		return prefs.getBoolean(key, defvalue);
 	}
 
 	public String getString(String key, String defvalue) {
-		String result = prefs.getString(key, defvalue);
-		return result;
+		return prefs.getString(key, defvalue);
 	}
 
 	public void remove(String key) {
