@@ -20,8 +20,7 @@ public class AppInfo {
 
 	public static String getAppKey(Context context) {
 		PrefStore ps = new PrefStore(context);
-		String appKey = ps.getString("app_key", "");
-		return appKey;
+		return ps.getString("app_key", "");
 	}
 
 	public static String getAppVersion(Context context) {
