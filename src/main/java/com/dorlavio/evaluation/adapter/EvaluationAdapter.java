@@ -57,8 +57,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
     @Override
     public EvaluationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eva_common, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
