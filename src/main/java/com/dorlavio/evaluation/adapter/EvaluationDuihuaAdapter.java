@@ -47,8 +47,7 @@ public class EvaluationDuihuaAdapter extends RecyclerView.Adapter<EvaluationDuih
     public EvaluationDuihuaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eva_duihua, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
