@@ -30,8 +30,7 @@ public class EvaluationNoTipsAdapter extends RecyclerView.Adapter<EvaluationNoTi
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eva_no_tips, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
