@@ -37,8 +37,7 @@ public class ParagraphsSelectAdapter extends RecyclerView.Adapter<ParagraphsSele
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eva_paragraphs, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
