@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.libcommon.PermissionUtils;
+import com.dorlavio.evaluation.Constants;
 import com.dorlavio.evaluation.EvaluationUtil;
 import com.dorlavio.evaluation.api.EvaluationApi;
 import com.dorlavio.evaluation.bean.EvaEvent;
@@ -118,17 +119,17 @@ public class EvaListActivity extends AppCompatActivity {
 
         // Types 1 to 4 start the matching screen; any other type starts nothing, but the flag is
         // still cleared after the delay.
-        if (2 == type) {
-            EvaluationUtil.startActivity(this, 2,
+        if (Constants.TYPE_GENDU == type) {
+            EvaluationUtil.startActivity(this, Constants.TYPE_GENDU,
                     baseUrlChild, result);
-        } else if (1 == type) {
-            EvaluationUtil.startActivity(this, 1,
+        } else if (Constants.TYPE_ZIDU == type) {
+            EvaluationUtil.startActivity(this, Constants.TYPE_ZIDU,
                     baseUrlChild, result);
-        } else if (4 == type) {
-            EvaluationUtil.startActivity(this, 4,
+        } else if (Constants.TYPE_DUIHUA == type) {
+            EvaluationUtil.startActivity(this, Constants.TYPE_DUIHUA,
                     baseUrlChild, result);
-        } else if (3 == type) {
-            EvaluationUtil.startActivity(this, 3,
+        } else if (Constants.TYPE_BEISONG == type) {
+            EvaluationUtil.startActivity(this, Constants.TYPE_BEISONG,
                     baseUrlChild, result);
         }
 
@@ -208,14 +209,14 @@ public class EvaListActivity extends AppCompatActivity {
 
                                 //评测类型：1.自读  2.跟读  3.背诵  4.对话
                                 if ("1".equals(type)) {
-                                    itemBeans.add(new ItemBean("跟读", 2));
-                                    itemBeans.add(new ItemBean("自读", 1));
-                                    itemBeans.add(new ItemBean("背诵", 3));
+                                    itemBeans.add(new ItemBean("跟读", Constants.TYPE_GENDU));
+                                    itemBeans.add(new ItemBean("自读", Constants.TYPE_ZIDU));
+                                    itemBeans.add(new ItemBean("背诵", Constants.TYPE_BEISONG));
 
                                 } else if ("2".equals(type)) {
-                                    itemBeans.add(new ItemBean("跟读", 2));
-                                    itemBeans.add(new ItemBean("对话", 4));
-                                    itemBeans.add(new ItemBean("背诵", 3));
+                                    itemBeans.add(new ItemBean("跟读", Constants.TYPE_GENDU));
+                                    itemBeans.add(new ItemBean("对话", Constants.TYPE_DUIHUA));
+                                    itemBeans.add(new ItemBean("背诵", Constants.TYPE_BEISONG));
 
                                 }
                                 voice_res_list1.setItem(itemBeans);
