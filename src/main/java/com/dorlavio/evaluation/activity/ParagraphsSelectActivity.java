@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.evaluation.Constants;
 import com.dorlavio.evaluation.adapter.ParagraphsSelectAdapter;
 import com.dorlavio.evaluation.bean.Paragraphs;
 import com.dorlavio.evaluation.bean.PepJsonRootBean;
@@ -76,10 +77,10 @@ public class ParagraphsSelectActivity extends AppCompatActivity {
         list.get(0).setSelected(true);
         // Type 1 shows only the read button, and type 3 shows only the recitation choices. Other
         // values keep the layout's default visibility.
-        if (1 == type) {
+        if (Constants.TYPE_ZIDU == type) {
             llBeisong.setVisibility(View.GONE);
             tvBtn.setVisibility(View.VISIBLE);
-        } else if (3 == type) {
+        } else if (Constants.TYPE_BEISONG == type) {
             llBeisong.setVisibility(View.VISIBLE);
             tvBtn.setVisibility(View.GONE);
         }
@@ -139,13 +140,13 @@ public class ParagraphsSelectActivity extends AppCompatActivity {
                 } else if (currentPosition == 0) {
                     Intent intent = new Intent(ParagraphsSelectActivity.this, BeiSongTipsActivity.class);
                     // This screen is always sent type 5, whatever type arrived here.
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", Constants.TYPE_BEISONG_TIPS);
                     intent.putExtra("data", data);
                     intent.putExtra("baseUrl", baseUrl);
                     startActivityForResult(intent, mRequestCode);
                 } else {
                     Intent intent = new Intent(ParagraphsSelectActivity.this, BeiSongTipsActivity.class);
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", Constants.TYPE_BEISONG_TIPS);
                     List<Paragraphs> paragraphsArr = new ArrayList<>();
                     paragraphsArr.add(list.get(currentPosition));
                     pepJsonRootBean.setParagraphs(paragraphsArr);
@@ -164,13 +165,13 @@ public class ParagraphsSelectActivity extends AppCompatActivity {
                 } else if (currentPosition == 0) {
                     Intent intent = new Intent(ParagraphsSelectActivity.this, BeiSongNoTipsActivity.class);
                     // This screen is always sent type 6, whatever type arrived here.
-                    intent.putExtra("type", 6);
+                    intent.putExtra("type", Constants.TYPE_BEISONG_NO_TIPS);
                     intent.putExtra("data", data);
                     intent.putExtra("baseUrl", baseUrl);
                     startActivityForResult(intent, mRequestCode);
                 } else {
                     Intent intent = new Intent(ParagraphsSelectActivity.this, BeiSongNoTipsActivity.class);
-                    intent.putExtra("type", 6);
+                    intent.putExtra("type", Constants.TYPE_BEISONG_NO_TIPS);
                     List<Paragraphs> paragraphsArr = new ArrayList<>();
                     paragraphsArr.add(list.get(currentPosition));
                     pepJsonRootBean.setParagraphs(paragraphsArr);
