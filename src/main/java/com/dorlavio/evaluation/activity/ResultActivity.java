@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.evaluation.Constants;
 import com.dorlavio.evaluation.EvaluationManager;
 import com.dorlavio.evaluation.adapter.EvaluationAdapter;
 import com.dorlavio.evaluation.bean.EvaluationResult;
@@ -77,7 +78,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         baseUrl = intent.getStringExtra("baseUrl");
         EvaluationResult rows = new Gson().fromJson(data, EvaluationResult.class);
         // The role must be read before getData at the call below, because getData filters by it.
-        if (4 == type) {
+        if (Constants.TYPE_DUIHUA == type) {
             ivRole.setVisibility(View.VISIBLE);
             rolePic = intent.getStringExtra("rolePic");
             role = intent.getStringExtra("role");
@@ -158,7 +159,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private void getData(EvaluationResult rows) {
         list.clear();
         ArrayList<Sentences> select = rows.getList();
-        if (4 == type) {
+        if (Constants.TYPE_DUIHUA == type) {
             if (select != null && select.size() > 0) {
                 for (int i = 0; i < select.size(); i++) {
                     Sentences sentences = select.get(i);
