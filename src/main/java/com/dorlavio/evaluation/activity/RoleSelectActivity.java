@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.evaluation.Constants;
 import com.dorlavio.evaluation.adapter.ParagraphsSelectAdapter;
 import com.dorlavio.evaluation.adapter.RoleAdapter;
 import com.dorlavio.evaluation.bean.PepJsonRootBean;
@@ -99,7 +100,7 @@ public class RoleSelectActivity extends AppCompatActivity {
                     // Passes the original data and baseUrl through unchanged, with the chosen
                     // role's name and image.
                     Intent intent = new Intent(RoleSelectActivity.this, DuiHuaActivity.class);
-                    intent.putExtra("type",4);
+                    intent.putExtra("type",Constants.TYPE_DUIHUA);
                     intent.putExtra("data", data);
                     intent.putExtra("baseUrl", baseUrl);
                     intent.putExtra("role",list.get(currentPosition).getName());
