@@ -104,7 +104,7 @@ public class EvaListActivity extends AppCompatActivity {
                 // Keeps the url up to and including its last slash, e.g. "a/b/x.json" gives
                 // "a/b/", so the next screen can resolve files next to the JSON.
                 String baseUrlChild = url.substring(0, url.lastIndexOf("/") + 1);
-                doSomething(content, type, baseUrlChild);
+                startEvaluation(content, type, baseUrlChild);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class EvaListActivity extends AppCompatActivity {
     }
 
 
-    private void doSomething(String result, int type, String baseUrlChild) {
+    private void startEvaluation(String result, int type, String baseUrlChild) {
 
         // Types 1 to 4 start the matching screen; any other type starts nothing, but the flag is
         // still cleared after the delay.
