@@ -80,13 +80,13 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
         String result = intent.getStringExtra("result");
 
         Gson gson = new Gson();
-        com.dorlavio.evaluation.result.Result cget = gson.fromJson(result, com.dorlavio.evaluation.result.Result.class);
-        float total_score = cget.total_score;
+        com.dorlavio.evaluation.result.Result parsedResult = gson.fromJson(result, com.dorlavio.evaluation.result.Result.class);
+        float total_score = parsedResult.total_score;
         // Scores are scaled by 20 and truncated, e.g. 4.23 becomes 84 and 2.99 becomes 59.
         int score = (int) (total_score * 20);
 
         //area:得分是多少，显示多少
-        boolean is_rejected = cget.is_rejected;
+        boolean is_rejected = parsedResult.is_rejected;
         isRejected = is_rejected;
         // A rejected result is shown as 0 whatever the raw score.
         if (is_rejected) {
@@ -95,7 +95,7 @@ public class ResultNoTipsActivity extends AppCompatActivity implements View.OnCl
         tvScore.setText(String.valueOf(score));
 
         ArrayList<Word> words = new ArrayList<>();
-        ArrayList<Sentence> sentences = cget.sentences;
+        ArrayList<Sentence> sentences = parsedResult.sentences;
         for (int i = 0; i < sentences.size(); i++) {
             Sentence sentence = sentences.get(i);
             ArrayList<Word> sentenceWords = sentence.words;
