@@ -64,10 +64,10 @@ public class GenDuActivity extends BaseActivity {
         //处理评测相关状态
         isGenduIng = false;
         //播放评测音频
-        String idA = getApplication().getFilesDir().getAbsolutePath() + "/resAudio/eva" + currentPositon + ".wav";
+        String path = getApplication().getFilesDir().getAbsolutePath() + "/resAudio/eva" + currentPositon + ".wav";
         // This is opened with isFirst false, so its end moves to the next sentence instead of
         // evaluating again.
-        openAudio(idA, false);
+        openAudio(path, false);
         GlideUtil.loadIcon(this, R.drawable.eva_ic_shifanyin, ivShifanyin);
         GlideUtil.loadIcon(this, R.drawable.eva_ic_gendu, ivGendu);
         GlideUtil.loadAsGif(this, R.drawable.eva_ic_luyin_gif, ivLuyin);
