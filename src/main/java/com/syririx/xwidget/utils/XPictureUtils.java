@@ -100,7 +100,7 @@ public class XPictureUtils {
   /**
    * 打开图册，图片加载 2
    */
-  public static void openGalleryPic(Activity activity, int maxCount, int requestCode, boolean boo) {
+  public static void openGalleryPic(Activity activity, int maxCount, int requestCode, boolean previewImage) {
 
     // A maxCount below 1 is raised to 1, so 0 or -3 both become 1.
     PictureSelector.create(activity)
@@ -108,7 +108,7 @@ public class XPictureUtils {
         .maxSelectNum(maxCount < 1 ? 1 : maxCount)// 最大图片选择数量
         .imageSpanCount(3)// 每行显示个数
         .selectionMode(maxCount > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
-        .previewImage(boo)// 是否可预览图片
+        .previewImage(previewImage)// 是否可预览图片
         .previewVideo(false)// 是否可预览视频
         .enablePreviewAudio(false) // 是否可播放声音
         .isCamera(false)// 是否显示拍照按钮
