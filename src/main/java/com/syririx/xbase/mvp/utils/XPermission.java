@@ -72,7 +72,7 @@ public class XPermission {
         List<String> deniedPermissions = new ArrayList<>();
         for (String value : permission) {
             // -1 is PackageManager.PERMISSION_DENIED.
-            if (ContextCompat.checkSelfPermission(context, value) == -1) {
+            if (ContextCompat.checkSelfPermission(context, value) == PackageManager.PERMISSION_DENIED) {
                 deniedPermissions.add(value);
             }
         }
