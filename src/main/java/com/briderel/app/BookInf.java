@@ -243,7 +243,7 @@ public class BookInf {
 		long nCurrent_DownloadedSize = getLong("downloading_downloadedSize", 0);
 		// Bytes downloaded as a whole percent of the package size, truncated. For example, 512 of
 		// 2048 gives 25. A size of 0 gives 0 rather than dividing by zero.
-		double dPercent = (nCurrent_BookSize == 0) ? 0 : (double)nCurrent_DownloadedSize * (double)100.0/(double)nCurrent_BookSize;
+		double dPercent = (nCurrent_BookSize == 0) ? 0 : (double)nCurrent_DownloadedSize * 100.0/(double)nCurrent_BookSize;
 		return (int)dPercent;
 	}
 
