@@ -337,8 +337,7 @@ public class Application_helper_ext {
     	try{
     		if ( uid==null ) return null;	
     		String strfilename_cache=helper.Path_User_Bookshelf_File(uid);
-    		String ret = FileUtilities.readString(strfilename_cache);
-    		return 	ret;
+    		return FileUtilities.readString(strfilename_cache);
     	}finally{
     		Bookshelf_lock_readwrite.unlock();
     	}
@@ -361,8 +360,7 @@ public class Application_helper_ext {
     public String Bookshelf_read_bsd(String uid, String sessionid)
     {
     		String strfilename_cache=helper.Path_User_Bookshelf_bsd_File(uid);
-    		String ret = FileUtilities.readString(strfilename_cache);
-    		return 	ret;
+    		return FileUtilities.readString(strfilename_cache);
     }
     
     public boolean Bookshelf_write_bsd(String uid, String sessionid, String strfileContent)
@@ -419,8 +417,7 @@ public class Application_helper_ext {
 		ebook_current=new ebook();
 		
         String filename=helper.bookdata_getMainFile(strBookID);
-        int ret=ebook_current.Load(filename, strBookID);
-        return ret;
+        return ebook_current.Load(filename, strBookID);
 	}
 
 }
