@@ -116,8 +116,7 @@ public class TestpaperUpdate_Helper implements FileDownloadInterface{
 	/*从索引文件得到保存安装包的完整文件路径*/
 	static public String get_loacalAPK_path()
 	{
-		String strFile=FileUtilities.readString(get_localAPK_path_indexPath());
-		return strFile;
+		return FileUtilities.readString(get_localAPK_path_indexPath());
 	}
 	private static String get_loacalAPK_path(String strURL) {
 		String strLowerURL=strURL.toLowerCase();
