@@ -70,8 +70,7 @@ public class DecodeInputStream extends BufferedInputStream {
 
     @Override
     public synchronized long skip(long byteCount) throws IOException {
-        long ref = super.skip(byteCount);
-        return ref;
+        return super.skip(byteCount);
     }
 
     @Override
