@@ -140,8 +140,7 @@ public class AppUtils {
             AccessTokenModel model = PepApp.getAccessTokenModel();
             String orgIds = model.dataMap.user_bean.org_ids;
             String userId = model.dataMap.user_bean.user_id;
-            String filePath = "my_cloud/" + orgIds.replace(",", "/") + "/" + userId + "/sys/annot/" + page_id + "/";
-            return filePath;
+            return "my_cloud/" + orgIds.replace(",", "/") + "/" + userId + "/sys/annot/" + page_id + "/";
         } catch (Exception e) {
             e.printStackTrace();
             return "";
