@@ -152,7 +152,7 @@ public class BRIDEREL_ebook_thread_rj {
                     if(status_control==status_control_waitingforstop) {
                         int bookstatus = BookDownLoadManager.getInstance().getBookStatus(context,bookid);
                         // keep removing while the book is still downloading (1) or queued (3)
-                        if(bookstatus==1||bookstatus==3) {
+                        if(bookstatus==BookDownLoadManager.BOOK_STATUS_DOWNLOAD||bookstatus==BookDownLoadManager.BOOK_STATUS_UN_DOWNLOAD_ALL) {
                             String stopped = bookid;
                             NetworkUtils.runOnUiThread(() -> BookDownLoadManager.getInstance().removeBookDownload(stopped));
                             BookDownLoadManager.getInstance().getBookProgress(bookid);
