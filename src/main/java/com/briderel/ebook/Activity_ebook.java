@@ -434,9 +434,9 @@ public class Activity_ebook extends Activity implements View.OnClickListener {
         case R.id.id_ebook_contents:
             // A negative result means the book has no contents page. The pager then stays where it
             // is.
-            int i_xxx= Application_hnszjc.getHelper().application_helper_ext.ebook_current.GetFirstContents();
-            if(i_xxx>=0)
-                nextpageno=i_xxx;
+            int contentsPage= Application_hnszjc.getHelper().application_helper_ext.ebook_current.GetFirstContents();
+            if(contentsPage>=0)
+                nextpageno=contentsPage;
             else {
                 Toast.makeText(this, "没有找到目录页", Toast.LENGTH_SHORT).show();
             }
