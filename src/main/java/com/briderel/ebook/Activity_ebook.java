@@ -460,9 +460,9 @@ public class Activity_ebook extends Activity implements View.OnClickListener {
             }
             break;
         case R.id.id_ebook_gotopage:
-            Intent  xxx=new Intent(this, Activity_ebook_pagelist.class);
+            Intent  requestIntent=new Intent(this, Activity_ebook_pagelist.class);
             // The chosen page comes back through onActivityResult under request code 10000.
-            startActivityForResult(xxx,10000);
+            startActivityForResult(requestIntent,10000);
             return;
         case R.id.id_ebook_voice:
             startActivity(new Intent(Activity_ebook.this,Activity_AudioPlayer.class));
