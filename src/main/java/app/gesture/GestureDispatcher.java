@@ -136,8 +136,8 @@ public class GestureDispatcher {
         // 仅在存在防误点识别器或全局开关打开时处理事件
         if (preventClick != null || GestureConfig.globalEnabled) {
             int action = event.getActionMasked();
-            boolean didAlreadyGrabified = (action == MotionEvent.ACTION_DOWN);
-            if (!intercepting && !didAlreadyGrabified) {
+            boolean isDown = (action == MotionEvent.ACTION_DOWN);
+            if (!intercepting && !isDown) {
                 return handled;
             }
             // 记录按下、移动、抬起时的触摸信息
@@ -234,7 +234,7 @@ public class GestureDispatcher {
                 }
                 record.view = target;
             }
-            if (didAlreadyGrabified) {
+            if (isDown) {
                 intercepting = true;
                 startRecognizer(this.click);
                 handled = startRecognizer(this.preventClick);
