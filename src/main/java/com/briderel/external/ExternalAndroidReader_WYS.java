@@ -49,7 +49,7 @@ public class ExternalAndroidReader_WYS extends ExternalAndroidReader
 		return true;
 		}
 
-	public static void wys_launchBook( Context ctx, String strBatteryp, String strUserID2,
+	public static void wys_launchBook( Context ctx, String strUserID, String strUserID2,
 			String strBookID, String strCmd )
 		{
 		if( PackageUtils.CheckPackageVersionAndInstallFromAssets( ctx, "", "" ) == true )
@@ -62,14 +62,14 @@ public class ExternalAndroidReader_WYS extends ExternalAndroidReader
 		Bundle bundle = new Bundle();
 
 		if( strUserID2 == null || strUserID2.length() != 11 )
-			strUserID2 = strBatteryp;
+			strUserID2 = strUserID;
 		else if( strUserID2.substring( 3, 7 ).equals( "0371" ) == false
 				|| strUserID2.substring( 0, 3 ).equals( "135" ) == true )
 			{
 			// 保留 strUserID2
 			}
 		else
-			strUserID2 = strBatteryp;
+			strUserID2 = strUserID;
 		int iMsg;
 		if( strCmd.equals( "upgrade" ) == true )
 			iMsg = 1;
