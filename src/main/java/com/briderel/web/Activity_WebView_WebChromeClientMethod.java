@@ -115,12 +115,12 @@ public class Activity_WebView_WebChromeClientMethod {
 	 * .jpg. Names carry the current millisecond. The method only sets m_pathSave and returns a
 	 * File; it does not create the file. Later code reads m_pathSave.
 	 */
-	private File createSaveFile(int httppost_qrcode) {  
+	private File createSaveFile(int captureMode) {  
         String path;  
         String filename = null;
 		path = Activity_WebView_WebChromeClientMethod.get_home_tmp_save();
 
-        switch (httppost_qrcode) {
+        switch (captureMode) {
         case 1:
         	filename = "audio"+System.currentTimeMillis()+".amr";
 			break;
@@ -144,13 +144,13 @@ public class Activity_WebView_WebChromeClientMethod {
         return file;  
     }  
 	
-	private void LaunchActivity(int httppost_qrcode) {
-		File file = createSaveFile(httppost_qrcode);
+	private void LaunchActivity(int captureMode) {
+		File file = createSaveFile(captureMode);
 		Intent intent;
 		// m_pathSave_URI must be set before launching; the 582 result handler falls back to it
 		// when the capture app returns no data.
 		m_pathSave_URI = FileProvider7.getUriForFile(context, file);
-		switch (httppost_qrcode) {
+		switch (captureMode) {
 		case 1: {
 			intent = new Intent();
 			intent.setAction(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
@@ -270,18 +270,18 @@ public class Activity_WebView_WebChromeClientMethod {
         {
             if(bcapturedirect)
             {
-                int httppost_qrcode = 0;
+                int captureMode = 0;
                 if(acceptTypes_!=null)
                 {
                 	if(acceptTypes_.length>0)
                 	{
                         int index_mu = acceptTypes_[0].indexOf("audio");
-                        if(index_mu>=0)httppost_qrcode = 1;else httppost_qrcode = 0;
+                        if(index_mu>=0)captureMode = 1;else captureMode = 0;
                         index_mu = acceptTypes_[0].indexOf("video");
-                        if(index_mu>=0)httppost_qrcode = 2;
+                        if(index_mu>=0)captureMode = 2;
                 	}
                 }
-                LaunchActivity(httppost_qrcode);
+                LaunchActivity(captureMode);
                 return;
             }
         	if (fileChooserParams_Mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
