@@ -395,9 +395,9 @@ public class Activity_WebView_WebChromeClientMethod {
         //从文件扩展名解析AcceptType并保存
         for (String acceptType : tempAcceptTypes) {
             if(acceptType != null && acceptType.trim().startsWith(".")) {
-                String extension = map.getMimeTypeFromExtension(acceptType.trim().substring(1, acceptType.trim().length()));
-                if(extension != null && !acceptedMimeTypes.contains(extension))
-                    acceptedMimeTypes.add(extension);
+                String mimeType = map.getMimeTypeFromExtension(acceptType.trim().substring(1, acceptType.trim().length()));
+                if(mimeType != null && !acceptedMimeTypes.contains(mimeType))
+                    acceptedMimeTypes.add(mimeType);
             } else if(map.getExtensionFromMimeType(acceptType) != null && !acceptedMimeTypes.contains(acceptType))
                 acceptedMimeTypes.add(acceptType);
 
