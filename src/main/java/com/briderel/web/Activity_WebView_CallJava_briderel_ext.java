@@ -83,18 +83,18 @@ public class Activity_WebView_CallJava_briderel_ext {
     	// Prefix "15" selects the WYS reader; prefix "16" selects BSD only when the next two
     	// digits compare below "10". For example, "1609xxx" is BSD and "1610xxx" is not. The
     	// string comparison matches the numeric one only for two digits.
-    	ExternalAndroidReader bSDexternalAndroidReader = null;
+    	ExternalAndroidReader externalReader = null;
     	if (bookid_.length()>=7) {
     		if (bookid_.substring(0, 2).equals("15"))
-    			bSDexternalAndroidReader = new ExternalAndroidReader_WYS();
+    			externalReader = new ExternalAndroidReader_WYS();
     		else
     			if (bookid_.substring(0, 2).equals("16") && bookid_.substring(2,4).compareTo("10")<0) //小于10的才是北师大的
-    				bSDexternalAndroidReader = new ExternalAndroidReader_BSD();
+    				externalReader = new ExternalAndroidReader_BSD();
     	}
     	// This check runs before any operation is dispatched, so for these prefixes even delete or
     	// stop is blocked until the reader package is installed. Message 2001 carries the book ID
     	// to the activity handler.
-    	if (bSDexternalAndroidReader != null && bSDexternalAndroidReader.PackageIsInstalled(context,bSDexternalAndroidReader.getPackageName())==false) {  		
+    	if (externalReader != null && externalReader.PackageIsInstalled(context,externalReader.getPackageName())==false) {  		
     		Message msg = new Message();
         	msg.obj = bookid_;
         	msg.what = 2001;
