@@ -40,8 +40,8 @@ public class AppUtils {
      */
     public static LoadingDialog loadingDialog;
 
-    public static void animateTranslationXLeft(ViewGroup parent, boolean isUp) {
-        if (isUp) {
+    public static void animateTranslationXLeft(ViewGroup parent, boolean isKick) {
+        if (isKick) {
             // Starts a full screen width off to the left, overshoots to 150 px, swings back to -80
             // and settles at 0. On a 1080 px screen the path is -1080, 150, -80, 0 over one
             // second.
@@ -55,8 +55,8 @@ public class AppUtils {
         }
     }
 
-    public static void animateTranslationYIn(View v, boolean isUp) {
-        if (isUp) {
+    public static void animateTranslationYIn(View v, boolean isKick) {
+        if (isKick) {
             // Enters from below by one screen height, with the overshoot mirrored to -150 and then
             // 80.
             ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", v.getContext().getResources().getDisplayMetrics().heightPixels, -150, 80, 0);
@@ -70,8 +70,8 @@ public class AppUtils {
         }
     }
 
-    public static void animateTranslationYOut(View v, boolean isUp) {
-        if (isUp) {
+    public static void animateTranslationYOut(View v, boolean isKick) {
+        if (isKick) {
             // Mirror of animateTranslationYIn: starts one screen height above and tilts the other
             // way.
             ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", -v.getContext().getResources().getDisplayMetrics().heightPixels, 150, -80, 0);
@@ -83,8 +83,8 @@ public class AppUtils {
         }
     }
 
-    public static void animateTranslationXIn(View v, boolean isUp) {
-        if (isUp) {
+    public static void animateTranslationXIn(View v, boolean isKick) {
+        if (isKick) {
             // Enters from the right edge and overshoots past 0 to -150 before settling.
             ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX", v.getContext().getResources().getDisplayMetrics().widthPixels, -150, 80, 0);
             animator.setDuration(1000);
