@@ -182,7 +182,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
                     holder.updateDownloaded();
                     itemObj.setState(BookModuleStateEnum.DOWNLOADED.getCode());
                 } else {
-                    holder.updateNotDownloaded(0, (int) 30);
+                    holder.updateNotDownloaded(0, 30);
                 }
             }
         }else{
@@ -197,7 +197,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
                 holder.updateDownloaded();
                 itemObj.setState(BookModuleStateEnum.DOWNLOADED.getCode());
             } else {
-                holder.updateNotDownloaded(0, (int) 30);
+                holder.updateNotDownloaded(0, 30);
             }
         }
     }
