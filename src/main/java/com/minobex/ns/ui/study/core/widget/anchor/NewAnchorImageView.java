@@ -632,7 +632,7 @@ public class NewAnchorImageView extends PhotoView {
                     // dp wide and scale*25 dp tall. Each product is truncated to int before dp
                     // conversion; for example scale 1.5 gives 30 dp by 37 dp. The pixel sizes are
                     // then divided by the intrinsic size to reach fraction units.
-                    float top = (float) ((anchor.top * heightRatio + dpToPx((int) (scale * 25.0))) / getIntrinsicHeight);
+                    float top = (anchor.top * heightRatio + dpToPx((int) (scale * 25.0))) / getIntrinsicHeight;
                     RectF rectF = new RectF((anchor.left * widthRatio / getIntrinsicWidth),
                             (anchor.top * heightRatio / getIntrinsicHeight),
                             (anchor.left * widthRatio + dpToPx((int) (scale * 20))) / getIntrinsicWidth,
