@@ -104,7 +104,7 @@ public class NewAppDownLoadProgressDialog extends BaseDialog {
         List<DlBean> modulelist = UniNseSDK.getInstance().getModulelist();
         if (modulelist != null && modulelist.size() > 0)
             for (int i = 0; i < modulelist.size(); i++) {
-                totalSize = totalSize + (long) modulelist.get(i).getSize();
+                totalSize = totalSize + modulelist.get(i).getSize();
             }
     }
 
@@ -340,7 +340,7 @@ public class NewAppDownLoadProgressDialog extends BaseDialog {
         if (modulelist != null && modulelist.size() > 0) {
             if (index != 0 && index < modulelist.size()) {
                 for (int i = 0; i < index; i++) {
-                    s = s + (long) modulelist.get(i).getSize();
+                    s = s + modulelist.get(i).getSize();
                 }
             }
         }
