@@ -438,7 +438,7 @@ public class NewLookVideoActivity extends AppCompatActivity {
         // A factor of 0 gives tan(0) × 0.1 + 0.6 = 0.6.
         float randomFactor = (float) Math.tan(factor) * 0.1f + minScale;
 
-        return (float) (randomFactor / 1.1f) * 1.1f;
+        return (randomFactor / 1.1f) * 1.1f;
     }
 
     private float calculateMean(List<Float> numbers) {
