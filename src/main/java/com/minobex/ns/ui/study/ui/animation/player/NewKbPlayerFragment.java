@@ -331,7 +331,7 @@ public class NewKbPlayerFragment extends BaseFragment implements
         jzvdStd.setAudioLoader(false); // 设置播放播放器 不是音频状态
         resetSeekToLengthPre();
         // 取列表的第一个
-        RespVideoWords.SentenceListBean sentenceListBean = (RespVideoWords.SentenceListBean) adapter
+        RespVideoWords.SentenceListBean sentenceListBean = adapter
                 .getItem(0);
         if (sentenceListBean != null) {
             if (jzvdStd == null) {
