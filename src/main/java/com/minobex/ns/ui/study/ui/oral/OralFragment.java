@@ -856,7 +856,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
             alert.show();
             Window dialog = alert.getWindow();
             WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-            lp.width = (int) dialog.getWindowManager().getDefaultDisplay().getWidth();
+            lp.width = dialog.getWindowManager().getDefaultDisplay().getWidth();
             alert.getWindow().setAttributes(lp);
         }
 
@@ -1156,7 +1156,7 @@ public class OralFragment extends BaseFragment implements View.OnClickListener, 
                 });
         Window dialog = normalDialog.getWindow();
         WindowManager.LayoutParams lp = normalDialog.getWindow().getAttributes();
-        lp.width = (int) dialog.getWindowManager().getDefaultDisplay().getWidth();
+        lp.width = dialog.getWindowManager().getDefaultDisplay().getWidth();
         normalDialog.getWindow().setAttributes(lp);
     }
 
