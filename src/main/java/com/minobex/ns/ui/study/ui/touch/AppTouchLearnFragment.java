@@ -187,7 +187,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
             } else if (action.equals(ACTION_PREFIX + ".change.sound")) {
               changeAudioSpeed();
             } else if (action.equals(ACTION_PREFIX + ".show.anim.view")) {
-                String pageNo= (String)intent.getStringExtra("pageno");
+                String pageNo= intent.getStringExtra("pageno");
                 // These broadcasts reach every page fragment. Only the fragment whose page number
                 // matches responds.
                 if (pageParams!=null&&pageParams.getPageNo().equals(pageNo)){
@@ -195,7 +195,7 @@ public class AppTouchLearnFragment extends BaseFragment  implements AnchorImageV
                 }
 
             } else if (action.equals(ACTION_PREFIX + ".module.nextpageread.view")) {
-                String pageNo= (String)intent.getStringExtra("pageno");
+                String pageNo= intent.getStringExtra("pageno");
                 if (pageParams!=null&&pageParams.getPageNo().equals(pageNo)){
                     setCoinuteReadData();
                 }
