@@ -4380,7 +4380,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 DisplayMetrics d = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(d);
-                lp.width = (int) (d.widthPixels);
+                lp.width = d.widthPixels;
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 touchReadSettingDialog.getWindow().setAttributes(lp);
             }
