@@ -26,14 +26,14 @@ public class DefaultAnnotEvent extends EditAnnotEvent {
         if (mAnnot == null) return false;
         try {
             // A type mismatch returns false before any property is touched.
-            if (mAnnot.getType() != ((AnnotUndoItem) mUndoItem).mType)
+            if (mAnnot.getType() != mUndoItem.mType)
                 return false;
 
             mAnnot.setBorderColor(mUndoItem.mColor);
             ((Markup) mAnnot).setOpacity(mUndoItem.mOpacity);
             // Null contents are replaced by "" and written back into the undo item itself.
-            if (((AnnotUndoItem) mUndoItem).mContents == null) ((AnnotUndoItem) mUndoItem).mContents = "";
-            mAnnot.setContent(((AnnotUndoItem) mUndoItem).mContents);
+            if (mUndoItem.mContents == null) mUndoItem.mContents = "";
+            mAnnot.setContent(mUndoItem.mContents);
             mAnnot.setFlags(mUndoItem.mFlags);
             // Dates are applied only when present and valid; otherwise the annotation keeps its
             // current ones.
@@ -69,7 +69,7 @@ public class DefaultAnnotEvent extends EditAnnotEvent {
     public boolean delete() {
         if (mAnnot == null) return false;
         try {
-            if (mAnnot.getType() != ((AnnotUndoItem) mUndoItem).mType)
+            if (mAnnot.getType() != mUndoItem.mType)
                 return false;
 
             ((Markup) mAnnot).removeAllReplies();
@@ -89,7 +89,7 @@ public class DefaultAnnotEvent extends EditAnnotEvent {
         // propagates.
         Markup annot = (Markup) mAnnot;
         try {
-            if (mAnnot.getType() != ((AnnotUndoItem) mUndoItem).mType)
+            if (mAnnot.getType() != mUndoItem.mType)
                 return false;
             // The modified date comes from the same field whether applying new or old values.
             if (mUndoItem.mModifiedDate != null) annot.setModifiedDateTime(mUndoItem.mModifiedDate);
@@ -101,8 +101,8 @@ public class DefaultAnnotEvent extends EditAnnotEvent {
                 BorderInfo bi = new BorderInfo();
                 bi.setWidth(mUndoItem.mLineWidth);
                 annot.setBorderInfo(bi);
-                if (((AnnotUndoItem) mUndoItem).mContents == null) ((AnnotUndoItem) mUndoItem).mContents = "";
-                annot.setContent(((AnnotUndoItem) mUndoItem).mContents);
+                if (mUndoItem.mContents == null) mUndoItem.mContents = "";
+                annot.setContent(mUndoItem.mContents);
             } else {
                 annot.setBorderColor(mUndoItem.mOldColor);
                 annot.setOpacity(mUndoItem.mOldOpacity);
