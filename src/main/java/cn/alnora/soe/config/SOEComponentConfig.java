@@ -20,7 +20,7 @@ public class SOEComponentConfig {
     public boolean supportTAI;                                 // 是否使用TAI引擎
     public boolean debug;                                      // 是否debug模式
     public boolean httpdnsEnable;                              // 是否使用阿里httpdns
-    public boolean ignoreCertificate;                          // 是否忽略证书
+    public boolean ignoreCertificate;                          // 是否使用组件的 SSL 设置（照常校验证书与主机名）
     public SOEStrategyConfig localScheduleStrategy;            // 本地切流策略配置
     public SOEStrategyConfig localEngineStrategy;              // 本地单引擎策略配置
     public SOEStrategyConfig disEngineStrategy;                // 分布式单引擎策略配置
@@ -111,9 +111,9 @@ public class SOEComponentConfig {
         }
 
         /**
-         * 是否忽略https证书
+         * 是否使用组件的 SSL 设置（照常校验https证书与主机名）
          *
-         * @param ignoreCertificate true：忽略证书
+         * @param ignoreCertificate true：使用组件的 SSL 设置
          * @return
          */
         public Builder setIgnoreSSLCertificate(boolean ignoreCertificate) {

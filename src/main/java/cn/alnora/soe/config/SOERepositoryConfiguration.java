@@ -38,7 +38,7 @@ public class SOERepositoryConfiguration implements ConfigRepository {
                     // 创建SSLSocketFactory
                     builder.sslSocketFactory(SOESSLSocketUtils.getSSLSocketFactory(trustManagers),
                             (X509TrustManager) trustManagers[0]);
-                    //  忽略证书的hostnameVerifier
+                    //  校验主机名的hostnameVerifier
                     builder.hostnameVerifier(SOESSLSocketUtils.getHostnameVerifier());
                 }
                 builder.dns(SOEAliYunOkHttpDns.getInstance(context));

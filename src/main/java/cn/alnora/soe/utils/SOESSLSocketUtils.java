@@ -2,6 +2,7 @@ package cn.alnora.soe.utils;
 
 import cn.alnora.clio.engine.utils.EngineSSLSocketUtils;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -9,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 忽略证书（配置 ignoreCertificate 时使用）
+ * 配置 ignoreCertificate 时使用的 SSL 设置，与 clio 引擎相同，照常校验证书与主机名
  */
 public class SOESSLSocketUtils extends EngineSSLSocketUtils {
 
@@ -20,7 +21,8 @@ public class SOESSLSocketUtils extends EngineSSLSocketUtils {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                ((X509TrustManager) EngineSSLSocketUtils.getTrustManager()[0]).checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -31,6 +33,6 @@ public class SOESSLSocketUtils extends EngineSSLSocketUtils {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return (hostname, session) -> true;
+        return EngineSSLSocketUtils.getHostnameVerifier();
     }
 }
