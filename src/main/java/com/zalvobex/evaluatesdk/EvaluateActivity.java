@@ -324,9 +324,9 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
         mWebView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setJavaScriptEnabled(true);//允许执行js
-        webSettings.setAllowUniversalAccessFromFileURLs(true);//允许越界访问
+        webSettings.setAllowUniversalAccessFromFileURLs(false);//不允许越界访问
         webSettings.setTextZoom(100);
         webSettings.setLayoutAlgorithm(
                 WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -341,7 +341,7 @@ public class EvaluateActivity extends Activity implements AsrEngineListener {
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(mWebView.getSettings(), true);
+                    method.invoke(mWebView.getSettings(), false);
                 }
             }
         } catch (IllegalArgumentException e) {

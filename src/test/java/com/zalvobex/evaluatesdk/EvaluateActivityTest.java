@@ -224,4 +224,12 @@ public class EvaluateActivityTest {
         assertEquals(null, activity.engine.getWordScoreDetail());
         assertEquals(-1, activity.engine.getConfidence());
     }
+
+    @Test
+    public void pageFromFileReachesNoOtherFileOrOrigin() {
+        // The page's script only calls the bridge: it needs no other file and no other origin.
+        android.webkit.WebSettings settings = activity.mWebView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+    }
 }
