@@ -410,7 +410,7 @@ public class UIHelper {
                 params.put("msg", log);
                 // Both callbacks only defer to TextHandler, and the response is never inspected
                 // here.
-                NsApi.baseUserGet("http://log.example/ucenter/books/log.nse", params,
+                NsApi.baseUserGet("https://log.example/ucenter/books/log.nse", params,
                         new TextHandler(context) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers,
