@@ -17,6 +17,10 @@ public class DecodeInputStream extends BufferedInputStream {
     public boolean passThrough = true;
     public AesCipher decoder = new AesCipher();
     public int headerSize = 0;
+    // A decoded 1024-byte block; bytes blockPos..blockLen are not yet handed to the caller.
+    public byte[] block = new byte[1024];
+    public int blockPos = 0;
+    public int blockLen = 0;
 
     public static int bytesToInt(byte[] bytes) {
         int addr = bytes[0] & 0xFF;
@@ -81,19 +85,26 @@ public class DecodeInputStream extends BufferedInputStream {
             }
         } else if (version == 11) {
             int cnt = -1;
-            if (encrypted && !headerDone && byteCount > 100) {
+            if (blockPos < blockLen) {
+                cnt = takeBlock(buffer, offset, byteCount);
+            } else if (encrypted && !headerDone && byteCount > 100) {
                 synchronized (lock) {
-                    cnt = super.read(buffer, offset, 1024);
+                    cnt = super.read(block, 0, 1024);
                 }
                 try {
-                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(buffer, offset, offset + 1024));
+                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(block, 0, 1024));
                     if (b4 != null) {
-                        System.arraycopy(b4, 0, buffer, offset, 1024);
+                        System.arraycopy(b4, 0, block, 0, 1024);
                     }
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
                 headerDone = true;
+                blockPos = 0;
+                blockLen = cnt;
+                if (cnt > 0) {
+                    cnt = takeBlock(buffer, offset, byteCount);
+                }
             } else {
                 synchronized (lock) {
                     cnt = super.read(buffer, offset, byteCount);
@@ -102,20 +113,25 @@ public class DecodeInputStream extends BufferedInputStream {
             return cnt;
         } else if (version == 12) {
             int ref = 0;
+            if (blockPos < blockLen) {
+                return takeBlock(buffer, offset, byteCount);
+            }
             synchronized (lock) {
-                ref = super.read(buffer, offset, 1024);
+                ref = super.read(block, 0, 1024);
             }
             if (ref == 1024) {
                 try {
-                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(buffer, offset, offset + 1024));
+                    byte[] b4 = decoder.decrypt(Arrays.copyOfRange(block, 0, 1024));
                     if (b4 != null) {
-                        System.arraycopy(b4, 0, buffer, offset, 1024);
+                        System.arraycopy(b4, 0, block, 0, 1024);
                     }
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            return ref;
+            blockPos = 0;
+            blockLen = ref;
+            return ref > 0 ? takeBlock(buffer, offset, byteCount) : ref;
         } else {
             int ref = 0;
             synchronized (lock) {
@@ -124,5 +140,13 @@ public class DecodeInputStream extends BufferedInputStream {
             return ref;
         }
     }
-    
+
+    // Hands out at most byteCount bytes of the decoded block.
+    private int takeBlock(byte[] buffer, int offset, int byteCount) {
+        int n = Math.min(byteCount, blockLen - blockPos);
+        System.arraycopy(block, blockPos, buffer, offset, n);
+        blockPos += n;
+        return n;
+    }
+
 }
