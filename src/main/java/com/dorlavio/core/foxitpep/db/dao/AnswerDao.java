@@ -33,7 +33,7 @@ public interface AnswerDao {
     @Query("delete from Answer where id = :answerId")
     void deleteAnswer(String answerId);
 
-    @Query("select * from Answer where type=1")
+    @Query("select * from Answer where tb_id = :bookId")
     List<Answer> getAnswersByBookId(String bookId);
 
     @Query("select * from Answer where chapter_id = :chapterid and page = :page and type=0")
