@@ -40,6 +40,7 @@ public class HightLightView extends RelativeLayout {
         mRectPaint.setAntiAlias(true);//抗锯齿
         int color = Color.parseColor("#ED7000");
         mRectPaint.setColor(color);//画笔颜色
+        setWillNotDraw(false);// 布局默认不调用 onDraw
     }
 
     public void hide() {
