@@ -258,8 +258,9 @@ public class MyResourceFragment extends PEPBaseFragment {
             call.enqueue(new Callback<ResListModel>() {
                 @Override
                 public void onResponse(Call<ResListModel> call, Response<ResListModel> response) {
-                    // Only a response body whose code is 110 removes the row, the file and
-                    // notifies others; a null body or any other code leaves all three untouched.
+                    // Only a response body whose code is 110 removes the row, the file and the
+                    // shown item and notifies others; a null body or any other code leaves all
+                    // of them untouched.
                     if (response.body() != null && response.body()._APP_RESULT_OPT_CODE == 110) {
 
                         getBookDataBase().getResourceDao().deleteResource(resource);
@@ -272,6 +273,13 @@ public class MyResourceFragment extends PEPBaseFragment {
                         if (resource.ctreePos != null && !resource.ctreePos.isEmpty()) {
                             EventBus.getDefault().post(new ResDeleteEvent(resource.resourceId, resource.filePath));
                         }
+                        if (myResourceAdapter != null) {
+                            datas.remove(resource);
+                            if (datas.size() == 0) {
+                                tvEmpty.setVisibility(View.VISIBLE);
+                            }
+                            myResourceAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -280,6 +288,7 @@ public class MyResourceFragment extends PEPBaseFragment {
                     ToastPEP.show("资源获取失败CODE:-1");
                 }
             });
+            return;
         } else {
 
             getBookDataBase().getResourceDao().deleteResource(resource);

@@ -17,6 +17,7 @@ import com.dorlavio.core.foxitpep.db.model.Section;
 import com.dorlavio.core.foxitpep.fragment.CommonDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.MyResourceAndSubscribeDialogFragment;
 import com.dorlavio.core.foxitpep.fragment.MyResourceFragment;
+import com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest;
 import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
 import com.dorlavio.core.uibase.PEPPhotoPageFragment;
 import com.google.gson.JsonParser;
@@ -174,17 +175,37 @@ public class MyResourceFragmentTest {
         File file = new File(PepApp.getAppFilePath() + r.filePath);
         file.getParentFile().mkdirs();
         file.createNewFile();
-        show();
-        mine.tvDelete.performClick();
-        row(0).deleteButton.performClick();
-        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
-        NoDoubleClickUtils.lastClickTime = 0;
-        ((CommonDialogFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentRes")).tvConfirm.performClick();
+        deleteFirstRow();
 
         PepTestBooks.await(() -> !file.exists());
         assertEquals(0, book.books.server.resources("u1").size());
         assertEquals(0, PepApp.getBookDataBase().getResourceDao().getMyResourceList("u1", "b1", Resource.ResourceType.WD_RES, "s1").size());
         assertEquals(0, mine.myResourceAdapter.getItemCount());
         assertEquals(View.VISIBLE, mine.tvEmpty.getVisibility());
+    }
+
+    @Test
+    public void aSyncedResourceTheServerDoesNotRemoveStaysInTheList() throws Exception {
+        // the server does not hold m1, so it answers with a code other than 110
+        Resource r = resource("m1", "s1");
+        r.resourcePosition = "3";
+        PepApp.getBookDataBase().getResourceDao().updateResource(r);
+        deleteFirstRow();
+
+        long answered = System.currentTimeMillis() + 2000;
+        PepTestBooks.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, PepApp.getBookDataBase().getResourceDao().getMyResourceList("u1", "b1", Resource.ResourceType.WD_RES, "s1").size());
+        assertEquals(1, mine.myResourceAdapter.getItemCount());
+        assertEquals(View.GONE, mine.tvEmpty.getVisibility());
+    }
+
+    private void deleteFirstRow() throws Exception {
+        PeriodicalCenterFragmentTest.answersOnMainThread();
+        show();
+        mine.tvDelete.performClick();
+        row(0).deleteButton.performClick();
+        view.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
+        NoDoubleClickUtils.lastClickTime = 0;
+        ((CommonDialogFragment) view.fragmentActivity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentRes")).tvConfirm.performClick();
     }
 }
