@@ -77,9 +77,10 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
                 // The double-click guard lets a quick repeat tap through at most once, so onSwitch
                 // fires a single time before dismiss. Cancel has no such guard.
                 if (!NoDoubleClickUtils.isDoubleClick()) {
-                    // The listener is called without a null check on every button, so it must be
-                    // set before the dialog can be tapped.
-                    onSwitchPicSourceClickListener.onSwitch(SELECT_FIRST);
+                    // A dialog recreated by the system has no listener; then a tap only closes it.
+                    if (onSwitchPicSourceClickListener != null) {
+                        onSwitchPicSourceClickListener.onSwitch(SELECT_FIRST);
+                    }
                     dismiss();
                 }
             }
@@ -88,7 +89,9 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!NoDoubleClickUtils.isDoubleClick()) {
-                    onSwitchPicSourceClickListener.onSwitch(SELECT_SECOND);
+                    if (onSwitchPicSourceClickListener != null) {
+                        onSwitchPicSourceClickListener.onSwitch(SELECT_SECOND);
+                    }
                     dismiss();
                 }
             }
@@ -97,7 +100,9 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!NoDoubleClickUtils.isDoubleClick()) {
-                    onSwitchPicSourceClickListener.onSwitch(SELECT_THIRD);
+                    if (onSwitchPicSourceClickListener != null) {
+                        onSwitchPicSourceClickListener.onSwitch(SELECT_THIRD);
+                    }
                     dismiss();
                 }
             }
@@ -107,7 +112,9 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
             public void onClick(View v) {
 
                 // Cancel reports the literal "cancle", which is not one of the SELECT_ constants.
-                onSwitchPicSourceClickListener.onSwitch("cancle");
+                if (onSwitchPicSourceClickListener != null) {
+                    onSwitchPicSourceClickListener.onSwitch("cancle");
+                }
                 dismiss();
 
             }

@@ -230,4 +230,22 @@ public class HtmlPlayersTest {
         assertTrue(score, Integer.parseInt(score) > 0);
         assertTrue(new File(books.app.getFilesDir(), "resAudio/r9.wav").length() > 44);
     }
+
+    @Test
+    public void pictureSourceDialogRecreatedOnRotationClosesOnATap() throws Exception {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        SwitchDialogFragment sources = new SwitchDialogFragment(null, "相机", "相册", "");
+        sources.show(screen.get().getSupportFragmentManager(), "SwitchDialogFragment");
+        sources.setOnSwitchPicSourceClickListener(select -> { });
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        // rotation: the system builds the dialog again with its no-arg constructor
+        screen.recreate();
+        androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
+        fm.executePendingTransactions();
+        SwitchDialogFragment again = (SwitchDialogFragment) fm.findFragmentByTag("SwitchDialogFragment");
+        again.tvCancle.performClick();
+        fm.executePendingTransactions();
+        assertTrue(fm.findFragmentByTag("SwitchDialogFragment") == null);
+    }
 }
