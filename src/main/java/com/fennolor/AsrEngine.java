@@ -226,11 +226,11 @@ public class AsrEngine
 
     public boolean create(String strUtterance, String strInitPath)
     {
-        // initialize.
-        initEngine(strInitPath);
         // s_nLoad is set only by initialize(), so create() fails until initialize() has loaded the
         // library.
         if(s_nLoad <= 0) return false;
+        // initialize.
+        initEngine(strInitPath);
 
         // if handle is exist.
         if(m_hEngine != 0) return true;

@@ -232,4 +232,11 @@ public class EvaluateActivityTest {
         assertFalse(settings.getAllowFileAccessFromFileURLs());
         assertFalse(settings.getAllowUniversalAccessFromFileURLs());
     }
+
+    @Test
+    public void recognizerWithoutItsLibraryIsNotCreated() {
+        assertFalse(AsrEngine.initialize());
+        assertFalse(activity.engine.create("", activity.getCacheDir().getPath()));
+        assertEquals(0, activity.engine.m_hEngine);
+    }
 }
