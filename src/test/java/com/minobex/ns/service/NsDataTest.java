@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.model.study.BookModuleStateEnum;
+import com.minobex.ns.model.study.NewBookJson;
 import com.minobex.ns.model.study.RespBook;
 import com.minobex.ns.model.study.RespMyBookList;
 import com.minobex.ns.model.study.StudyTypeEnum;
@@ -35,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -312,5 +317,17 @@ public class NsDataTest {
     @Test
     public void aBookWithoutItsAudioPackageHasAnEmptyFmList() {
         assertTrue(NsData.getFmMusic(app, "b4").isEmpty());
+    }
+
+    @Test
+    public void aParsedNewBookCanBeSerialized() throws Exception {
+        NewBookJson book = JSON.parseObject("{\"bookid\":\"b1\",\"functionConfig\":{\"muteX\":\"1\"},\"gameIcon\":{\"iconPic\":\"g.png\"},"
+                + "\"catalog\":[{\"title\":\"Unit 1\",\"unitInfo\":[{\"title\":\"Lesson 1\",\"sunInfos\":[{\"question\":[{\"ct\":\"q\"}],\"video\":[{\"video\":\"v.mp4\"}]}]}]}],"
+                + "\"resobj\":{\"m1\":{\"modulePath\":\"m1.zip\"}},\"searchJsons\":[{\"searchJsonFile\":\"s.json\"}]}", NewBookJson.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(book);
+        NewBookJson copy = (NewBookJson) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("1", copy.getFunctionConfig().getMuteX());
+        assertEquals("g.png", copy.getGameIcon().getIconPic());
     }
 }

@@ -2,10 +2,12 @@ package com.minobex.ns.model.study;
 
 import com.syririx.xutilslib.Judge;
 
+import java.io.Serializable;
+
 /**
  * Per-book module switches, held as strings.
  */
-public class FunctionConfig {
+public class FunctionConfig implements Serializable {
 
     private String muteX;
     /**

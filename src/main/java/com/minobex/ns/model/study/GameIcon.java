@@ -1,9 +1,11 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
+
 /**
  * Game icon picture, its zip package, and the zip's size and digest.
  */
-public class GameIcon {
+public class GameIcon implements Serializable {
 
     /**
      * Boxed Long, so a missing size stays null rather than 0. Unboxing it without a null check

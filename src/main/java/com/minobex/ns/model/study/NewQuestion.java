@@ -1,9 +1,11 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
+
 /**
  * Holds a video with its display name. All three fields are strings and are null until set.
  */
-public class NewQuestion {
+public class NewQuestion implements Serializable {
     private String ct;
     private String videoShowName;
     private String video;

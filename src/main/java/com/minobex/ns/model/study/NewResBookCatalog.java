@@ -1,12 +1,13 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Book-level catalog node holding its units. viewMode starts at 5, the same value RespBookCatalog
  * uses for VIEW_MODE_MODULE_TITLE.
  */
-public class NewResBookCatalog {
+public class NewResBookCatalog implements Serializable {
     private String bookTagId;
 
     private String title;

@@ -1,10 +1,12 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
+
 /**
  * Describes one module archive in two variants: the plain zip, and the zip with video. Each
  * variant has its own path, size and digest.
  */
-public class NewResObj {
+public class NewResObj implements Serializable {
 
     /**
      * modulePath and moduleMessageDigest belong with moduleZipSize. When the plain zip changes,

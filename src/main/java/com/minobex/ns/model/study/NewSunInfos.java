@@ -1,12 +1,13 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Groups the questions, audio and video of one entry. Each list stays null until set, so check
  * before iterating.
  */
-public class NewSunInfos {
+public class NewSunInfos implements Serializable {
     private List<NewQuestion> question;
     private List<NewAudio> audio;
     private List<NewVideo> video;

@@ -1,12 +1,13 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One unit under NewResBookCatalog. viewMode starts at 6, the same value RespBookCatalog uses for
  * VIEW_MODE_MODULE_ITEM.
  */
-public class NewUnitInfo {
+public class NewUnitInfo implements Serializable {
     private String bookTagId;
 
     private String title;

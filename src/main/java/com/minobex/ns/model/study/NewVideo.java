@@ -1,6 +1,8 @@
 package com.minobex.ns.model.study;
 
-public class NewVideo {
+import java.io.Serializable;
+
+public class NewVideo implements Serializable {
     private String video;
     private String videoShowName;
     /**

@@ -1,10 +1,12 @@
 package com.minobex.ns.model.study;
 
+import java.io.Serializable;
+
 /**
  * Names a search JSON file and its digest. Both stay null until set, so null-check before
  * comparing digests.
  */
-public class SearchItem {
+public class SearchItem implements Serializable {
     private String searchJsonFile;
     private String searchJsonMessageDigest;
 
