@@ -18,7 +18,9 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.ns.model.study.StudyTypeEnum;
 import com.minobex.ns.service.FileDownLoadService;
 import com.minobex.ns.service.NsData;
+import com.minobex.ns.ui.study.adapter.touch.NewBatchDownloadAdapter;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.touch.NewBatchDownloadFragment;
 import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdkns.R;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** The batch download page downloads the book's modules through FileDownLoadService. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,14 @@ public class NewBatchDownloadScreenTest {
     static String status(RecyclerView modules, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((TextView) NsScreensFixture.row(modules, position).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void settingTheModulesAgainReplacesTheRows() {
+        List<BookInfo> modules = Arrays.asList(new BookInfo(), new BookInfo());
+        NewBatchDownloadAdapter adapter = new NewBatchDownloadAdapter(ns.app, null, 0);
+        adapter.setItemsx(modules);
+        adapter.setItemsx(modules);
+        assertEquals(2, adapter.getItemCount());
     }
 }

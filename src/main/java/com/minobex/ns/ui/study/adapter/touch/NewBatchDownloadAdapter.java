@@ -129,8 +129,8 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
                     +items.get(i).getPageStartNo())
             ;
         }
-        // addAll appends to whatever the base adapter already holds. Only mitems is replaced
-        // outright.
+        // The rows are replaced like mitems, so a refreshed list does not repeat them.
+        clear();
         addAll(items);
         notifyDataSetChanged();
     }
