@@ -508,6 +508,8 @@ public class NewAnchorImageView extends PhotoView {
             }
         }
 
+        // Read once: the animation threads may null the field while this draws.
+        final List<RectF> rectClickList = this.rectClickList;
         if (rectClickList != null && rectClickList.size() > 0) {
             for (int i = 0; i < rectClickList.size(); i++) {
                 RectF rectClick = rectClickList.get(i);
@@ -555,6 +557,7 @@ public class NewAnchorImageView extends PhotoView {
             canvas.drawPath(clickPath, clickStroke);
         }
 
+        final RectF searchRectClickAnchor = this.searchRectClickAnchor;
         if (searchRectClickAnchor != null && !searchRectClickAnchor.isEmpty()) {
             if (searchRectClickAnchor != null) {
                 canvas.drawRoundRect(searchRectClickAnchor, drawRoundRectRadius, drawRoundRectRadius, searchReadClickFill);
@@ -1458,6 +1461,8 @@ public class NewAnchorImageView extends PhotoView {
                     return;
                 }
 
+                // Read once: a new tap or another thread may null the field meanwhile.
+                final List<RectF> rectClickList = NewAnchorImageView.this.rectClickList;
                 if (rectClickList != null && rectClickList.size() > 0) {
                     for (int i = 0; i < rectClickList.size(); i++) {
                         try {

@@ -349,6 +349,8 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 			}
 		}
 
+		// Read once: the animation threads may null the field while this draws.
+		final List<RectF> rectClickList = this.rectClickList;
 		if (rectClickList != null && rectClickList.size() > 0) {
 			for (int i = 0; i < rectClickList.size(); i++) {
 				final RectF rf = rectClickList.get(i);
@@ -893,6 +895,8 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 					return;
 				}
 
+				// Read once: a new tap or another thread may null the field meanwhile.
+				final List<RectF> rectClickList = NewAnchorHorizantalImageView.this.rectClickList;
 				if (rectClickList != null && rectClickList.size() > 0) {
 					for (int i = 0; i < rectClickList.size(); i++) {
 						try {
