@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.alibaba.fastjson.JSON;
 import com.minobex.ns.model.study.WalkManList;
+import com.minobex.ns.ui.study.core.widget.dialog.NewKbMPlayerListDialog;
 import com.minobex.ns.ui.study.ui.fm.FmFragment;
 import com.minobex.ns.ui.study.ui.fm.NewKbFmFragment;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
@@ -123,5 +128,18 @@ public class FmScreenTest {
         assertTrue(fm.getCurrentFragment() instanceof NewKbFmFragment);
         // Its lyric is not there yet: the page goes on to offer the download
         await(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+    }
+
+    @Test
+    public void theNewBookPlayListShowsTheWalkmanTracks() throws Exception {
+        WalkManList walkman = JSON.parseObject("{\"catalog\":[{\"showName\":\"U\",\"list\":[{\"showName\":\"W\",\"resource\":[{\"audio\":\"walkman/w.mp3\",\"duration\":1000}]}]}]}", WalkManList.class);
+        UniNseSDK.getInstance().setWalkManList(walkman);
+        NewAudioPlayer.get().init(ns.app, "nb1");
+        NewKbMPlayerListDialog dialog = new NewKbMPlayerListDialog(Robolectric.buildActivity(Activity.class).setup().get(), "nb1", 0, walkman, null);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = dialog.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("W", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minobex.ns.base.recycler.adapter.BaseRecyclerAdapter;
 import com.minobex.ns.model.study.RespBookCatalog;
 import com.minobex.ns.model.study.WalkManList;
+import com.minobex.ns.service.NsData;
 import com.minobex.ns.ui.UIHelper;
 import com.minobex.ns.ui.study.ui.fm.NewKbFmFragment;
 import com.minobex.ns.ui.study.ui.fm.model.Music;
@@ -67,6 +68,8 @@ public class NewKbMPlayerListDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(dialogAdapter);
         setTitle("播放列表");
+        // The rows are the player's tracks in its order, so a row's position is its track's index.
+        dialogAdapter.setItems(NsData.getNewPlaySourceList(NewAudioPlayer.get().getMusicList()));
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
