@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syririx.xutilslib.manager.MediaPlayerManager;
+import com.syririx.xwidget.text.colorful.ColorTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +81,15 @@ public class ScoreWidgetsTest {
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.tv2).getVisibility());
         bubble.setProgress(30, "发音");
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.tv1).getVisibility());
+    }
+
+    @Test
+    public void aSentenceWhoseLastWordIsNotFoundShowsItsTailOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorTextView text = new ColorTextView(activity);
+        // The engine gives the last word in lower case, so it is not found in the reference text
+        text.setSentence("{\"refText\":\"I like Tom.\",\"result\":{\"words\":[{\"word\":\"I\",\"scores\":{\"overall\":90}},"
+                + "{\"word\":\"like\",\"scores\":{\"overall\":50}},{\"word\":\"tom\",\"scores\":{\"overall\":20}}]}}", null);
+        assertEquals("I like Tom.", text.getText().toString());
     }
 }

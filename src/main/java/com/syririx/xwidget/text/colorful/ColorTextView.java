@@ -273,6 +273,7 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
                                         // appended in the high color.
                                         if (i == resultWords.size() - 1) {
                                             restr += highHead + refTextBuf + foot;
+                                            refTextBuf.setLength(0);
                                         } else {
                                             // Still no match and not the last word: the next word
                                             // is searched from offset 2 of the unconsumed text. If
@@ -416,6 +417,7 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
                                                 } else {
                                                     if (j == resultDetails.size() - 1) {
                                                         restr += highHead + refTextBuf + foot;
+                                                        refTextBuf.setLength(0);
                                                     } else {
                                                         // Same skip of two characters for the next search as
                                                         // in setSentence.
