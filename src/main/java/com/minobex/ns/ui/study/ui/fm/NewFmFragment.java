@@ -924,8 +924,8 @@ public class NewFmFragment extends BaseFragment implements View.OnClickListener,
 		try {
 			setLrc(music);
 		} catch (Exception e1) {
-			// Lyric failures are rethrown instead of swallowed, so a missing or unreadable lyric
-			// file ends this call.
+			// Lyric failures are rethrown instead of swallowed, so an unreadable lyric file ends
+			// this call. A missing one reads as empty (ResUNZip.getBytes) and shows no lyric.
 			throw new RuntimeException(e1);
 		}
 
