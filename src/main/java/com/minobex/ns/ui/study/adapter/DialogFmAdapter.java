@@ -241,14 +241,14 @@ public class DialogFmAdapter extends BaseRecyclerAdapter<WalkManCatelog> {
 
                 Log.e("sdkmessage","fm 目录 点击 有权益");
                 // When opened from an exercise, reports the module to the host. Titles containing
-                // "evision", "Review" or "Reading" send nothing. modulename and unitname both
-                // carry the module name with ".mp3" removed.
+                // "evision", "Review" or "Reading" send nothing. modulename carries the module name
+                // and unitname the tapped unit's name, each with ".mp3" removed.
                 if(UniNseSDK.getInstance().isFromExercise()) {//外部模块就回调模块名和单元名
                   Log.e("sdkmessage","fm 目录 点击 SWITCH_MODEL");
                   if(music!=null && !music.getTitle().contains("evision") && !music.getTitle().contains("Review") && !music.getTitle().contains("Reading")){
                       Intent intent=new Intent("com.minobex.ns.activity.switch.module");
                       intent.putExtra("modulename",item.getShowName().replace(".mp3",""));
-                      intent.putExtra("unitname",item.getShowName().replace(".mp3",""));
+                      intent.putExtra("unitname",clickedItem.getShowName().replace(".mp3",""));
                       intent.putExtra("bookid",bookid);
                       intent.putExtra("type","fm");
                       UIHelper.sendBroadcast(mContext,intent);
