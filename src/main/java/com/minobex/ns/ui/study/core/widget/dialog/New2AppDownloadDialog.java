@@ -119,9 +119,9 @@ public class New2AppDownloadDialog extends BaseDialog<DownLoadDialog> {
         mTvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog always receives POINT, not mStudyTypeEnum. The listener is
-                // passed on so the caller is notified when the download finishes.
-                DialogUtils.show2NewAppDownLoadProgress(mContext, mBookInfo, StudyTypeEnum.POINT, onDailogListener);
+                // The progress dialog receives mStudyTypeEnum. The listener is passed on so the
+                // caller is notified when the download finishes.
+                DialogUtils.show2NewAppDownLoadProgress(mContext, mBookInfo, mStudyTypeEnum, onDailogListener);
                 dismiss();
             }
         });

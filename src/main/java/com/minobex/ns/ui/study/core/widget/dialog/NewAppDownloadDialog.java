@@ -247,9 +247,9 @@ public class NewAppDownloadDialog extends BaseDialog<DownLoadDialog> {
         mTvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Always opens the progress dialog with StudyTypeEnum.POINT, not the type passed
-                // to the constructor, then closes this dialog.
-                DialogUtils.showNewAppDownLoadProgress(mContext,mBookInfo,StudyTypeEnum.POINT,onDailogListener);
+                // Opens the progress dialog with the type passed to the constructor, then closes
+                // this dialog.
+                DialogUtils.showNewAppDownLoadProgress(mContext,mBookInfo,mStudyTypeEnum,onDailogListener);
                 dismiss();
             }
         });
