@@ -2990,12 +2990,12 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                     }
                 }
             } else if (ChannelUtils.getChanel().equals("NAMIBOX") || ChannelUtils.getChanel().equals("HENAN")) {
-                // NAMIBOX and HENAN use the SDK page directly, halved in landscape by integer
-                // division (page 9 gives 4). A zero SDK page falls back to the saved index.
+                // NAMIBOX and HENAN use the SDK page directly as the pager item, in both
+                // orientations. A zero SDK page falls back to the saved index.
                 if (UniNseSDK.getInstance().getCurentPage() != 0) {
                     int pagepoint = UniNseSDK.getInstance().getCurentPage();
                     if (XAPPdeviceUtil.isLandscrope(getmContext())) {
-                        curpos = pagepoint / 2;
+                        curpos = pagepoint;
                     } else {
                         curpos = pagepoint;
                     }
