@@ -1,11 +1,13 @@
 package com.dorlavio.core.foxitpep.manager;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.manager.downloadcallable.BookJsCallable;
+import com.dorlavio.core.foxitpep.manager.downloadcallable.BookUnZipCallable;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,6 +81,27 @@ public class BookDownLoadManagerTest {
         manager.downLoadBookSection("b1", null, true, loading);
         PepTestBooks.await(() -> manager.getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
         assertEquals(1, shown[0]);
+    }
+
+    @Test
+    public void aChapterThatFailsToExtractIsNotReportedUnzipped() throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("s1/page1.txt"));
+            byte[] page = new byte[4000];
+            new java.util.Random(1).nextBytes(page);
+            out.write(page);
+        }
+        File chapter = new File(PepApp.getRootPath() + "/resource/pub_cloud/30/b1/s1.zip");
+        chapter.getParentFile().mkdirs();
+        java.nio.file.Files.write(chapter.toPath(), java.util.Arrays.copyOf(zip.toByteArray(), 1000)); // cut off mid-download
+        java.util.List<Integer> statuses = new java.util.ArrayList<>();
+        BookDownLoadManager.getInstance().addOnDownloadListener("b1", (bookId, progress, speed, status) -> statuses.add(status), "test");
+
+        new BookUnZipCallable("b1").call();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(statuses.contains(BookUnZipCallable.BOOK_DOWN_UNZIP_LOAD));
+        assertFalse(statuses.contains(BookUnZipCallable.BOOK_DOWN_UNZIP_COMPLETE));
     }
 
     @Test

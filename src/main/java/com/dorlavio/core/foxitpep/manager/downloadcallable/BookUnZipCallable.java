@@ -87,6 +87,7 @@ public class BookUnZipCallable implements Callable<Integer> {
                     filesSection[i].delete();
                 } else {
                     if (filesSection[i].exists()) {
+                        zipList.add(filesSection[i]);
                         // Extracts the chapter file into urlPathZip; the first argument of
                         // ZipUtil.unZip is the target directory.
                         ZipUtil.unZip(urlPathZip, filesSection[i].getAbsolutePath(), true);
