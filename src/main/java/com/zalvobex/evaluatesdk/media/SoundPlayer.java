@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.zalvobex.evaluatesdk.Utils.EvaluateSdkManager;
 import com.zalvobex.evaluatesdk.Utils.TLog;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,9 +29,9 @@ public class SoundPlayer implements AudioManager.OnAudioFocusChangeListener,
     public AssetFileDescriptor mAfd;
     public SoundPlayErrorListerner mSoundPlayErrorListerner;
     public PowerManager.WakeLock mWakeLock;
-    // Every reset, setDataSource and prepareAsync that play, checkRePlay and stop queue goes
-    // through this single-thread executor. They run one at a time, in submit order, off the
-    // caller's thread.
+    // Every reset, setDataSource and prepare that play, checkRePlay, getMp3Duration and stop
+    // queue goes through this single-thread executor. They run one at a time, in submit order,
+    // off the caller's thread.
     public ExecutorService mPlayerService = Executors.newSingleThreadExecutor();
     public AudioManager mAudioManager;
 
@@ -199,7 +200,8 @@ public class SoundPlayer implements AudioManager.OnAudioFocusChangeListener,
     }
 
 
-    // Prepares synchronously on the caller's thread and returns the duration in milliseconds.
+    // Prepares synchronously on mPlayerService, after the tasks already queued, while the caller
+    // waits, and returns the duration in milliseconds.
     // Returns 0 when afd is null or loading fails. Replaces the registered listeners.
     public int getMp3Duration(AssetFileDescriptor afd, String id, SoundPlayListerner listerner, SoundPlayErrorListerner errorListener) {
         if (afd == null) {
@@ -210,11 +212,16 @@ public class SoundPlayer implements AudioManager.OnAudioFocusChangeListener,
         registerSoundPlayErrorListerner(errorListener);
         registerSoundPlayListener(listerner);
         try {
-            mMediaPlayer.reset();
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(),
-                    afd.getStartOffset(), afd.getLength());
-            mMediaPlayer.prepare();
-            return mMediaPlayer.getDuration();
+            return mPlayerService.submit(new Callable<Integer>() {
+                @Override
+                public Integer call() throws Exception {
+                    mMediaPlayer.reset();
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(), afd.getLength());
+                    mMediaPlayer.prepare();
+                    return mMediaPlayer.getDuration();
+                }
+            }).get();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
