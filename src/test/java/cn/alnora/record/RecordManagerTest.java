@@ -2,7 +2,9 @@ package cn.alnora.record;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.AudioRecord;
 
+import cn.alnora.record.audio.AudioRecordHelper;
 import cn.alnora.record.entity.AudioRecordConfig;
 import cn.alnora.record.entity.RecordParam;
 import cn.alnora.record.entity.RecordType;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -102,6 +105,21 @@ public class RecordManagerTest {
         assertTrue(data.length > 0);
         assertArrayEquals(captured.toByteArray(), data);
         assertArrayEquals(captured.toByteArray(), recording.pcm.toByteArray());
+    }
+
+    @Test
+    public void nextStartReleasesTheLastSessionsRecorder() throws Exception {
+        record(new AudioRecordConfig(), "first.wav");
+        Thread.sleep(200); // the record thread ends just after onSuccess
+        Field helperField = RecordManager.class.getDeclaredField("audioRecordHelper");
+        helperField.setAccessible(true);
+        Object helper = helperField.get(RecordManager.getInstance(RuntimeEnvironment.getApplication()));
+        Field recordField = AudioRecordHelper.class.getDeclaredField("mRecord");
+        recordField.setAccessible(true);
+        AudioRecord first = (AudioRecord) recordField.get(helper);
+
+        record(new AudioRecordConfig(), "second.wav");
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, first.getState());
     }
 
     private Recording record(AudioRecordConfig config, String name) throws Exception {

@@ -114,6 +114,11 @@ public class AudioRecordHelper implements IRecord {
             return;
         }
         try {
+            // Releases the last session's recorder if its thread has finished; a thread still
+            // reading releases its own.
+            if (mRecord != null && (mRunnable == null || mRunnable.finished || mRunnable.mRecord != mRecord)) {
+                mRecord.release();
+            }
             this.mRecord = new AudioRecord(mConfig.audioSource, mConfig.sampleRateInHz, mConfig.channelConfig, mConfig.audioFormat, mBufferSizeInBytes);
             if (this.mRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 // Releases the AudioRecord that failed to initialize before the error is reported.
@@ -142,7 +147,7 @@ public class AudioRecordHelper implements IRecord {
     @Override
     public void stopRecord() {
         // The thread finishes its current pass, closes the file and calls onSuccess. The
-        // AudioRecord is stopped but not released; destroy releases it.
+        // AudioRecord is stopped but not released; the next start or destroy releases it.
         isCancel = false;
         recording = false;
         stop();
