@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +27,14 @@ import com.minobex.ns.manager.NewKBStandantPointAudioManager;
 import com.minobex.ns.ui.study.core.utils.ResUNZip;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.anchor.NewAnchorImageView;
+import com.minobex.ns.ui.study.core.widget.anchor.view.Anchor;
+import com.minobex.ns.ui.study.core.widget.anchor.view.NewAnchorHorizantalImageView;
 import com.minobex.ns.ui.study.core.widget.dialog.NewKbDownLoadDialog;
 import com.minobex.ns.ui.study.ui.activity.DTDTActivity;
 import com.minobex.ns.ui.study.ui.animation.NewKKbPlayerFragment;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
 import com.minobex.ns.ui.study.ui.touch.NewTouchLearnFragment;
+import com.minobex.ns.utils.SharedPreferencesUtils;
 import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.UniNseSDKTest;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManagerTest;
@@ -66,6 +70,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -481,6 +486,36 @@ public class AActivityTest {
         UniNseSDKTest.await(() -> reader.findViewById(R.id.touch_bq_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.rl_bq_result).getVisibility());
         assertEquals("Learn the new words.", ((TextView) reader.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /**
+     * A two-page view's page: an 800×600 image under a stored root of 2000×1000 (half of it per
+     * page) is drawn at 0.8, with a paragraph icon at (500, 100) of the page.
+     */
+    NewAnchorHorizantalImageView horizontalPage() {
+        SharedPreferencesUtils.setInt(host, "horizantalrootWidth", 2000);
+        SharedPreferencesUtils.setInt(host, "horizantalrootHeight", 1000);
+        NewAnchorHorizantalImageView view = new NewAnchorHorizantalImageView(host);
+        new RelativeLayout(host).addView(view, new RelativeLayout.LayoutParams(800, 600));
+        view.setImageBitmap(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+        TreeMap<Integer, Anchor> anchors = new TreeMap<>();
+        anchors.put(0, new Anchor("clickReadUnit", 0, 500, 500, 100, 100, 0, false, null, null));
+        view.setAnchors(anchors);
+        view.setIShowClickableAnchor(true);
+        return view;
+    }
+
+    @Test
+    public void aTwoPageViewHandsOnTheBitmapRatioOfItsPage() {
+        NewAnchorHorizantalImageView view = horizontalPage();
+        float[] ratios = new float[2];
+        view.setOnDrawAnchorAfterListener((anchor, rect, w, h, wBitmap, hBitmap, canvas) -> {
+            ratios[0] = wBitmap;
+            ratios[1] = hBitmap;
+        });
+        view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+        assertEquals(0.8f, ratios[0], 0.001f);
+        assertEquals(0.8f, ratios[1], 0.001f);
     }
 
     /** The reader's module menu: enters the word or knowledge module. */

@@ -282,12 +282,11 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 						}
 					} else if (StringUtils.equals("clickReadUnit", anchor.type)) {
 						Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.go);
-						// The cast applies to the ratio before the multiplication, so any ratio
-						// below 1 gives 0. For example, 0.8 becomes 0 * 100 = 0. In that case both
-						// bitmap ratios become 1, which also changes the clickReadUnit hit-box
-						// height in disposeEvent.
-						int width = (int) widthRatioBitmap * 100;
-						int height = (int) heightRatioBitmap * 100;
+						// Bitmap ratios below 0.01, such as the 0 left before any root size is
+						// stored, fall back to 1. For example, 0.8 gives 80 and is kept. They also
+						// set the clickReadUnit hit-box height in disposeEvent.
+						int width = (int) (widthRatioBitmap * 100);
+						int height = (int) (heightRatioBitmap * 100);
 
 						if (width <= 0 || height <= 0) {
 							widthRatioBitmap = 1;
