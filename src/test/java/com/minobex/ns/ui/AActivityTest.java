@@ -518,6 +518,17 @@ public class AActivityTest {
         assertEquals(0.8f, ratios[1], 0.001f);
     }
 
+    @Test
+    public void aTwoPageViewTakesATapOnAParagraphIcon() {
+        NewAnchorHorizantalImageView view = horizontalPage();
+        List<Anchor> clicked = new ArrayList<>();
+        view.setOnAnchorClickListener((anchor, id, w, h, type, x, y, rawX, rawY) -> clicked.add(anchor));
+        view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+        // The icon stands at 0.8 × (500, 100) = (400, 80) of the image: a tap 10 px into it
+        view.disposeEvent(410f / 800, 90f / 600, 0, 0);
+        assertEquals(List.of(view.getAnchors().get(0)), clicked);
+    }
+
     /** The reader's module menu: enters the word or knowledge module. */
     static void module(AActivity reader, String module, String name) {
         Intent intent = new Intent("com.minobex.ns.sdk.module.change");

@@ -453,14 +453,14 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 						}
 					} else if (StringUtils.equals("clickReadUnit", anchor.type)) {
 						Log.e("clickReadUnit", xValue + ":::" + yValue);
-						// The clickReadUnit hit box uses 0.8 of the right edge and a height of 50
-						// times heightRatioBitmap. For example, heightRatio 0.8, top 100 and
-						// heightRatioBitmap 0.8 give a bottom of (80 + 40) / intrinsic height.
-						// anchor.right here is the value onDraw wrote last.
+						// The clickReadUnit hit box ends at the right edge onDraw wrote last, which
+						// is already scaled, and has a height of 50 times heightRatioBitmap. For
+						// example, heightRatio 0.8, top 100 and heightRatioBitmap 0.8 give a bottom
+						// of (80 + 40) / intrinsic height.
 						RectF rect = new RectF(
 								widthRatio * anchor.left / getIntrinsicWidth,
 								heightRatio * anchor.top / getIntrinsicHeight,
-								(float) (widthRatio * 0.8 * anchor.right / getIntrinsicWidth),
+								anchor.right / getIntrinsicWidth,
 								(heightRatio * anchor.top + heightRatioBitmap * 50) / getIntrinsicHeight);
 						if (rect.contains(xValue, yValue)) {
 							this.anchor = anchor;
