@@ -1480,9 +1480,8 @@ public class NsData {
             info.setZipTag(map.get("ziptag"));
             info.setUrl(map.get("downloadUrl"));
 
-            // audioresobj must not be null whenever modules exist. Each module row takes the first
-            // audio path as its fmUrl.
-            if (respBookConfig.getAudioresobj().size() > 0) {
+            // Each module row takes the first audio path as its fmUrl, if the book has any.
+            if (respBookConfig.getAudioresobj() != null && respBookConfig.getAudioresobj().size() > 0) {
                 info.setFmUrl(respBookConfig.getAudioresobj().get(0).getPath());
             }
 

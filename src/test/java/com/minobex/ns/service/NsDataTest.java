@@ -194,6 +194,13 @@ public class NsDataTest {
     }
 
     @Test
+    public void aBookConfigWithoutAudioPackagesStillRecordsItsModules() {
+        NsData.initBookInfoTable("b5", null, "{\"moduleobj\":\"0,12,Unit1\",\"resmobj\":\"m1\","
+                + "\"resobj\":{\"m1\":{\"path\":\"zips/m1.zip\",\"ver\":1}}}");
+        assertEquals(1, DBManager.get().getBookInfoDao().queryBookInfoByBookId("b5").size());
+    }
+
+    @Test
     public void aModuleIsDownloadedUnzippedAndMarkedSo() throws Exception {
         File zip = new File(root, "zips/b2/m1.zip");
         zip.getParentFile().mkdirs();
