@@ -441,9 +441,9 @@ public class SdkXSoe {
     public void updateUserInfo(SdkXSoeUserInfo userInfo) {
         // This entry is logged with the previous user info, since the new one is not yet stored.
         SdkLogUtils.addLog("调用更新用户信息", "info", JSON.toJSONString(userInfo), SdkXSoe.userInfo, appVersion);
-        // Updates before config init are dropped, and the old user info stays.
+        // The info is kept even before config init; evaluations and logs read it when they run.
+        SdkXSoe.userInfo = userInfo;
         if (isInit()) {
-            SdkXSoe.userInfo = userInfo;
             if (Judge.isNotEmpty(SdkXSoe.userInfo)) {
                 SdkLogUtils.addLog("更新用户信息", "info", JSON.toJSONString(userInfo), SdkXSoe.userInfo, appVersion);
             }
