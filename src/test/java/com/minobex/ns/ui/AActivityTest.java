@@ -529,6 +529,13 @@ public class AActivityTest {
         assertEquals(List.of(view.getAnchors().get(0)), clicked);
     }
 
+    @Test
+    public void aTwoPageViewsImageCanBeCleared() {
+        NewAnchorHorizantalImageView view = horizontalPage();
+        view.setImageDrawable(null);
+        assertNull(view.getDrawable());
+    }
+
     /** The reader's module menu: enters the word or knowledge module. */
     static void module(AActivity reader, String module, String name) {
         Intent intent = new Intent("com.minobex.ns.sdk.module.change");

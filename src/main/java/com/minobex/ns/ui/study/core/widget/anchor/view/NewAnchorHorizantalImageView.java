@@ -520,8 +520,8 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 	/**
 	 * Derives one uniform scale from the root size stored in shared preferences, using half the
 	 * stored width. It returns without changing the ratios when either stored value is missing
-	 * (-1) or the halved width is 0. For example, root 2000x1200 gives 1000x1200; a 800x600
-	 * drawable gives 0.8 and 0.5, and both ratios become 0.8. Needs a drawable set and
+	 * (-1), the halved width is 0 or no drawable is set. For example, root 2000x1200 gives
+	 * 1000x1200; a 800x600 drawable gives 0.8 and 0.5, and both ratios become 0.8. Needs
 	 * RelativeLayout.LayoutParams on this view.
 	 */
 	public void calculateWidthHeightRatio() {
@@ -530,7 +530,7 @@ public class NewAnchorHorizantalImageView extends PhotoView {
 		int rootHeight = SharedPreferencesUtils.getInt(mContext, "horizantalrootHeight", -1);
 		rootWidth = rootWidth / 2;
 
-		if (rootWidth <= 0 || rootHeight <= 0) {
+		if (rootWidth <= 0 || rootHeight <= 0 || getDrawable() == null) {
 			return;
 		}
 
