@@ -92,4 +92,13 @@ public class ScoreWidgetsTest {
                 + "{\"word\":\"like\",\"scores\":{\"overall\":50}},{\"word\":\"tom\",\"scores\":{\"overall\":20}}]}}", null);
         assertEquals("I like Tom.", text.getText().toString());
     }
+
+    @Test
+    public void aParagraphKeepsTheTextAfterItsLastWord() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorTextView text = new ColorTextView(activity);
+        text.setParam("{\"refText\":\"I like Tom.\",\"result\":{\"sentences\":[{\"details\":[{\"word\":\"I\",\"overall\":90},"
+                + "{\"word\":\"like\",\"overall\":50},{\"word\":\"Tom\",\"overall\":20}]}]}}", null);
+        assertEquals("I like Tom.", text.getText().toString());
+    }
 }

@@ -431,6 +431,11 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
                                 }
                             }
 
+                            //输出剩余的句子
+                            if (!Judge.isEmpty(refTextBuf)) {
+                                restr += highHead + refTextBuf.toString() + foot;
+                            }
+
                             restr = getStringWithSpan(restr.replaceAll("\n", "<br/>"), spanList);
 
                             Spanned spanned = Html.fromHtml(restr);
