@@ -101,4 +101,13 @@ public class ScoreWidgetsTest {
                 + "{\"word\":\"like\",\"overall\":50},{\"word\":\"Tom\",\"overall\":20}]}]}}", null);
         assertEquals("I like Tom.", text.getText().toString());
     }
+
+    @Test
+    public void aTagWithAQueryStringKeepsTheTagsAfterIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorTextView text = new ColorTextView(activity);
+        text.setSentence("{\"result\":{\"words\":[{\"word\":\"Go\",\"scores\":{\"overall\":90}},"
+                + "{\"word\":\"home\",\"scores\":{\"overall\":50}}]}}", "<a href=\"/?p=1\">Go</a><br/>home.");
+        assertEquals("Go\nhome.", text.getText().toString());
+    }
 }

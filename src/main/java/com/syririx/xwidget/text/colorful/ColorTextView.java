@@ -77,7 +77,7 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
         // replaced from left to right.
         while (m.find()) {
             spanList.add(m.group());
-            newStr = newStr.replaceFirst(m.group(), "￥");
+            newStr = newStr.replaceFirst(Pattern.quote(m.group()), "￥");
         }
         System.out.println(newStr);
         System.out.println(spanList);
@@ -96,7 +96,7 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
         // Each ￥ takes the next queued tag in order, so the placeholders must match the queued
         // tags one for one.
         while (m.find()) {
-            newStr = newStr.replaceFirst(m.group(), spanList.poll());
+            newStr = newStr.replaceFirst(m.group(), Matcher.quoteReplacement(spanList.poll()));
         }
         return newStr;
     }
