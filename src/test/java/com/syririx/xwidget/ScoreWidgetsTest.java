@@ -110,4 +110,14 @@ public class ScoreWidgetsTest {
                 + "{\"word\":\"home\",\"scores\":{\"overall\":50}}]}}", "<a href=\"/?p=1\">Go</a><br/>home.");
         assertEquals("Go\nhome.", text.getText().toString());
     }
+
+    @Test
+    public void aPriceKeepsItsYuanSignAndTheTagsAfterIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorTextView text = new ColorTextView(activity);
+        text.setSentence("{\"result\":{\"words\":[{\"word\":\"It\",\"scores\":{\"overall\":90}},"
+                + "{\"word\":\"costs\",\"scores\":{\"overall\":50}},{\"word\":\"5\",\"scores\":{\"overall\":20}}]}}",
+                "It costs ￥5.<br/>OK");
+        assertEquals("It costs ￥5.\nOK", text.getText().toString());
+    }
 }

@@ -70,13 +70,14 @@ public class ColorTextView extends androidx.appcompat.widget.AppCompatTextView {
         // Cleared first so tags from an earlier call are never restored into this text.
         spanList.clear();
         // Non-greedy, so each tag is matched on its own: "<b>hi</b>" queues "<b>" and "</b>" and
-        // leaves "￥hi￥".
-        Pattern p = Pattern.compile("<.*?>");
+        // leaves "￥hi￥". A literal ￥ is queued as its character reference, which holds no ￥ to be
+        // taken for a placeholder when the queue is restored.
+        Pattern p = Pattern.compile("<.*?>|￥");
         Matcher m = p.matcher(newStr);
         // The matcher walks the original string while newStr is rewritten, so tags are queued and
         // replaced from left to right.
         while (m.find()) {
-            spanList.add(m.group());
+            spanList.add(m.group().equals("￥") ? "&#65509;" : m.group());
             newStr = newStr.replaceFirst(Pattern.quote(m.group()), "￥");
         }
         System.out.println(newStr);
