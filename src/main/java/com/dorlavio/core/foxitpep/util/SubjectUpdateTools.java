@@ -156,6 +156,7 @@ public class SubjectUpdateTools {
         Gson gson = new Gson();
         STBookModel bookModel = gson.fromJson(data, STBookModel.class);
         List<String> list = new ArrayList<>();
+        if (bookModel == null) return list;
         for (int i = 0; i < bookId.size(); i++) {
             for (STBookModel.BookListBean bookListBean : bookModel.bookList) {
                 if (bookId.get(i).equals(bookListBean.bookId)) {

@@ -12,6 +12,7 @@ import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.BookHtmlPlayerActivity;
 import com.dorlavio.core.foxitpep.model.subject.SubjectToolsModel;
+import com.dorlavio.core.foxitpep.util.SubjectUpdateTools;
 import com.dorlavio.evaluation.activity.EvaListActivity;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,5 +127,12 @@ public class SubjectToolsTest {
         math.mathSpinner.onItemSelectedListener.onItemSelected(null, null, 3, 3);
         assertEquals(1, math.mathList.size());
         assertEquals("面积", math.mathList.get(0).title);
+    }
+
+    @Test
+    public void aVoiceToolUpdateWithoutItsBookListStillShowsTheUpdate() {
+        // no booklist.json in the tool's folder: no book to update, the dialog shows
+        SubjectUpdateTools.getVoiceResTool(reader, Collections.singletonList("b1"), "1004");
+        assertTrue(SubjectUpdateTools.dialog.isShowing());
     }
 }
