@@ -4,6 +4,7 @@ import video.player.VideoPlayer;
 import app.util.Logger2;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -355,7 +356,7 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
     public void setShowPostion(View view) {
         relativeLayout.setVisibility(View.VISIBLE);
         rootAudio.setVisibility(View.VISIBLE);
-        relativeLayout.setGravity(view.getBottom());
+        relativeLayout.setGravity(Gravity.BOTTOM);
         playIb.setImageResource(R.drawable.ic_audio_pause);
         playerSb.setProgress(0);
         durationTv.setText("00:00/00:00");

@@ -144,6 +144,8 @@ public class ResourceHotSpotsTest {
         AudioPlayerView player = reader.audioPlayerPopup;
         assertTrue(player.isAttachedToWindow());
         assertEquals("课文朗读", player.titleView.getText().toString());
+        // the panel keeps to the bottom, whatever the reader's size
+        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.START, player.relativeLayout.getGravity());
         assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp.mp3").getPath(), reader.pepAudioManager.videoUrl);
     }
 
