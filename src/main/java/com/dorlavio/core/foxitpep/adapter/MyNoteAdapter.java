@@ -142,6 +142,13 @@ public class MyNoteAdapter  extends RecyclerView.Adapter{
                 ((BookViewHolder)holder).sizeText.setText(String.format("教材大小:%s", AppUtils.formatFileSize((book.resSize + book.bookSize))));
             }
 
+            // A reused holder may still have the areas that a finished download hid for another
+            // book, so a book that is not downloaded gets them back.
+            if (BookDownLoadManager.getInstance().getBookStatus(activity,book.bookId)!=BookDownLoadManager.BOOK_STATUS_SUCESS){
+                ((BookViewHolder)holder).startLayout.setVisibility(View.VISIBLE);
+                ((BookViewHolder)holder).buttonLayout.setVisibility(View.VISIBLE);
+            }
+
             ((BookViewHolder)holder).coverImage.setOnClickListener(new View.OnClickListener() {
                 // Opening the book is refused while the manager still holds progress for it,
                 // meaning a download is running.

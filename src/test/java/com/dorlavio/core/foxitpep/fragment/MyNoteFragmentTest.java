@@ -1,6 +1,8 @@
 package com.dorlavio.core.foxitpep.fragment;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -8,8 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorlavio.core.foxitpep.PepApp;
 import com.dorlavio.core.foxitpep.PepTestBooks;
 import com.dorlavio.core.foxitpep.R;
+import com.dorlavio.core.foxitpep.adapter.MyNoteAdapter;
+import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.db.model.Resource;
 import com.dorlavio.core.foxitpep.manager.BookDownLoadManager;
+import com.dorlavio.core.foxitpep.model.MessageData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import java.nio.file.Files;
 import static com.dorlavio.core.foxitpep.fragment.PeriodicalCenterFragmentTest.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My notes: the downloaded books, each opening its notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,40 @@ public class MyNoteFragmentTest {
         assertEquals("MyNoteFragment", opened.getArguments().getString("type"));
         // leaving lets the page unregister from the event bus
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRowReusedAfterAFinishedDownloadShowsItsAreasForABookNotDownloaded() throws Exception {
+        BookDownLoadManager.getInstance().downLoadBookSection("b1");
+        PepTestBooks.await(() -> BookDownLoadManager.getInstance().getBookStatus(null, "b1") == BookDownLoadManager.BOOK_STATUS_SUCESS);
+        Book b2 = new Book();
+        b2.bookId = "b2";
+        b2.userId = "u1";
+        PepApp.getBookDataBase().getBookDao().insertBook(b2);
+        for (String bookId : new String[]{"b1", "b2"}) {
+            Resource note = new Resource();
+            note.resourceId = "n" + bookId;
+            note.userId = "u1";
+            note.bookId = bookId;
+            note.sectionId = "s1";
+            note.resourceName = "笔记";
+            note.fileFormat = ".note";
+            note.filePath = PepApp.getUploadPath() + bookId + ".note";
+            PepApp.getBookDataBase().getResourceDao().insertResource(note);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyNoteFragment notes = new MyNoteFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        layOut(notes.rootView);
+        int b1At = "b1".equals(notes.bookList.get(0).bookId) ? 0 : 1;
+        MyNoteAdapter.BookViewHolder row = (MyNoteAdapter.BookViewHolder) notes.rvView.findViewHolderForAdapterPosition(b1At);
+        // b1's download reports its end: the row hides its areas
+        BookDownLoadManager.getInstance().handler.obtainMessage(301, new MessageData("b1", 100, "")).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row.buttonLayout.getVisibility());
+        // the row scrolls away and is bound again for b2
+        notes.myNoteAdapter.onBindViewHolder(row, 1 - b1At);
+        assertEquals(View.VISIBLE, row.buttonLayout.getVisibility());
+        assertEquals(View.VISIBLE, row.startLayout.getVisibility());
     }
 }
