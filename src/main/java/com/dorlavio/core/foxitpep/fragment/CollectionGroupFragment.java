@@ -1860,9 +1860,6 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                         List<Resource> resList = body.resList;
                         if (resList != null && resList.size() > 0) {
                             //跟现有的数据比较, 只导入新的资源
-                            if (datasTemp.isEmpty()) {
-                                return;
-                            }
                             ArrayList<Resource> newResources = new ArrayList<>();
                             boolean isNewResource = false;
                             for (int i = 0; i < resList.size(); i++) {
@@ -1888,6 +1885,7 @@ public class CollectionGroupFragment extends PEPBaseDialogFragment {
                                 Resource ele = newResources.get(i);
 
                                 PagesBean pagesBeannew = new PagesBean();
+                                pagesBeannew.Id = String.valueOf(UUID.randomUUID());
                                 pagesBeannew.ResId = ele.resourceId;// 移动资源
                                 pagesBeannew.Content = ele;
                                 pagesBeannew.ResGroupType = "移动资源";

@@ -17,6 +17,8 @@ import com.dorlavio.core.foxitpep.R;
 import com.dorlavio.core.foxitpep.activity.PEPPhotoActivity;
 import com.dorlavio.core.foxitpep.db.model.Book;
 import com.dorlavio.core.foxitpep.model.PagesBean;
+import com.dorlavio.core.foxitpep.util.NoDoubleClickUtils;
+import com.google.gson.JsonParser;
 
 import app.adapter.util.AppUtils;
 
@@ -28,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -145,6 +148,27 @@ public class CollectionGroupTest {
         Intent photo = shadowOf(reader).getNextStartedActivity();
         assertEquals(PEPPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringArrayListExtra("urls").get(0).contains("pub_cloud/20/a.png"));
+    }
+
+    @Test
+    public void historyIsImportedIntoAnEmptyFolder() throws Exception {
+        books.server.resources("u1").add(JsonParser.parseString("{\"id\":\"h1\",\"tb_id\":\"b1\",\"file_path\":\"pub_cloud/20/h1.png\"}").getAsJsonObject());
+        books.server.resources("u1").add(JsonParser.parseString("{\"id\":\"h2\",\"tb_id\":\"b1\",\"file_path\":\"pub_cloud/20/h2.png\"}").getAsJsonObject());
+        PeriodicalCenterFragmentTest.answersOnMainThread();
+        // a tablet's folder (it has the import button) of a chapter with nothing saved yet
+        RuntimeEnvironment.setQualifiers("+large");
+        CollectionGroupFragment empty = new CollectionGroupFragment();
+        empty.setData("b1", "s2", 3, new Book());
+        empty.show(reader.getSupportFragmentManager(), "CollectionGroupFragmentS2");
+        reader.getSupportFragmentManager().executePendingTransactions();
+        PepTestBooks.await(() -> !empty.tvSelect.isClickable());
+        empty.ivImport.performClick();
+        reader.getSupportFragmentManager().executePendingTransactions();
+        NoDoubleClickUtils.lastClickTime = 0;
+        ((CommonDialogFragment) reader.getSupportFragmentManager().findFragmentByTag("CommonDialogFragmentRes")).tvConfirm.performClick();
+        PepTestBooks.await(() -> empty.datas.size() == 3);
+        assertEquals("h1", empty.datas.get(1).ResId);
+        assertEquals("h2", empty.datas.get(2).ResId);
     }
 
     @Test
