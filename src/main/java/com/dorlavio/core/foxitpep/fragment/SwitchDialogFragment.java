@@ -1,5 +1,6 @@
 package com.dorlavio.core.foxitpep.fragment;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +44,13 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
      */
     @Override
     public void initData() {
+        // The labels come back from the arguments when the system has rebuilt the dialog.
+        if (getArguments() != null) {
+            tittle = getArguments().getString("tittle");
+            firstStr = getArguments().getString("first");
+            secondStr = getArguments().getString("second");
+            thirdStr = getArguments().getString("third");
+        }
         if (null != tittle) {
             tvTittle.setText(tittle);
         }
@@ -141,14 +149,21 @@ public class SwitchDialogFragment extends PEPBaseDialogFragment {
     }
 
     /**
-     * Labels are kept in fields, not arguments, so an instance built with the no-arg constructor
-     * shows the layout defaults.
+     * Labels are kept in the arguments as well, so the dialog that the system rebuilds with the
+     * no-arg constructor shows them again. An instance made only with the no-arg constructor shows
+     * the layout defaults.
      */
     public SwitchDialogFragment(String tittle, String first, String second, String third) {
         this.tittle = tittle;
         this.firstStr = first;
         this.secondStr = second;
         this.thirdStr = third;
+        Bundle bundle = new Bundle();
+        bundle.putString("tittle", tittle);
+        bundle.putString("first", first);
+        bundle.putString("second", second);
+        bundle.putString("third", third);
+        setArguments(bundle);
     }
 
     public interface OnSwitchPicSourceClickListener {

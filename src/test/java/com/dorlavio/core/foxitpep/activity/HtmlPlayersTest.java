@@ -248,4 +248,19 @@ public class HtmlPlayersTest {
         fm.executePendingTransactions();
         assertTrue(fm.findFragmentByTag("SwitchDialogFragment") == null);
     }
+
+    @Test
+    public void pictureSourceDialogRecreatedOnRotationKeepsItsLabels() throws Exception {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        new SwitchDialogFragment("图片来源", "相机", "相册", "").show(screen.get().getSupportFragmentManager(), "SwitchDialogFragment");
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.recreate();
+        androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
+        fm.executePendingTransactions();
+        SwitchDialogFragment again = (SwitchDialogFragment) fm.findFragmentByTag("SwitchDialogFragment");
+        assertEquals("图片来源", again.tvTittle.getText().toString());
+        // the caller's empty third label keeps that option hidden
+        assertEquals(android.view.View.GONE, again.tvThird.getVisibility());
+    }
 }
