@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,12 +74,24 @@ public class MyResourceFragment extends PEPBaseFragment {
     public PEPZalteroView viewPepZaltero;
 
     /**
-     * bookId and currentPage are used for the initial query and for building new resources.
+     * Used by the system when it rebuilds the page; bookId and currentPage then come from the
+     * arguments.
+     */
+    public MyResourceFragment() {
+    }
+
+    /**
+     * bookId and currentPage are used for the initial query and for building new resources. They
+     * are kept in the arguments as well, so a page rebuilt by the system has them too.
      */
     public MyResourceFragment(PEPZalteroView viewPepZaltero, String bookId, int currentPage) {
         this.viewPepZaltero = viewPepZaltero;
         this.bookId = bookId;
         this.currentPage = currentPage;
+        Bundle bundle = new Bundle();
+        bundle.putString("bookId", bookId);
+        bundle.putInt("currentPage", currentPage);
+        setArguments(bundle);
     }
 
 
@@ -135,6 +148,10 @@ public class MyResourceFragment extends PEPBaseFragment {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            bookId = getArguments().getString("bookId");
+            currentPage = getArguments().getInt("currentPage");
+        }
         UmsAgent.onEvent("jx200045", bookId);
         getData(bookId, currentPage);
         //创建自己的资源

@@ -199,6 +199,18 @@ public class MyResourceFragmentTest {
         assertEquals(View.GONE, mine.tvEmpty.getVisibility());
     }
 
+    @Test
+    public void theListIsBuiltAgainWhenTheSystemRebuildsTheScreen() throws Exception {
+        resource("m1", "s1");
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyResourceFragment(view, "b1", view.getCurrentPage())).commitNow();
+        // rotation or a restart after process death: the system builds the page again with its no-arg constructor
+        screen.recreate();
+        mine = (MyResourceFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("我的图片m1", row(0).name.getText().toString());
+    }
+
     private void deleteFirstRow() throws Exception {
         PeriodicalCenterFragmentTest.answersOnMainThread();
         show();
