@@ -2993,12 +2993,7 @@ public class TouchLearnViewPageFragment extends BaseFragment {
                 // NAMIBOX and HENAN use the SDK page directly as the pager item, in both
                 // orientations. A zero SDK page falls back to the saved index.
                 if (UniNseSDK.getInstance().getCurentPage() != 0) {
-                    int pagepoint = UniNseSDK.getInstance().getCurentPage();
-                    if (XAPPdeviceUtil.isLandscrope(getmContext())) {
-                        curpos = pagepoint;
-                    } else {
-                        curpos = pagepoint;
-                    }
+                    curpos = UniNseSDK.getInstance().getCurentPage();
                 } else {
                     curpos = AppContext.getInstance().get("touch_current_index_" + bookId, 0);
                     if(XAPPdeviceUtil.isLandscrope(getmContext())){
