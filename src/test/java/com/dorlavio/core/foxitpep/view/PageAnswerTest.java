@@ -386,6 +386,8 @@ public class PageAnswerTest {
 
         PEPZalteroView reopened = PEPZalteroViewTest.open();
         PepTestBooks.await(() -> reopened.pageAnswerHelper.answerList != null && reopened.pageAnswerHelper.answerList.size() == 1);
+        // the list is in place before its results are drawn back on their annots
+        PepTestBooks.await(() -> temp(reopened, "m1") != null);
         assertEquals("T", temp(reopened, "m1"));
     }
 
