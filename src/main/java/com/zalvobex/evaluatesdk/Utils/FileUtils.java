@@ -36,16 +36,19 @@ public class FileUtils {
     }
 
     /**
-     * 复制assets中的文件或目录
+     * 复制assets中的文件或目录；复制失败时删除已复制的部分，下次可重新复制
      */
-    public static void copyFilesFassets(Context context, String oldPath, String newPath) {
+    public static boolean copyFilesFassets(Context context, String oldPath, String newPath) {
         try {
             String[] fileNames = context.getAssets().list(oldPath);
             if (fileNames != null && fileNames.length > 0) {
                 new File(newPath).mkdirs();
                 for (String fileName : fileNames) {
-                    copyFilesFassets(context, oldPath + File.separator + fileName,
-                            newPath + File.separator + fileName);
+                    if (!copyFilesFassets(context, oldPath + File.separator + fileName,
+                            newPath + File.separator + fileName)) {
+                        deleteDir(new File(newPath));
+                        return false;
+                    }
                 }
             } else {
                 InputStream is = context.getAssets().open(oldPath);
@@ -58,8 +61,21 @@ public class FileUtils {
                 fos.close();
                 is.close();
             }
+            return true;
         } catch (Exception e) {
             TLog.log("copyFilesFassets " + oldPath + " e=" + e);
+            new File(newPath).delete();
+            return false;
         }
+    }
+
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteDir(file);
+            }
+        }
+        dir.delete();
     }
 }
