@@ -52,7 +52,8 @@ public class BookShelfTest {
 
 	@Test
 	public void shelfIsDownloaded_bookInstalledAndOpenedThroughAppInterface() throws Exception {
-		assertTrue(new File(helper.Path_User_Bookshelf_File("u1")).exists());
+		// the shelf is cached to its file after it is parsed, and setUp waits only for the parse
+		waitFor(() -> new File(helper.Path_User_Bookshelf_File("u1")).exists());
 		assertTrue(new File(helper.BookImage_path("books/1100001/cover.jpg")).exists());
 		BookInf inf = helper.application_helper_ext.BookInf_BookID2BookInf_get("1100001");
 
